@@ -1,0 +1,56 @@
+package com.torvalor.common.base.http;
+
+import android.support.annotation.NonNull;
+
+import com.syvilor.common.http.Response2;
+import com.syvilor.common.http.callback.AbstractCallback;
+import com.syvilor.common.http.exception.HttpException;
+import com.syvilor.common.http.request.Request2;
+
+import java.io.File;
+
+/**
+ * 文件请求的回调
+ */
+public class FileCallback extends AbstractCallback<File> {
+
+
+    @Override
+    public void onStart() {
+
+    }
+
+    /**
+     * Rejects every result. All other callbacks are empty, so subclasses override only what they
+     * need.
+     */
+    @Override
+    public boolean accept(File file) {
+        return false;
+    }
+
+    @Override
+    public void onFinish(boolean cancel) {
+
+    }
+
+    @Override
+    public void onCacheSuccess(@NonNull Request2 request, @NonNull Response2<File> response) {
+
+    }
+
+    @Override
+    public void onSuccess(@NonNull Request2 request, @NonNull Response2<File> response) {
+
+    }
+
+    @Override
+    public void onProgress(long currentSize, long totalSize) {
+
+    }
+
+    @Override
+    public void onFailure(@NonNull Request2 request, @NonNull HttpException exception) {
+
+    }
+}

@@ -1,0 +1,31 @@
+package com.torvalor.common.base.web;
+
+import android.webkit.JavascriptInterface;
+
+import com.syvilor.common.web.WebLogger;
+import com.syvilor.common.web.dispatch.JsDispatcher;
+import com.syvilor.common.web.dispatch.bean.JsModule;
+import com.syvilor.common.web.webcontainer.WebContainer;
+import com.torvalor.common.base.web.bridge.JsActionMapper;
+
+import java.util.List;
+
+public class JsBridge extends JsDispatcher {
+
+    public JsBridge(WebContainer pageContainer, List<JsModule> beanList) {
+        super(pageContainer, beanList);
+    }
+
+    /**
+     * Exposed to page JavaScript by the annotation. Action and namespace are mapped to a module
+     * and method before dispatch, and the dispatcher's string result is returned to the JavaScript
+     * caller.
+     */
+    @JavascriptInterface
+    public String postMessage(String action, String namespace, String params, String callback) {
+        String module = JsActionMapper.toModule(action, namespace);
+        String method = JsActionMapper.toMethod(action, namespace);
+        WebLogger.getInstance().log(String.format("postMessage module: %s method: %s params: %s callback: %s", module, method, params, callback), new Object[0]);
+        return super.dispatch(module, method, params, callback);
+    }
+}

@@ -1,0 +1,107 @@
+package com.torvalor.module.account.bind;
+
+import android.arch.lifecycle.l;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+
+import com.renvonia.common.base.viewstate.ViewState;
+import com.syvilor.common.http.exception.HttpException;
+import com.syvilor.common.http.request.HttpRequest;
+import com.torvalor.common.base.http.BaseHttpCallback;
+import com.torvalor.common.base.http.model.BizResponse;
+import com.torvalor.module.account.bind.data.BindRepository;
+import com.torvalor.module.account.bind.data.model.BindResult;
+import com.torvalor.module.base.page.BizViewModel;
+import com.torvalor.module.login.api.LoginApi;
+
+/**
+ * bindCodeSent and bindResult are observed by BindPhoneActivity.
+ */
+public class BindPhoneViewModel extends BizViewModel {
+
+    private LoginApi accountApi = new LoginApi();
+    private BindRepository bindRepository = new BindRepository();
+
+    public l<Boolean> bindCodeSent = new l<>();
+    public l<BindResult> bindResult = new l<>();
+
+    public void sendSmsCode(String mobile) {
+        // Only a success posts true. Failures post nothing, so the activity starts no countdown
+        // and codeRequested stays false.
+        accountApi.sendSmsCode("PHONE_BIND", mobile, new BaseHttpCallback<Object>(viewState) {
+            @Override
+            protected ViewState getLoadingState() {
+                return ViewState.loading();
+            }
+
+            @Override
+            protected void onSuccess(@Nullable Object data) {
+                bindCodeSent.b(true);
+            }
+
+            @Override
+            protected boolean isHandleErrorByDefault() {
+                return false;
+            }
+
+            @Override
+            protected boolean onFailure(int errorCode, BizResponse<Object> response) {
+                return false;
+            }
+        });
+
+    }
+
+    public void bindPhone(String mobile, String smsCode) {
+        bindRepository.bindPhone(mobile, smsCode, new BaseHttpCallback<BindResult>(viewState) {
+            @Override
+            protected ViewState getLoadingState() {
+                return ViewState.loading("手机号绑定中...");
+            }
+
+            @Override
+            protected void onSuccess(@Nullable BindResult data) {
+                handleResult(data);
+            }
+
+            @Override
+            protected boolean isHandleErrorByDefault() {
+                return false;
+            }
+
+            @Override
+            protected boolean onFailure(int errorCode, BizResponse<BindResult> response) {
+                // Both a business failure and a transport error post null, so the activity sees no
+                // result and stays open.
+                bindResult.b(null);
+                return false;
+            }
+
+            @Override
+            public void onError(@NonNull HttpRequest call, @NonNull HttpException error) {
+                bindResult.b(null);
+                super.onError(call, error);
+            }
+
+            protected void handleResult(@Nullable BindResult data) {
+                // Null data shows a generic failure message and still posts null, which the
+                // activity then ignores.
+                if (data == null) {
+                    BindPhoneViewModel.this.viewState.showMessage("绑定失败,请稍后重试！");
+                }
+                bindResult.b(data);
+            }
+        });
+    }
+
+    @Override
+    public void onInit() {
+
+    }
+
+    @Override
+    protected void onRelease() {
+
+    }
+
+}

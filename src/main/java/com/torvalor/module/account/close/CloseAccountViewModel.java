@@ -1,0 +1,56 @@
+package com.torvalor.module.account.close;
+
+import android.arch.lifecycle.MutableLiveData;
+import android.support.annotation.Nullable;
+
+import com.renvonia.common.base.viewstate.ViewState;
+import com.torvalor.common.base.http.BizCallback;
+import com.torvalor.common.base.http.model.BizResponse;
+import com.torvalor.module.account.api.AccountApi;
+import com.torvalor.module.base.page.BizViewModel;
+
+public class CloseAccountViewModel extends BizViewModel {
+    private AccountApi accountRepository = new AccountApi();
+    /**
+     * Package-visible so CloseAccountDialog can observe the outcome of closeAccount.
+     */
+    MutableLiveData<Boolean> closeResult = new MutableLiveData<>();
+
+    @Override
+    protected void loadData() {
+
+    }
+
+    @Override
+    public void init() {
+
+    }
+
+    /**
+     * Only a successful response posts to closeResult. A loading dialog covers the request, and
+     * error toasts are turned off for this call.
+     */
+    void closeAccount() {
+        accountRepository.closeAccount(new BizCallback<String>(owner) {
+            @Override
+            protected void onSuccess(@Nullable String data) {
+                closeResult.b(true);
+            }
+
+            @Override
+            protected ViewState getViewState() {
+                return ViewState.loadingDialog();
+            }
+
+            @Override
+            protected boolean onBizError(int code, BizResponse response) {
+                return false;
+            }
+
+            @Override
+            protected boolean showErrorToast() {
+                return false;
+            }
+        });
+    }
+}

@@ -1,0 +1,68 @@
+package com.torvalor.module.account.merge;
+
+import android.arch.lifecycle.l;
+import android.support.annotation.Nullable;
+
+import com.renvonia.common.base.viewstate.ViewState;
+import com.syvilor.common.util.StringUtils;
+import com.torvalor.common.base.http.BaseHttpCallback;
+import com.torvalor.common.base.http.model.BizResponse;
+import com.torvalor.module.account.merge.data.MergeRepository;
+import com.torvalor.module.base.page.BizViewModel;
+
+public class AccountMergeViewModel extends BizViewModel {
+
+    private MergeRepository mergeApi = new MergeRepository();
+
+    public l<Boolean> mergeSucceeded = new l<>();
+
+    /**
+     * A null or empty token posts false without any request, so the dialog reports failure and
+     * dismisses.
+     */
+    protected void mergeAccount(String mergeToken) {
+        if (StringUtils.isNotEmpty(mergeToken)) {
+            mergeApi.mergeAccount(mergeToken, new BaseHttpCallback<String>(viewState) {
+                @Override
+                protected ViewState getLoadingState() {
+                    return ViewState.loading();
+                }
+
+                @Override
+                protected void onSuccess(@Nullable String data) {
+                    handleResult(data);
+                }
+
+                @Override
+                protected boolean isHandleErrorByDefault() {
+                    return false;
+                }
+
+                // Posting false makes the dialog call onFail and dismiss.
+                @Override
+                protected boolean onFailure(int errorCode, BizResponse<String> response) {
+                    mergeSucceeded.b(false);
+                    return false;
+                }
+
+                // The returned string is ignored; any success posts true.
+                protected void handleResult(@Nullable String result) {
+                    mergeSucceeded.b(true);
+                }
+            });
+        } else {
+            mergeSucceeded.b(false);
+        }
+    }
+
+    @Override
+    public void onInit() {
+
+    }
+
+    @Override
+    protected void onRelease() {
+
+    }
+
+}

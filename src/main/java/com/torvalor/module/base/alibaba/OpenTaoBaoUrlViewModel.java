@@ -1,0 +1,85 @@
+package com.torvalor.module.base.alibaba;
+
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+
+import com.renvonia.common.base.viewstate.LoadingState;
+import com.renvonia.common.base.viewstate.PageState;
+import com.renvonia.common.mis.ServiceManager;
+import com.syvilor.common.event.AppEvents;
+import com.syvilor.common.http.exception.HttpException;
+import com.syvilor.common.http.request.Request;
+import com.syvilor.common.util.StringUtils;
+import com.torvalor.common.base.http.BaseHttpCallback;
+import com.torvalor.common.base.http.BizRequest;
+import com.torvalor.common.base.http.model.BizResponse;
+import com.torvalor.module.account.UserInfo;
+import com.torvalor.module.account.UserInfoProvider;
+import com.torvalor.module.base.alibaba.model.InnerObj;
+import com.torvalor.module.base.constant.ApiConstants;
+import com.torvalor.module.base.page.BizViewModel;
+import com.torvalor.module.base.page.toast.ToastHelper;
+import com.torvalor.module.base.util.MapUtil;
+
+public class OpenTaoBaoUrlViewModel extends BizViewModel {
+
+    public void bindTopAuthCode(String code) {
+        if (StringUtils.isEmpty(code)) {
+            showAuthError();
+            return;
+        }
+        new BizRequest()
+                .post(ApiConstants.BASE_URL + "publisher/create", new MapUtil().put("topAuthCode", (Object) code), new BaseHttpCallback(getViewState()) {
+                    @Override
+                    protected void onSuccess(@Nullable Object data) {
+                        InnerObj o = (InnerObj) data;
+                        onBindSuccess(o);
+                    }
+
+                    @Override
+                    protected LoadingState getLoadingState() {
+                        return LoadingState.dialog();
+                    }
+
+                    protected void onBindSuccess(@Nullable InnerObj data) {
+                        UserInfo info = ServiceManager.get(UserInfoProvider.class).getUserInfo();
+                        info.bindRelationFlag = true;
+                        ServiceManager.get(UserInfoProvider.class).saveUserInfo(info);
+
+                        AppEvents.post("bind_relation");
+
+                        OpenTaoBaoUrlViewModel.this.viewState.post(PageState.finish());
+                    }
+
+                    @Override
+                    protected boolean onBizError(int bizError, BizResponse response) {
+                        OpenTaoBaoUrlViewModel.this.viewState.postCode(-2);
+                        return false;
+                    }
+
+                    @Override
+                    public void onFailure(@NonNull Request request, @NonNull HttpException e) {
+                        OpenTaoBaoUrlViewModel.this.showAuthError();
+                    }
+
+                    @Override
+                    protected boolean showErrorToast() {
+                        return false;
+                    }
+                });
+    }
+
+    public void showAuthError() {
+        ToastHelper.show("授权异常，请稍后再试！");
+        viewState.postCode(-2);
+    }
+
+    @Override
+    protected void onInit() {
+    }
+
+    @Override
+    public void onLoad() {
+    }
+
+}

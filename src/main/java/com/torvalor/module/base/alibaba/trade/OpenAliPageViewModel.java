@@ -1,0 +1,100 @@
+package com.torvalor.module.base.alibaba.trade;
+
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+
+import com.renvonia.common.base.viewstate.ViewStateConfig;
+import com.renvonia.common.base.viewstate.ViewStateEvent;
+import com.renvonia.common.mis.ServiceLocator;
+import com.syvilor.common.http.exception.HttpException;
+import com.syvilor.common.http.request.HttpRequest;
+import com.syvilor.common.util.StringUtils;
+import com.torvalor.common.base.http.BizCallback;
+import com.torvalor.common.base.http.model.BizResponse;
+import com.torvalor.module.account.AccountService;
+import com.torvalor.module.account.UserInfo;
+import com.torvalor.module.base.alibaba.auth.api.PublisherCreateApi;
+import com.torvalor.module.base.alibaba.auth.api.model.BindRelationData;
+import com.torvalor.module.base.page.BizViewModel;
+import com.torvalor.module.base.page.toast.ToastUtils;
+
+public class OpenAliPageViewModel extends BizViewModel {
+
+    private PublisherCreateApi publisherApi;
+
+    void bindAuthCode(String code) {
+        if (StringUtils.isBlank(code)) {
+            showAuthError();
+            return;
+        }
+        if (publisherApi == null) {
+            publisherApi = new PublisherCreateApi();
+        }
+        publisherApi.createPublisher(code, new BizCallback<BindRelationData>(viewState) {
+
+            @Override
+            protected ViewStateConfig getViewState() {
+                return ViewStateConfig.none();
+            }
+
+            @Override
+            protected void onDataLoaded(@Nullable BindRelationData data) {
+                UserInfo userInfo = ServiceLocator.get(AccountService.class).getUserInfo();
+                userInfo.bindRelationFlag = true;
+                ServiceLocator.get(AccountService.class).updateUserInfo(userInfo);
+                OpenAliPageViewModel.this.viewState.setState(ViewStateEvent.success());
+            }
+
+            @Override
+            protected boolean shouldHandleError(int code, BizResponse response) {
+                OpenAliPageViewModel.this.viewState.finishWithResult(-2);
+                return false;
+            }
+
+            @Override
+            public void onFailure(@NonNull HttpRequest request, @NonNull HttpException e) {
+                showAuthError();
+            }
+
+            @Override
+            protected boolean isPageLoading() {
+                return false;
+            }
+        });
+    }
+
+    void showAuthError() {
+        ToastUtils.showToast("授权异常，请稍后再试！");
+        viewState.finishWithResult(-2);
+    }
+
+    int getOpenType() {
+        return getExtras().getInt(OpenAliPageKeys.KEY_OPEN_TYPE);
+    }
+
+    boolean getBindRelation() {
+        return getExtras().getBoolean(OpenAliPageKeys.KEY_BIND_RELATION);
+    }
+
+    String getUrl() {
+        return getExtras().getString(OpenAliPageKeys.KEY_URL);
+    }
+
+    String getGoodsId() {
+        return getExtras().getString(OpenAliPageKeys.KEY_GOODS_ID);
+    }
+
+    String getShopId() {
+        return getExtras().getString(OpenAliPageKeys.KEY_SHOP_ID);
+    }
+
+    @Override
+    public void onInit() {
+
+    }
+
+    @Override
+    protected void loadData() {
+
+    }
+}

@@ -1,0 +1,26 @@
+package com.torvalor.module.base.bridge.device;
+
+import android.support.annotation.NonNull;
+
+import com.syvilor.common.util.ScreenUtils;
+import com.syvilor.common.web.dispatch.model.DispatchResult;
+import com.torvalor.common.base.web.WebLayoutHost;
+import com.torvalor.common.base.web.biz.handler.WebDispatchHandler;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 获取屏幕尺寸信息
+ */
+public class ScreenSizeHandler extends WebDispatchHandler {
+    @NonNull
+    @Override
+    protected DispatchResult handle(WebLayoutHost host, DispatchResult callback, Object args) {
+        Map<String, Object> resultMap = new HashMap<>();
+        resultMap.put("width", ScreenUtils.getScreenWidth(host.getContext()));
+        resultMap.put("height", ScreenUtils.getScreenHeight(host.getContext()));
+
+        return resultWithExtras(callback, 0, resultMap);
+    }
+}

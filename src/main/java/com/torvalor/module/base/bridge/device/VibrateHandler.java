@@ -1,0 +1,26 @@
+package com.torvalor.module.base.bridge.device;
+
+import android.content.Context;
+import android.os.Vibrator;
+import android.support.annotation.NonNull;
+
+import com.syvilor.common.web.dispatch.model.DispatchResult;
+import com.torvalor.common.base.web.WebLayoutHost;
+import com.torvalor.common.base.web.biz.handler.WebDispatchHandler;
+import com.torvalor.module.base.model.TimeoutConfig;
+
+/**
+ * 震动
+ */
+
+public class VibrateHandler extends WebDispatchHandler<TimeoutConfig> {
+    @NonNull
+    @Override
+    protected DispatchResult handle(WebLayoutHost host, DispatchResult callback, TimeoutConfig args) {
+        Vibrator vibrator = (Vibrator) host.getContext().getSystemService(Context.VIBRATOR_SERVICE);
+        if (vibrator != null) {
+            vibrator.vibrate(args.time);
+        }
+        return replySuccessEmpty(callback);
+    }
+}

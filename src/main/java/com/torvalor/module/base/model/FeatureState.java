@@ -1,0 +1,11 @@
+package com.torvalor.module.base.model;
+
+import com.alibaba.fastjson.annotation.JSONField;
+
+public class FeatureState {
+    /**
+     * Off unless the JSON sets "enable" to true.
+     */
+    @JSONField(name = "enable")
+    public boolean enable = false;
+}

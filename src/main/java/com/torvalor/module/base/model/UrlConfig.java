@@ -1,0 +1,11 @@
+package com.torvalor.module.base.model;
+
+import com.alibaba.fastjson.annotation.JSONField;
+
+public class UrlConfig {
+    /**
+     * Stays null when the JSON has no "url" key.
+     */
+    @JSONField(name = "url")
+    public String url;
+}

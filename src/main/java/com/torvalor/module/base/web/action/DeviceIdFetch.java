@@ -1,0 +1,24 @@
+package com.torvalor.module.base.web.action;
+
+import android.support.annotation.NonNull;
+
+import com.syvilor.common.util.ClipboardUtils;
+import com.syvilor.common.web.dispatch.model.DispatchResult;
+import com.torvalor.common.base.web.WebLayoutHost;
+import com.torvalor.common.base.web.biz.handler.WebDispatchHandler;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class DeviceIdFetch extends WebDispatchHandler {
+
+    @NonNull
+    @Override
+    protected DispatchResult handle(WebLayoutHost layoutHost, DispatchResult dispatchResult, Object o) {
+        String deviceId = ClipboardUtils.getText(layoutHost.getContext());
+        Map<String, Object> params = new HashMap<>();
+        params.put("text", deviceId);
+        return resultWithExtras(dispatchResult, 0, params);
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.torvalor.module.base.web.action;
+
+import android.support.annotation.NonNull;
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSONObject;
+import com.syvilor.common.util.ClipboardUtils;
+import com.syvilor.common.web.dispatch.model.DispatchResult;
+import com.torvalor.common.base.web.WebLayoutHost;
+import com.torvalor.common.base.web.biz.handler.WebDispatchHandler;
+
+public class DeviceIdVerify extends WebDispatchHandler<JSONObject> {
+
+    @NonNull
+    @Override
+    protected DispatchResult handle(WebLayoutHost layoutHost, DispatchResult dispatchResult, JSONObject jsonObject) {
+        String text = jsonObject.getString("text");
+        if (!TextUtils.isEmpty(text)) {
+            if (ClipboardUtils.setText(layoutHost.getContext(), text)) {
+                return resultWithCode(dispatchResult, 0);
+            }
+        }
+        return resultWithCode(dispatchResult, 1);
+    }
+
+}

@@ -1,0 +1,36 @@
+package com.torvalor.module.base.web.cache;
+
+import android.support.annotation.NonNull;
+import android.text.TextUtils;
+
+import com.torvalor.module.base.cache.CacheStore;
+import com.syvilor.common.web.dispatch.model.DispatchResult;
+import com.torvalor.common.base.web.WebLayoutHost;
+import com.torvalor.common.base.web.biz.handler.WebDispatchHandler;
+import com.torvalor.module.base.cache.CacheManager;
+import com.torvalor.module.base.model.ValueEntry;
+
+/**
+ * 缓存保存
+ */
+public class CacheSave extends WebDispatchHandler<ValueEntry> {
+
+    @NonNull
+    @Override
+    protected DispatchResult handle(WebLayoutHost layoutHost, DispatchResult dispatchResult, ValueEntry valueEntry) {
+        if (valueEntry == null || TextUtils.isEmpty(valueEntry.key) || valueEntry.data == null) {
+            return resultWithError(dispatchResult);
+        }
+        int level = valueEntry.level;
+        CacheStore cache = CacheManager.genericCache;
+        if (level == 1) {
+            cache = CacheManager.genericCache;
+        } else if (level == 2) {
+            cache = CacheManager.deviceCache;
+        } else if (level == 3) {
+            cache = CacheManager.defaultCache;
+        }
+        cache.put("#web_cache#_" + valueEntry.key, valueEntry.data);
+        return result(dispatchResult);
+    }
+}

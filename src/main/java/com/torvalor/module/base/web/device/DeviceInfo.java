@@ -1,0 +1,55 @@
+package com.torvalor.module.base.web.device;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.util.DisplayMetrics;
+
+import com.renvonia.common.auth.TokenManager;
+import com.syvilor.common.util.AppInfoUtils;
+import com.syvilor.common.util.DeviceUtils;
+import com.syvilor.common.util.MapUtils;
+import com.syvilor.common.util.NetworkUtils;
+import com.syvilor.common.util.ScreenUtils;
+import com.syvilor.common.web.dispatch.model.DispatchResult;
+import com.torvalor.common.base.web.WebLayoutHost;
+import com.torvalor.common.base.web.biz.handler.WebDispatchHandler;
+import com.torvalor.module.base.RebateUtils;
+import com.torvalor.module.base.app.AppHolder;
+
+public class DeviceInfo extends WebDispatchHandler {
+    @NonNull
+    @Override
+    protected DispatchResult handle(WebLayoutHost layoutHost, DispatchResult dispatchResult, Object o) {
+        MapUtils params = new MapUtils().add("device", (Object) "android").add("osVersion", (Object) DeviceUtils.getOsVersion()).add("deviceName", (Object) DeviceUtils.getDeviceName())
+                .add("token", (Object) TokenManager.getToken(AppHolder.getContext(), false)).add("appVersion", (Object) AppInfoUtils.getVersionName(AppHolder.getContext())).add("appSourceId", (Object) RebateUtils.getChannel()).add("mobileType", (Object) DeviceUtils.getMobileType()).add("appName", (Object) "MEILI").add("resolution", (Object) resolution(AppHolder.getContext())).add("screenHeight", Integer.valueOf(ScreenUtils.getScreenHeight(AppHolder.getContext()))).add("screenWidth", Integer.valueOf(ScreenUtils.getScreenWidth(AppHolder.getContext()))).add("carrierOperator", (Object) DeviceUtils.getCarrierOperator(AppHolder.getContext())).add("networkStatus", Integer.valueOf(getNetworkStatus()));
+        return resultWithExtras(dispatchResult, params);
+    }
+
+    /**
+     * 1 for mobile data, 2 for wifi or ethernet, 0 for no network, -1 otherwise.
+     */
+    private static int getNetworkStatus() {
+        NetworkUtils.NetworkType networkType = NetworkUtils.getNetworkType(AppHolder.getContext());
+        switch (networkType) {
+            case NETWORK_2G:
+            case NETWORK_3G:
+            case NETWORK_4G:
+                return 1;
+            case NETWORK_ETHERNET:
+            case NETWORK_WIFI:
+                return 2;
+            case NETWORK_NO:
+                return 0;
+        }
+        return -1;
+    }
+
+    private String resolution(Context context) {
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        StringBuilder builder = new StringBuilder();
+        builder.append(metrics.widthPixels);
+        builder.append("*");
+        builder.append(metrics.heightPixels);
+        return builder.toString();
+    }
+}

@@ -1,0 +1,108 @@
+package com.torvalor.module.global.api;
+
+import android.annotation.SuppressLint;
+import android.os.Build;
+import android.support.annotation.Nullable;
+
+import com.renvonia.common.device.DeviceIdUtils;
+import com.syvilor.common.http.callback.AbstractCallback;
+import com.syvilor.common.http.request.PutRequest;
+import com.syvilor.common.util.AppInfoUtils;
+import com.syvilor.common.util.DeviceUtils;
+import com.torvalor.common.base.http.CommonParams;
+import com.torvalor.common.base.http.HttpManager;
+import com.torvalor.common.base.http.HttpRequests;
+import com.torvalor.common.base.http.SilentBizCallback;
+import com.torvalor.module.base.app.AppHolder;
+import com.torvalor.module.base.constant.AppConfig;
+import com.torvalor.module.base.net.DmsClient;
+import com.torvalor.module.base.net.DmsUrls;
+import com.torvalor.module.base.net.ResultCallback;
+import com.torvalor.module.base.util.MapUtil;
+import com.torvalor.module.base.view.goods.item.GoodsListItem;
+import com.torvalor.module.global.update.model.UpdateInfo;
+
+import java.io.File;
+
+public class GlobalApi extends HttpRequests {
+
+    /**
+     * The APK is always saved as qtt.apk inside destDir.
+     */
+    public void downloadApk(String apkUrl, File destDir, AbstractCallback<File> callback) {
+        ((PutRequest) HttpManager.getClient()
+                .download(apkUrl)
+                .saveDir(destDir)
+                .fileName("qtt.apk"))
+                .execute(callback);
+    }
+
+    /**
+     * The clipboard text is sent as searchKey; the reply is parsed as a GoodsListItem.
+     */
+    public void querySupposeSearch(String text, SilentBizCallback<GoodsListItem> callback) {
+        String url = AppConfig.appBaseUrl + "supposeSearch";
+        getWithParams(url, new MapUtil().add("searchKey", (Object) text), callback);
+    }
+
+    /**
+     * 上报设备信息到服务端
+     */
+    @SuppressLint("MissingPermission")
+    public void newDefaultRequestBuilder() {
+        // Device fields are sent as request params; isRoot and sbcode are added without the Object
+        // cast.
+        MapUtil params = new MapUtil()
+                .add("deviceToken", (Object) DeviceIdUtils.getDeviceToken(AppHolder.getContext(), false))
+                .add("carrier", (Object) DeviceUtils.getCarrier(AppHolder.getContext()))
+                .add("hardware", (Object) CommonParams.buildUuid())
+                .add("model", (Object) DeviceUtils.getModel())
+                .add("brand", (Object) DeviceUtils.getBrand())
+                .add("cpuinfo", (Object) Build.BOARD)
+                .add("screen", (Object) CommonParams.getScreenSize())
+                .add("platforms", (Object) "Android")
+                .add("system", (Object) ("Api" + DeviceUtils.getSdkVersion() + '-' + DeviceUtils.getOsVersion()))
+                .add("isRoot", DeviceUtils.isRooted())
+                .add("language", (Object) DeviceUtils.getLanguage(AppHolder.getContext()))
+                .add("country", (Object) DeviceUtils.getCountry(AppHolder.getContext()))
+                .add("sbcode", DeviceUtils.getSbCode())
+                .add("packageName", (Object) "com.zennevo.torvalor")
+                .add("version", (Object) AppInfoUtils.getVersionName(AppHolder.getContext()))
+                .add("bizType", (Object) "QTT");
+
+
+        String postUrl = AppConfig.appBaseUrl + "device/uploadDevice";
+
+        // The reply is ignored; onDataLoaded does nothing.
+        getWithParams(postUrl, params, new SilentBizCallback() {
+            @Override
+            protected void onBizData(@Nullable Object data) {
+                onDataLoaded((String) data);
+            }
+
+            protected void onDataLoaded(@Nullable String data) {
+
+            }
+        });
+    }
+
+    /**
+     * 获取最新的app版本信息
+     */
+    public void fetchAppVersion(ResultCallback<UpdateInfo> callback) {
+        // The version info comes from DmsClient with fixed ids and env params, not from
+        // appBaseUrl.
+        DmsClient
+                .getInstance()
+                .fetch(53, 227, DmsUrls.buildEnvParams(), callback);
+
+
+    }
+
+    public void uploadChannel(String channel, SilentBizCallback<String> callback) {
+        String url = AppConfig.appBaseUrl + "device/uploadChannel";
+
+        // The server receives the channel under the key h5Channel.
+        getWithParams(url, new MapUtil().add("h5Channel", (Object) channel), callback);
+    }
+}

@@ -1,0 +1,109 @@
+package com.torvalor.module.global.view;
+
+import android.arch.lifecycle.l;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.support.annotation.NonNull;
+import android.support.v4.content.FileProvider;
+
+import com.renvonia.common.base.cache.FileCache;
+import com.syvilor.common.http.Response2;
+import com.syvilor.common.http.callback.SimpleCallback;
+import com.syvilor.common.http.request.Request2;
+import com.syvilor.common.http.exception.HttpException;
+import com.torvalor.common.base.http.HttpManager;
+import com.torvalor.module.base.cache.CacheManager;
+import com.torvalor.module.base.page.BizViewModel;
+import com.torvalor.module.global.api.GlobalApi;
+import com.torvalor.module.global.update.model.DownloadProgress;
+
+import java.io.File;
+import java.util.Locale;
+
+public class AppUploadViewModel extends BizViewModel {
+
+    l<DownloadProgress> downloadProgress = new l<>();
+    l<Object> finishEvent = new l<>();
+    private GlobalApi downloader = new GlobalApi();
+
+    @Override
+    protected void loadData() {
+    }
+
+    @Override
+    public void init() {
+    }
+
+    public void downloadApk(String url) {
+        FileCache store = CacheManager.getDeviceInfoStore();
+        if (store == null) {
+            viewHelper.showToast("下载出错，请稍候再试");
+            return;
+        }
+
+        downloader.download(url, store.getFile("apk"), new SimpleCallback<File>() {
+
+            @Override
+            public void onStart() {
+                store.delete("apk");
+            }
+
+            @Override
+            public void onSuccess(@NonNull Request2 request, @NonNull Response2<File> response) {
+                installApk(response.body);
+                finishEvent.b(null);
+            }
+
+            @Override
+            public void onFailure(@NonNull Request2 request, @NonNull HttpException exception) {
+                viewHelper.showToast("下载出错，请稍候再试");
+                finishEvent.b(null);
+            }
+
+            @Override
+            public void onProgress(long totalBytes, long downloadedBytes) {
+                int progress = (int) (downloadedBytes * 1.0f / totalBytes * 100);
+                DownloadProgress downloadProgress = new DownloadProgress(totalBytes, downloadedBytes, progress);
+                AppUploadViewModel.this.downloadProgress.b(downloadProgress);
+            }
+        });
+    }
+
+    public void cancelDownload(String url) {
+        HttpManager.getClient().cancel((Object) url);
+    }
+
+    private void installApk(File file) {
+        try {
+            if (!file.exists()) {
+                getViewHelper().showToast("安装包获取失败,请重新下载...");
+                return;
+            }
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            Uri uri;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                String authority = getAppContext().getPackageName() + "." + "provider";
+                uri = FileProvider.getUriForFile(getAppContext(), authority, file);
+                intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            } else {
+                uri = Uri.fromFile(file);
+            }
+            if (uri != null) {
+                intent.setDataAndType(uri, "application/vnd.android.package-archive");
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                getAppContext().startActivity(intent);
+            } else {
+                getViewHelper().showToast("安装包异常,请重新下载...");
+            }
+        } catch (Exception e) {
+            getViewHelper().showToast("安装失败,请重新下载...");
+        }
+    }
+
+    public String formatSize(double byteSize) {
+        double kb = byteSize / 1024;
+        double mb = kb / 1024;
+        return String.format(Locale.CHINA, "%.2f MB", mb);
+    }
+}

@@ -1,0 +1,63 @@
+package com.torvalor.module.home.message;
+
+import android.arch.lifecycle.l;
+import android.support.annotation.Nullable;
+
+import com.renvonia.common.base.viewstate.ViewStateConfig;
+import com.syvilor.common.util.StringUtils;
+import com.torvalor.common.base.http.BizCallback;
+import com.torvalor.common.base.http.model.BizResponse;
+import com.torvalor.module.base.page.BizViewModel;
+import com.torvalor.module.home.message.api.MessageApi;
+import com.torvalor.module.home.message.api.model.MessageDetail;
+
+public class MessageDetailViewModel extends BizViewModel {
+    private MessageApi repository = new MessageApi();
+    public l<MessageDetail> messageData = new l<>();
+    private String msgId;
+
+    @Override
+    protected void loadData() {
+        loadMessage(msgId);
+    }
+
+    @Override
+    public void init() {
+        msgId = getArguments().getString("msgId");
+
+        loadMessage(msgId);
+    }
+
+    private void loadMessage(String msgId) {
+        if (StringUtils.isEmpty(msgId)) {
+            return;
+        }
+        repository.loadDetail(msgId, new BizCallback(appContext) {
+            @Override
+            protected void onBizData(@Nullable Object data) {
+                onMessageLoaded((MessageDetail) data);
+            }
+
+            @Override
+            protected boolean isPageLoading() {
+                return true;
+            }
+
+            @Override
+            protected boolean shouldHandleError(int errorType, BizResponse response) {
+                return false;
+            }
+
+            @Override
+            protected ViewStateConfig getViewState() {
+                return ViewStateConfig.loadingPage();
+            }
+
+            protected void onMessageLoaded(@Nullable MessageDetail data) {
+                if (data != null) {
+                    messageData.b(data);
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,5 @@
+package com.torvalor.module.home.message;
+
+public interface UnreadCountCallback {
+    public void onUnreadCount(int count);
+}

@@ -1,0 +1,5 @@
+package com.torvalor.module.home.message;
+
+public interface UnreadCountProvider {
+    void loadUnreadCount(UnreadCountCallback unreadCountCallback);
+}

@@ -1,0 +1,100 @@
+package com.torvalor.module.home.search;
+
+import android.arch.lifecycle.l;
+import android.support.annotation.Nullable;
+
+import com.syvilor.common.util.StringUtils;
+import com.torvalor.common.base.http.SilentBizCallback;
+import com.torvalor.module.base.page.BizViewModel;
+import com.torvalor.module.home.search.api.SearchApi;
+import com.torvalor.module.home.search.api.model.HotWordsResult;
+import com.torvalor.module.home.search.api.model.NavigationItem;
+import com.torvalor.module.home.search.api.model.SuggestResult;
+
+import java.util.List;
+
+/**
+ * Loads hot words and search types on init, and suggestions on request. Results reach
+ * SearchHistoryActivity through the three package-private fields.
+ */
+public class SearchHistoryViewModel extends BizViewModel {
+
+    private SearchApi searchRepository = new SearchApi();
+    l<HotWordsResult> hotWordsLiveData = new l<>();
+    l<SuggestResult> associateLiveData = new l<>();
+    l<List<NavigationItem>> searchTypesLiveData = new l<>();
+
+    @Override
+    protected void loadData() {
+
+    }
+
+    @Override
+    public void onInit() {
+        loadHotWords();
+        loadSearchTypes();
+    }
+
+    private void loadHotWords() {
+        searchRepository.getHotWords(new SilentBizCallback() {
+            @Override
+            public void onBizData(Object data) {
+                // The cast assumes getHotWords always delivers a HotWordsResult.
+                handleHotWords((HotWordsResult) data);
+            }
+
+            public void handleHotWords(HotWordsResult hotWordsResult) {
+                hotWordsLiveData.b(hotWordsResult);
+            }
+
+        });
+    }
+
+    private void loadSearchTypes() {
+        searchRepository.getPlatformNavigation(new SilentBizCallback() {
+            @Override
+            protected void onBizData(@Nullable Object data) {
+                handleSearchTypes((List<NavigationItem>) data);
+            }
+
+            protected void handleSearchTypes(@Nullable List<NavigationItem> result) {
+                // Null or empty results are dropped, so the activity keeps whatever types it
+                // already has.
+                if (result != null && !result.isEmpty()) {
+                    searchTypesLiveData.b(result);
+                }
+            }
+        });
+    }
+
+    void loadAssociate(String key) {
+        searchRepository.getSuggestWords(key, new SilentBizCallback() {
+            @Override
+            public void onBizData(Object data) {
+                handleAssociate((SuggestResult) data);
+            }
+
+            public void handleAssociate(SuggestResult suggestResult) {
+                associateLiveData.b(suggestResult);
+            }
+        });
+    }
+
+    /**
+     * Returns "" for null or empty input, and returns keywords shorter than 15 characters
+     * unchanged. Otherwise returns the first 15 characters plus "...", so a 20-character keyword
+     * becomes 18 characters.
+     */
+    public String formatHotWordLabel(String keyword) {
+        if (!StringUtils.isNotEmpty(keyword)) {
+            return "";
+        }
+
+        if (keyword.length() < 15) {
+            return keyword;
+        }
+
+        return keyword.substring(0, 15) + "...";
+    }
+
+}

@@ -1,0 +1,108 @@
+package com.torvalor.module.home.tab;
+
+import android.arch.lifecycle.l;
+import android.support.annotation.Nullable;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.TypeReference;
+import com.renvonia.common.logger.Logger;
+import com.syvilor.common.pattern.inject.InjectParam;
+import com.syvilor.common.pattern.inject.SaveInstance;
+import com.torvalor.module.base.cache.disk.DiskCache;
+import com.torvalor.module.base.page.BizViewModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class BaseGoodsTemplateViewModel extends BizViewModel {
+
+    @InjectParam("categoryID")
+    @SaveInstance("categoryID")
+    public String categoryId;
+
+    protected l<List<JSONObject>> goodsLiveData = new l<>();
+    protected l<Boolean> refreshEnabledLiveData = new l<>();
+    protected List<JSONObject> goods = new ArrayList<>();
+    /**
+     * 1-based index of the next page to request.
+     */
+    protected int pageIndex = 1;
+
+    @Override
+    public void onViewCreated() {
+        Logger.log("goods template onViewCreated- %s", categoryId);
+        // The cached first page is emitted before loadFirstPage, so old goods show while the
+        // network loads.
+        List array = (List) DiskCache.get(getCacheKey(), new TypeReference<List<JSONObject>>() {
+        }.getType());
+        if (array != null) {
+            goods.clear();
+            goods.addAll(array);
+            goodsLiveData.b(goods);
+        }
+        loadFirstPage();
+    }
+
+    /**
+     * On page 1 the accumulated list is reset before new items are added. Later pages are
+     * appended.
+     */
+    public void onGoodsLoaded(@Nullable List<JSONObject> goods, boolean hasNext) {
+        if (pageIndex == 1) {
+            if (goods != null) {
+                // The unfiltered page is cached, so a restored first page may include entries
+                // without content.
+                DiskCache.put(getCacheKey(), goods);
+            }
+            this.goods.clear();
+        }
+        if (goods != null) {
+            // Only entries whose "content" is a non-empty JSONArray are kept.
+            for (JSONObject goodsJson : goods) {
+                Object content = goodsJson.get("content");
+                if (content instanceof JSONArray) {
+                    if (((JSONArray) content).size() > 0) {
+                        this.goods.add(goodsJson);
+                    }
+                }
+            }
+        }
+        goodsLiveData.b(this.goods);
+        refreshEnabledLiveData.b(hasNext);
+        // The index advances only when more pages exist. Otherwise loadNextPage would ask for the
+        // same page again.
+        if (hasNext) {
+            pageIndex++;
+        }
+    }
+
+    public abstract void loadGoods(int pageIndex);
+
+    void loadFirstPage() {
+        pageIndex = 1;
+        loadGoods(pageIndex);
+    }
+
+    /**
+     * pageIndex was already advanced by the last successful load.
+     */
+    void loadNextPage() {
+        loadGoods(pageIndex);
+    }
+
+    protected boolean isGoodsEmpty() {
+        return goods.isEmpty();
+    }
+
+    private String getCacheKey() {
+        // Cache entries are per subclass and category. For example, a subclass FooViewModel with
+        // categoryId "5" gives "key_good_template_first_page_FooViewModel_5".
+        return "key_good_template_first_page_" + getClass().getSimpleName() + "_" + categoryId;
+    }
+
+    @Override
+    protected void reload() {
+        loadFirstPage();
+    }
+}

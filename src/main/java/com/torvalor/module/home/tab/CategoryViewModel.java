@@ -1,0 +1,94 @@
+package com.torvalor.module.home.tab;
+
+import android.arch.lifecycle.MutableLiveData;
+import android.support.annotation.Nullable;
+
+import com.renvonia.common.base.viewstate.PageState;
+import com.torvalor.common.base.http.BaseHttpCallback;
+import com.torvalor.common.base.http.model.BizResponse;
+import com.torvalor.module.base.cache.CacheManager;
+import com.torvalor.module.base.constant.RefreshCache;
+import com.torvalor.module.home.tab.base.BaseHomeTabViewModel;
+import com.torvalor.module.home.tab.data.model.CategoryModel;
+
+public class CategoryViewModel extends BaseHomeTabViewModel {
+
+    private final String cacheKey = "cache_key_category";
+
+    public MutableLiveData<CategoryModel> categoryLiveData = new MutableLiveData<>();
+    private CategoryModel cachedCategory;
+    private boolean isFirstLoad = true;
+    private RefreshCache refreshCache;
+
+    @Override
+    protected void onRetry() {
+        loadCategories();
+    }
+
+    @Override
+    public void postVisible() {
+        super.postVisible();
+        if (refreshCache.needRefresh()) {
+            loadCategories();
+        } else {
+            viewState.showContent();
+        }
+    }
+
+    @Override
+    public void initData() {
+        viewState.setState(PageState.defaultState());
+        refreshCache = RefreshCache.category;
+        // 获取缓存中的 首页 分类数据
+        cachedCategory = CacheManager.shared.get(cacheKey, CategoryModel.class);
+        if (cachedCategory != null) {
+            isFirstLoad = false;
+            categoryLiveData.b(cachedCategory);
+        }
+    }
+
+    public void loadCategories() {
+        repository.requestCategories(new BaseHttpCallback(viewState) {
+
+            @Override
+            protected boolean isShowError() {
+                return true;
+            }
+
+            @Override
+            protected PageState getState() {
+                return null;
+            }
+
+            @Override
+            protected boolean isShowLoading() {
+                return isFirstLoad;
+            }
+
+            @Override
+            protected boolean onFailure(int errCode, BizResponse bizResponse) {
+                return false;
+            }
+
+            @Override
+            protected void onSuccess(@Nullable Object result) {
+                onResult((CategoryModel) result);
+            }
+
+            protected void onResult(@Nullable CategoryModel data) {
+                if (data != null && data.categories != null && !data.categories.isEmpty()) {
+                    refreshCache.updateRefreshTime();
+                    CacheManager.shared.put(cacheKey, data);
+                    isFirstLoad = false;
+                }
+                categoryLiveData.b(data);
+            }
+
+            @Override
+            public void onComplete(boolean showLoading) {
+                super.onComplete(showLoading);
+                CategoryViewModel.this.viewState.showContent();
+            }
+        });
+    }
+}

@@ -1,0 +1,46 @@
+package com.torvalor.module.home.tab;
+
+import android.arch.lifecycle.l;
+
+import com.torvalor.module.base.pack.CartConfigLoader;
+import com.torvalor.module.base.pack.model.CartConfig;
+import com.torvalor.module.home.tab.base.BaseHomeTabViewModel;
+
+/**
+ * ViewModel for {@link MiddleFragment}
+ */
+
+public class MiddleViewModel extends BaseHomeTabViewModel {
+
+    private CartConfigLoader packManager = new CartConfigLoader();
+    public l<CartConfig> packData = new l<>();
+
+    @Override
+    public void onCreate() {
+
+    }
+
+    @Override
+    protected void onLoadData() {
+        loadPack();
+    }
+
+    private void loadPack() {
+        viewState.showLoading(4097);
+        packManager.load(10000L, new CartConfigLoader.Callback() {
+            @Override
+            public void onResult(boolean fromCache, CartConfig cartConfig) {
+                // Only the cached config is published to packData. A network result only triggers
+                // the error state when it is null. Loading is hidden in every case.
+                if (fromCache) {
+                    packData.b(cartConfig);
+                } else {
+                    if (cartConfig == null) {
+                        viewState.showError();
+                    }
+                }
+                viewState.hideLoading();
+            }
+        });
+    }
+}

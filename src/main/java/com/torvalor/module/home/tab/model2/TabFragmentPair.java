@@ -1,0 +1,22 @@
+package com.torvalor.module.home.tab.model2;
+
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+
+import com.alibaba.fastjson.annotation.JSONField;
+
+/**
+ * Pairs a tab with its fragment. Both are stored exactly as passed and may be null.
+ */
+public class TabFragmentPair {
+    @JSONField(name = "tab")
+    public TabLayout.f tab;
+
+    @JSONField(name = "fragment")
+    public Fragment fragment;
+
+    public TabFragmentPair(TabLayout.f tab, Fragment fragment) {
+        this.tab = tab;
+        this.fragment = fragment;
+    }
+}

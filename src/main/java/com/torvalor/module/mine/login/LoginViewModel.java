@@ -1,0 +1,114 @@
+package com.torvalor.module.mine.login;
+
+import android.app.Activity;
+import android.arch.lifecycle.MutableLiveData;
+
+import com.renvonia.common.base.viewstate.LoadingState;
+import com.renvonia.common.base.viewstate.ResultState;
+import com.renvonia.common.mis.ServiceLocator;
+import com.syvilor.common.analytics.Analytics;
+import com.torvalor.common.base.http.BizCallback;
+import com.torvalor.common.base.http.model.BizResponse;
+import com.torvalor.module.account.AccountService;
+import com.torvalor.module.account.UserInfo;
+import com.torvalor.module.base.page.BizViewModel;
+import com.torvalor.module.base.umeng.buried.BuriedTracker;
+import com.torvalor.module.mine.login.api.LoginApi;
+
+/**
+ * Drives the SMS login page: sends codes, logs in, and reports the outcome through viewState.
+ */
+public class LoginViewModel extends BizViewModel {
+
+    private LoginApi loginApi = new LoginApi();
+    public MutableLiveData<Boolean> codeSent = new MutableLiveData<>();
+
+    void login(final String phone, String smsCode) {
+        // The callback is raw, so the payload arrives as Object and is cast to UserInfo.
+        loginApi.loginWithSms(phone, smsCode, new BizCallback(viewState) {
+            @Override
+            public void onBizData(Object o) {
+                handleUserInfo((UserInfo) o);
+            }
+
+            @Override
+            protected LoadingState getViewState() {
+                return LoadingState.create("登录中...");
+            }
+
+            public void handleUserInfo(UserInfo userInfo) {
+                if (userInfo != null) {
+                    // Copies the phone number typed on the page onto the returned user info before
+                    // it is saved.
+                    userInfo.phone = phone;
+                }
+                handleLoginResult(userInfo);
+            }
+
+            @Override
+            protected boolean shouldHandleError(int code, BizResponse response) {
+                return false;
+            }
+
+            @Override
+            protected boolean showErrorToast() {
+                return false;
+            }
+        });
+    }
+
+    /**
+     * A null result and a failed save show the same toast; only a successful save sets RESULT_OK,
+     * which OneKeyLoginManager maps to onSuccess.
+     */
+    private void handleLoginResult(UserInfo userInfo) {
+        if (userInfo == null) {
+            viewState.showToast("登录失败,请稍后重试！");
+            return;
+        }
+
+        AccountService accountService = ServiceLocator.get(AccountService.class);
+        if (accountService.saveUserInfo(userInfo)) {
+            viewState.showToast("登录成功");
+            BuriedTracker.getInstance().setUserId(userInfo.userId);
+            Analytics.onEvent("event_login");
+            viewState.setState(new ResultState(Activity.RESULT_OK));
+        } else {
+            viewState.showToast("登录失败,请稍后重试！");
+        }
+    }
+
+    void sendSmsCode(String phone) {
+        loginApi.sendSmsCode("PHONE_LOGIN", phone, new BizCallback<Object>(viewState) {
+            @Override
+            protected LoadingState getViewState() {
+                return LoadingState.create();
+            }
+
+            @Override
+            public void onBizData(Object o) {
+                codeSent.b(true);
+            }
+
+            @Override
+            protected boolean shouldHandleError(int code, BizResponse<Object> response) {
+                return false;
+            }
+
+            @Override
+            protected boolean showErrorToast() {
+                return false;
+            }
+        });
+    }
+
+    @Override
+    public void init() {
+
+    }
+
+    @Override
+    protected void loadData() {
+
+    }
+}

@@ -1,0 +1,4 @@
+package com.torvalor.module.mine.recommend.api.stub;
+
+public class RecommendStub {
+}

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.syvilor.common.analytics.EventTracker;
 import com.syvilor.common.ui.listener.OnSingleClickListener;
 import com.syvilor.common.ui.widget.ShapeButton;
-import com.syvilor.common.util.DimenUtils;
+import com.syvilor.common.util.DensityUtils;
 import com.syvilor.common.util.StringUtils;
 import com.syvilor.common.util.text.TextStyleUtils;
 import com.torvalor.module.account.AccountMergeCallback;
@@ -103,7 +103,7 @@ public class AccountMergeDialog extends BizDialogFragment<AccountMergeViewModel>
                     if (i == 0) {
                         lp.setMargins(0, 0, 0, 0);
                     } else {
-                        lp.setMargins(0, DimenUtils.dpToPx(5f), 0, 0);
+                        lp.setMargins(0, DensityUtils.dpToPx(5f), 0, 0);
                     }
                     centerContentLayout.addView(textView, lp);
                 }

@@ -30,7 +30,7 @@ import com.alibaba.baichuan.trade.biz.applink.adapter.AlibcFailModeType;
 import com.alibaba.baichuan.trade.biz.context.AlibcTradeResult;
 import com.alibaba.fastjson.JSONObject;
 import com.syvilor.common.ui.listener.OnSingleClickListener;
-import com.syvilor.common.util.DimenUtils;
+import com.syvilor.common.util.DensityUtils;
 import com.syvilor.common.util.StringUtils;
 import com.syvilor.common.util.text.TextStyleUtils;
 import com.syvilor.common.util.thread.ThreadUtils;
@@ -309,7 +309,7 @@ public class OpenTaoBaoUrlActivity extends BizActivity<OpenTaoBaoUrlViewModel> {
                         LinearLayout.LayoutParams.WRAP_CONTENT,
                         LinearLayout.LayoutParams.MATCH_PARENT
                 );
-                closeButton.setPadding(0, 0, DimenUtils.dp2px(10.0F), 0);
+                closeButton.setPadding(0, 0, DensityUtils.dp2px(10.0F), 0);
                 titleContainer.addView(closeButton, params);
                 closeButton.setOnClickListener(new OnSingleClickListener() {
                     @Override

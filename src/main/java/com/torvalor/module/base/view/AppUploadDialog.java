@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.syvilor.common.ui.listener.ViewClickListener;
 import com.syvilor.common.ui.widget.ShapeButton;
-import com.syvilor.common.util.DensityUtil;
+import com.syvilor.common.util.DensityUtils;
 import com.syvilor.common.util.text.TextUtil;
 import com.torvalor.module.base.R;
 import com.torvalor.module.base.data.model.AppVersionInfo;
@@ -101,10 +101,10 @@ public class AppUploadDialog extends BizDialogFragment<AppUploadViewModel> {
         });
         if (builder.versionInfo != null && builder.versionInfo.forceUpdate) {
             leftBtn.setVisibility(View.GONE);
-            rightBtn.setBottomLeftRadius(DensityUtil.dp2px(4.0F));
+            rightBtn.setBottomLeftRadius(DensityUtils.dp2px(4.0F));
         } else {
             leftBtn.setVisibility(View.VISIBLE);
-            rightBtn.setBottomLeftRadius(DensityUtil.dp2px(0.0F));
+            rightBtn.setBottomLeftRadius(DensityUtils.dp2px(0.0F));
         }
         rightBtn.setOnClickListener(new ViewClickListener() {
             @Override

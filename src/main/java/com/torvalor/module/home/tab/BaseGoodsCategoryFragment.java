@@ -29,7 +29,7 @@ import com.syvilor.common.event.EventBusUtils;
 import com.syvilor.common.event.model.AlibcAuthEvent;
 import com.syvilor.common.ui.listener.OnSingleClickListener;
 import com.syvilor.common.ui.widget.MessageBubbleView;
-import com.syvilor.common.util.DimenUtils;
+import com.syvilor.common.util.DensityUtils;
 import com.syvilor.common.util.UICompatUtils;
 import com.syvilor.common.util.text.TextStyleUtils;
 import com.torvalor.module.base.page.views.CommonPopupWindow;
@@ -244,7 +244,7 @@ public abstract class BaseGoodsCategoryFragment<T extends BaseGoodsCategoryViewM
                 if (statusBarHeight > 0) {
                     // The cast requires titleBarLayout's parent to be a LinearLayout.
                     LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) titleBarLayout.getLayoutParams();
-                    layoutParams.height = DimenUtils.dp2px(51.0F) + statusBarHeight;
+                    layoutParams.height = DensityUtils.dp2px(51.0F) + statusBarHeight;
                     titleBarLayout.setLayoutParams(layoutParams);
                 }
             }
@@ -275,7 +275,7 @@ public abstract class BaseGoodsCategoryFragment<T extends BaseGoodsCategoryViewM
                                 TextView textView = new TextView(getContext());
                                 textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
                                 textView.setTextColor(UICompatUtils.getColor(getContext(), R.color.color_01));
-                                textView.setPadding(DimenUtils.dp2px(10.0F), 0, DimenUtils.dp2px(10.0F), 0);
+                                textView.setPadding(DensityUtils.dp2px(10.0F), 0, DensityUtils.dp2px(10.0F), 0);
                                 textView.setText(categories.get(position).title);
                                 textView.setTypeface(Typeface.DEFAULT_BOLD);
                                 return textView;

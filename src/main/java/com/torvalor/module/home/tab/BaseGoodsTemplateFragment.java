@@ -21,7 +21,7 @@ import com.syvilor.common.pullrefresh.PullRefreshLayout;
 import com.syvilor.common.pullrefresh.api.RefreshLayout;
 import com.syvilor.common.pullrefresh.listener.OnRefreshLoadMoreListener;
 import com.syvilor.common.ui.listener.OnSingleClickListener;
-import com.syvilor.common.util.DimenUtils;
+import com.syvilor.common.util.DensityUtils;
 import com.syvilor.common.util.StringUtils;
 import com.torvalor.module.base.page.BizFragment;
 import com.torvalor.module.base.page.empty.EmptyView;
@@ -64,10 +64,10 @@ public class BaseGoodsTemplateFragment<T extends BaseGoodsTemplateViewModel> ext
         goTopButton.setVisibility(View.GONE);
         // These are FrameLayout params: 40dp square, at the bottom-right with 10dp margins, added
         // to refreshLayout's parent, which must be a ViewGroup.
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(DimenUtils.dp2px(40.0F), DimenUtils.dp2px(40.0F));
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(DensityUtils.dp2px(40.0F), DensityUtils.dp2px(40.0F));
         params.gravity = Gravity.RIGHT | Gravity.BOTTOM;
-        params.rightMargin = DimenUtils.dp2px(10.0F);
-        params.bottomMargin = DimenUtils.dp2px(10.0F);
+        params.rightMargin = DensityUtils.dp2px(10.0F);
+        params.bottomMargin = DensityUtils.dp2px(10.0F);
         goTopButton.setLayoutParams(params);
         goTopButton.setImageResource(R.drawable.ic_go_top);
         ((ViewGroup) refreshLayout.getParent()).addView(goTopButton);

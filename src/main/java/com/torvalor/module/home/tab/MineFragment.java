@@ -25,7 +25,7 @@ import com.syvilor.common.eventbus.event.AlibcAuthEvent;
 import com.syvilor.common.ui.widget.ExGridView;
 import com.syvilor.common.ui.listener.OnSingleClickListener;
 import com.syvilor.common.util.StringUtils;
-import com.syvilor.common.util.DimenUtils;
+import com.syvilor.common.util.DensityUtils;
 import com.syvilor.common.util.text.TextStyleUtils;
 import com.torvalor.module.account.AccountBindCallback;
 import com.torvalor.module.account.AccountBinder;
@@ -140,7 +140,7 @@ public class MineFragment extends BaseHomeTabFragment<MineViewModel> {
         titleBarBackground = titleBarView.getBackground().mutate();
         scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             // The fade runs over the first 88dp of scrolling.
-            int topThreshold = DimenUtils.dp2px(88);
+            int topThreshold = DensityUtils.dp2px(88);
 
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
@@ -219,7 +219,7 @@ public class MineFragment extends BaseHomeTabFragment<MineViewModel> {
             getTitleBar().show();
             titleBarView.setVisibility(View.GONE);
             // This replaces any top padding set while logged in with 10dp of bottom padding only.
-            topContainer.setPadding(0, 0, 0, DimenUtils.dp2px(10));
+            topContainer.setPadding(0, 0, 0, DensityUtils.dp2px(10));
             if (withoutAccountHeader == null) {
                 withoutAccountHeader = new MineWithoutAccountHeaderView(getContext());
                 withoutAccountHeader.setOnBtnClickListener(new View.OnClickListener() {

@@ -27,7 +27,7 @@ import com.syvilor.common.pullrefresh.api.RefreshLayout;
 import com.syvilor.common.pullrefresh.listener.OnRefreshListener;
 import com.syvilor.common.ui.listener.OnSingleClickListener;
 import com.syvilor.common.ui.widget.ShapeButton;
-import com.syvilor.common.util.DimenUtils;
+import com.syvilor.common.util.DensityUtils;
 import com.syvilor.common.util.Logger;
 import com.syvilor.common.util.StringUtils;
 import com.syvilor.common.util.json.JsonUtils;
@@ -125,7 +125,7 @@ public class ShoppingCartFragment extends BaseHomeTabFragment<ShoppingCartViewMo
         int statucBarHeight = getStatusBar().getHeight(getActivity());
         if (statucBarHeight > 0) {
             rebateLayout.setPadding(0, statucBarHeight, 0, 0);
-            rebateLayout.getLayoutParams().height = statucBarHeight + DimenUtils.dpToPx(121.0F);
+            rebateLayout.getLayoutParams().height = statucBarHeight + DensityUtils.dpToPx(121.0F);
         }
         rebateIcon.setOnClickListener(new OnSingleClickListener() {
             @Override

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.renvonia.common.router.Router;
-import com.syvilor.common.util.DimenUtils;
+import com.syvilor.common.util.DensityUtils;
 import com.torvalor.module.home.tab.view.HomeBannerLayout;
 import com.torvalor.module.template.view.base.BaseTemplateView;
 
@@ -36,7 +36,7 @@ public class AdBannerTemplateView extends BaseTemplateView<List<BannerTemplateVi
         HomeBannerLayout bannerLayout = new HomeBannerLayout(getContext());
         // Full parent width with a fixed 210dp height, converted to pixels for the current
         // density.
-        bannerLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DimenUtils.dp2px(210)));
+        bannerLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(210)));
         return bannerLayout;
     }
 

@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 import android.view.ViewGroup;
 
 import com.renvonia.common.router.Router;
-import com.syvilor.common.util.DimenUtils;
+import com.syvilor.common.util.DensityUtils;
 import com.torvalor.module.home.R;
 import com.torvalor.module.home.tab.view.HomeBannerLayout;
 import com.torvalor.module.template.view.base.BaseTemplateView;
@@ -42,7 +42,7 @@ public class BannerTemplateView extends BaseTemplateView<List<BannerTemplateView
         bannerLayout.setAspectRatio(710, 320);
         bannerLayout.setBackgroundResource(R.color.color_05);
         // The 10dp corner radius is converted to pixels for the current density.
-        bannerLayout.setCorner(DimenUtils.dp2px(10));
+        bannerLayout.setCorner(DensityUtils.dp2px(10));
     }
 
     @Override

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.renvonia.common.base.image.ImageLoader;
 import com.syvilor.common.glide.BitmapTarget;
 import com.syvilor.common.ui.listener.OnSingleClickListener;
-import com.syvilor.common.util.DimenUtils;
+import com.syvilor.common.util.DensityUtils;
 import com.syvilor.common.util.StringUtils;
 import com.syvilor.common.util.UICompatUtils;
 import com.syvilor.common.util.text.TextStyleUtils;
@@ -78,7 +78,7 @@ public class GoodsListItemTemplateView extends BaseTemplateView<GoodsItem> {
                         // and the other two leave a gap before the text.
                         SpannableStringBuilder ssb = new SpannableStringBuilder("   " + item.title);
                         Drawable drawable = new BitmapDrawable(GoodsListItemTemplateView.this.getContext().getResources(), resource);
-                        int dHeight = DimenUtils.dp2px(14);
+                        int dHeight = DensityUtils.dp2px(14);
                         // The icon is scaled to 14dp tall and keeps its aspect ratio. A 60x30
                         // bitmap with a 42px height becomes 84px wide.
                         int dWidth = (int) (resource.getWidth() * 1.0f / resource.getHeight() * dHeight);
@@ -142,7 +142,7 @@ public class GoodsListItemTemplateView extends BaseTemplateView<GoodsItem> {
             // Plain price only: hides the original price and indents the tags 15dp. This undoes
             // the settings above when the view is rebound.
             fullPrice.setVisibility(View.GONE);
-            tagLayout.setPadding(DimenUtils.dp2px(15), 0, 0, 0);
+            tagLayout.setPadding(DensityUtils.dp2px(15), 0, 0, 0);
 
         }
 

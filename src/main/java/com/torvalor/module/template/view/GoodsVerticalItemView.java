@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.renvonia.common.base.image.ImageLoader;
 import com.syvilor.common.glide.BitmapTarget;
 import com.syvilor.common.ui.listener.OnSingleClickListener;
-import com.syvilor.common.util.DimenUtils;
+import com.syvilor.common.util.DensityUtils;
 import com.syvilor.common.util.StringUtils;
 import com.syvilor.common.util.UICompatUtils;
 import com.syvilor.common.util.text.TextStyleUtils;
@@ -95,7 +95,7 @@ public class GoodsVerticalItemView extends LinearLayout {
                         // leave a gap before the title.
                         SpannableStringBuilder ssb = new SpannableStringBuilder("   " + goodsItem.title);
                         Drawable drawable = new BitmapDrawable(GoodsVerticalItemView.this.getContext().getResources(), resource);
-                        int dHeight = DimenUtils.dp2px(14);
+                        int dHeight = DensityUtils.dp2px(14);
                         // Height is fixed at 14dp and width follows the bitmap's ratio. A 60x30
                         // bitmap with a 42px height gets an 84px width.
                         int dWidth = (int) (resource.getWidth() * 1.0f / resource.getHeight() * dHeight);
@@ -159,7 +159,7 @@ public class GoodsVerticalItemView extends LinearLayout {
             // Plain price: hides the original price and indents the tags 7dp, undoing the branch
             // above for rebound views.
             fullPrice.setVisibility(View.GONE);
-            tagLayout.setPadding(DimenUtils.dp2px(7), 0, 0, 0);
+            tagLayout.setPadding(DensityUtils.dp2px(7), 0, 0, 0);
         }
 
         AppStateUtil.showGoodsTags(tagLayout,

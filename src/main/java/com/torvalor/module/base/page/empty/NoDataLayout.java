@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.syvilor.common.ui.widget.ShapeButton;
-import com.syvilor.common.util.DimenUtils;
+import com.syvilor.common.util.DensityUtils;
 import com.torvalor.module.base.R;
 
 /**
@@ -45,7 +45,7 @@ public class NoDataLayout extends LinearLayout {
         setOrientation(VERTICAL);
         setGravity(Gravity.CENTER);
         // Gives 25dp of space above the content and 20dp below it.
-        setPadding(0, DimenUtils.dp2px(25), 0, DimenUtils.dp2px(20));
+        setPadding(0, DensityUtils.dp2px(25), 0, DensityUtils.dp2px(20));
         // attachToRoot is true, so the inflated children become children of this layout. The ids
         // are then looked up on it.
         LayoutInflater.from(context).inflate(R.layout.layout_no_data, this, true);
@@ -80,8 +80,8 @@ public class NoDataLayout extends LinearLayout {
      * editing the params in place does not trigger a new layout.
      */
     public NoDataLayout setIconSize(int width, int height) {
-        icon.getLayoutParams().width = DimenUtils.dp2px(width);
-        icon.getLayoutParams().height = DimenUtils.dp2px(height);
+        icon.getLayoutParams().width = DensityUtils.dp2px(width);
+        icon.getLayoutParams().height = DensityUtils.dp2px(height);
         icon.requestLayout();
         return this;
     }

@@ -25,7 +25,7 @@ import com.syvilor.common.pullrefresh.api.RefreshKernel;
 import com.syvilor.common.pullrefresh.api.RefreshLayout;
 import com.syvilor.common.pullrefresh.constant.RefreshState;
 import com.syvilor.common.pullrefresh.constant.SpinnerStyle;
-import com.syvilor.common.pullrefresh.util.DensityUtil;
+import com.syvilor.common.util.DensityUtils;
 import com.torvalor.module.base.R;
 
 /**
@@ -85,14 +85,14 @@ public class GlobalRefreshHeader extends RelativeLayout implements RefreshHeader
         container.setOrientation(LinearLayout.VERTICAL);
 
         //动画图片
-        LinearLayout.LayoutParams lpIv = new LinearLayout.LayoutParams(DensityUtil.dp2px(28), DensityUtil.dp2px(28));
-        lpIv.setMargins(0, DensityUtil.dp2px(10), 0, 0);
+        LinearLayout.LayoutParams lpIv = new LinearLayout.LayoutParams(DensityUtils.dp2px(28), DensityUtils.dp2px(28));
+        lpIv.setMargins(0, DensityUtils.dp2px(10), 0, 0);
         imageView = new ImageView(context);
         container.addView(imageView, lpIv);
 
         //标题
         LinearLayout.LayoutParams lpTitle = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        lpTitle.setMargins(0, DensityUtil.dp2px(5), 0, 0);
+        lpTitle.setMargins(0, DensityUtils.dp2px(5), 0, 0);
         titleView = new TextView(context);
         titleView.setText(pullDownText);
         titleView.setTextColor(0xff666666);
@@ -100,7 +100,7 @@ public class GlobalRefreshHeader extends RelativeLayout implements RefreshHeader
         container.addView(titleView, lpTitle);
 
         //整体布局
-        RelativeLayout.LayoutParams lpContainer = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(70));
+        RelativeLayout.LayoutParams lpContainer = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(70));
         lpContainer.addRule(CENTER_HORIZONTAL);
         addView(container, lpContainer);
 

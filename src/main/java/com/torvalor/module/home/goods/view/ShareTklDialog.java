@@ -9,7 +9,7 @@ import android.view.WindowManager;
 
 import com.syvilor.common.ui.listener.ViewClickListener;
 import com.syvilor.common.ui.widget.ShapeButton;
-import com.syvilor.common.util.ScreenUtil;
+import com.syvilor.common.util.ScreenUtils;
 import com.torvalor.module.base.ClipboardHelper;
 import com.torvalor.module.base.page.BizDialogFragment;
 import com.torvalor.module.base.page.BizViewModel;
@@ -64,7 +64,7 @@ public class ShareTklDialog extends BizDialogFragment<BizViewModel> {
             WindowManager.LayoutParams wl = window.getAttributes();
             wl.windowAnimations = R.style.DialogBottomAnim;
             wl.gravity = Gravity.BOTTOM;
-            wl.width = ScreenUtil.getScreenWidth(getContext());
+            wl.width = ScreenUtils.getScreenWidth(getContext());
         }
     }
 

@@ -12,7 +12,7 @@ import com.renvonia.common.adapter.base.CommonAdapter;
 import com.renvonia.common.router.Router;
 import com.syvilor.common.ui.listener.OnSingleClickListener;
 import com.syvilor.common.ui.widget.ExGridView;
-import com.syvilor.common.util.DimenUtils;
+import com.syvilor.common.util.DensityUtils;
 import com.syvilor.common.util.StringUtils;
 import com.syvilor.common.util.UICompatUtils;
 import com.syvilor.common.util.text.TextStyleUtils;
@@ -47,7 +47,7 @@ public class MineAccountView extends LinearLayout {
         LayoutInflater.from(getContext()).inflate(R.layout.view_mine_account, this, true);
         setOrientation(VERTICAL);
         setBackgroundResource(R.drawable.bg_mine_account);
-        setPadding(DimenUtils.dp2px(20.0F), DimenUtils.dp2px(10.0F), DimenUtils.dp2px(20.0F), DimenUtils.dp2px(10.0F));
+        setPadding(DensityUtils.dp2px(20.0F), DensityUtils.dp2px(10.0F), DensityUtils.dp2px(20.0F), DensityUtils.dp2px(10.0F));
 
         gridView = findViewById(R.id.gv_mine_account_balance);
         balanceAdapter = new CommonAdapter<MineAccountData.AccountGroup.BalanceItem>(getContext(), R.layout.view_mine_account_balance_grid_item) {

@@ -13,7 +13,7 @@ import com.renvonia.common.mis.ModuleServices;
 import com.syvilor.common.glide.ImageOptions;
 import com.syvilor.common.ui.listener.OnSingleClickListener;
 import com.syvilor.common.ui.widget.ShapeButton;
-import com.syvilor.common.util.DimenUtils;
+import com.syvilor.common.util.DensityUtils;
 import com.syvilor.common.util.StringUtils;
 import com.torvalor.module.account.UserInfoProvider;
 import com.torvalor.module.base.alibaba.auth.AlibabaAuthManager;
@@ -55,7 +55,7 @@ public class MineWithAccountHeaderView extends RelativeLayout {
      */
     private void initOptions() {
         avatarOptions = ImageOptions.create()
-                .radius(DimenUtils.dp2px(30.0F))
+                .radius(DensityUtils.dp2px(30.0F))
                 .placeholder(R.drawable.ic_mine_avatar_default);
         initView();
     }

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.syvilor.common.ui.listener.OnSingleClickListener;
-import com.syvilor.common.util.DimenUtils;
+import com.syvilor.common.util.DensityUtils;
 import com.torvalor.module.home.R;
 
 /**
@@ -48,7 +48,7 @@ public class MineWithoutAccountHeaderView extends LinearLayout {
         setGravity(Gravity.CENTER_VERTICAL);
         // Full width and a fixed 135dp tall. A parent that adds this view with its own params
         // replaces these.
-        setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, DimenUtils.dp2px(135.0F)));
+        setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, DensityUtils.dp2px(135.0F)));
         setBackgroundResource(R.drawable.ic_mine_header_bg);
 
         labelView = findViewById(R.id.tv_mine_without_account_header_label);
@@ -65,12 +65,12 @@ public class MineWithoutAccountHeaderView extends LinearLayout {
 
         // The unit is px because dp2px has already converted the value. Any scaled unit here would
         // convert it a second time.
-        labelView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtils.dp2px(24.0F));
+        labelView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dp2px(24.0F));
         labelView.setText("登录后立即赚钱");
         // Replaces the button's params from the layout file with wrap-content and a 20dp top
         // margin.
         LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        layoutParams.setMargins(0, DimenUtils.dp2px(20.0F), 0, 0);
+        layoutParams.setMargins(0, DensityUtils.dp2px(20.0F), 0, 0);
         actionButton.setLayoutParams(layoutParams);
         actionButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.size_font_16));
     }

@@ -29,7 +29,7 @@ import com.renvonia.common.router.Router;
 import com.syvilor.common.ui.widget.ShapeButton;
 import com.syvilor.common.util.TimeUtils;
 import com.syvilor.common.util.UICompatUtils;
-import com.syvilor.common.util.html.HtmlColorUtils;
+import com.syvilor.common.util.text.TextStyleUtils;
 import com.syvilor.common.util.AppInfoUtils;
 import com.syvilor.common.util.DensityUtils;
 import com.syvilor.common.util.StringUtils;
@@ -402,17 +402,17 @@ public class RebateUtils {
             } else {
                 if (hour != null && hour > 0) {
                     expireTimeDesc = hour + "小时后到期";
-                    expireTimeDesc = HtmlColorUtils.withColor(expireTimeDesc, "#E33F4F");
+                    expireTimeDesc = TextStyleUtils.colorText(expireTimeDesc, "#E33F4F");
                 } else {
                     if (min != null && min > 0) {
                         // Adds one to the whole minutes left, so 4 min 30 s remaining shows as 5
                         // minutes.
                         expireTimeDesc = min + 1 + "分钟后到期";
-                        expireTimeDesc = HtmlColorUtils.withColor(expireTimeDesc, "#E33F4F");
+                        expireTimeDesc = TextStyleUtils.colorText(expireTimeDesc, "#E33F4F");
                     } else {
                         if (s != null && s > 0) {
                             expireTimeDesc = s + "秒后到期";
-                            expireTimeDesc = HtmlColorUtils.withColor(expireTimeDesc, "#E33F4F");
+                            expireTimeDesc = TextStyleUtils.colorText(expireTimeDesc, "#E33F4F");
                         } else {
                             expireTimeDesc = "已过期";
                         }

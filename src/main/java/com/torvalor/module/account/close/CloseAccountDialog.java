@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.syvilor.common.ui.listener.OnSingleClickListener;
 import com.syvilor.common.ui.widget.ShapeButton;
-import com.syvilor.common.util.html.HtmlUtils;
+import com.syvilor.common.util.text.TextStyleUtils;
 import com.syvilor.common.util.StringUtils;
 import com.torvalor.module.account.LoginCallback;
 import com.torvalor.module.base.page.BizDialogFragment;
@@ -50,9 +50,9 @@ public class CloseAccountDialog extends BizDialogFragment<CloseAccountViewModel>
         // link.
         String content = StringUtils.isNotEmpty(builder.message) ? builder.message : "您的账户一经注销，<font color='#FF5D26'>账户余额</font>、<font color='#FF5D26'>红包</font>、<font color='#FF5D26'>金币</font>将被清空，您确认注销吗？";
         String agreement = StringUtils.isNotEmpty(builder.protocol) ? builder.protocol : "点击确认即代表同意<a href='https://h5.example/protocols/zxxy.html'>《注销协议》</a>";
-        contentText.setText(HtmlUtils.fromHtml(content));
+        contentText.setText(TextStyleUtils.fromHtml(content));
         // Tapping a link in the agreement text passes its URL to the navigator.
-        HtmlUtils.setLinkText(agreementText, agreement, new HtmlUtils.OnLinkClickListener() {
+        TextStyleUtils.setLinkText(agreementText, agreement, new TextStyleUtils.OnLinkClickListener() {
             @Override
             public void onLinkClick(String s) {
                 Navigator.navigateRaw(getContext(), s);

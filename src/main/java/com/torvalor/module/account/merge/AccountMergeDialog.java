@@ -86,7 +86,7 @@ public class AccountMergeDialog extends BizDialogFragment<AccountMergeViewModel>
                     }
 
                     // The value is wrapped in HTML font markup: #202020, size 28, flag true.
-                    String colorText = TextStyleUtils.formatFont(item.value, "#202020", 28, true);
+                    String colorText = TextStyleUtils.styleText(item.value, "#202020", 28, true);
                     String infoText;
                     // ": " is added only when both label and value are non-empty. For example,
                     // label "A" with value "B" gives "A: " plus the styled "B"; an empty value

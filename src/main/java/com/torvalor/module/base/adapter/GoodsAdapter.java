@@ -12,7 +12,7 @@ import com.renvonia.common.base.image.ImageLoader;
 import com.syvilor.common.ui.listener.OnSingleClickListener;
 import com.syvilor.common.util.StringUtils;
 import com.syvilor.common.util.UICompatUtils;
-import com.syvilor.common.util.html.HtmlUtils;
+import com.syvilor.common.util.text.TextStyleUtils;
 import com.torvalor.module.base.R;
 import com.torvalor.module.base.RebateUtils;
 import com.torvalor.module.base.data.model.GoodsInfoItem;
@@ -84,14 +84,14 @@ public class GoodsAdapter extends SingleLayoutListAdapter<GoodsInfoItem> {
             // hidden.
             if (item.hasRebate && StringUtils.isNotEmpty(item.finalPrice)) {
 
-                holder.setText(R.id.tv_zk_price, HtmlUtils.fromHtml("返后 " + HtmlUtils.colorText(UICompatUtils.getString(context, R.string.str_rmb), "#EB3043") + HtmlUtils.styledText(item.finalPrice, "#EB3043", 32, true)));
+                holder.setText(R.id.tv_zk_price, TextStyleUtils.fromHtml("返后 " + TextStyleUtils.colorText(UICompatUtils.getString(context, R.string.str_rmb), "#EB3043") + TextStyleUtils.styleText(item.finalPrice, "#EB3043", 32, true)));
 
             } else if (item.hasCoupon) {
 
-                holder.setText(R.id.tv_zk_price, HtmlUtils.fromHtml("券后 " + HtmlUtils.colorText(UICompatUtils.getString(context, R.string.str_rmb), "#EB3043") + HtmlUtils.styledText(item.zk_final_price, "#EB3043", 32, true)));
+                holder.setText(R.id.tv_zk_price, TextStyleUtils.fromHtml("券后 " + TextStyleUtils.colorText(UICompatUtils.getString(context, R.string.str_rmb), "#EB3043") + TextStyleUtils.styleText(item.zk_final_price, "#EB3043", 32, true)));
             } else {
 
-                holder.setText(R.id.tv_zk_price, HtmlUtils.fromHtml(HtmlUtils.colorText(UICompatUtils.getString(context, R.string.str_rmb), "#EB3043") + HtmlUtils.styledText(item.reserve_price, "#EB3043", 32, true)));
+                holder.setText(R.id.tv_zk_price, TextStyleUtils.fromHtml(TextStyleUtils.colorText(UICompatUtils.getString(context, R.string.str_rmb), "#EB3043") + TextStyleUtils.styleText(item.reserve_price, "#EB3043", 32, true)));
 
                 tv_total_price.setVisibility(View.GONE);
             }
@@ -103,9 +103,9 @@ public class GoodsAdapter extends SingleLayoutListAdapter<GoodsInfoItem> {
                 holder.setText(R.id.tv_rabate_limit, "优惠券已过期");
                 RebateUtils.renderTagsWithStyle(lyt_goods_tag, item.hasCoupon, item.coupon_info, item.hasRebate, item.rebateAmount, true);
             } else {
-                holder.setText(R.id.tv_rabate_limit, HtmlUtils.fromHtml(expireText));
+                holder.setText(R.id.tv_rabate_limit, TextStyleUtils.fromHtml(expireText));
                 RebateUtils.renderTags(lyt_goods_tag, item.hasCoupon, item.coupon_info, item.hasRebate, item.rebateAmount);
-                holder.setText(R.id.tv_rabate_limit, HtmlUtils.fromHtml(expireText));
+                holder.setText(R.id.tv_rabate_limit, TextStyleUtils.fromHtml(expireText));
             }
 
             holder.getItemView().setOnClickListener(new OnSingleClickListener() {

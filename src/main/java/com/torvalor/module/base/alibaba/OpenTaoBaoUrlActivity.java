@@ -245,7 +245,7 @@ public class OpenTaoBaoUrlActivity extends BizActivity<OpenTaoBaoUrlViewModel> {
         if (visible) {
             descLayout.setVisibility(View.VISIBLE);
             String text = "淘宝授权后才可以跟踪您的返佣订单，从而获得返佣哦，请点击\"授权\"按钮。";
-            text = TextStyleUtils.color("温馨提示：", "#FE5000") + text;
+            text = TextStyleUtils.colorText("温馨提示：", "#FE5000") + text;
             descText.setText(TextStyleUtils.fromHtml(text));
         } else {
             if (descLayout.getVisibility() == View.VISIBLE) {

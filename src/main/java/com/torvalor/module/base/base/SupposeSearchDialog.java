@@ -123,7 +123,7 @@ public class SupposeSearchDialog extends BizDialogFragment<BizViewModel> {
             totalPrice.setText(text);
             // Only the currency and finalPrice part goes through style, with colour #EB3043, 32
             // and true. The "券后价 " prefix stays unstyled.
-            zkPrice.setText(TextStyleUtils.render("券后价 " + TextStyleUtils.style(UICompatUtils.getString(getContext(), R.string.str_rmb) + item.finalPrice, "#EB3043", 32, true)));
+            zkPrice.setText(TextStyleUtils.fromHtml("券后价 " + TextStyleUtils.styleText(UICompatUtils.getString(getContext(), R.string.str_rmb) + item.finalPrice, "#EB3043", 32, true)));
             // Text is the amount RebateHelper gets from couponInfo, followed by "元券".
             rebateDenomination.setText(RebateHelper.getCouponAmount(item.couponInfo) + "元券");
             receiveButton.setOnClickListener(new OnViewClickListener() {

@@ -18,7 +18,7 @@ import com.syvilor.common.permissions.Rationale;
 import com.syvilor.common.permissions.RequestExecutor;
 import com.syvilor.common.permissions.SettingRequest;
 import com.syvilor.common.util.StringUtils;
-import com.syvilor.common.util.html.HtmlUtils;
+import com.syvilor.common.util.text.TextStyleUtils;
 import com.torvalor.module.base.page.dialog.CommonDialog;
 import com.torvalor.module.base.page.dialog.DialogHelper;
 import com.torvalor.module.base.util.constant.PermissionConstants;
@@ -62,7 +62,7 @@ public class PermissionUtil {
         public void showRationale(Context context, List<String> list, final RequestExecutor executor) {
 
             String message = "当前应用缺少必要权限:" +
-                    HtmlUtils.fontText(
+                    TextStyleUtils.styleText(
                             TextUtils.join(",", PermissionNames.transformText(context, list)),
                             "#ff5d26",
                             32,
@@ -270,7 +270,7 @@ public class PermissionUtil {
     private void showSettingsDialog(final FragmentActivity activity, List<String> permissions,
             final RationaleCallback rationaleCallback, final boolean finishIfRefuse) {
         String message = "当前应用缺少必要权限：" +
-                HtmlUtils.fontText(
+                TextStyleUtils.styleText(
                         TextUtils.join(",", PermissionNames.transformText(activity, permissions)),
                         "#ff5d26",
                         32,

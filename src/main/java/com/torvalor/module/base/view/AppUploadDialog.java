@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.syvilor.common.ui.listener.ViewClickListener;
 import com.syvilor.common.ui.widget.ShapeButton;
 import com.syvilor.common.util.DensityUtils;
-import com.syvilor.common.util.text.TextUtil;
+import com.syvilor.common.util.text.TextStyleUtils;
 import com.torvalor.module.base.R;
 import com.torvalor.module.base.data.model.AppVersionInfo;
 import com.torvalor.module.base.data.model.DownloadProgress;
@@ -140,7 +140,7 @@ public class AppUploadDialog extends BizDialogFragment<AppUploadViewModel> {
         View stubView = contentStub.inflate();
         TextView textContent = stubView.findViewById(R.id.textView);
         textContent.setGravity(Gravity.CENTER_VERTICAL);
-        textContent.setText(TextUtil.format(versionInfo.content));
+        textContent.setText(TextStyleUtils.fromHtml(versionInfo.content));
     }
 
     public static class AppUploadBuilder {

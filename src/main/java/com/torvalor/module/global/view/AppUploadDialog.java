@@ -14,7 +14,7 @@ import com.syvilor.common.ui.widget.ShapeButton;
 import com.syvilor.common.util.UICompatUtils;
 import com.syvilor.common.util.DensityUtils;
 import com.syvilor.common.util.StringUtils;
-import com.syvilor.common.util.text.HtmlUtils;
+import com.syvilor.common.util.text.TextStyleUtils;
 import com.syvilor.common.util.thread.ThreadUtils;
 import com.torvalor.module.base.RebateUtils;
 import com.torvalor.module.base.page.BizDialogFragment;
@@ -103,7 +103,7 @@ public class AppUploadDialog extends BizDialogFragment<AppUploadViewModel> {
 
         miniInstalled = VersionChecker.isUpdateRequired(getContext(), info.miniVersion);
         String updateInfo = miniInstalled ? info.miniVersionUpdateInfo : info.updateInfo;
-        contentView.setText(HtmlUtils.fromHtml(updateInfo));
+        contentView.setText(TextStyleUtils.fromHtml(updateInfo));
 
         View twoBtnView = twoBtnStub.inflate();
         ShapeButton leftBtn = twoBtnView.findViewById(R.id.dialog_btn_left);

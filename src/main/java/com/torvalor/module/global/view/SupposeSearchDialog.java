@@ -17,7 +17,7 @@ import com.syvilor.common.ui.listener.OnSingleClickListener;
 import com.syvilor.common.ui.widget.ShapeButton;
 import com.syvilor.common.util.MapUtils;
 import com.syvilor.common.util.UICompatUtils;
-import com.syvilor.common.util.text.HtmlUtils;
+import com.syvilor.common.util.text.TextStyleUtils;
 import com.syvilor.common.util.ScreenUtils;
 import com.syvilor.common.util.StringUtils;
 import com.syvilor.common.util.UrlEncoder;
@@ -121,10 +121,10 @@ public class SupposeSearchDialog extends BizDialogFragment<BizViewModel> {
             }
 
             if (StringUtils.isNotEmpty(finalPrice)) {
-                String finalPriceStr = String.format("%s%s", HtmlUtils.fontHtml(
+                String finalPriceStr = String.format("%s%s", TextStyleUtils.styleText(
                         UICompatUtils.getString(getContext(), com.torvalor.module.base.R.string.str_rmb),
                         "#EE2B62", 28), finalPrice);
-                finalPriceView.setText(HtmlUtils.fromHtml(finalPriceStr));
+                finalPriceView.setText(TextStyleUtils.fromHtml(finalPriceStr));
                 finalPriceView.setVisibility(View.VISIBLE);
             } else {
                 finalPriceView.setVisibility(View.INVISIBLE);

@@ -27,7 +27,7 @@ import com.syvilor.common.util.DensityUtils;
 import com.syvilor.common.util.StringUtils;
 import com.syvilor.common.util.TimeUtils;
 import com.syvilor.common.util.UICompatUtils;
-import com.syvilor.common.util.span.SpanUtils;
+import com.syvilor.common.util.text.TextStyleUtils;
 import com.torvalor.module.base.RebateUtils;
 import com.torvalor.module.base.alibaba.auth.TaobaoLoginManager;
 import com.torvalor.module.base.alibaba.trade.TradeManager;
@@ -200,16 +200,16 @@ public class GoodsDetailActivity extends BizActivity<GoodsDetailViewModel> {
                                         // price, else the reserve price with no prefix.
                                         if (itemInfo.hasRebate && StringUtils.isNotEmpty(itemInfo.finalPrice)) {
                                             //for has rebate
-                                            holder.setText(R.id.tv_zk_final, SpanUtils.span("返后 " + SpanUtils.span(UICompatUtils.getString(getContext(), R.string.str_rmb), "#EB3043", 22)
-                                                    + SpanUtils.span(itemInfo.finalPrice, "#EB3043", 28, true)));
+                                            holder.setText(R.id.tv_zk_final, TextStyleUtils.fromHtml("返后 " + TextStyleUtils.styleText(UICompatUtils.getString(getContext(), R.string.str_rmb), "#EB3043", 22)
+                                                    + TextStyleUtils.styleText(itemInfo.finalPrice, "#EB3043", 28, true)));
                                         } else if (itemInfo.hasCoupon) {
                                             //for has coupon
-                                            holder.setText(R.id.tv_zk_final, SpanUtils.span("券后 " + SpanUtils.span(UICompatUtils.getString(getContext(), R.string.str_rmb), "#EB3043", 22)
-                                                    + SpanUtils.span(itemInfo.zk_final_price, "#EB3043", 28, true)));
+                                            holder.setText(R.id.tv_zk_final, TextStyleUtils.fromHtml("券后 " + TextStyleUtils.styleText(UICompatUtils.getString(getContext(), R.string.str_rmb), "#EB3043", 22)
+                                                    + TextStyleUtils.styleText(itemInfo.zk_final_price, "#EB3043", 28, true)));
                                         } else {
                                             //for has no coupon
-                                            holder.setText(R.id.tv_zk_final, SpanUtils.span(SpanUtils.span(UICompatUtils.getString(getContext(), R.string.str_rmb), "#EB3043", 22)
-                                                    + SpanUtils.span(itemInfo.reserve_price, "#EB3043", 28, true)));
+                                            holder.setText(R.id.tv_zk_final, TextStyleUtils.fromHtml(TextStyleUtils.styleText(UICompatUtils.getString(getContext(), R.string.str_rmb), "#EB3043", 22)
+                                                    + TextStyleUtils.styleText(itemInfo.reserve_price, "#EB3043", 28, true)));
                                         }
                                         RebateUtils.renderTags(tagLayout, itemInfo.hasCoupon, itemInfo.coupon_info, itemInfo.hasRebate, itemInfo.rebateAmount);
 
@@ -416,7 +416,7 @@ public class GoodsDetailActivity extends BizActivity<GoodsDetailViewModel> {
         }
         activityLayout.setVisibility(View.VISIBLE);
         ImageLoader.load((ImageView) holder.getView(R.id.iv_activities), info.image);
-        holder.setText(R.id.tv_activities_content, SpanUtils.span(info.content));
+        holder.setText(R.id.tv_activities_content, TextStyleUtils.fromHtml(info.content));
         activityLayout.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View view) {
@@ -503,16 +503,16 @@ public class GoodsDetailActivity extends BizActivity<GoodsDetailViewModel> {
         // zkFinalPrice rather than the reserve price.
         if (info.hasRebate && StringUtils.isNotEmpty(info.finalPrice)) {
             //for has rebate
-            holder.setText(R.id.tv_zk_price, SpanUtils.span("返后 " + SpanUtils.span(UICompatUtils.getString(getContext(), R.string.str_rmb), "#EB3043")
-                    + SpanUtils.span(info.finalPrice, "#EB3043", 32, true)));
+            holder.setText(R.id.tv_zk_price, TextStyleUtils.fromHtml("返后 " + TextStyleUtils.colorText(UICompatUtils.getString(getContext(), R.string.str_rmb), "#EB3043")
+                    + TextStyleUtils.styleText(info.finalPrice, "#EB3043", 32, true)));
         } else if (info.hasCoupon) {
             //for has coupon
-            holder.setText(R.id.tv_zk_price, SpanUtils.span("券后 " + SpanUtils.span(UICompatUtils.getString(getContext(), R.string.str_rmb), "#EB3043")
-                    + SpanUtils.span(info.zkFinalPrice, "#EB3043", 32, true)));
+            holder.setText(R.id.tv_zk_price, TextStyleUtils.fromHtml("券后 " + TextStyleUtils.colorText(UICompatUtils.getString(getContext(), R.string.str_rmb), "#EB3043")
+                    + TextStyleUtils.styleText(info.zkFinalPrice, "#EB3043", 32, true)));
         } else {
             //for has no coupon
-            holder.setText(R.id.tv_zk_price, SpanUtils.span("优惠价 " + SpanUtils.span(UICompatUtils.getString(getContext(), R.string.str_rmb), "#EB3043")
-                    + SpanUtils.span(info.zkFinalPrice, "#EB3043", 32, true)));
+            holder.setText(R.id.tv_zk_price, TextStyleUtils.fromHtml("优惠价 " + TextStyleUtils.colorText(UICompatUtils.getString(getContext(), R.string.str_rmb), "#EB3043")
+                    + TextStyleUtils.styleText(info.zkFinalPrice, "#EB3043", 32, true)));
         }
         // Monthly sales count, formatted by RebateUtils.
         holder.setText(R.id.tv_month_sales, RebateUtils.formatGrabbedCount(info.volume));
@@ -533,9 +533,9 @@ public class GoodsDetailActivity extends BizActivity<GoodsDetailViewModel> {
             ivTmall.setImageResource(R.drawable.icon_shop_taobao);
         }
 
-        holder.setText(R.id.tv_depict_score, SpanUtils.span("宝贝描述: " + SpanUtils.span(shop.shopDepictScore, "#EC4152")));
-        holder.setText(R.id.tv_seller_score, SpanUtils.span("卖家服务: " + SpanUtils.span(shop.sellerServiceScore, "#EC4152")));
-        holder.setText(R.id.tv_logistics_score, SpanUtils.span("物流服务: " + SpanUtils.span(shop.logisticsServiceScore, "#EC4152")));
+        holder.setText(R.id.tv_depict_score, TextStyleUtils.fromHtml("宝贝描述: " + TextStyleUtils.colorText(shop.shopDepictScore, "#EC4152")));
+        holder.setText(R.id.tv_seller_score, TextStyleUtils.fromHtml("卖家服务: " + TextStyleUtils.colorText(shop.sellerServiceScore, "#EC4152")));
+        holder.setText(R.id.tv_logistics_score, TextStyleUtils.fromHtml("物流服务: " + TextStyleUtils.colorText(shop.logisticsServiceScore, "#EC4152")));
     }
 
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.renvonia.common.router.Router;
 import com.syvilor.common.util.StringUtils;
-import com.syvilor.common.util.text.LinkTextHelper;
+import com.syvilor.common.util.text.TextStyleUtils;
 import com.torvalor.module.base.page.BizActivity;
 import com.torvalor.module.home.R;
 import com.torvalor.module.home.message.api.model.MessageDetail;
@@ -52,7 +52,7 @@ public class MessageDetailActivity extends BizActivity<MessageDetailViewModel> {
                 if (data != null) {
                     setTextIfNotEmpty(titleView, data.title);
                     setTextIfNotEmpty(dateView, data.date);
-                    LinkTextHelper.setText(contentView, data.content, new LinkTextHelper.OnLinkClickListener() {
+                    TextStyleUtils.setLinkText(contentView, data.content, new TextStyleUtils.OnLinkClickListener() {
                         @Override
                         public void onLinkClick(String url) {
                             Router.execute(url);

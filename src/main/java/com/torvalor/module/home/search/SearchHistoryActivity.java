@@ -28,7 +28,7 @@ import com.syvilor.common.util.DensityUtils;
 import com.syvilor.common.util.KeyboardUtils;
 import com.syvilor.common.util.StringUtils;
 import com.syvilor.common.util.json.JsonUtils;
-import com.syvilor.common.util.text.TextFormatUtils;
+import com.syvilor.common.util.text.TextStyleUtils;
 import com.torvalor.module.base.page.BizActivity;
 import com.torvalor.module.base.page.toast.ToastUtils;
 import com.torvalor.module.base.view.SearchFlowLayout;
@@ -355,7 +355,7 @@ public class SearchHistoryActivity extends BizActivity<SearchHistoryViewModel> {
                         // the route. A non-empty route is run through Router instead of searching.
                         final String keyword = hotWordsResult.items.get(j).navigationCode;
                         final String route = hotWordsResult.items.get(j).title;
-                        labelTextView.setText(TextFormatUtils.format(keyword));
+                        labelTextView.setText(TextStyleUtils.fromHtml(keyword));
                         labelTextView.setOnClickListener(new OnSingleClickListener() {
                             @Override
                             public void onSingleClick(View v) {

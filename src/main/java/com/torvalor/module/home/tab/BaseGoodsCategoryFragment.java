@@ -193,7 +193,7 @@ public abstract class BaseGoodsCategoryFragment<T extends BaseGoodsCategoryViewM
                 // A null entry is left unbound.
                 if (category != null) {
                     ImageLoader.load((ImageView) viewHolder.getView(R.id.iv_icon), category.iconUrl);
-                    viewHolder.setText(R.id.tv_title, TextStyleUtils.format(category.title));
+                    viewHolder.setText(R.id.tv_title, TextStyleUtils.fromHtml(category.title));
                     viewHolder.getConvertView().setOnClickListener(new OnSingleClickListener() {
                         @Override
                         public void onSingleClick(View v) {

@@ -395,7 +395,7 @@ public class MineFragment extends BaseHomeTabFragment<MineViewModel> {
 
         // hint
         if (StringUtils.isNotEmpty(menuItem.info)) {
-            result.getInfoTextView().setText(TextStyleUtils.style(menuItem.info));
+            result.getInfoTextView().setText(TextStyleUtils.fromHtml(menuItem.info));
         }
 
         // icon

@@ -100,12 +100,12 @@ public class ShoppingCartRebateActivity extends BizActivity {
                                     tv_total_price.setText(
                                             String.format(UICompatUtils.getString(ShoppingCartRebateActivity.this.getContext(), R.string.str_rmb) + "%s", item.reserve_price));
                                     holder.setText(R.id.tv_zk_price,
-                                            TextStyleUtils.toStyledText(
+                                            TextStyleUtils.fromHtml(
                                                     TextStyleUtils.styleText(
                                                             UICompatUtils.getString(ShoppingCartRebateActivity.this.getContext(), R.string.str_rmb) + item.zk_final_price, "#EB3043", 32, true)));
                                 } else {
                                     holder.setText(R.id.tv_zk_price,
-                                            TextStyleUtils.toStyledText(
+                                            TextStyleUtils.fromHtml(
                                                     TextStyleUtils.styleText(UICompatUtils.getString(ShoppingCartRebateActivity.this.getContext(), R.string.str_rmb) + item.reserve_price, "#EB3043",
                                                             32, true)));
                                     tv_total_price.setVisibility(View.GONE);
@@ -121,7 +121,7 @@ public class ShoppingCartRebateActivity extends BizActivity {
                                     AppStateUtil.showGoodsTags(lyt_goods_tag, item.hasCoupon, item.coupon_info, item.hasRebate, item.rebateAmount, true);
                                 } else {
                                     holder.setText(R.id.tv_rabate_limit, TextStyleUtils
-                                            .toStyledText(remainingTime));
+                                            .fromHtml(remainingTime));
                                     AppStateUtil.showGoodsTags(lyt_goods_tag, item.hasCoupon, item.coupon_info, item.hasRebate, item.rebateAmount);
                                 }
                                 // item is captured by this listener, which is why it is final in

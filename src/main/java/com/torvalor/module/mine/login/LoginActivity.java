@@ -15,7 +15,7 @@ import com.renvonia.common.mis.ServiceLocator;
 import com.syvilor.common.ui.listener.OnSingleClickListener;
 import com.syvilor.common.ui.widget.ShapeButton;
 import com.syvilor.common.util.StringUtils;
-import com.syvilor.common.util.text.LinkTextUtils;
+import com.syvilor.common.util.text.TextStyleUtils;
 import com.torvalor.module.base.RebateUtils;
 import com.torvalor.module.base.page.BizActivity;
 import com.torvalor.module.base.router.Navigator;
@@ -110,7 +110,7 @@ public class LoginActivity extends BizActivity<LoginViewModel> implements EditTe
         // submitLogin skips the checkbox rule.
         String agreementTitle = ServiceLocator.get(AgreementService.class).getTitle();
         if (StringUtils.isNotEmpty(agreementTitle)) {
-            LinkTextUtils.setLinkText(agreementText, agreementTitle, new LinkTextUtils.OnLinkClickListener() {
+            TextStyleUtils.setLinkText(agreementText, agreementTitle, new TextStyleUtils.OnLinkClickListener() {
                 @Override
                 public void onLinkClick(String url) {
                     // Links inside the title are opened through the navigator with the raw URL.

@@ -20,7 +20,7 @@ import com.syvilor.common.ui.listener.OnSingleClickListener;
 import com.syvilor.common.ui.widget.SlidingTabLayout;
 import com.syvilor.common.util.StringUtils;
 import com.syvilor.common.util.UICompatUtils;
-import com.syvilor.common.util.html.HtmlUtils;
+import com.syvilor.common.util.text.TextStyleUtils;
 import com.torvalor.module.base.page.BizActivity;
 import com.torvalor.module.base.page.dialog.CommonDialog;
 import com.torvalor.module.base.page.dialog.DialogHelper;
@@ -201,10 +201,10 @@ public class OrderActivity extends BizActivity {
 
                 // The currency symbol is wrapped in a font tag (colour #202020, size 28), then the
                 // plain amount follows.
-                unsettledText.setText(HtmlUtils.fromHtml(HtmlUtils.font(UICompatUtils.getString(getContext(), R.string.str_rmb), "#202020", 28) +
+                unsettledText.setText(TextStyleUtils.fromHtml(TextStyleUtils.styleText(UICompatUtils.getString(getContext(), R.string.str_rmb), "#202020", 28) +
                         result.unsettledCommission));
 
-                settlementText.setText(HtmlUtils.fromHtml(HtmlUtils.font(UICompatUtils.getString(getContext(), R.string.str_rmb), "#202020", 28) +
+                settlementText.setText(TextStyleUtils.fromHtml(TextStyleUtils.styleText(UICompatUtils.getString(getContext(), R.string.str_rmb), "#202020", 28) +
                         result.settlementCommission));
 
                 // A tips dialog is wired only when its text is non-empty; otherwise the title gets

@@ -20,7 +20,7 @@ import com.syvilor.common.pullrefresh.listener.OnRefreshListener;
 import com.syvilor.common.ui.listener.NoDoubleClickListener;
 import com.syvilor.common.util.StringUtils;
 import com.syvilor.common.util.UICompatUtils;
-import com.syvilor.common.util.text.TextFormatUtils;
+import com.syvilor.common.util.text.TextStyleUtils;
 import com.torvalor.module.base.RebateHelper;
 import com.torvalor.module.base.page.BizActivity;
 import com.torvalor.module.base.view.RebateEmptyView;
@@ -116,7 +116,7 @@ public class CollectionRebateActivity extends BizActivity<CollectionRebateViewMo
                             tv_rebate_price.setTextColor(RebateHelper.getColor(R.color.color_01));
                             tv_rebate_desc.setBackgroundResource(R.drawable.ic_coupon_bg);
                         }
-                        holder.setText(R.id.tv_rabate_limit, TextFormatUtils.format(expired_desc));
+                        holder.setText(R.id.tv_rabate_limit, TextStyleUtils.fromHtml(expired_desc));
                     }
 
                     holder.getItemView().setOnClickListener(new NoDoubleClickListener() {

@@ -19,7 +19,7 @@ import com.syvilor.common.pullrefresh.listener.OnRefreshListener;
 import com.syvilor.common.ui.listener.NoDoubleClickListener;
 import com.syvilor.common.util.StringUtils;
 import com.syvilor.common.util.UICompatUtils;
-import com.syvilor.common.util.text.TextFormatUtils;
+import com.syvilor.common.util.text.TextStyleUtils;
 import com.torvalor.module.base.RebateHelper;
 import com.torvalor.module.base.RebateSaveStore;
 import com.torvalor.module.base.data.model.RebateSaveItem;
@@ -108,7 +108,7 @@ public class LeadRebateActivity extends BizActivity<LeadRebateViewModel> {
                             tv_rebate_price.setTextColor(RebateHelper.getColor(R.color.color_01));
                             tv_rebate_desc.setBackgroundResource(R.drawable.ic_coupon_bg);
                         }
-                        holder.setText(R.id.tv_rabate_limit, TextFormatUtils.format(expired_desc));
+                        holder.setText(R.id.tv_rabate_limit, TextStyleUtils.fromHtml(expired_desc));
                     }
 
                     holder.getItemView().setOnClickListener(new NoDoubleClickListener() {

@@ -53,7 +53,7 @@ public class GoodsHeaderView extends BaseTemplateView<HeaderModel> {
 
         ImageLoader.load(icon,item.iconUrl);
         // The title goes through toSpanned, so it may carry markup.
-        title.setText(TextStyleUtils.toSpanned(item.title));
+        title.setText(TextStyleUtils.fromHtml(item.title));
         return true;
     }
 }

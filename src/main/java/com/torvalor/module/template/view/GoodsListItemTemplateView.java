@@ -126,17 +126,17 @@ public class GoodsListItemTemplateView extends BaseTemplateView<GoodsItem> {
         // failing that the plain price.
         if (item.hasRebate && StringUtils.isNotEmpty(item.rebatePrice)) {
             //返后
-            rebatePrice.setText(TextStyleUtils.toSpanned("返后 "
+            rebatePrice.setText(TextStyleUtils.fromHtml("返后 "
                     + TextStyleUtils.colorText(UICompatUtils.getString(getContext(), R.string.str_rmb), "#EB3043")
                     + TextStyleUtils.styleText(item.rebatePrice, "#EB3043", 32, true)));
         } else if (item.hasCoupon) {
             //券后
-            rebatePrice.setText(TextStyleUtils.toSpanned("券后 "
+            rebatePrice.setText(TextStyleUtils.fromHtml("券后 "
                     + TextStyleUtils.colorText(UICompatUtils.getString(getContext(), R.string.str_rmb), "#EB3043")
                     + TextStyleUtils.styleText(item.couponPrice, "#EB3043", 32, true)));
         } else {
             //原价
-            rebatePrice.setText(TextStyleUtils.toSpanned(UICompatUtils.getString(getContext(), R.string.str_rmb) +
+            rebatePrice.setText(TextStyleUtils.fromHtml(UICompatUtils.getString(getContext(), R.string.str_rmb) +
                             TextStyleUtils.styleText(item.price, "#EB3043", 32, true)));
 
             // Plain price only: hides the original price and indents the tags 15dp. This undoes

@@ -142,19 +142,19 @@ public class GoodsVerticalItemView extends LinearLayout {
         // is shown, or failing that the plain price.
         if (goodsItem.hasRebate && StringUtils.isNotEmpty(goodsItem.rebatePrice)) {
             //返后
-            rebatePrice.setText(TextStyleUtils.toSpanned("返后 "
+            rebatePrice.setText(TextStyleUtils.fromHtml("返后 "
                     + TextStyleUtils.colorText(UICompatUtils.getString(getContext(), R.string.str_rmb), "#EB3043")
                     + TextStyleUtils.styleText(goodsItem.rebatePrice, "#EB3043", 32, true)));
 
         } else if (goodsItem.hasCoupon) {
             //券后
-            rebatePrice.setText(TextStyleUtils.toSpanned("券后 "
+            rebatePrice.setText(TextStyleUtils.fromHtml("券后 "
                     + TextStyleUtils.colorText(UICompatUtils.getString(getContext(), R.string.str_rmb), "#EB3043")
                     + TextStyleUtils.styleText(goodsItem.couponPrice, "#EB3043", 32, true)));
 
         } else {
             //原价
-            rebatePrice.setText(TextStyleUtils.toSpanned(TextStyleUtils.colorText(UICompatUtils.getString(getContext(), R.string.str_rmb), "#EB3043")
+            rebatePrice.setText(TextStyleUtils.fromHtml(TextStyleUtils.colorText(UICompatUtils.getString(getContext(), R.string.str_rmb), "#EB3043")
                     + TextStyleUtils.styleText(goodsItem.price, "#EB3043", 32, true)));
             // Plain price: hides the original price and indents the tags 7dp, undoing the branch
             // above for rebound views.

@@ -19,7 +19,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.syvilor.common.ui.listener.OnSingleClickListener;
 import com.syvilor.common.util.DensityUtils;
 import com.syvilor.common.util.StringUtils;
-import com.syvilor.common.util.html.HtmlUtils;
+import com.syvilor.common.util.text.TextStyleUtils;
 import com.syvilor.common.util.thread.ThreadUtils;
 import com.syvilor.common.web.WebLogger;
 import com.syvilor.common.web.dispatch.util.StreamUtils;
@@ -162,8 +162,8 @@ public class OpenAliPageActivity extends BizActivity<OpenAliPageViewModel> {
     private void setBottomDescVisible(boolean isVisible) {
         if (isVisible) {
             bottomDesc.setVisibility(View.VISIBLE);
-            String content = HtmlUtils.colorText("温馨提示：", "#FE5000") + "淘宝授权后才可以跟踪您的返佣订单，从而获得返佣哦，请点击\"授权\"按钮。";
-            bottomDescText.setText(HtmlUtils.fromHtml(content));
+            String content = TextStyleUtils.colorText("温馨提示：", "#FE5000") + "淘宝授权后才可以跟踪您的返佣订单，从而获得返佣哦，请点击\"授权\"按钮。";
+            bottomDescText.setText(TextStyleUtils.fromHtml(content));
         } else {
             if (bottomDesc.getVisibility() == View.VISIBLE) {
                 bottomDesc.setVisibility(View.GONE);

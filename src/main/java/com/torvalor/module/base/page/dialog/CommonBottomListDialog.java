@@ -19,7 +19,7 @@ import com.renvonia.common.adapter.CommonAdapter;
 import com.renvonia.common.base.page.IPage;
 import com.syvilor.common.util.LogUtils;
 import com.syvilor.common.util.ScreenUtils;
-import com.syvilor.common.util.text.TextFormatter;
+import com.syvilor.common.util.text.TextStyleUtils;
 import com.torvalor.module.base.R;
 import com.torvalor.module.base.page.BizDialogFragment;
 import com.torvalor.module.base.page.BizViewModel;
@@ -85,9 +85,9 @@ public class CommonBottomListDialog extends BizDialogFragment<BizViewModel> impl
 				}
 				TextView textView = (TextView) holder.getView(R.id.text);
 				if (item instanceof String) {
-					textView.setText(TextFormatter.format(String.valueOf(item)));
+					textView.setText(TextStyleUtils.fromHtml(String.valueOf(item)));
 				} else if (item instanceof ContentProvider) {
-					textView.setText(TextFormatter.format(((ContentProvider) item).getContent()));
+					textView.setText(TextStyleUtils.fromHtml(((ContentProvider) item).getContent()));
 				} else {
 					// Any other type only logs an error, and the row's text is not set.
 					LogUtils.e("传入数据类型不符, 请数据模型实现ListDialogItem接口");

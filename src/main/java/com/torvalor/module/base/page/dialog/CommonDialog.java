@@ -285,7 +285,7 @@ public class CommonDialog extends BizDialogFragment<BizViewModel>
                     return false;
                 }
             });
-            titleView.setText(TextStyleUtils.toStyledText(builder.title));
+            titleView.setText(TextStyleUtils.fromHtml(builder.title));
         } else {
             titleView.setVisibility(View.GONE);
         }
@@ -317,7 +317,7 @@ public class CommonDialog extends BizDialogFragment<BizViewModel>
             });
 
             // Link clicks go to linkListener, and spanStyle styles the links when given.
-            TextStyleUtils.setStyledText(contentView, builder.message.toString(), builder.linkListener, builder.spanStyle);
+            TextStyleUtils.setLinkText(contentView, builder.message.toString(), builder.linkListener, builder.spanStyle);
         }
     }
 

@@ -62,7 +62,7 @@ public class DialogHelper {
      */
     public static CommonDialog createDialog(FragmentActivity activity, String messageContent, CommonDialog.DialogButton... buttons) {
         return CommonDialog.builder(activity)
-                .setMessage(TextStyleUtils.createStyledText(messageContent, "#333333", 32, true))
+                .setMessage(TextStyleUtils.styleText(messageContent, "#333333", 32, true))
                 .setButtons(buttons)
                 .build();
     }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.renvonia.common.base.image.ImageLoader;
 import com.syvilor.common.util.MapUtils;
 import com.syvilor.common.util.UICompatUtils;
-import com.syvilor.common.util.html.HtmlUtils;
+import com.syvilor.common.util.text.TextStyleUtils;
 import com.syvilor.common.util.DensityUtils;
 import com.syvilor.common.util.StringUtils;
 import com.syvilor.common.ui.listener.OnSingleClickListener;
@@ -122,8 +122,8 @@ public class GoodsStyle2ItemView extends RelativeLayout {
         if (StringUtils.isNotEmpty(finalPriceText)) {
             // The currency symbol is wrapped in HTML styling, then the markup is parsed for
             // display.
-            finalPriceText = String.format("%s%s", HtmlUtils.font(UICompatUtils.getString(getContext(), R.string.str_rmb), "#EE2B62", 28), finalPriceText);
-            finalPrice.setText(HtmlUtils.fromHtml(finalPriceText));
+            finalPriceText = String.format("%s%s", TextStyleUtils.styleText(UICompatUtils.getString(getContext(), R.string.str_rmb), "#EE2B62", 28), finalPriceText);
+            finalPrice.setText(TextStyleUtils.fromHtml(finalPriceText));
             finalPrice.setVisibility(VISIBLE);
         } else {
             finalPrice.setVisibility(INVISIBLE);

@@ -32,7 +32,7 @@ import com.syvilor.common.ui.listener.OnSingleClickListener;
 import com.syvilor.common.ui.widget.ExGridView;
 import com.syvilor.common.util.MapUtils;
 import com.syvilor.common.util.UICompatUtils;
-import com.syvilor.common.util.text.LinkTextUtils;
+import com.syvilor.common.util.text.TextStyleUtils;
 import com.syvilor.common.util.StringUtils;
 import com.torvalor.module.base.RebateUtils;
 import com.torvalor.module.base.cache.CacheManager;
@@ -334,16 +334,16 @@ public class MineFragment extends BaseTabFragment<MineViewModel> {
 
     private void updateIcp(String ICP) {
         if(StringUtils.isNotEmpty(ICP)) {
-            LinkTextUtils.setLinkText(icpText, ICP, new LinkTextUtils.OnLinkClickListener() {
+            TextStyleUtils.setLinkText(icpText, ICP, new TextStyleUtils.OnLinkClickListener() {
                 @Override
                 public void onLinkClick(String url) {
                     Intent intent = new Intent(Intent.ACTION_VIEW,
                             Uri.parse(url));
                     startActivity(intent);
                 }
-            }, new LinkTextUtils.LinkPaintUpdater() {
+            }, new TextStyleUtils.LinkStyle() {
                 @Override
-                public void updateDrawState(TextPaint ds) {
+                public void applyStyle(TextPaint ds) {
                     ds.setColor(UICompatUtils
                             .getColor(getContext(), R.color.color_03));
                 }

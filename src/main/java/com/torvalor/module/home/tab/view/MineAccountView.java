@@ -56,7 +56,7 @@ public class MineAccountView extends LinearLayout {
                                    final MineAccountData.AccountGroup.BalanceItem item) {
                 // With showCurrency set, the currency sign is wrapped in white size-24 font markup
                 // and prefixed. Otherwise the value is rendered as HTML unchanged.
-                String value = item.showCurrency ? TextStyleUtils.wrapFont(MineAccountView.this.getContext().getString(R.string.str_rmb), "#FFFFFF", 24) + item.value : item.value;
+                String value = item.showCurrency ? TextStyleUtils.styleText(MineAccountView.this.getContext().getString(R.string.str_rmb), "#FFFFFF", 24) + item.value : item.value;
                 viewHolder.setText(R.id.tv_mine_account_balance_grid_item_value, TextStyleUtils.fromHtml(value));
                 viewHolder.setText(R.id.tv_mine_account_balance_grid_item_label, item.label);
 
@@ -90,7 +90,7 @@ public class MineAccountView extends LinearLayout {
             }
 
             String leftTxt = group.leftLabel + (StringUtils.isNotEmpty(group.leftLabel) ? " " : "") +
-                    TextStyleUtils.wrapFontStyled(UICompatUtils.getString(getContext(), R.string.str_rmb) + group.amount, "#FFFFFF", 28, true);
+                    TextStyleUtils.styleText(UICompatUtils.getString(getContext(), R.string.str_rmb) + group.amount, "#FFFFFF", 28, true);
             leftText.setText(TextStyleUtils.fromHtml(leftTxt));
 
             // Empty right text keeps what was shown before. The click target below is still

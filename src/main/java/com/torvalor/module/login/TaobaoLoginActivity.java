@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.renvonia.common.base.page.BaseDialog;
 import com.renvonia.common.mis.ModuleServices;
 import com.syvilor.common.ui.listener.OnSingleClickListener;
-import com.syvilor.common.util.SoftKeyboardUtils;
+import com.syvilor.common.util.KeyboardUtils;
 import com.torvalor.module.base.page.BizActivity;
 import com.torvalor.module.base.page.dialog.CommonBottomListDialog;
 import com.torvalor.module.base.page.dialog.DialogHelper;
@@ -63,7 +63,7 @@ public class TaobaoLoginActivity extends BizActivity<TaobaoLoginViewModel> {
         // Index 0 is phone login. The item click below checks position 0, so the order must match.
         loginOptions.add("手机号登录");
 
-        SoftKeyboardUtils.addListener(this, new SoftKeyboardUtils.OnSoftKeyboardChangeListener() {
+        KeyboardUtils.addListener(this, new KeyboardUtils.OnSoftKeyboardChangeListener() {
             @Override
             public void onKeyboardHeightChanged(int keyboardHeight) {
                 // Any keyboard height above zero hides the other-way link; zero shows it again.
@@ -126,8 +126,8 @@ public class TaobaoLoginActivity extends BizActivity<TaobaoLoginViewModel> {
     public void finish() {
         // The keyboard is hidden and its listener removed before finishing, so no further height
         // callbacks reach this activity.
-        SoftKeyboardUtils.hideSoftInput(this);
-        SoftKeyboardUtils.removeListener(this);
+        KeyboardUtils.hideSoftInput(this);
+        KeyboardUtils.removeListener(this);
         super.finish();
         // The transition is set right after super.finish so it replaces the default exit
         // animation.

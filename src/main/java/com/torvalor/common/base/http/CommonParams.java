@@ -6,15 +6,15 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.annotation.JSONField;
 import com.syvilor.common.util.DeviceUtils;
+import com.syvilor.common.util.NetworkUtils;
 import com.syvilor.common.util.ScreenUtils;
 import com.syvilor.common.util.StringUtils;
 import com.syvilor.common.util.AppInfoUtils;
 import com.syvilor.common.util.UrlEncoder;
 import com.syvilor.common.util.crypto.Md5Utils;
-import com.renvonia.common.app.AppNameUtils;
 import com.renvonia.common.mis.ServiceLocator;
 import com.torvalor.module.account.AccountService;
-import com.torvalor.module.base.alibaba.DeviceUtils2;
+import com.torvalor.module.base.alibaba.DeviceIdUtils;
 import com.torvalor.module.base.app.AppHolder;
 import com.torvalor.module.base.RebateUtils;
 import com.torvalor.module.global.StartupTask;
@@ -76,7 +76,7 @@ public class CommonParams {
     public static CommonParams getInstanceWithLoginFlag(boolean login) {
         if (instance == null) {
             instance = new CommonParams();
-            instance.appName = AppNameUtils.getAppName(AppHolder.getContext(), false);
+            instance.appName = AppInfoUtils.getAppName(AppHolder.getContext());
             instance.platform = "Android";
             instance.version = AppInfoUtils.getVersionName(AppHolder.getContext());
             instance.channel = ServiceLocator.getService(StartupTask.class).getChannel();
@@ -85,10 +85,10 @@ public class CommonParams {
             instance.deviceModel = getDeviceModel().replace(" ", "-");
             instance.screenSize = getScreenSize();
             instance.carrier = DeviceUtils.getCarrier(AppHolder.getContext());
-            instance.networkType = DeviceUtils.getNetworkType(AppHolder.getContext());
+            instance.networkType = NetworkUtils.getNetworkType(AppHolder.getContext()).name();
             instance.imeiHash = UrlEncoder.encode(DeviceUtils.getDeviceId(AppHolder.getContext()));
             instance.uuid = buildUuid();
-            instance.memory = String.valueOf(DeviceUtils.getRamSize());
+            instance.memory = String.valueOf(DeviceUtils.getTotalMemory());
             instance.bundleId = AppHolder.getApplication().getPackageName();
             instance.business = "QTT";
         }
@@ -96,7 +96,7 @@ public class CommonParams {
         instance.token = ServiceLocator.getService(AccountService.class).getToken();
         instance.uid = ServiceLocator.getService(AccountService.class).getUserId();
         instance.loginFlag = login ? "1" : "0";
-        instance.utdid = ServiceLocator.getService(AgreementService.class).isFinished() ? DeviceUtils2.getUtdid(AppHolder.getContext()) : "";
+        instance.utdid = ServiceLocator.getService(AgreementService.class).isFinished() ? DeviceIdUtils.getUtdid(AppHolder.getContext()) : "";
         return instance;
     }
 
@@ -119,7 +119,7 @@ public class CommonParams {
         if (!hasDeviceInfo()) {
             return "00000000-0000-0000-0000-000000000000";
         }
-        String sourceString = getDeviceModel() + DeviceUtils.getPrimaryImei() + DeviceUtils.getSerial() + DeviceUtils.getTotalMemory() + DeviceUtils.getTotalStorage();
+        String sourceString = getDeviceModel() + getImei() + DeviceUtils.getSerial() + DeviceUtils.getTotalMemory() + DeviceUtils.getTotalStorage();
         String md5 = Md5Utils.md5(sourceString);
         if (TextUtils.isEmpty(md5) || md5.length() < 32) {
             return "00000000-0000-0000-0000-000000000000";
@@ -199,7 +199,7 @@ public class CommonParams {
      */
     private static boolean hasDeviceInfo() {
         if (!TextUtils.isEmpty(getDeviceModel())
-                && !TextUtils.isEmpty(DeviceUtils.getPrimaryImei())
+                && !TextUtils.isEmpty(getImei())
                 && !TextUtils.isEmpty(DeviceUtils.getSerial())
                 && DeviceUtils.getTotalMemory() > 0
                 && DeviceUtils.getTotalStorage() > 0) {

@@ -54,7 +54,7 @@ public class WebCacheManager {
     public static void clearDatabaseDir(Context context) {
         // getDir creates the directory if it is missing, under the "app_" prefix Android adds.
         File databases = context.getDir("database", Context.MODE_PRIVATE);
-        FileUtils.deleteFile(databases);
+        FileUtils.delete(databases);
     }
 
     public static void clearCookies(final Context context) {

@@ -22,7 +22,7 @@ import com.syvilor.common.event.bean.MessageEvent;
 import com.syvilor.common.toolbar.InToolBar;
 import com.syvilor.common.util.DebugPanel;
 import com.syvilor.common.util.KeyboardUtils;
-import com.syvilor.common.util.MapUtils;
+import com.torvalor.module.base.util.MapUtil;
 import com.torvalor.module.account.AccountService;
 import com.torvalor.module.base.R;
 import com.torvalor.module.base.RebateUtils;
@@ -219,7 +219,7 @@ public abstract class BizActivity<VM extends BizViewModel> extends TempActivity<
     //页面埋点
     BuriedTracker.getInstance().unregisterPage(this);
     BuriedTracker.getInstance().trackEventWithParams("Page_PV",
-        new MapUtils()
+        new MapUtil()
             .put("page_path", (Object) getClass().getSimpleName())
             .put("page_name", getTitle())
     );

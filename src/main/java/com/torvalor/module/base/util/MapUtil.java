@@ -4,9 +4,17 @@ import android.support.v4.util.ArrayMap;
 
 public class MapUtil extends ArrayMap<String, Object> {
 
-    public MapUtil set(String key, Object value) {
-        put(key, value);
+    public MapUtil add(String key, Object value) {
+        super.put(key, value);
         return this;
+    }
+
+    /**
+     * Chains like add; the previous value is not returned.
+     */
+    @Override
+    public MapUtil put(String key, Object value) {
+        return add(key, value);
     }
 
     /**

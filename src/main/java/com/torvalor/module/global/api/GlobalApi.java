@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.os.Build;
 import android.support.annotation.Nullable;
 
-import com.renvonia.common.device.DeviceIdUtils;
 import com.syvilor.common.http.callback.AbstractCallback;
 import com.syvilor.common.http.request.PutRequest;
 import com.syvilor.common.util.AppInfoUtils;
@@ -53,7 +52,7 @@ public class GlobalApi extends HttpRequests {
         // Device fields are sent as request params; isRoot and sbcode are added without the Object
         // cast.
         MapUtil params = new MapUtil()
-                .add("deviceToken", (Object) DeviceIdUtils.getDeviceToken(AppHolder.getContext(), false))
+                .add("deviceToken", (Object) DeviceUtils.getDeviceId(AppHolder.getContext()))
                 .add("carrier", (Object) DeviceUtils.getCarrier(AppHolder.getContext()))
                 .add("hardware", (Object) CommonParams.buildUuid())
                 .add("model", (Object) DeviceUtils.getModel())
@@ -61,7 +60,7 @@ public class GlobalApi extends HttpRequests {
                 .add("cpuinfo", (Object) Build.BOARD)
                 .add("screen", (Object) CommonParams.getScreenSize())
                 .add("platforms", (Object) "Android")
-                .add("system", (Object) ("Api" + DeviceUtils.getSdkVersion() + '-' + DeviceUtils.getOsVersion()))
+                .add("system", (Object) ("Api" + DeviceUtils.getSdkInt() + '-' + DeviceUtils.getOsVersion()))
                 .add("isRoot", DeviceUtils.isRooted())
                 .add("language", (Object) DeviceUtils.getLanguage(AppHolder.getContext()))
                 .add("country", (Object) DeviceUtils.getCountry(AppHolder.getContext()))

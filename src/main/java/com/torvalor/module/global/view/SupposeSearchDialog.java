@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.renvonia.common.base.image.ImageLoader;
 import com.syvilor.common.ui.listener.OnSingleClickListener;
 import com.syvilor.common.ui.widget.ShapeButton;
-import com.syvilor.common.util.MapUtils;
+import com.torvalor.module.base.util.MapUtil;
 import com.syvilor.common.util.UICompatUtils;
 import com.syvilor.common.util.text.TextStyleUtils;
 import com.syvilor.common.util.ScreenUtils;
@@ -143,7 +143,7 @@ public class SupposeSearchDialog extends BizDialogFragment<BizViewModel> {
                     RebateUtils.openGoodsDetail(getContext(), goods.numIid, source);
                     dismiss();
 
-                    BuriedTracker.getInstance().trackEventWithParams("Goods_Click", new MapUtils()
+                    BuriedTracker.getInstance().trackEventWithParams("Goods_Click", new MapUtil()
                             .put("tagCode", (Object) "App_Search_Result_Page")
                             .put("source", (Object) source)
                             .put("goodsId", (Object) goods.numIid)

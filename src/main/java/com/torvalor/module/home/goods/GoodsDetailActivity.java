@@ -451,8 +451,8 @@ public class GoodsDetailActivity extends BizActivity<GoodsDetailViewModel> {
                 // parsed with the SOURCE pattern and shown with the TARGET pattern.
                 if (!TextUtils.isEmpty(info.couponStartTime) && !TextUtils.isEmpty(info.couponEndTime)) {
                     couponLimit.setText(String.format("使用期限: %s-%s",
-                            TimeUtils.format(TimeUtils.parse(info.couponStartTime, TimeUtils.Pattern.SOURCE), TimeUtils.Pattern.TARGET),
-                            TimeUtils.format(TimeUtils.parse(info.couponEndTime, TimeUtils.Pattern.SOURCE), TimeUtils.Pattern.TARGET)));
+                            TimeUtils.formatDate(TimeUtils.parseDate(info.couponStartTime, TimeUtils.Formats.date), TimeUtils.Formats.displayDate),
+                            TimeUtils.formatDate(TimeUtils.parseDate(info.couponEndTime, TimeUtils.Formats.date), TimeUtils.Formats.displayDate)));
                 }
                 //goto buy
                 couponLayout.setOnClickListener(new OnSingleClickListener() {

@@ -15,7 +15,7 @@ import com.syvilor.common.util.FileUtils;
 import com.syvilor.common.util.LogUtils;
 import com.syvilor.common.util.ScreenUtils;
 import com.syvilor.common.util.StringUtils;
-import com.syvilor.common.util.digest.DigestUtils;
+import com.syvilor.common.util.crypto.Md5Utils;
 import com.torvalor.common.base.http.FileCallback;
 import com.torvalor.common.base.http.SilentBizCallback;
 import com.torvalor.module.base.cache.CacheManager;
@@ -118,7 +118,7 @@ public class SplashRouterHandler implements IRouterHandler {
      */
     private static String buildFileName(String url) throws MalformedURLException {
         URL fileUrl = new URL(url);
-        return DigestUtils.digest(url) + "." + FileUtils.getExtension(fileUrl.getPath());
+        return Md5Utils.md5(url) + "." + FileUtils.getExtension(fileUrl.getPath());
     }
 
 

@@ -8,7 +8,7 @@ import com.renvonia.common.mis.ServiceManager;
 import com.syvilor.common.event.EventSender;
 import com.syvilor.common.event.model.AlibcAuthEvent;
 import com.syvilor.common.util.StringUtils;
-import com.syvilor.common.util.UrlUtils;
+import com.syvilor.common.util.UrlEncoder;
 import com.torvalor.common.base.http.BaseHttpCallback;
 import com.torvalor.common.base.http.model.BizResponse;
 import com.torvalor.module.base.router.RouteBuilder;
@@ -79,7 +79,7 @@ public class HomeViewModel extends BaseGoodsCategoryViewModel {
 
     void onSearchClick() {
         RouteNavigator.openUrl(getContext(), RouteBuilder.create("search/show")
-                .addParam("searchKey", UrlUtils.encode(currentSearchKey())).toString());
+                .addParam("searchKey", UrlEncoder.encode(currentSearchKey())).toString());
     }
 
     void onMessageClick() {

@@ -15,7 +15,7 @@ import com.eastwood.common.autoinject.AutoTarget;
 import com.renvonia.common.mis.ServiceLocator;
 import com.syvilor.common.event.EventHelper;
 import com.syvilor.common.event.model.CommonEvent;
-import com.syvilor.common.util.ShakeHelper;
+import com.syvilor.common.util.ShakeDetector;
 import com.syvilor.common.util.StringUtils;
 import com.torvalor.module.account.AccountService;
 import com.torvalor.module.base.app.AppHolder;
@@ -44,7 +44,7 @@ public class TabActivity extends BizActivity<TabViewModel> {
     private TabLayout tabLayout;
     private TabManager tabManager;
 
-    private ShakeHelper shakeHelper = null;
+    private ShakeDetector shakeHelper = null;
 
     private long lastBackPressed = 0;
 
@@ -155,7 +155,7 @@ public class TabActivity extends BizActivity<TabViewModel> {
             return;
         }
         if (shakeHelper == null) {
-            shakeHelper = new ShakeHelper(this).setOnShakeListener(new ShakeHelper.OnShakeListener() {
+            shakeHelper = new ShakeDetector(this).setOnShakeListener(new ShakeDetector.OnShakeListener() {
                 @Override
                 public void onShake() {
                     Navigator.navigate("debug/main");

@@ -31,7 +31,7 @@ public class DeviceInfoHandler extends WebDispatchHandler {
         // mac 地址
         resultMap.put("macAddress", macAddress);
         // 系统版本
-        resultMap.put("sysVersion", DeviceUtils.getSystemVersion());
+        resultMap.put("sysVersion", DeviceUtils.getOsVersion());
         // app版本号
         resultMap.put("appVersion", AppInfoUtils.getVersionName(AppHolder.getContext()));
         // app名称

@@ -1,6 +1,6 @@
 package com.torvalor.module.base.umeng.buried;
 
-import com.renvonia.common.device.DeviceTokenUtils;
+import com.syvilor.common.util.DeviceUtils;
 import com.renvonia.common.mis.ServiceLocator;
 import com.syvilor.common.util.StringUtils;
 import com.torvalor.module.account.AccountService;
@@ -93,7 +93,7 @@ public class BuriedTracker {
      */
     private Map<String, Object> buildCommonParams() {
         Map<String, Object> paramMap = new HashMap<>();
-        paramMap.put("deviceToken", DeviceTokenUtils.getDeviceToken((AppHolder.getContext()), false));
+        paramMap.put("deviceToken", DeviceUtils.getDeviceId(AppHolder.getContext()));
         paramMap.put("cell", getMaskedCell());
         paramMap.put("uid", getUid());
         // Sent as the string "true" or "false".

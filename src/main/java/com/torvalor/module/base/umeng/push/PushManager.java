@@ -10,7 +10,7 @@ import com.umeng.message.UmengNotificationClickHandler;
 import com.umeng.message.api.UPushAliasCallback;
 import com.umeng.message.api.UPushRegisterCallback;
 import com.umeng.message.entity.UMessage;
-import com.renvonia.common.device.DeviceUtils;
+import com.syvilor.common.util.DeviceUtils;
 import com.renvonia.common.logger.Logger;
 import com.syvilor.common.util.StringUtils;
 import com.syvilor.common.util.LogUtils;
@@ -131,7 +131,7 @@ public class PushManager {
                         // The device id is bound as the alias under type "pushDeviceToken".
                         // pushAgent was assigned in initPush before this thread started, so the
                         // alias call is not dropped.
-                        String imei = DeviceUtils.getDeviceId(AppHolder.getContext(), false);
+                        String imei = DeviceUtils.getDeviceId(AppHolder.getContext());
                         String type = "pushDeviceToken";
                         AliasHelper.setAlias(imei, type);
                     }

@@ -200,7 +200,7 @@ public class ShareHelper {
             // onResult(false, key), even when nothing was copied.
             case ShareItem.KEY_COPY_LINK:
                 if (StringUtils.isNotEmpty(builder.url)) {
-                    ClipboardUtils.copyText(activity, builder.url);
+                    ClipboardUtils.setText(activity, builder.url);
                     ToastUtils.showToast("链接已复制成功");
                 } else {
                     ToastUtils.showToast("复制链接失败");
@@ -211,7 +211,7 @@ public class ShareHelper {
                 break;
             case ShareItem.KEY_TAOKL:
                 if (StringUtils.isNotEmpty(builder.description)) {
-                    ClipboardUtils.copyText(activity, builder.description);
+                    ClipboardUtils.setText(activity, builder.description);
                     ToastUtils.showToast("淘口令已复制");
                 } else {
                     ToastUtils.showToast("淘口令复制失败");

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.renvonia.common.base.image.ImageLoader;
 import com.syvilor.common.glide.ImageOptions;
-import com.syvilor.common.util.MapUtils;
+import com.torvalor.module.base.util.MapUtil;
 import com.syvilor.common.util.UICompatUtils;
 import com.syvilor.common.util.text.TextStyleUtils;
 import com.syvilor.common.util.DensityUtils;
@@ -138,7 +138,7 @@ public class GoodsStyle1ItemView extends LinearLayout {
             @Override
             public void onSingleClick(View view) {
                 RebateUtils.openGoodsDetail(getContext(), item.numIid, item.source);
-                BuriedTracker.getInstance().trackEventWithParams("Goods_Click", new MapUtils()
+                BuriedTracker.getInstance().trackEventWithParams("Goods_Click", new MapUtil()
                         .put("tagCode", (Object) item.tagCode)
                         .put("source", (Object) item.source)
                         .put("goodsId", (Object) item.numIid)

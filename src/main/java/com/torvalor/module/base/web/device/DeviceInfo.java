@@ -4,15 +4,16 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.util.DisplayMetrics;
 
-import com.renvonia.common.auth.TokenManager;
+import com.renvonia.common.mis.ServiceLocator;
 import com.syvilor.common.util.AppInfoUtils;
 import com.syvilor.common.util.DeviceUtils;
-import com.syvilor.common.util.MapUtils;
+import com.torvalor.module.base.util.MapUtil;
 import com.syvilor.common.util.NetworkUtils;
 import com.syvilor.common.util.ScreenUtils;
 import com.syvilor.common.web.dispatch.model.DispatchResult;
 import com.torvalor.common.base.web.WebLayoutHost;
 import com.torvalor.common.base.web.biz.handler.WebDispatchHandler;
+import com.torvalor.module.account.AccountService;
 import com.torvalor.module.base.RebateUtils;
 import com.torvalor.module.base.app.AppHolder;
 
@@ -20,8 +21,8 @@ public class DeviceInfo extends WebDispatchHandler {
     @NonNull
     @Override
     protected DispatchResult handle(WebLayoutHost layoutHost, DispatchResult dispatchResult, Object o) {
-        MapUtils params = new MapUtils().add("device", (Object) "android").add("osVersion", (Object) DeviceUtils.getOsVersion()).add("deviceName", (Object) DeviceUtils.getDeviceName())
-                .add("token", (Object) TokenManager.getToken(AppHolder.getContext(), false)).add("appVersion", (Object) AppInfoUtils.getVersionName(AppHolder.getContext())).add("appSourceId", (Object) RebateUtils.getChannel()).add("mobileType", (Object) DeviceUtils.getMobileType()).add("appName", (Object) "MEILI").add("resolution", (Object) resolution(AppHolder.getContext())).add("screenHeight", Integer.valueOf(ScreenUtils.getScreenHeight(AppHolder.getContext()))).add("screenWidth", Integer.valueOf(ScreenUtils.getScreenWidth(AppHolder.getContext()))).add("carrierOperator", (Object) DeviceUtils.getCarrierOperator(AppHolder.getContext())).add("networkStatus", Integer.valueOf(getNetworkStatus()));
+        MapUtil params = new MapUtil().add("device", (Object) "android").add("osVersion", (Object) DeviceUtils.getOsVersion()).add("deviceName", (Object) DeviceUtils.getDeviceName())
+                .add("token", (Object) ServiceLocator.get(AccountService.class).getToken()).add("appVersion", (Object) AppInfoUtils.getVersionName(AppHolder.getContext())).add("appSourceId", (Object) RebateUtils.getChannel()).add("mobileType", (Object) DeviceUtils.getModel()).add("appName", (Object) "MEILI").add("resolution", (Object) resolution(AppHolder.getContext())).add("screenHeight", Integer.valueOf(ScreenUtils.getScreenHeight(AppHolder.getContext()))).add("screenWidth", Integer.valueOf(ScreenUtils.getScreenWidth(AppHolder.getContext()))).add("carrierOperator", (Object) DeviceUtils.getCarrier(AppHolder.getContext())).add("networkStatus", Integer.valueOf(getNetworkStatus()));
         return resultWithExtras(dispatchResult, params);
     }
 

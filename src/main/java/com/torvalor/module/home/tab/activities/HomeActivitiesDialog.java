@@ -7,7 +7,7 @@ import android.widget.ImageButton;
 
 import com.syvilor.common.ui.listener.OnSingleClickListener;
 import com.syvilor.common.ui.widget.FitHeightImageView;
-import com.syvilor.common.util.MapUtils;
+import com.torvalor.module.base.util.MapUtil;
 import com.syvilor.common.util.StringUtils;
 import com.torvalor.module.base.RebateUtils;
 import com.torvalor.module.base.cache.CacheManager;
@@ -76,7 +76,7 @@ public class HomeActivitiesDialog extends BizDialogFragment<BizViewModel> {
                 recordAndDismiss();
                 BuriedTracker.getInstance().trackEventWithParams(
                         "App_Popup_Activity_Click",
-                        new MapUtils().put("popupID", builder.popupData.popupId));
+                        new MapUtil().put("popupID", builder.popupData.popupId));
             }
         });
 

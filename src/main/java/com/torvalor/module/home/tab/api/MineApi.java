@@ -1,6 +1,6 @@
 package com.torvalor.module.home.tab.api;
 
-import com.syvilor.common.util.MapUtils;
+import com.torvalor.module.base.util.MapUtil;
 import com.torvalor.common.base.http.BizCallback;
 import com.torvalor.common.base.http.HttpRequests;
 import com.torvalor.module.base.constant.AppConfig;
@@ -37,7 +37,7 @@ public class MineApi extends HttpRequests {
      * Uploads the file at path under the form field name "file".
      */
     public void uploadAvatar(String path, BizCallback<UrlInfo> callback) {
-        upload(AppConfig.appBaseUrl + "user/updateHeadImg.do", "file", path, new MapUtils(), callback);
+        upload(AppConfig.appBaseUrl + "user/updateHeadImg.do", "file", path, new MapUtil(), callback);
     }
 
     /**

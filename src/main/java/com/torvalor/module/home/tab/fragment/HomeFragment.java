@@ -26,7 +26,7 @@ import com.syvilor.common.pullrefresh.listener.OnRefreshListener;
 import com.syvilor.common.ui.listener.OnSingleClickListener;
 import com.syvilor.common.ui.widget.ExGridView;
 import com.syvilor.common.util.DensityUtils;
-import com.syvilor.common.util.MapUtils;
+import com.torvalor.module.base.util.MapUtil;
 import com.syvilor.common.util.StringUtils;
 import com.torvalor.module.base.RebateUtils;
 import com.torvalor.module.base.umeng.buried.BuriedTracker;
@@ -189,7 +189,7 @@ public class HomeFragment extends BaseTabFragment<HomeViewModel> {
                         // number and title.
                         RebateUtils.openResource(HomeFragment.this.getContext(), entry.resourceCode, entry.entryNo, true);
                         // 点击功能入口埋点
-                        BuriedTracker.getInstance().trackEventWithParams("Function_Entry_Click", new MapUtils()
+                        BuriedTracker.getInstance().trackEventWithParams("Function_Entry_Click", new MapUtil()
                                 .put("tagCode", "INDEX_TAG")
                                 .put("entryNo", entry.entryNo)
                                 .put("title", entry.title));
@@ -275,7 +275,7 @@ public class HomeFragment extends BaseTabFragment<HomeViewModel> {
                 // Selection tracking is skipped for a null entry.
                 NavigationEntry nav = platforms.get(currentSelected);
                 if (nav != null) {
-                    BuriedTracker.getInstance().trackEventWithParams("Platform_Nav_Click", new MapUtils()
+                    BuriedTracker.getInstance().trackEventWithParams("Platform_Nav_Click", new MapUtil()
                             .put("tagCode", "INDEX_NAV_TAG")
                             .put("navigationCode", nav.navigationCode)
                             .put("title", nav.title));
@@ -331,7 +331,7 @@ public class HomeFragment extends BaseTabFragment<HomeViewModel> {
                                 RebateUtils.openBannerResource(HomeFragment.this.getContext(), banner.resourceCode, banner.bannerNo);
 
                                 // 点击Banner埋点
-                                BuriedTracker.getInstance().trackEventWithParams("Banner_Click", new MapUtils()
+                                BuriedTracker.getInstance().trackEventWithParams("Banner_Click", new MapUtil()
                                         .put("tagCode", "INDEX_BANNER_TAG")
                                         .put("bannerNo", banner.bannerNo)
                                         .put("title", banner.title));

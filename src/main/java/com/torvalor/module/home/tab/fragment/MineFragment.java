@@ -30,7 +30,7 @@ import com.renvonia.common.mis.ServiceLocator;
 import com.syvilor.common.event.bus.MessageEvent;
 import com.syvilor.common.ui.listener.OnSingleClickListener;
 import com.syvilor.common.ui.widget.ExGridView;
-import com.syvilor.common.util.MapUtils;
+import com.torvalor.module.base.util.MapUtil;
 import com.syvilor.common.util.UICompatUtils;
 import com.syvilor.common.util.text.TextStyleUtils;
 import com.syvilor.common.util.StringUtils;
@@ -170,7 +170,7 @@ public class MineFragment extends BaseTabFragment<MineViewModel> {
                         //universal buried
                         BuriedTracker.getInstance()
                                 .trackEventWithParams("Normal_Button_Click",
-                                        new MapUtils().put("type", (Object) function.key));
+                                        new MapUtil().put("type", (Object) function.key));
                     }
                 });
             }

@@ -1,6 +1,6 @@
 package com.torvalor.module.mine.login.api;
 
-import com.syvilor.common.util.MapUtils;
+import com.torvalor.module.base.util.MapUtil;
 import com.torvalor.common.base.http.BizCallback;
 import com.torvalor.common.base.http.HttpRequests;
 import com.torvalor.module.account.UserInfo;
@@ -47,7 +47,7 @@ public class LoginApi extends HttpRequests {
         // and quickToken here, phone and smsCode there.
         String url = AppConfig.appBaseUrl + "login";
         //参数
-        MapUtils params = new MapUtils()
+        MapUtil params = new MapUtil()
                 .add("appId", OneKeyLoginManager.getInstance().getAppKey()) //appKey
                 .add("quickToken", quickToken); //token
         getWithParams(url, params, callback);

@@ -15,7 +15,7 @@ import com.renvonia.common.adapter.ViewHolder;
 import com.renvonia.common.adapter.loadmore.LazyInitListAdapter;
 import com.syvilor.common.ui.listener.OnSingleClickListener;
 import com.syvilor.common.util.DensityUtils;
-import com.syvilor.common.util.MapUtils;
+import com.torvalor.module.base.util.MapUtil;
 import com.torvalor.module.base.RebateUtils;
 import com.torvalor.module.base.page.BizPullRefreshFragment;
 import com.torvalor.module.base.umeng.buried.BuriedTracker;
@@ -201,7 +201,7 @@ public class HomeInnerGoodsFragment extends BizPullRefreshFragment<HomeInnerGood
                                     RebateUtils.openPlatformWithoutConfirm(HomeInnerGoodsFragment.this.getContext(), bannerItem.resourceCode, bannerItem.bannerNo);
                                     BuriedTracker.getInstance().trackEventWithParams(
                                             "Banner_Click",
-                                            new MapUtils()
+                                            new MapUtil()
                                                     .put("tagCode", getViewModel().getTagCode())
                                                     .put("bannerNo", bannerItem.bannerNo)
                                                     .put("title", bannerItem.title));

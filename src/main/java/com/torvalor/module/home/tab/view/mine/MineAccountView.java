@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.syvilor.common.ui.listener.OnSingleClickListener;
 import com.syvilor.common.util.DensityUtils;
-import com.syvilor.common.util.MapUtils;
+import com.torvalor.module.base.util.MapUtil;
 import com.syvilor.common.util.StringUtils;
 import com.torvalor.module.base.router.Navigator;
 import com.torvalor.module.base.umeng.buried.BuriedTracker;
@@ -148,7 +148,7 @@ public class MineAccountView extends LinearLayout {
             }
             // Any other view leaves buttonType empty and sends no tracking event.
             if (StringUtils.isNotEmpty(buttonType)) {
-                BuriedTracker.getInstance().trackEventWithParams("Normal_Button_Click", new MapUtils().put("type", buttonType));
+                BuriedTracker.getInstance().trackEventWithParams("Normal_Button_Click", new MapUtil().put("type", buttonType));
             }
         }
     };

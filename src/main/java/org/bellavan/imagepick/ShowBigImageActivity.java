@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
+import com.syvilor.common.util.Logger;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -224,7 +225,7 @@ public class ShowBigImageActivity extends Activity  implements ViewPager.OnPageC
 							.centerInside()
 							.resize(screenWidth, screenHeight)
 							.get();
-					LogUtil.log("bitmap - width:" + bitmap.getWidth() + "  height:"	+ bitmap.getHeight());
+					Logger.debug("bitmap - width:" + bitmap.getWidth() + "  height:"	+ bitmap.getHeight());
 				} catch (Exception e) {
 					// On any failure the bitmap stays null, and the page is then given a null
 					// image.

@@ -3,7 +3,7 @@ package com.torvalor.module.account;
 import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentActivity;
 
-import com.syvilor.common.util.LogUtils;
+import com.syvilor.common.util.Logger;
 import com.syvilor.common.util.StringUtils;
 import com.torvalor.module.account.api.AccountApi;
 import com.torvalor.module.account.model.AccountMessage;
@@ -27,7 +27,7 @@ public class AccountServiceImpl implements AccountService {
     public boolean saveUserInfo(UserInfo info) {
         // A null user or blank userId writes nothing and returns false.
         if (info == null || StringUtils.isBlank(info.userId)) {
-            LogUtils.e("UserHelper 警告！用户信息或用户id为空，不允许设置用户");
+            Logger.error("UserHelper 警告！用户信息或用户id为空，不允许设置用户");
             return false;
         }
         CacheManager.updateClearCache.put(KEY_USER, info);
@@ -129,7 +129,7 @@ public class AccountServiceImpl implements AccountService {
         RefreshCache.clearAll();
 
         // Sent after the caches are cleared, so listeners already see the logged-out state.
-        com.syvilor.common.event.EventDispatcher.send("event_logout");
+        com.syvilor.common.event.EventBusHelper.post("event_logout");
     }
 
     @Override

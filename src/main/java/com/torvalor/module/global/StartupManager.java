@@ -10,7 +10,7 @@ import com.renvonia.common.base.page.impl.TempDialogFragment;
 import com.renvonia.common.mis.ServiceLocator;
 import com.syvilor.common.http.exception.HttpException;
 import com.syvilor.common.http.request.Request2;
-import com.syvilor.common.util.LogUtils;
+import com.syvilor.common.util.Logger;
 import com.syvilor.common.util.StringUtils;
 import com.syvilor.common.util.thread.ThreadUtils;
 import com.torvalor.common.base.http.SilentBizCallback;
@@ -212,13 +212,13 @@ public class StartupManager implements StartupTask {
             public void onResult(@Nullable final UpdateInfo updateInfo) {
                 // No update info means nothing to show.
                 if (updateInfo == null) {
-                    LogUtils.e("update - App版本数据异常");
+                    Logger.error("update - App版本数据异常");
                     return;
                 }
 
                 // Devices below the minimum SDK in updateInfo are never offered the update.
                 if (Build.VERSION.SDK_INT < updateInfo.miniSdkVersion) {
-                    LogUtils.e("update - 系统版本过低，不支持更新");
+                    Logger.error("update - 系统版本过低，不支持更新");
                     return;
                 }
 

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.renvonia.common.base.viewstate.ActivityResultState;
-import com.renvonia.common.mis.ModuleServices;
-import com.syvilor.common.event.EventNotifier;
+import com.renvonia.common.mis.ServiceLocator;
+import com.syvilor.common.event.EventBusHelper;
 import com.torvalor.module.account.UserInfo;
 import com.torvalor.module.account.UserInfoProvider;
 import com.torvalor.module.base.page.BizViewModel;
@@ -49,15 +49,15 @@ public class BaseLoginViewModel extends BizViewModel {
 
         // Only a successful save sends the login event, returns RESULT_OK with the user in the
         // bundle, and refreshes global data.
-        if (ModuleServices.get(UserInfoProvider.class).saveUserInfo(userInfo)) {
+        if (ServiceLocator.get(UserInfoProvider.class).saveUserInfo(userInfo)) {
             viewState.showToast("登录成功");
-            EventNotifier.send("event_login_succ");
+            EventBusHelper.post("event_login_succ");
 
             Bundle bundle = new Bundle();
             bundle.putSerializable("userInfo", userInfo);
             viewState.sendState(new ActivityResultState(Activity.RESULT_OK, bundle));
 
-            ModuleServices.get(GlobalService.class).refresh();
+            ServiceLocator.get(GlobalService.class).refresh();
         } else {
             viewState.showToast("登录失败,请稍后重试！");
         }

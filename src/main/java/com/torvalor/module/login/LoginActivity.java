@@ -11,7 +11,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.renvonia.common.mis.ModuleServices;
+import com.renvonia.common.mis.ServiceLocator;
 import com.syvilor.common.ui.listener.OnSingleClickListener;
 import com.syvilor.common.ui.widget.ShapeButton;
 import com.syvilor.common.util.StringUtils;
@@ -181,9 +181,9 @@ public class LoginActivity extends BizActivity<LoginViewModel> implements EditTe
             if (v == sendCodeButton) {
                 getViewModel().sendVerificationCode(phoneInput.getText().toString());
             } else if (v == agreementText) {
-                RouteNavigator.open(getActivity(), ModuleServices.get(GlobalService.class).getUserAgreementUrl());
+                RouteNavigator.open(getActivity(), ServiceLocator.get(GlobalService.class).getUserAgreementUrl());
             } else if (v == privacyText) {
-                RouteNavigator.open(getActivity(), ModuleServices.get(GlobalService.class).getPrivacyAgreementUrl());
+                RouteNavigator.open(getActivity(), ServiceLocator.get(GlobalService.class).getPrivacyAgreementUrl());
             } else if (v == loginButton) {
                 submit();
             }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.renvonia.common.base.page.BaseDialog;
-import com.renvonia.common.mis.ModuleServices;
+import com.renvonia.common.mis.ServiceLocator;
 import com.syvilor.common.ui.listener.OnSingleClickListener;
 import com.syvilor.common.util.SoftKeyboardUtils;
 import com.torvalor.module.base.page.BizActivity;
@@ -82,9 +82,9 @@ public class TaobaoLoginActivity extends BizActivity<TaobaoLoginViewModel> {
             if (v == loginView) {
                 getViewModel().loginWithTaobao();
             } else if (v == agreementText) {
-                RouteNavigator.open(getActivity(), ModuleServices.get(GlobalService.class).getUserAgreementUrl());
+                RouteNavigator.open(getActivity(), ServiceLocator.get(GlobalService.class).getUserAgreementUrl());
             } else if (v == privacyText) {
-                RouteNavigator.open(getActivity(), ModuleServices.get(GlobalService.class).getPrivacyAgreementUrl());
+                RouteNavigator.open(getActivity(), ServiceLocator.get(GlobalService.class).getPrivacyAgreementUrl());
             } else if (v == otherWayText) {
                 DialogHelper.showBottomListDialog(getActivity(), loginOptions, new CommonBottomListDialog.OnItemClickListener() {
                     @Override

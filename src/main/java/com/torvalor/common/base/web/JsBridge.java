@@ -2,7 +2,7 @@ package com.torvalor.common.base.web;
 
 import android.webkit.JavascriptInterface;
 
-import com.syvilor.common.web.WebLogger;
+import com.syvilor.common.web.WebLog;
 import com.syvilor.common.web.dispatch.JsDispatcher;
 import com.syvilor.common.web.dispatch.bean.JsModule;
 import com.syvilor.common.web.webcontainer.WebContainer;
@@ -25,7 +25,7 @@ public class JsBridge extends JsDispatcher {
     public String postMessage(String action, String namespace, String params, String callback) {
         String module = JsActionMapper.toModule(action, namespace);
         String method = JsActionMapper.toMethod(action, namespace);
-        WebLogger.getInstance().log(String.format("postMessage module: %s method: %s params: %s callback: %s", module, method, params, callback), new Object[0]);
+        WebLog.getInstance().debug(String.format("postMessage module: %s method: %s params: %s callback: %s", module, method, params, callback), new Object[0]);
         return super.dispatch(module, method, params, callback);
     }
 }

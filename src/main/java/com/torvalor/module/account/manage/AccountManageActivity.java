@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.renvonia.common.mis.ServiceLocator;
-import com.syvilor.common.event.EventDispatcher;
+import com.syvilor.common.event.EventBusHelper;
 import com.syvilor.common.ui.listener.OnSingleClickListener;
 import com.torvalor.module.account.AccountService;
 import com.torvalor.module.account.LoginCallback;
@@ -80,7 +80,7 @@ public class AccountManageActivity extends BizActivity<AccountManageViewModel> {
         authHelper.logout(new ResultCallback() {
             @Override
             public void onSuccess() {
-                EventDispatcher.dispatch("logout");
+                EventBusHelper.post("logout");
             }
 
             @Override

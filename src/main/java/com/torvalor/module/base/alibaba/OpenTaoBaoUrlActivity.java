@@ -34,7 +34,7 @@ import com.syvilor.common.util.DimenUtils;
 import com.syvilor.common.util.StringUtils;
 import com.syvilor.common.util.text.TextStyleUtils;
 import com.syvilor.common.util.thread.ThreadUtils;
-import com.syvilor.common.web.WebLogger;
+import com.syvilor.common.web.WebLog;
 import com.syvilor.common.web.dispatch.util.StreamUtils;
 import com.torvalor.module.base.AppStateUtil;
 import com.torvalor.module.base.R;
@@ -228,9 +228,9 @@ public class OpenTaoBaoUrlActivity extends BizActivity<OpenTaoBaoUrlViewModel> {
                         webView.loadUrl("javascript:" + js);
                         webView.loadUrl("javascript:replace()");
                     }
-                    WebLogger.get().info("添加本地js代码成功！");
+                    WebLog.getInstance().info("添加本地js代码成功！");
                 } catch (Exception ex) {
-                    WebLogger.get().error(ex, "添加本地js代码失败！");
+                    WebLog.getInstance().error(ex, "添加本地js代码失败！");
                 }
 
                 super.onPageFinished(view, url);
@@ -364,7 +364,7 @@ public class OpenTaoBaoUrlActivity extends BizActivity<OpenTaoBaoUrlViewModel> {
     public class JsBridge {
         @JavascriptInterface
         public void postMessage(String module, String method, String params, String callback) {
-            WebLogger.get().info(String.format("postMessage module: %s method: %s params: %s callback: %s", module, method, params, callback));
+            WebLog.getInstance().info(String.format("postMessage module: %s method: %s params: %s callback: %s", module, method, params, callback));
             JSONObject jsonObject = JSONObject.parseObject(params);
             if (null != jsonObject) {
                 final String result = jsonObject.getString("result");

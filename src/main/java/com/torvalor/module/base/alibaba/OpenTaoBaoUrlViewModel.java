@@ -5,8 +5,8 @@ import android.support.annotation.Nullable;
 
 import com.renvonia.common.base.viewstate.LoadingState;
 import com.renvonia.common.base.viewstate.PageState;
-import com.renvonia.common.mis.ServiceManager;
-import com.syvilor.common.event.AppEvents;
+import com.renvonia.common.mis.ServiceLocator;
+import com.syvilor.common.event.EventBusHelper;
 import com.syvilor.common.http.exception.HttpException;
 import com.syvilor.common.http.request.Request;
 import com.syvilor.common.util.StringUtils;
@@ -42,11 +42,11 @@ public class OpenTaoBaoUrlViewModel extends BizViewModel {
                     }
 
                     protected void onBindSuccess(@Nullable InnerObj data) {
-                        UserInfo info = ServiceManager.get(UserInfoProvider.class).getUserInfo();
+                        UserInfo info = ServiceLocator.get(UserInfoProvider.class).getUserInfo();
                         info.bindRelationFlag = true;
-                        ServiceManager.get(UserInfoProvider.class).saveUserInfo(info);
+                        ServiceLocator.get(UserInfoProvider.class).saveUserInfo(info);
 
-                        AppEvents.post("bind_relation");
+                        EventBusHelper.post("bind_relation");
 
                         OpenTaoBaoUrlViewModel.this.viewState.post(PageState.finish());
                     }

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.support.v4.content.ContextCompat;
 
-import com.syvilor.common.event.message.MessageEvent;
+import com.syvilor.common.event.model.MessageEvent;
 
 /**
  * @Description app全局信息
@@ -59,7 +59,7 @@ public class AppHolder {
         if (null == context) {
             return;
         }
-        com.syvilor.common.event.EventCenter.post(new MessageEvent("TOKEN_ERROR", msg, null));
+        com.syvilor.common.event.EventBusHelper.post(new MessageEvent("TOKEN_ERROR", msg, null));
     }
 
     public static boolean isDebug() {

@@ -8,7 +8,7 @@ import android.support.multidex.MultiDex;
 
 import com.eastwood.common.autoinject.AutoTarget;
 import com.renvonia.common.mis.ServiceLocator;
-import com.renvonia.debug.service.crash.CrashService;
+import com.renvonia.devtool.api.crash.CrashCollector;
 import com.torvalor.module.base.init.InitTask;
 import com.torvalor.module.base.umeng.buried.BuriedTracker;
 
@@ -25,16 +25,16 @@ public class BaseApplication extends Application {
         MultiDex.install(base);
 
         com.syvilor.common.util.crash.CrashHandler.getInstance()
-                .setCallback(new com.syvilor.common.util.crash.CrashCallback() {
+                .setCrashListener(new com.syvilor.common.util.crash.CrashListener() {
                     @Override
                     public void uncaughtException(Thread thread, Throwable e) {
 
                         // Tracking runs first because System.exit below ends the process. In debug
-                        // builds the error also goes to CrashService when that service is
+                        // builds the error also goes to CrashCollector when that service is
                         // registered.
                         BuriedTracker.getInstance().trackError(e);
-                        if (AppHolder.isDebug() && ServiceLocator.getService(CrashService.class) != null) {
-                            ServiceLocator.getService(CrashService.class).handleCrash(e);
+                        if (AppHolder.isDebug() && ServiceLocator.getService(CrashCollector.class) != null) {
+                            ServiceLocator.getService(CrashCollector.class).collect(e);
                         }
                         // stop app
                         System.exit(0);

@@ -11,8 +11,7 @@ import android.support.multidex.MultiDex;
 
 import com.eastwood.common.autoinject.AutoTarget;
 import com.tencent.tinker.entry.DefaultApplicationLike;
-import com.renvonia.common.logger.ExceptionLogger;
-import com.renvonia.common.mis.ServiceManager;
+import com.renvonia.common.mis.ServiceLocator;
 import com.renvonia.devtool.api.crash.CrashCollector;
 import com.syvilor.common.tinkerpatch.PatchResultListener;
 import com.syvilor.common.tinkerpatch.TinkerPatchHelper;
@@ -45,11 +44,11 @@ public class BaseApplicationLike extends DefaultApplicationLike implements Patch
         CrashHandler.getInstance().setCrashListener(new CrashListener() {
             @Override
             public void uncaughtException(Thread t, Throwable e) {
-                ExceptionLogger.log(e, "BaseApplicationLike");
+                Logger.logError("BaseApplicationLike", e);
                 TinkerPatchHelper.getInstance().onCrash(e);
                 BuriedPointTracker.trackException(e);
-                if (AppHelper.isDebug() && ServiceManager.getService(CrashCollector.class) != null) {
-                    ServiceManager.getService(CrashCollector.class).collect(e);
+                if (AppHelper.isDebug() && ServiceLocator.getService(CrashCollector.class) != null) {
+                    ServiceLocator.getService(CrashCollector.class).collect(e);
                 }
 
                 System.exit(0);//防止继续运行

@@ -11,7 +11,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.FragmentActivity;
 
-import com.syvilor.common.util.LogUtil;
+import com.syvilor.common.util.Logger;
 import com.torvalor.module.base.util.PermissionUtil;
 
 import java.util.ArrayList;
@@ -86,7 +86,7 @@ public final class LocationHelper implements LocationListener {
 
     @Override
     public void onStatusChanged(String provider, int status, Bundle extras) {
-        LogUtil.log("onStatusChanged:" + status);
+        Logger.debug("onStatusChanged:" + status);
         // Out of service or temporarily unavailable ends the request early with a null result.
         if (status == LocationProvider.OUT_OF_SERVICE || LocationProvider.TEMPORARILY_UNAVAILABLE == status) {
             locationManager.removeUpdates(this);
@@ -96,17 +96,17 @@ public final class LocationHelper implements LocationListener {
 
     @Override
     public void onProviderEnabled(String provider) {
-        LogUtil.log("onProviderEnabled:" + provider);
+        Logger.debug("onProviderEnabled:" + provider);
     }
 
     @Override
     public void onProviderDisabled(String provider) {
-        LogUtil.log("onProviderDisabled:" + provider);
+        Logger.debug("onProviderDisabled:" + provider);
     }
 
     @Override
     public void onLocationChanged(Location location) {
-        LogUtil.log("onLocationChanged: Longitude-" + location.getLongitude() + "  Latitude-" + location.getLatitude());
+        Logger.debug("onLocationChanged: Longitude-" + location.getLongitude() + "  Latitude-" + location.getLatitude());
         lastLocation = location;
         handler.sendEmptyMessage(1);
     }
@@ -157,7 +157,7 @@ public final class LocationHelper implements LocationListener {
         if (locationManager != null) {
             locationManager.removeUpdates(this);
         }
-        LogUtil.print("--stopLocation--");
+        Logger.debug("--stopLocation--");
     }
 
     /**

@@ -10,7 +10,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 
 import com.eastwood.common.autoinject.AutoTarget;
-import com.renvonia.common.mis.ServiceManager;
+import com.renvonia.common.mis.ServiceLocator;
 import com.syvilor.common.util.Logger;
 import com.syvilor.common.util.StringUtils;
 import com.syvilor.common.util.thread.MainThreadHelper;
@@ -89,7 +89,7 @@ public class InitialActivity extends FragmentActivity {
     }
 
     private void showAgreement() {
-        ServiceManager.getService(AgreementService.class).check(this, new AgreementCallback() {
+        ServiceLocator.getService(AgreementService.class).check(this, new AgreementCallback() {
             @Override
             public void onComplete() {
                 // Privacy-dependent SDKs start only after the agreement check completes, and

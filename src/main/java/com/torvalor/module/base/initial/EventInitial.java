@@ -3,8 +3,8 @@ package com.torvalor.module.base.initial;
 import com.eastwood.common.autoinject.AutoBowArrow;
 import com.eastwood.common.autoinject.AutoTarget;
 import com.eastwood.common.autoinject.IAutoBowArrow;
-import com.syvilor.common.event.EventBusManager;
-import com.syvilor.common.event.model.Event;
+import com.syvilor.common.event.EventBusHelper;
+import com.syvilor.common.event.model.MessageEvent;
 import com.syvilor.common.util.Logger;
 import com.syvilor.common.util.StringUtils;
 import com.torvalor.common.base.http.WebCookieJar;
@@ -19,13 +19,13 @@ import org.greenrobot.eventbus.ThreadMode;
 public class EventInitial implements IAutoBowArrow {
     @Override
     public void shoot() {
-        // Registers this instance, so onEventMainThread receives Event posts on the main thread.
-        EventBusManager.register(this);
+        // Registers this instance, so onEventMainThread receives MessageEvent posts on the main thread.
+        EventBusHelper.register(this);
         onBizEventInitial();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(Event event) {
+    public void onEventMainThread(MessageEvent event) {
         if (event == null) {
             return;
         }

@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentActivity;
 
 import com.eastwood.common.autoinject.AutoBowArrow;
 import com.eastwood.common.autoinject.IAutoBowArrow;
-import com.renvonia.common.mis.ServiceManager;
+import com.renvonia.common.mis.ServiceLocator;
 import com.syvilor.common.util.Logger;
 import com.syvilor.common.util.StringUtils;
 import com.syvilor.common.util.lifecycle.ActivityLifecycleManager;
@@ -70,7 +70,7 @@ public class ForegroundInitial implements IAutoBowArrow {
             MainThreadHelper.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ServiceManager.getService(StartupTask.class)
+                    ServiceLocator.getService(StartupTask.class)
                             .start((FragmentActivity) ActivityLifecycleManager.getInstance().getTopActivity());
                 }
             }, 1000L);

@@ -2,7 +2,7 @@ package com.torvalor.module.base.net;
 
 import android.support.annotation.NonNull;
 
-import com.syvilor.common.util.LogUtils;
+import com.syvilor.common.util.Logger;
 import com.syvilor.common.util.StringUtils;
 import com.syvilor.common.util.json.JsonUtils;
 import com.syvilor.common.util.thread.ThreadUtils;
@@ -64,14 +64,14 @@ public class DmsClient {
             callback.onResult(null);
             return;
         }
-        LogUtils.d("DMS- request url:" + apiUrl);
+        Logger.debug("DMS- request url:" + apiUrl);
         Request request = new Request.Builder()
                 .get().url(apiUrl)
                 .build();
         httpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                LogUtils.e("DMS- request failure:" + e.getMessage());
+                Logger.error("DMS- request failure:" + e.getMessage());
                 deliver(callback, null);
             }
 
@@ -84,7 +84,7 @@ public class DmsClient {
                     // The body can be read only once; it is logged and parsed from this single
                     // string.
                     String str = response.body().string();
-                    LogUtils.d("DMS- result：" + str);
+                    Logger.debug("DMS- result：" + str);
                     result = (T) JsonUtils.fromJson(str, getType(callback));
                 }
                 deliver(callback, result);

@@ -16,9 +16,9 @@ import com.renvonia.common.base.page.TitleBar;
 import com.renvonia.common.base.page.ToastView;
 import com.renvonia.common.base.page.impl.TempActivity;
 import com.renvonia.common.mis.ServiceLocator;
-import com.syvilor.common.event.EventBusUtils;
+import com.syvilor.common.event.EventBusHelper;
 import com.syvilor.common.event.bean.EmptyEvent;
-import com.syvilor.common.event.bean.MessageEvent;
+import com.syvilor.common.event.model.MessageEvent;
 import com.syvilor.common.toolbar.InToolBar;
 import com.syvilor.common.util.DebugPanel;
 import com.syvilor.common.util.KeyboardUtils;
@@ -66,7 +66,7 @@ public abstract class BizActivity<VM extends BizViewModel> extends TempActivity<
     statusBar = createStatusBar();
     // Paired with the unregister in onDestroy, so events reach this page for its whole lifetime,
     // including while paused.
-    EventBusUtils.register(this);
+    EventBusHelper.register(this);
     PushAgent.getInstance(this).onAppStart();
   }
 
@@ -239,7 +239,7 @@ public abstract class BizActivity<VM extends BizViewModel> extends TempActivity<
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    EventBusUtils.unregister(this);
+    EventBusHelper.unregister(this);
   }
 
   private void showDebugPanel() {

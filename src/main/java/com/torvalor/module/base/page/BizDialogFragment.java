@@ -12,7 +12,7 @@ import com.renvonia.common.base.page.StatusBar;
 import com.renvonia.common.base.page.TitleBar;
 import com.renvonia.common.base.page.ToastView;
 import com.renvonia.common.base.page.impl.TempDialogFragment;
-import com.syvilor.common.event.EventBusUtils;
+import com.syvilor.common.event.EventBusHelper;
 import com.syvilor.common.event.bean.EmptyEvent;
 import com.syvilor.common.util.KeyboardUtils;
 import com.torvalor.module.base.R;
@@ -38,8 +38,8 @@ public abstract class BizDialogFragment<VM extends BizViewModel> extends TempDia
     setStyle(STYLE_NORMAL, R.style.DefaultDialogStyle);
     super.onCreate(savedInstanceState);
     // EventBus throws if the same subscriber is registered twice.
-    if (!EventBusUtils.isRegistered(this)) {
-      EventBusUtils.register(this);
+    if (!EventBusHelper.isRegistered(this)) {
+      EventBusHelper.register(this);
     }
   }
 
@@ -120,7 +120,7 @@ public abstract class BizDialogFragment<VM extends BizViewModel> extends TempDia
   @Override
   public void onDestroy() {
     super.onDestroy();
-    EventBusUtils.unregister(this);
+    EventBusHelper.unregister(this);
   }
 
   @Override

@@ -12,7 +12,7 @@ import com.renvonia.common.base.page.StatusBar;
 import com.renvonia.common.base.page.TitleBar;
 import com.renvonia.common.base.page.ToastView;
 import com.renvonia.common.base.page.impl.TempFragment;
-import com.syvilor.common.event.EventBusUtils;
+import com.syvilor.common.event.EventBusHelper;
 import com.syvilor.common.event.bean.EmptyEvent;
 import com.syvilor.common.toolbar.InToolBar;
 import com.torvalor.module.base.R;
@@ -69,8 +69,8 @@ public abstract class BizFragment<VM extends BizViewModel> extends TempFragment<
     super.beforeViewBind();
     // beforeViewBind can run again when the view is rebuilt, while unregistering happens only in
     // onDestroy. The guard prevents EventBus from throwing on a second register.
-    if (!EventBusUtils.isRegistered(this)) {
-      EventBusUtils.register(this);
+    if (!EventBusHelper.isRegistered(this)) {
+      EventBusHelper.register(this);
     }
   }
 
@@ -140,6 +140,6 @@ public abstract class BizFragment<VM extends BizViewModel> extends TempFragment<
   @Override
   public void onDestroy() {
     super.onDestroy();
-    EventBusUtils.unregister(this);
+    EventBusHelper.unregister(this);
   }
 }

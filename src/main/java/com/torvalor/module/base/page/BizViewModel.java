@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.support.annotation.CallSuper;
 
 import com.renvonia.common.base.page.impl.TempViewModel;
-import com.syvilor.common.event.EventBusUtils;
+import com.syvilor.common.event.EventBusHelper;
 import com.syvilor.common.event.bean.EmptyEvent;
 import com.syvilor.common.taskscheduler.base.TaskOwner;
 import com.torvalor.module.base.app.AppHolder;
@@ -30,12 +30,12 @@ public abstract class BizViewModel extends TempViewModel implements TaskOwner {
   @Override
   public void onInit() {
     super.onInit();
-    EventBusUtils.register(this);
+    EventBusHelper.register(this);
   }
 
   @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
   private void unRegisterEventBus() {
-    EventBusUtils.unregister(this);
+    EventBusHelper.unregister(this);
   }
 
   @Override

@@ -6,7 +6,7 @@ import android.os.Debug;
 import android.support.annotation.NonNull;
 import android.telephony.TelephonyManager;
 
-import com.syvilor.common.util.LogUtils;
+import com.syvilor.common.util.Logger;
 import com.syvilor.common.util.StringUtils;
 
 /**
@@ -47,10 +47,10 @@ public class AppSecurity {
      */
     public static void checkSecurity(@NonNull Context context) {
         checkAppInfo(context);
-        LogUtils.d("check sign success ... ");
+        Logger.debug("check sign success ... ");
 
         checkEmulator(context);
-        LogUtils.d("check emulator success ... ");
+        Logger.debug("check emulator success ... ");
     }
 
     /**

@@ -2,7 +2,7 @@ package com.torvalor.module.global.export;
 
 import com.eastwood.common.autoinject.AutoBowArrow;
 import com.eastwood.common.autoinject.IAutoBowArrow;
-import com.renvonia.common.mis.MisManager;
+import com.renvonia.common.mis.ServiceLocator;
 import com.torvalor.module.global.StartupManager;
 import com.torvalor.module.global.StartupTask;
 
@@ -11,6 +11,6 @@ public class MisAutoBowArrow implements IAutoBowArrow {
 
     @Override
     public void shoot() {
-        MisManager.register(StartupTask.class, StartupManager.class);
+        ServiceLocator.register(StartupTask.class, StartupManager.class);
     }
 }

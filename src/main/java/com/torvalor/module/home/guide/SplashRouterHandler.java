@@ -5,14 +5,13 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
 import com.renvonia.common.base.image.ImageLoader;
-import com.renvonia.common.logger.Logger;
+import com.syvilor.common.util.Logger;
 import com.renvonia.common.router.IRouterHandler;
 import com.renvonia.common.router.OnRouterResult;
 import com.renvonia.common.router.RouterInfo;
 import com.syvilor.common.http.Response2;
 import com.syvilor.common.http.request.Request2;
 import com.syvilor.common.util.FileUtils;
-import com.syvilor.common.util.LogUtils;
 import com.syvilor.common.util.ScreenUtils;
 import com.syvilor.common.util.StringUtils;
 import com.syvilor.common.util.digest.DigestUtils;
@@ -106,7 +105,7 @@ public class SplashRouterHandler implements IRouterHandler {
         try {
             return new File(splashDir, buildFileName(url));
         } catch (MalformedURLException e) {
-            Logger.error("splash resource url error", e);
+            Logger.logError("splash resource url error", e);
         }
         return null;
     }
@@ -130,7 +129,7 @@ public class SplashRouterHandler implements IRouterHandler {
             String fileName = buildFileName(url);
             File file = new File(splashDir, fileName);
             if (file.exists() && file.length() > 0) {
-                LogUtils.d("闪屏页图片已存在");
+                Logger.debug("闪屏页图片已存在");
                 return;
             }
 
@@ -139,7 +138,7 @@ public class SplashRouterHandler implements IRouterHandler {
                 public void onCacheSuccess(@NonNull Request2 request, @NonNull Response2<File> response) {
                     super.onCacheSuccess(request, response);
                     if (response.body != null) {
-                        LogUtils.d("闪屏页图片下载完成- %s", response.body.getAbsoluteFile());
+                        Logger.debug("闪屏页图片下载完成- %s", response.body.getAbsoluteFile());
                     }
                 }
             });

@@ -25,8 +25,8 @@ import com.renvonia.common.adapter.ViewHolder;
 import com.renvonia.common.base.image.ImageLoader;
 import com.renvonia.common.base.page.TitleBar;
 import com.renvonia.common.base.page.TitleBarHost;
-import com.syvilor.common.event.EventBusUtils;
-import com.syvilor.common.event.model.AlibcAuthEvent;
+import com.syvilor.common.event.EventBusHelper;
+import com.syvilor.common.event.model.MessageEvent;
 import com.syvilor.common.ui.listener.OnSingleClickListener;
 import com.syvilor.common.ui.widget.MessageBubbleView;
 import com.syvilor.common.util.DimenUtils;
@@ -120,9 +120,9 @@ public abstract class BaseGoodsCategoryFragment<T extends BaseGoodsCategoryViewM
             @Override
             public void a(AppBarLayout appBarLayout, int i) {
                 if (i == 0) {
-                    EventBusUtils.post(new AlibcAuthEvent(BaseGoodsTemplateFragment.BAR_LAYOUT_EVENT_KEY, true, null));
+                    EventBusHelper.post(new MessageEvent(BaseGoodsTemplateFragment.BAR_LAYOUT_EVENT_KEY, true, null));
                 } else {
-                    EventBusUtils.post(new AlibcAuthEvent(BaseGoodsTemplateFragment.BAR_LAYOUT_EVENT_KEY, false, null));
+                    EventBusHelper.post(new MessageEvent(BaseGoodsTemplateFragment.BAR_LAYOUT_EVENT_KEY, false, null));
                 }
             }
         });

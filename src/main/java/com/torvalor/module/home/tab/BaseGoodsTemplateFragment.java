@@ -16,7 +16,7 @@ import com.renvonia.common.base.page.IDataEmpty;
 import com.renvonia.common.base.page.IRetry;
 import com.renvonia.common.base.viewstate.NetErrorState;
 import com.renvonia.common.base.viewstate.SuccessState;
-import com.syvilor.common.event.model.AlibcAuthEvent;
+import com.syvilor.common.event.model.MessageEvent;
 import com.syvilor.common.pullrefresh.PullRefreshLayout;
 import com.syvilor.common.pullrefresh.api.RefreshLayout;
 import com.syvilor.common.pullrefresh.listener.OnRefreshLoadMoreListener;
@@ -219,7 +219,7 @@ public class BaseGoodsTemplateFragment<T extends BaseGoodsTemplateViewModel> ext
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onBarPullEvent(AlibcAuthEvent event) {
+    public void onBarPullEvent(MessageEvent event) {
         if (event == null) {
             return;
         }

@@ -6,7 +6,7 @@ import android.support.annotation.Nullable;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.TypeReference;
-import com.renvonia.common.logger.Logger;
+import com.syvilor.common.util.Logger;
 import com.syvilor.common.pattern.inject.InjectParam;
 import com.syvilor.common.pattern.inject.SaveInstance;
 import com.torvalor.module.base.cache.disk.DiskCache;
@@ -31,7 +31,7 @@ public abstract class BaseGoodsTemplateViewModel extends BizViewModel {
 
     @Override
     public void onViewCreated() {
-        Logger.log("goods template onViewCreated- %s", categoryId);
+        Logger.debug("goods template onViewCreated- %s", categoryId);
         // The cached first page is emitted before loadFirstPage, so old goods show while the
         // network loads.
         List array = (List) DiskCache.get(getCacheKey(), new TypeReference<List<JSONObject>>() {

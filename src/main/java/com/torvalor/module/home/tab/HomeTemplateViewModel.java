@@ -4,7 +4,7 @@ import android.arch.lifecycle.MutableLiveData;
 import android.support.annotation.Nullable;
 
 import com.renvonia.common.base.viewstate.PageState;
-import com.syvilor.common.event.model.AlibcAuthEvent;
+import com.syvilor.common.event.model.MessageEvent;
 import com.syvilor.common.util.StringUtils;
 import com.torvalor.common.base.http.BaseHttpCallback;
 import com.torvalor.common.base.http.model.BizResponse;
@@ -69,7 +69,7 @@ public class HomeTemplateViewModel extends BaseGoodsTemplateViewModel {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onRefreshEvent(AlibcAuthEvent event) {
+    public void onRefreshEvent(MessageEvent event) {
         if (event == null) {
             return;
         }

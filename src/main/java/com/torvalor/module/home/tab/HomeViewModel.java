@@ -4,9 +4,9 @@ import android.arch.lifecycle.MutableLiveData;
 import android.support.annotation.Nullable;
 
 import com.renvonia.common.base.viewstate.PageState;
-import com.renvonia.common.mis.ServiceManager;
-import com.syvilor.common.event.EventSender;
-import com.syvilor.common.event.model.AlibcAuthEvent;
+import com.renvonia.common.mis.ServiceLocator;
+import com.syvilor.common.event.EventBusHelper;
+import com.syvilor.common.event.model.MessageEvent;
 import com.syvilor.common.util.StringUtils;
 import com.syvilor.common.util.UrlUtils;
 import com.torvalor.common.base.http.BaseHttpCallback;
@@ -91,13 +91,13 @@ public class HomeViewModel extends BaseGoodsCategoryViewModel {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onLogoutTabbao(AlibcAuthEvent event) {
+    public void onLogoutTabbao(MessageEvent event) {
         if (event == null) {
             return;
         }
         if (StringUtils.equals("event_logout", event.type) || StringUtils.equals("event_login_succ", event.type)) {
             //进行商品页刷新 模板页面
-            EventSender.post("GOODS_TEMPLATE_REFRESH");
+            EventBusHelper.post("GOODS_TEMPLATE_REFRESH");
         }
     }
 
@@ -108,7 +108,7 @@ public class HomeViewModel extends BaseGoodsCategoryViewModel {
     }
 
     private void refreshMessageCount() {
-        ServiceManager.getService(MessageService.class).getUnreadCount(new UnreadCountCallback() {
+        ServiceLocator.getService(MessageService.class).getUnreadCount(new UnreadCountCallback() {
             @Override
             public void onResult(int messageCount) {
                 messageCountLiveData.b(messageCount);

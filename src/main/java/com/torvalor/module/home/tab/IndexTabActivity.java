@@ -15,9 +15,9 @@ import com.eastwood.common.autoinject.AutoTarget;
 import com.renvonia.common.base.page.DialogPage;
 import com.renvonia.common.base.page.StatusBarConfig;
 import com.renvonia.common.base.page.impl.TempDialogFragment;
-import com.renvonia.common.mis.MisServiceManager;
-import com.syvilor.common.event.EventCenter;
-import com.syvilor.common.event.model.AlibcAuthEvent;
+import com.renvonia.common.mis.ServiceLocator;
+import com.syvilor.common.event.EventBusHelper;
+import com.syvilor.common.event.model.MessageEvent;
 import com.syvilor.common.util.ActivityUtils;
 import com.syvilor.common.util.StringUtils;
 import com.syvilor.common.util.lifecycle.AppForegroundStateManager;
@@ -72,9 +72,9 @@ public class IndexTabActivity extends BizActivity<IndexTabViewModel> {
     public static void setCurrentTab(int tabPos) {
         // Delivered to onEventMainThread, which reads event.value as the tab position. The name
         // must match the string checked there.
-        AlibcAuthEvent event = new AlibcAuthEvent("INDEX_TAB_CHANGE");
+        MessageEvent event = new MessageEvent("INDEX_TAB_CHANGE");
         event.value = tabPos;
-        EventCenter.post(event);
+        EventBusHelper.post(event);
     }
 
     @Override
@@ -119,7 +119,7 @@ public class IndexTabActivity extends BizActivity<IndexTabViewModel> {
             RouteNavigator.open(this, actionUrl);
         }
 
-        MisServiceManager.getService(com.torvalor.module.global.GlobalService.class).onIndexStart(this);
+        ServiceLocator.getService(com.torvalor.module.global.GlobalService.class).onIndexStart(this);
 
         // 初始化友盟
         initShare();
@@ -186,7 +186,7 @@ public class IndexTabActivity extends BizActivity<IndexTabViewModel> {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(final AlibcAuthEvent event) {
+    public void onEventMainThread(final MessageEvent event) {
         if (event == null) {
             return;
         }

@@ -6,8 +6,8 @@ import android.support.annotation.NonNull;
 
 import com.renvonia.common.base.image.ImageCallback;
 import com.renvonia.common.base.image.ImageLoader;
-import com.renvonia.common.mis.MisServiceManager;
-import com.syvilor.common.event.model.AlibcAuthEvent;
+import com.renvonia.common.mis.ServiceLocator;
+import com.syvilor.common.event.model.MessageEvent;
 import com.syvilor.common.util.StringUtils;
 import com.torvalor.common.base.http.HttpCallback;
 import com.torvalor.module.base.alibaba.auth.AlibabaAuthManager;
@@ -41,16 +41,16 @@ public class IndexTabViewModel extends BizViewModel {
     @Override
     public void onCreate() {
         // These loads start as soon as the view model is created.
-        MisServiceManager.getService(com.torvalor.module.global.GlobalService.class).preloadResources();
-        MisServiceManager.getService(com.torvalor.module.global.GlobalService.class).loadSwitches();
-        MisServiceManager.getService(com.torvalor.module.global.GlobalService.class).loadPacks();
-        MisServiceManager.getService(com.torvalor.module.global.GlobalService.class).loadCommonConfig();
+        ServiceLocator.getService(com.torvalor.module.global.GlobalService.class).preloadResources();
+        ServiceLocator.getService(com.torvalor.module.global.GlobalService.class).loadSwitches();
+        ServiceLocator.getService(com.torvalor.module.global.GlobalService.class).loadPacks();
+        ServiceLocator.getService(com.torvalor.module.global.GlobalService.class).loadCommonConfig();
         loadTbInfo();
 
         loadActivities();
 
         // 清除登录回调
-        MisServiceManager.getService(com.torvalor.module.account.AccountService.class)
+        ServiceLocator.getService(com.torvalor.module.account.AccountService.class)
                 .setLoginCallback((com.torvalor.module.account.AccountService.LoginCallback) null);
 
         loadWhenLocated();
@@ -132,7 +132,7 @@ public class IndexTabViewModel extends BizViewModel {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onUploadTbInfoEvent(final AlibcAuthEvent event) {
+    public void onUploadTbInfoEvent(final MessageEvent event) {
         if (event == null) {
             return;
         }

@@ -19,9 +19,9 @@ import android.widget.RelativeLayout;
 import com.renvonia.common.adapter.ViewHolder;
 import com.renvonia.common.adapter.list.QuickListAdapter;
 import com.renvonia.common.base.image.ImageLoader;
-import com.renvonia.common.mis.ServiceManager;
+import com.renvonia.common.mis.ServiceLocator;
 import com.renvonia.common.router.Router;
-import com.syvilor.common.eventbus.event.AlibcAuthEvent;
+import com.syvilor.common.event.model.MessageEvent;
 import com.syvilor.common.ui.widget.ExGridView;
 import com.syvilor.common.ui.listener.OnSingleClickListener;
 import com.syvilor.common.util.StringUtils;
@@ -176,7 +176,7 @@ public class MineFragment extends BaseHomeTabFragment<MineViewModel> {
         if (loggedIn) {
             getTitleBar().hide();
             titleBarView.setVisibility(View.VISIBLE);
-            final UserInfoProvider userInfoProvider = ServiceManager.getService(UserInfoProvider.class);
+            final UserInfoProvider userInfoProvider = ServiceLocator.getService(UserInfoProvider.class);
             if (withAccountHeader == null) {
                 withAccountHeader = new MineWithAccountHeaderView(getContext());
                 withAccountHeader.setOnBtnClickListener(new View.OnClickListener() {
@@ -250,10 +250,10 @@ public class MineFragment extends BaseHomeTabFragment<MineViewModel> {
      * "TAOBAO" is passed as the account type.
      */
     private void bindTaobao() {
-        final UserInfoProvider userInfoProvider = ServiceManager.getService(UserInfoProvider.class);
+        final UserInfoProvider userInfoProvider = ServiceLocator.getService(UserInfoProvider.class);
         boolean hasTaobao = userInfoProvider.isTaobaoBound();
         if (!hasTaobao) {
-            ServiceManager.getService(AccountBinder.class).bind(((MineViewModel) getViewModel()).getActivity(), "TAOBAO", new AccountBindCallback() {
+            ServiceLocator.getService(AccountBinder.class).bind(((MineViewModel) getViewModel()).getActivity(), "TAOBAO", new AccountBindCallback() {
                 @Override
                 public void onSuccess() {
                     getToast().show("账号绑定成功");
@@ -268,11 +268,11 @@ public class MineFragment extends BaseHomeTabFragment<MineViewModel> {
     }
 
     private void bindAccount() {
-        final UserInfoProvider userInfoProvider = ServiceManager.getService(UserInfoProvider.class);
+        final UserInfoProvider userInfoProvider = ServiceLocator.getService(UserInfoProvider.class);
         // This local shadows the field and means phone bound, not logged in.
         boolean loggedIn = userInfoProvider.isPhoneBound();
         if (!loggedIn) {
-            ServiceManager.getService(AccountBinder.class).bind(getActivity(), new AccountBindCallback() {
+            ServiceLocator.getService(AccountBinder.class).bind(getActivity(), new AccountBindCallback() {
                 @Override
                 public void onSuccess() {
                     getToast().show("账号绑定成功");
@@ -415,7 +415,7 @@ public class MineFragment extends BaseHomeTabFragment<MineViewModel> {
 
     @Override
     protected boolean isStatusBarVisible() {
-        UserInfoProvider userInfoProvider = ServiceManager.getService(UserInfoProvider.class);
+        UserInfoProvider userInfoProvider = ServiceLocator.getService(UserInfoProvider.class);
         // Side effect: this refreshes the cached loggedIn flag. The status bar is visible only
         // when logged out.
         loggedIn = userInfoProvider.isLogin();
@@ -427,7 +427,7 @@ public class MineFragment extends BaseHomeTabFragment<MineViewModel> {
      * separately rather than as alternatives.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMainThreadEvent(AlibcAuthEvent event) {
+    public void onMainThreadEvent(MessageEvent event) {
         if (event == null) {
             return;
         }

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import com.renvonia.common.adapter.PagedAdapter;
 import com.renvonia.common.adapter.QuickRecyclerAdapter;
 import com.renvonia.common.adapter.RecyclerHolder;
-import com.syvilor.common.eventbus.event.AlibcAuthEvent;
+import com.syvilor.common.event.model.MessageEvent;
 import com.syvilor.common.pullrefresh.PullRefreshLayout;
 import com.syvilor.common.pullrefresh.api.RefreshLayout;
 import com.syvilor.common.pullrefresh.listener.OnRefreshLoadMoreListener;
@@ -257,7 +257,7 @@ public class ReceiveCouponFragment extends BaseHomeTabFragment<ReceiveCouponView
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEmptyEvent(AlibcAuthEvent event) {
+    public void onEmptyEvent(MessageEvent event) {
         if (event == null) {
             return;
         }

@@ -4,7 +4,7 @@ import android.arch.lifecycle.l;
 import android.support.annotation.Nullable;
 
 import com.alibaba.fastjson.TypeReference;
-import com.renvonia.common.mis.ServiceManager;
+import com.renvonia.common.mis.ServiceLocator;
 import com.syvilor.common.util.json.JsonUtils;
 import com.torvalor.common.base.http.HttpCallback;
 import com.torvalor.module.base.constant.RefreshCache;
@@ -50,7 +50,7 @@ public class ReceiveCouponViewModel extends BaseHomeTabViewModel {
 
     void loadCachedCoupons() {
         List<GoodsInfoItem> data = (List<GoodsInfoItem>) JsonUtils.fromJson(
-                ServiceManager.getService(ReceiveCouponStore.class).getCache(2),
+                ServiceLocator.getService(ReceiveCouponStore.class).getCache(2),
                 new TypeReference<List<GoodsInfoItem>>() {
                 }.getType());
         couponList.b(data);

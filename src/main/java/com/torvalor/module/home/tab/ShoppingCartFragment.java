@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.TypeReference;
 import com.renvonia.common.base.image.ImageLoader;
-import com.syvilor.common.bus.event.AlibcAuthEvent;
+import com.syvilor.common.event.model.MessageEvent;
 import com.syvilor.common.pullrefresh.PullRefreshLayout;
 import com.syvilor.common.pullrefresh.api.RefreshLayout;
 import com.syvilor.common.pullrefresh.listener.OnRefreshListener;
@@ -387,7 +387,7 @@ public class ShoppingCartFragment extends BaseHomeTabFragment<ShoppingCartViewMo
     private boolean refreshEnabled = true;
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onAlibcAuthEvent(AlibcAuthEvent event) {
+    public void onAlibcAuthEvent(MessageEvent event) {
         // Only login and logout change what this tab shows. Views are touched, hence delivery on
         // the main thread.
         if (event.action.equals("login") || event.action.equals("logout")) {

@@ -13,8 +13,8 @@ import android.view.View;
 
 import com.eastwood.common.autoinject.AutoTarget;
 import com.renvonia.common.mis.ServiceLocator;
-import com.syvilor.common.event.EventHelper;
-import com.syvilor.common.event.model.CommonEvent;
+import com.syvilor.common.event.EventBusHelper;
+import com.syvilor.common.event.model.MessageEvent;
 import com.syvilor.common.util.ShakeHelper;
 import com.syvilor.common.util.StringUtils;
 import com.torvalor.module.account.AccountService;
@@ -246,13 +246,13 @@ public class TabActivity extends BizActivity<TabViewModel> {
     public static void setCurrentTab(int index) {
         // This is static so callers need no instance; the index reaches onEventMainThread below
         // through the event bus.
-        CommonEvent cevent = new CommonEvent("event_set_current_position");
+        MessageEvent cevent = new MessageEvent("event_set_current_position");
         cevent.data = index;
-        EventHelper.post(cevent);
+        EventBusHelper.post(cevent);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(CommonEvent cevent) {
+    public void onEventMainThread(MessageEvent cevent) {
         if (cevent == null) {
             return;
         }

@@ -7,7 +7,7 @@ import android.support.v4.app.Fragment;
 
 import com.alibaba.fastjson.TypeReference;
 import com.renvonia.common.base.viewstate.ViewState;
-import com.syvilor.common.event.model.CommonEvent;
+import com.syvilor.common.event.model.MessageEvent;
 import com.syvilor.common.http.exception.HttpException;
 import com.syvilor.common.http.request.HttpRequest;
 import com.syvilor.common.util.StringUtils;
@@ -272,7 +272,7 @@ public class TabViewModel extends BizViewModel {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(CommonEvent cevent) {
+    public void onEventMainThread(MessageEvent cevent) {
         if (cevent == null) {
             return;
         }

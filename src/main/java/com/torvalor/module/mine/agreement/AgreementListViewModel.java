@@ -2,7 +2,7 @@ package com.torvalor.module.mine.agreement;
 
 import android.arch.lifecycle.MutableLiveData;
 
-import com.renvonia.common.mis.ServiceManager;
+import com.renvonia.common.mis.ServiceLocator;
 import com.torvalor.module.base.page.BizViewModel;
 
 import java.util.List;
@@ -24,6 +24,6 @@ public class AgreementListViewModel extends BizViewModel {
     private void loadAgreements() {
         // Runs on create and again on every reload. A null list from the service leaves the
         // activity's rows unchanged.
-        agreementsLiveData.b(ServiceManager.getService(AgreementService.class).getAgreements());
+        agreementsLiveData.b(ServiceLocator.getService(AgreementService.class).getAgreements());
     }
 }

@@ -238,7 +238,7 @@ public class LeadRebateActivity extends BizActivity<LeadRebateViewModel> {
      * is ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onLeadRebateEvent(com.syvilor.common.event.model.EventMessage event) {
+    public void onLeadRebateEvent(com.syvilor.common.event.model.MessageEvent event) {
         if (event != null) {
             if ("save_rebate".equals(event.type)) {
                 getViewModel().loadSavedRebates(1);

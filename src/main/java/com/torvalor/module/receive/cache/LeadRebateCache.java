@@ -3,8 +3,8 @@ package com.torvalor.module.receive.cache;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.TypeReference;
-import com.renvonia.common.mis.ServiceManager;
-import com.syvilor.common.event.EventUtils;
+import com.renvonia.common.mis.ServiceLocator;
+import com.syvilor.common.event.EventBusHelper;
 import com.syvilor.common.util.StringUtils;
 import com.torvalor.module.account.AccountService;
 import com.torvalor.module.base.RebateUtils;
@@ -47,9 +47,9 @@ public class LeadRebateCache {
     }
 
     private void initKeys() {
-        if (ServiceManager.get(AccountService.class).hasValidSession()) {
-            rebatesKey = ServiceManager.get(AccountService.class).getPhone() + KEY_LEAD_REBATE;
-            priceKey = ServiceManager.get(AccountService.class).getPhone() + KEY_LEAD_REBATE_PRICE;
+        if (ServiceLocator.get(AccountService.class).hasValidSession()) {
+            rebatesKey = ServiceLocator.get(AccountService.class).getPhone() + KEY_LEAD_REBATE;
+            priceKey = ServiceLocator.get(AccountService.class).getPhone() + KEY_LEAD_REBATE_PRICE;
         }
     }
 
@@ -62,13 +62,13 @@ public class LeadRebateCache {
             return;
         }
 
-        if (ServiceManager.get(AccountService.class).hasValidSession()) {
+        if (ServiceLocator.get(AccountService.class).hasValidSession()) {
             addRemote(item);
         } else {
             addLocal(item);
         }
 
-        EventUtils.post("save_rebate");
+        EventBusHelper.post("save_rebate");
     }
 
     /**
@@ -89,12 +89,12 @@ public class LeadRebateCache {
             if (containsItemIn(numIid, localList)) {
                 localList.set(indexOfItem(numIid, localList), item);
                 CacheManager.defaultCache.put(KEY_LEAD_REBATE, localList);
-            } else if (ServiceManager.get(AccountService.class).hasValidSession() && containsItemIn(numIid, remoteList)) {
+            } else if (ServiceLocator.get(AccountService.class).hasValidSession() && containsItemIn(numIid, remoteList)) {
                 remoteList.set(indexOfItem(numIid, remoteList), item);
                 CacheManager.defaultCache.put(rebatesKey, remoteList);
             }
 
-            EventUtils.post("save_rebate");
+            EventBusHelper.post("save_rebate");
         }
     }
 
@@ -223,7 +223,7 @@ public class LeadRebateCache {
      */
     public long getTotalPrice() {
         Long remotePrice = 0L;
-        if (ServiceManager.get(AccountService.class).hasValidSession()) {
+        if (ServiceLocator.get(AccountService.class).hasValidSession()) {
             remotePrice = CacheManager.defaultCache.get(priceKey, Long.class);
             if (remotePrice == null) remotePrice = 0L;
         }
@@ -243,7 +243,7 @@ public class LeadRebateCache {
             itemList.addAll(localList);
         }
 
-        if (ServiceManager.get(AccountService.class).hasValidSession()) {
+        if (ServiceLocator.get(AccountService.class).hasValidSession()) {
             List<GoodsInfoItem> remoteList = loadRemoteList();
             if (remoteList != null && !remoteList.isEmpty()) {
                 itemList.addAll(0, remoteList);
@@ -301,7 +301,7 @@ public class LeadRebateCache {
             if (containsItemIn(numIid, localList)) {
                 localList.remove(indexOfItem(numIid, localList));
                 CacheManager.defaultCache.put(KEY_LEAD_REBATE, localList);
-            } else if (ServiceManager.get(AccountService.class).hasValidSession() && containsItemIn(numIid, remoteList)) {
+            } else if (ServiceLocator.get(AccountService.class).hasValidSession() && containsItemIn(numIid, remoteList)) {
                 remoteList.remove(indexOfItem(numIid, remoteList));
                 CacheManager.defaultCache.put(rebatesKey, remoteList);
             }

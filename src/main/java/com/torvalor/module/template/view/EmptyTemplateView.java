@@ -3,7 +3,7 @@ package com.torvalor.module.template.view;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
-import com.renvonia.common.logger.Logger;
+import com.syvilor.common.util.Logger;
 import com.torvalor.module.template.view.base.BaseTemplateView;
 
 /**

@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 
 import com.tencent.smtt.sdk.WebSettings;
 import com.syvilor.common.util.AppInfoUtils;
-import com.syvilor.common.util.LogUtils;
+import com.syvilor.common.util.Logger;
 import com.syvilor.common.web.webcontainer.widget.LfWebView;
 import com.torvalor.common.base.http.CommonParams;
 import com.torvalor.module.base.app.AppHolder;
@@ -119,7 +119,7 @@ public final class BizWebView extends LfWebView implements NestedScrollingChild,
     protected boolean drawChild(Canvas canvas, View child, long drawingTime) {
         // With logging on, the label drawn over the page shows whether the X5 engine or the system
         // engine renders it.
-        if (LogUtils.isEnabled()) {
+        if (Logger.isLoggable()) {
             boolean flag = super.drawChild(canvas, child, drawingTime);
             canvas.save();
             Paint paint = new Paint();

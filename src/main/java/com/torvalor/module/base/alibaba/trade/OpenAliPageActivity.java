@@ -21,7 +21,7 @@ import com.syvilor.common.util.DensityUtils;
 import com.syvilor.common.util.StringUtils;
 import com.syvilor.common.util.html.HtmlUtils;
 import com.syvilor.common.util.thread.ThreadUtils;
-import com.syvilor.common.web.WebLogger;
+import com.syvilor.common.web.WebLog;
 import com.syvilor.common.web.dispatch.util.StreamUtils;
 import com.torvalor.module.base.R;
 import com.torvalor.module.base.RebateUtils;
@@ -148,9 +148,9 @@ public class OpenAliPageActivity extends BizActivity<OpenAliPageViewModel> {
                         OpenAliPageActivity.this.webView.evaluateJavascript(js2, null);
                         OpenAliPageActivity.this.webView.evaluateJavascript("replace()", null);
                     }
-                    WebLogger.getInstance().debug("添加本地js代码成功！");
+                    WebLog.getInstance().debug("添加本地js代码成功！");
                 } catch (Exception e) {
-                    WebLogger.getInstance().error(e, "添加本地js代码失败！");
+                    WebLog.getInstance().error(e, "添加本地js代码失败！");
                 }
                 super.onPageFinished(webView, s);
                 getLoading().hide();
@@ -268,7 +268,7 @@ public class OpenAliPageActivity extends BizActivity<OpenAliPageViewModel> {
     public class JsBridge {
         @JavascriptInterface
         public void postMessage(String module, String method, String params, String callback) {
-            WebLogger.getInstance().debug(String.format("postMessage module: %s method: %s params: %s callback: %s", module, method, params, callback));
+            WebLog.getInstance().debug(String.format("postMessage module: %s method: %s params: %s callback: %s", module, method, params, callback));
             if (StringUtils.equals((CharSequence) method, (CharSequence) "ridAuth")) {
                 if (!getViewModel().getBindRelation()) {
                     return;

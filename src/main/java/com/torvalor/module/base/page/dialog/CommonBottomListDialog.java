@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.renvonia.common.adapter.AdapterViewHolder;
 import com.renvonia.common.adapter.CommonAdapter;
 import com.renvonia.common.base.page.IPage;
-import com.syvilor.common.util.LogUtils;
+import com.syvilor.common.util.Logger;
 import com.syvilor.common.util.ScreenUtils;
 import com.syvilor.common.util.text.TextFormatter;
 import com.torvalor.module.base.R;
@@ -90,7 +90,7 @@ public class CommonBottomListDialog extends BizDialogFragment<BizViewModel> impl
 					textView.setText(TextFormatter.format(((ContentProvider) item).getContent()));
 				} else {
 					// Any other type only logs an error, and the row's text is not set.
-					LogUtils.e("传入数据类型不符, 请数据模型实现ListDialogItem接口");
+					Logger.error("传入数据类型不符, 请数据模型实现ListDialogItem接口");
 				}
 				textView.setGravity(builder.gravity);
 				// The divider is hidden under the last row.

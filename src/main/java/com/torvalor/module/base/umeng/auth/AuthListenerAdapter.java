@@ -2,7 +2,7 @@ package com.torvalor.module.base.umeng.auth;
 
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.syvilor.common.util.LogUtils;
+import com.syvilor.common.util.Logger;
 import com.torvalor.module.base.page.toast.ToastUtils;
 
 public abstract class AuthListenerAdapter implements UMAuthListener {
@@ -12,7 +12,7 @@ public abstract class AuthListenerAdapter implements UMAuthListener {
      */
     @Override
     public void onError(SHARE_MEDIA share_media, int action, Throwable t) {
-        LogUtils.e("share_media=" + share_media + " action=" + action, t);
+        Logger.logError("share_media=" + share_media + " action=" + action, t);
         if (action == 0) {
             ToastUtils.showToast(t.getMessage());
         } else if (action == 1) {

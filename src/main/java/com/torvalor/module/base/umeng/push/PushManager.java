@@ -11,9 +11,8 @@ import com.umeng.message.api.UPushAliasCallback;
 import com.umeng.message.api.UPushRegisterCallback;
 import com.umeng.message.entity.UMessage;
 import com.renvonia.common.device.DeviceUtils;
-import com.renvonia.common.logger.Logger;
+import com.syvilor.common.util.Logger;
 import com.syvilor.common.util.StringUtils;
-import com.syvilor.common.util.LogUtils;
 import com.torvalor.module.base.app.AppHolder;
 import com.torvalor.module.base.umeng.push.callback.AliasCallback;
 import com.torvalor.module.base.umeng.push.callback.NotificationClickRouter;
@@ -71,7 +70,7 @@ public class PushManager {
         pushAgent.setNotificationClickHandler(new UmengNotificationClickHandler() {
             @Override
             public void launchApp(Context context, UMessage uMessage) {
-                Logger.log(TAG + "launchApp");
+                Logger.debug(TAG + "launchApp");
                 // A false return lets the SDK's default handling run. When online, handleLaunchApp
                 // always returns false.
                 if (!router.handleLaunchApp(context, false)) {
@@ -83,7 +82,7 @@ public class PushManager {
             public void openUrl(Context context, UMessage uMessage) {
                 // A null message becomes an empty string before it is logged or routed.
                 String url = uMessage == null ? "" : uMessage.url;
-                Logger.log(TAG + "openUrl:%s", url);
+                Logger.debug(TAG + "openUrl:%s", url);
                 // handleOpenUrl always returns true, so the SDK default is never reached from this
                 // branch.
                 if (!router.handleOpenUrl(context, false, url)) {
@@ -94,7 +93,7 @@ public class PushManager {
             @Override
             public void openActivity(Context context, UMessage uMessage) {
                 String activity = uMessage == null ? "" : uMessage.activity;
-                Logger.log(TAG + "openActivity:%s", activity);
+                Logger.debug(TAG + "openActivity:%s", activity);
                 if (!router.handleOpenActivity(context, false, activity)) {
                     super.openUrl(context, uMessage);
                 }
@@ -103,7 +102,7 @@ public class PushManager {
             @Override
             public void dealWithCustomAction(Context context, UMessage uMessage) {
                 String custom = uMessage == null ? "" : uMessage.custom;
-                Logger.log(TAG + "dealWithCustomAction:%s", custom);
+                Logger.debug(TAG + "dealWithCustomAction:%s", custom);
                 if (!router.handleCustomAction(context, false, custom)) {
                     super.openUrl(context, uMessage);
                 }
@@ -126,7 +125,7 @@ public class PushManager {
                     public void onSuccess(final String deviceToken) {
                         // An empty token only skips the log line; the alias is still set.
                         if (!TextUtils.isEmpty(deviceToken)) {
-                            LogUtils.d(TAG + "注册成功-->deviceToken:" + deviceToken);
+                            Logger.debug(TAG + "注册成功-->deviceToken:" + deviceToken);
                         }
                         // The device id is bound as the alias under type "pushDeviceToken".
                         // pushAgent was assigned in initPush before this thread started, so the
@@ -138,7 +137,7 @@ public class PushManager {
 
                     @Override
                     public void onFailure(String code, String msg) {
-                        LogUtils.d(TAG + "注册失败-->code:%s,msg:%s", code, msg);
+                        Logger.debug(TAG + "注册失败-->code:%s,msg:%s", code, msg);
                     }
                 });
                 // Runs right after register() returns, without waiting for its callback.
@@ -200,7 +199,7 @@ public class PushManager {
 
         // If initPush has not run, the callback is never invoked.
         if (pushAgent == null) {
-            LogUtils.e("【PUSH】setPushAlia： result=%s type=%s %s", false, type, "未初始化");
+            Logger.error("【PUSH】setPushAlia： result=%s type=%s %s", false, type, "未初始化");
             return;
         }
 
@@ -211,7 +210,7 @@ public class PushManager {
                 if (callback != null) {
                     callback.onResult(isSuccess);
                 }
-                LogUtils.d("【PUSH】setPushAlia： result=%s type=%s %s", isSuccess, type, message);
+                Logger.debug("【PUSH】setPushAlia： result=%s type=%s %s", isSuccess, type, message);
             }
         });
     }
@@ -229,7 +228,7 @@ public class PushManager {
     public void deleteAliasWithCallback(final String alias, final String type, final AliasCallback callback) {
         // If initPush has not run, the callback is never invoked.
         if (pushAgent == null) {
-            LogUtils.e("【PUSH】deletePushAlia： result=%s type=%s %s", false, type, "未初始化");
+            Logger.error("【PUSH】deletePushAlia： result=%s type=%s %s", false, type, "未初始化");
             return;
         }
 
@@ -239,7 +238,7 @@ public class PushManager {
                 if (callback != null) {
                     callback.onResult(isSuccess);
                 }
-                LogUtils.d("【PUSH】deletePushAlia： result=%s type=%s %s", isSuccess, type, message);
+                Logger.debug("【PUSH】deletePushAlia： result=%s type=%s %s", isSuccess, type, message);
             }
         });
     }

@@ -2,7 +2,7 @@ package com.torvalor.module.base.web.action;
 
 import android.support.annotation.NonNull;
 
-import com.syvilor.common.util.LogUtils;
+import com.syvilor.common.util.Logger;
 import com.syvilor.common.web.dispatch.model.DispatchResult;
 import com.torvalor.common.base.web.WebLayoutHost;
 import com.torvalor.common.base.web.biz.handler.WebDispatchHandler;
@@ -17,7 +17,7 @@ public class LogPrint extends WebDispatchHandler<Object> {
             return resultWithError(dispatchResult);
         }
         String text = messageObj.toString();
-        LogUtils.d(text);
+        Logger.debug(text);
         return result(dispatchResult);
     }
 

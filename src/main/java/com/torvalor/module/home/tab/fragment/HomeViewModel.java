@@ -7,7 +7,7 @@ import android.support.annotation.Nullable;
 
 import com.renvonia.common.base.image.BitmapLoadListener;
 import com.renvonia.common.base.image.ImageLoader;
-import com.syvilor.common.event.bus.MessageEvent;
+import com.syvilor.common.event.model.MessageEvent;
 import com.syvilor.common.util.StringUtils;
 import com.syvilor.common.util.UrlEncoder;
 import com.torvalor.common.base.http.SilentBizCallback;

@@ -27,7 +27,7 @@ import com.renvonia.common.adapter.loadmore.ViewHolderListAdapter;
 import com.renvonia.common.base.image.ImageLoader;
 import com.renvonia.common.base.page.BaseDialog;
 import com.renvonia.common.mis.ServiceLocator;
-import com.syvilor.common.event.bus.MessageEvent;
+import com.syvilor.common.event.model.MessageEvent;
 import com.syvilor.common.ui.listener.OnSingleClickListener;
 import com.syvilor.common.ui.widget.ExGridView;
 import com.syvilor.common.util.MapUtils;

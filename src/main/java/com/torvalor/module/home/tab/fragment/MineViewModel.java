@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 
 import com.renvonia.common.base.viewstate.ViewState;
 import com.renvonia.common.mis.ServiceLocator;
-import com.syvilor.common.event.bus.MessageEvent;
+import com.syvilor.common.event.model.MessageEvent;
 import com.syvilor.common.util.StringUtils;
 import com.torvalor.common.base.http.BizCallback;
 import com.torvalor.common.base.http.SilentBizCallback;

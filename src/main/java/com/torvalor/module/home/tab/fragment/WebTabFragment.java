@@ -17,7 +17,7 @@ import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.renvonia.common.base.page.TitleBar;
 import com.renvonia.common.mis.ServiceLocator;
-import com.syvilor.common.event.bus.BusEvent;
+import com.syvilor.common.event.model.MessageEvent;
 import com.syvilor.common.util.AppInfoUtils;
 import com.syvilor.common.util.StringUtils;
 import com.syvilor.common.util.json.JsonUtils;
@@ -290,7 +290,7 @@ public class WebTabFragment extends BizWebViewFragment implements TabStateListen
 
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(BusEvent data) {
+    public void onEventMainThread(MessageEvent data) {
         if (data == null) {
             return;
         }

@@ -34,7 +34,7 @@ import android.widget.LinearLayout;
 
 import com.renvonia.common.base.image.ImageLoader;
 import com.syvilor.common.glide.ImageOptions;
-import com.syvilor.common.util.LogUtils;
+import com.syvilor.common.util.Logger;
 import com.torvalor.module.home.R;
 
 import java.util.ArrayList;
@@ -472,7 +472,7 @@ public class HomeBannerLayout extends FrameLayout {
         try {
             return super.onTouchEvent(ev);
         } catch (IllegalArgumentException ignore) {
-            LogUtils.e("HomeBannerLayout %s", "IllegalArgumentException 错误被活捉了！");
+            Logger.error("HomeBannerLayout %s", "IllegalArgumentException 错误被活捉了！");
             return false;
         }
     }
@@ -482,7 +482,7 @@ public class HomeBannerLayout extends FrameLayout {
         try {
             return super.onInterceptTouchEvent(ev);
         } catch (IllegalArgumentException ignore) {
-            LogUtils.e("HomeBannerLayout %s", "IllegalArgumentException 错误被活捉了！");
+            Logger.error("HomeBannerLayout %s", "IllegalArgumentException 错误被活捉了！");
             return false;
         }
     }

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.renvonia.common.base.image.ImageLoader;
-import com.renvonia.common.mis.ModuleServices;
+import com.renvonia.common.mis.ServiceLocator;
 import com.syvilor.common.glide.ImageOptions;
 import com.syvilor.common.ui.listener.OnSingleClickListener;
 import com.syvilor.common.ui.widget.ShapeButton;
@@ -87,7 +87,7 @@ public class MineWithAccountHeaderView extends RelativeLayout {
     public void showLoggedIn() {
         ImageLoader.load(avatarView, getAvatar(), avatarOptions);
         labelView.setText(getNick());
-        subLabelView.setText(ModuleServices.get(UserInfoProvider.class).getPhone());
+        subLabelView.setText(ServiceLocator.get(UserInfoProvider.class).getPhone());
         subLabelView.setVisibility(VISIBLE);
         actionButton.setVisibility(GONE);
     }
@@ -97,7 +97,7 @@ public class MineWithAccountHeaderView extends RelativeLayout {
      */
     public void showBindTaobao() {
         ImageLoader.load(avatarView, R.drawable.ic_mine_avatar_default, avatarOptions);
-        labelView.setText(ModuleServices.get(UserInfoProvider.class).getPhone());
+        labelView.setText(ServiceLocator.get(UserInfoProvider.class).getPhone());
         subLabelView.setVisibility(GONE);
         actionButton.setText("绑定淘宝才有返佣哦~");
         actionButton.setVisibility(VISIBLE);
@@ -115,7 +115,7 @@ public class MineWithAccountHeaderView extends RelativeLayout {
      * A non-empty profile nick wins. An empty one falls back to the Alibaba session nick.
      */
     private String getNick() {
-        String nick = ModuleServices.get(UserInfoProvider.class).getProfile().nick;
+        String nick = ServiceLocator.get(UserInfoProvider.class).getProfile().nick;
         return StringUtils.isEmpty(nick) ? AlibabaAuthManager.getInstance().getSession().nick : nick;
     }
 
@@ -123,7 +123,7 @@ public class MineWithAccountHeaderView extends RelativeLayout {
      * Same fallback order as getNick, using the session avatar url.
      */
     private String getAvatar() {
-        String avatar = ModuleServices.get(UserInfoProvider.class).getProfile().avatar;
+        String avatar = ServiceLocator.get(UserInfoProvider.class).getProfile().avatar;
         return StringUtils.isEmpty(avatar) ? AlibabaAuthManager.getInstance().getSession().avatarUrl : avatar;
     }
 

@@ -19,7 +19,7 @@ import com.tencent.smtt.sdk.WebHistoryItem;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.renvonia.common.mis.ServiceLocator;
-import com.syvilor.common.event.bean.MessageEvent;
+import com.syvilor.common.event.model.MessageEvent;
 import com.syvilor.common.util.AppInfoUtils;
 import com.syvilor.common.util.StringUtils;
 import com.syvilor.common.web.dispatch.bean.JsCommand;

@@ -30,7 +30,7 @@ import com.syvilor.common.pullrefresh.listener.OnTwoLevelListener;
 import com.syvilor.common.pullrefresh.header.TwoLevelHeader;
 import com.syvilor.common.ui.widget.nested.NestedScrollHost;
 import com.syvilor.common.ui.widget.nested.NestedScrollTarget;
-import com.syvilor.common.util.LogUtils;
+import com.syvilor.common.util.Logger;
 import com.syvilor.common.util.thread.UiThreadUtils;
 import com.syvilor.common.web.dispatch.bean.JsCommand;
 import com.syvilor.common.web.dispatch.JsBridge;
@@ -314,7 +314,7 @@ public class BizWebViewFragment extends LfWebViewFragment<BizWebView> implements
     @Override
     public void onDownloadStart(String url, String userAgent, String contentDisposition,
                                 String mimetype, long contentLength) {
-        LogUtils.d("DownLoad" + MimeTypeMap.getSingleton().getMimeTypeFromExtension("apk") + " mimetype:" + mimetype);
+        Logger.debug("DownLoad" + MimeTypeMap.getSingleton().getMimeTypeFromExtension("apk") + " mimetype:" + mimetype);
         // The download URL goes to whatever app handles ACTION_VIEW. Any failure, including a
         // detached fragment or no matching app, is dropped.
         try {

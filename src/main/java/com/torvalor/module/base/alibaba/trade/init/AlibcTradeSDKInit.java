@@ -5,7 +5,7 @@ import com.alibaba.baichuan.android.trade.callback.AlibcTradeInitCallback;
 import com.alibaba.baichuan.trade.biz.core.taoke.AlibcTaokeParams;
 import com.eastwood.common.autoinject.AutoBowArrow;
 import com.eastwood.common.autoinject.IAutoBowArrow;
-import com.syvilor.common.util.LogUtils;
+import com.syvilor.common.util.Logger;
 import com.torvalor.module.base.app.AppHolder;
 import com.torvalor.module.base.app.EventNames;
 
@@ -26,7 +26,7 @@ public class AlibcTradeSDKInit implements IAutoBowArrow {
         AlibcTradeSDK.asyncInit(AppHolder.getApplication(), new AlibcTradeInitCallback() {
             @Override
             public void onSuccess() {
-                LogUtils.d("阿里百川初始化成功");
+                Logger.debug("阿里百川初始化成功");
                 // Taoke settings are applied only after init succeeds. If init fails, no global
                 // params are set, and calls made before success get none.
                 AlibcTradeSDK.setSyncForTaoke(true);
@@ -39,7 +39,7 @@ public class AlibcTradeSDKInit implements IAutoBowArrow {
 
             @Override
             public void onFailure(int errorCode, String msg) {
-                LogUtils.errorFormat("阿里百川SDK初始化失败code=%s msg=%s", errorCode, msg);
+                Logger.errorFormat("阿里百川SDK初始化失败code=%s msg=%s", errorCode, msg);
 
             }
         });

@@ -3,7 +3,7 @@ package com.torvalor.module.base.umeng.buried.impl;
 import android.content.Context;
 
 import com.umeng.analytics.MobclickAgent;
-import com.syvilor.common.util.LogUtils;
+import com.syvilor.common.util.Logger;
 import com.torvalor.module.base.umeng.buried.BuriedBackend;
 import com.torvalor.module.base.umeng.buried.BuriedPage;
 
@@ -31,14 +31,14 @@ public class UmengBuriedTracker implements BuriedBackend {
     public void unregisterPage(BuriedPage buriedPage) {
         MobclickAgent.onPageStart(buriedPage.getBuriedName());
         MobclickAgent.onResume(buriedPage.getActivity());
-        LogUtils.log("onResume buriedName= " + buriedPage.getBuriedName());
+        Logger.debug("onResume buriedName= " + buriedPage.getBuriedName());
     }
 
     @Override
     public void registerPage(BuriedPage buriedPage) {
         MobclickAgent.onPageEnd(buriedPage.getBuriedName());
         MobclickAgent.onPause(buriedPage.getActivity());
-        LogUtils.log("onPause buriedName= " + buriedPage.getBuriedName());
+        Logger.debug("onPause buriedName= " + buriedPage.getBuriedName());
     }
 
     @Override

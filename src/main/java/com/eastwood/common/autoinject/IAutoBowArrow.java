@@ -1,0 +1,6 @@
+package com.eastwood.common.autoinject;
+
+public interface IAutoBowArrow {
+
+    void shoot();
+}

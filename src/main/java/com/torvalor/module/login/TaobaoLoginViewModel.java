@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
 import com.renvonia.common.base.viewstate.ViewState;
-import com.syvilor.common.analytics.EventTracker;
+import com.syvilor.common.event.EventBusHelper;
 import com.syvilor.common.http.exception.HttpException;
 import com.syvilor.common.http.request.HttpRequest;
 import com.torvalor.common.base.http.BaseHttpCallback;
@@ -79,7 +79,7 @@ public class TaobaoLoginViewModel extends BaseLoginViewModel {
                                 if (data == null) {
                                     onTaobaoLoginFailed();
                                 } else {
-                                    EventTracker.onEvent("event_upload_tb_info");
+                                    EventBusHelper.post("event_upload_tb_info");
                                     onLoginResult(data, "register_taobao");
                                 }
                             }

@@ -12,7 +12,7 @@ import com.syvilor.common.http.request.PostRequest;
 import com.syvilor.common.http.request.Request2;
 import com.syvilor.common.util.Logger;
 import com.syvilor.common.util.json.JsonUtils;
-import com.syvilor.common.util.lifecycle.ActivityStack;
+import com.syvilor.common.util.lifecycle.ActivityLifecycleManager;
 import com.torvalor.module.account.AccountService;
 import com.torvalor.module.base.app.AppHolder;
 import com.torvalor.module.mine.login.LoginService2;
@@ -93,7 +93,7 @@ public abstract class ApiCallback<T extends ApiResponse> extends AbstractCallbac
                 }
             } else {//需要登陆
                 LoginService2 loginService2 = ServiceLocator.getService(LoginService2.class);
-                FragmentActivity fragmentActivity = (FragmentActivity) ActivityStack.getInstance().getTopActivity();
+                FragmentActivity fragmentActivity = (FragmentActivity) ActivityLifecycleManager.getInstance().getTopActivity();
                 loginService2.login(fragmentActivity);
             }
         } else if (code == ERROR_BIZ) {

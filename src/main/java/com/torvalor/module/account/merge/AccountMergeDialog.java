@@ -11,7 +11,7 @@ import android.view.ViewStub;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.syvilor.common.analytics.EventTracker;
+import com.syvilor.common.event.EventBusHelper;
 import com.syvilor.common.ui.listener.OnSingleClickListener;
 import com.syvilor.common.ui.widget.ShapeButton;
 import com.syvilor.common.util.DimenUtils;
@@ -151,7 +151,7 @@ public class AccountMergeDialog extends BizDialogFragment<AccountMergeViewModel>
                 // A null or false value reports onFail. Either way the dialog dismisses after the
                 // callback.
                 if (aBoolean != null && aBoolean) {
-                    EventTracker.onEvent("event_account_bind_succ");
+                    EventBusHelper.post("event_account_bind_succ");
                     ToastHelper.show("换绑成功");
                     callback.onSuccess();
                 } else {

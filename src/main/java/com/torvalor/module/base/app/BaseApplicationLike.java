@@ -77,7 +77,7 @@ public class BaseApplicationLike extends DefaultApplicationLike implements Patch
      * Removes itself before killing the process, so it fires at most once. The kill happens on
      * exit or when the app leaves the foreground.
      */
-    AppForegroundStateManager.OnForegroundStateListener foregroundListener = new AppForegroundStateManager.OnForegroundStateListener() {
+    AppForegroundStateManager.OnAppForegroundStateChangeListener foregroundListener = new AppForegroundStateManager.OnAppForegroundStateChangeListener() {
         @Override
         public void onAppExit() {
             Logger.debug("now app is exit, just restart process");
@@ -88,7 +88,7 @@ public class BaseApplicationLike extends DefaultApplicationLike implements Patch
         }
 
         @Override
-        public void onStateChanged(AppForegroundStateManager.AppForegroundState state) {
+        public void onAppForegroundStateChanged(AppForegroundStateManager.AppForegroundState state) {
             if (AppForegroundStateManager.AppForegroundState.NOT_IN_FOREGROUND == state) {
                 Logger.debug("now app is in background, just restart process");
                 AppForegroundStateManager.getInstance().removeListener(foregroundListener);

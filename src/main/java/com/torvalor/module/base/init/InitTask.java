@@ -3,11 +3,11 @@ package com.torvalor.module.base.init;
 import com.eastwood.common.autoinject.AutoBowArrow;
 import com.eastwood.common.autoinject.AutoTarget;
 import com.eastwood.common.autoinject.IAutoBowArrow;
-import com.renvonia.common.base.page.task.TaskRunner;
+import com.renvonia.common.base.page.task.TaskExecutor;
 import com.renvonia.common.process.ProcessUtils;
 import com.syvilor.common.swipebacklayout.SwipeBackHelper;
 import com.syvilor.common.taskscheduler.config.TaskSchedulerConfig;
-import com.syvilor.common.taskscheduler.task.SimpleTask;
+import com.syvilor.common.taskscheduler.task.Task;
 import com.syvilor.common.util.lifecycle.ActivityLifecycleManager;
 import com.torvalor.module.base.app.AppHolder;
 import com.torvalor.module.base.initial.AppComponentInitial;
@@ -40,9 +40,9 @@ public class InitTask implements IAutoBowArrow {
      */
     private void init() {
         initMainThread();
-        TaskRunner.runAsync("initAsync", new SimpleTask() {
+        TaskExecutor.execute("initAsync", new Task<Object>() {
             @Override
-            public Object execute() throws Exception {
+            public Object doInBackground() throws Exception {
                 initBackgroundThread();
                 return null;
             }

@@ -13,7 +13,7 @@ import com.eastwood.common.autoinject.AutoTarget;
 import com.renvonia.common.mis.ServiceLocator;
 import com.syvilor.common.util.Logger;
 import com.syvilor.common.util.StringUtils;
-import com.syvilor.common.util.thread.MainThreadHelper;
+import com.syvilor.common.util.thread.ThreadUtils;
 import com.torvalor.common.base.web.init.WebLibInit;
 import com.torvalor.module.base.RebateUtils;
 import com.torvalor.module.base.alibaba.trade.init.AlibcTradeSDKInit;
@@ -120,7 +120,7 @@ public class InitialActivity extends FragmentActivity {
             startMainFlow();
         } else {
             //延时显示
-            MainThreadHelper.postDelayed(new Runnable() {
+            ThreadUtils.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     startMainFlow();

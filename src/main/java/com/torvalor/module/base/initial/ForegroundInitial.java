@@ -12,7 +12,7 @@ import com.syvilor.common.util.Logger;
 import com.syvilor.common.util.StringUtils;
 import com.syvilor.common.util.lifecycle.ActivityLifecycleManager;
 import com.syvilor.common.util.lifecycle.AppForegroundStateManager;
-import com.syvilor.common.util.thread.MainThreadHelper;
+import com.syvilor.common.util.thread.ThreadUtils;
 import com.torvalor.module.base.app.AppHolder;
 import com.torvalor.module.base.cache.CacheManager;
 import com.torvalor.module.base.init.InitialActivity;
@@ -67,7 +67,7 @@ public class ForegroundInitial implements IAutoBowArrow {
                 || StringUtils.isEqual((CharSequence) activity.getClass().getSimpleName(), (CharSequence) "SplashEventsActivity"))) {
 
             // 延时执行任务
-            MainThreadHelper.postDelayed(new Runnable() {
+            ThreadUtils.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     ServiceLocator.getService(StartupTask.class)

@@ -6,7 +6,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 
-import com.syvilor.common.util.thread.MainHandler;
+import com.syvilor.common.util.thread.ThreadUtils;
 
 /**
  * @Description: 首页的每一个模板页
@@ -31,7 +31,7 @@ public class HomeTemplateFragment extends BaseGoodsTemplateFragment<HomeTemplate
             public void onChanged(@Nullable Boolean refresh) {
                 if (refresh != null && refresh) {
                     recyclerView.e(0);
-                    MainHandler.postDelayed(new Runnable() {
+                    ThreadUtils.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             refreshLayout.f();

@@ -18,7 +18,7 @@ import com.renvonia.common.base.page.impl.TempDialogFragment;
 import com.renvonia.common.mis.ServiceLocator;
 import com.syvilor.common.event.EventBusHelper;
 import com.syvilor.common.event.model.MessageEvent;
-import com.syvilor.common.util.ActivityUtils;
+import com.syvilor.common.util.lifecycle.ActivityLifecycleManager;
 import com.syvilor.common.util.StringUtils;
 import com.syvilor.common.util.lifecycle.AppForegroundStateManager;
 import com.torvalor.module.base.location.init.LocationInit;
@@ -170,7 +170,7 @@ public class IndexTabActivity extends BizActivity<IndexTabViewModel> {
     @Override
     protected void onResume() {
         super.onResume();
-        ActivityUtils.setTopActivity(com.syvilor.common.util.lifecycle.ActivityLifecycleTracker.getInstance().getTopActivity());
+        ActivityLifecycleManager.getInstance().setTopActivity(ActivityLifecycleManager.getInstance().getTopActivity());
         // Tells the current tab page it is visible. onPause sends the matching false.
         if (getIndexTabManager().getCurrentFragment() instanceof BaseHomeTabFragment) {
             ((BaseHomeTabFragment) getIndexTabManager().getCurrentFragment()).dispatchUserVisible(true);

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.renvonia.common.base.image.ImageLoader;
-import com.syvilor.common.util.thread.UiThreadHelper;
+import com.syvilor.common.util.thread.ThreadUtils;
 import com.torvalor.module.home.R;
 import com.torvalor.module.home.tab.model2.TabConfig;
 import com.torvalor.module.home.tab.model2.TabFragmentPair;
@@ -130,7 +130,7 @@ public class TabManager {
             @Override
             public void run() {
                 final StateListDrawable drawable = createStateIcon(drawableNormal, drawableSelected);
-                UiThreadHelper.runOnUiThread(new Runnable() {
+                ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         imageView.setImageDrawable(drawable);

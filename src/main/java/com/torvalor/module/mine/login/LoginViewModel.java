@@ -6,7 +6,7 @@ import android.arch.lifecycle.MutableLiveData;
 import com.renvonia.common.base.viewstate.LoadingState;
 import com.renvonia.common.base.viewstate.ResultState;
 import com.renvonia.common.mis.ServiceLocator;
-import com.syvilor.common.analytics.Analytics;
+import com.syvilor.common.event.EventBusHelper;
 import com.torvalor.common.base.http.BizCallback;
 import com.torvalor.common.base.http.model.BizResponse;
 import com.torvalor.module.account.AccountService;
@@ -71,7 +71,7 @@ public class LoginViewModel extends BizViewModel {
         if (accountService.saveUserInfo(userInfo)) {
             viewState.showToast("登录成功");
             BuriedTracker.getInstance().setUserId(userInfo.userId);
-            Analytics.onEvent("event_login");
+            EventBusHelper.post("event_login");
             viewState.setState(new ResultState(Activity.RESULT_OK));
         } else {
             viewState.showToast("登录失败,请稍后重试！");

@@ -12,7 +12,7 @@ import com.chuanglan.shanyan_sdk.e.h;
 import com.renvonia.common.base.viewstate.LoadingState;
 import com.renvonia.common.base.viewstate.ViewState;
 import com.renvonia.common.mis.ServiceLocator;
-import com.syvilor.common.analytics.Analytics;
+import com.syvilor.common.event.EventBusHelper;
 import com.syvilor.common.http.exception.HttpException;
 import com.syvilor.common.http.request.Request2;
 import com.syvilor.common.util.StringUtils;
@@ -256,7 +256,7 @@ public class OneKeyLoginManager {
                 BuriedTracker.getInstance().setUserId(userInfo.userId);
 
                 /* 登录埋点 */
-                Analytics.onEvent("event_login");
+                EventBusHelper.post("event_login");
 
                 if (callback != null) {
                     callback.onSuccess();

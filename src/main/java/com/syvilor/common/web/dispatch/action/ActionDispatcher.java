@@ -12,7 +12,7 @@ import com.syvilor.common.web.dispatch.bean.WebResult;
 import com.syvilor.common.web.dispatch.callback.ResultCallback;
 import com.syvilor.common.web.dispatch.handler.DispatchHandler;
 import com.syvilor.common.web.dispatch.serialize.Deserializer;
-import com.syvilor.common.web.dispatch.util.ThreadUtils;
+import com.syvilor.common.util.thread.ThreadUtils;
 import com.syvilor.common.web.dispatch.util.TypeUtils;
 
 import java.lang.reflect.Type;

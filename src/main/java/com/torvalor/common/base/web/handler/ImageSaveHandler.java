@@ -13,7 +13,7 @@ import android.util.Base64;
 import com.renvonia.common.base.image.ImageLoader;
 import com.renvonia.common.base.page.PageDialog;
 import com.renvonia.common.base.page.task.TaskExecutor;
-import com.renvonia.common.base.page.task.UiTask;
+import com.syvilor.common.taskscheduler.task.Task;
 import com.syvilor.common.web.webcontainer.delegate.ImageDelegate;
 import com.torvalor.module.base.page.dialog.CommonBottomListDialog;
 import com.torvalor.module.base.page.dialog.DialogHelper;
@@ -41,12 +41,12 @@ public class ImageSaveHandler implements ImageDelegate {
     }
 
     /**
-     * Loading runs in doInBackground; saving and the toast happen in onSuccess. A null bitmap
+     * Loading runs in doInBackground; saving and the toast happen in onPostExecute. A null bitmap
      * saves nothing and shows no toast. The bitmap is recycled after saving whether or not the
      * save succeeded, so it must not be used afterwards.
      */
     public void saveImage(final String url) {
-        TaskExecutor.execute("save img", new UiTask<Bitmap>() {
+        TaskExecutor.execute("save img", new Task<Bitmap>() {
 
             public Bitmap loadBitmap() throws Exception {
                 return ImageLoader.loadBitmap(url);
@@ -68,7 +68,7 @@ public class ImageSaveHandler implements ImageDelegate {
             }
 
             @Override
-            public void onSuccess(Bitmap bitmap) {
+            public void onPostExecute(Bitmap bitmap) {
                 handleBitmap(bitmap);
             }
         });
@@ -123,9 +123,9 @@ public class ImageSaveHandler implements ImageDelegate {
         }
         // The background step returns an empty map, so the menu gets no bitmap and no QR entry,
         // and saving goes through saveImage(url).
-        TaskExecutor.execute("decode", new UiTask<Map<String, Object>>() {
+        TaskExecutor.execute("decode", new Task<Map<String, Object>>() {
             @Override
-            public void onSuccess(Map<String, Object> result) {
+            public void onPostExecute(Map<String, Object> result) {
                 handleResult(result);
             }
 

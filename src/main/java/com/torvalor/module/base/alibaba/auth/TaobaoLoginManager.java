@@ -17,7 +17,7 @@ import com.renvonia.common.base.viewstate.ViewStateConfig;
 import com.renvonia.common.mis.ServiceLocator;
 import com.syvilor.common.http.exception.HttpException;
 import com.syvilor.common.http.request.HttpRequest;
-import com.syvilor.common.track.TrackManager;
+import com.syvilor.common.event.EventBusHelper;
 import com.syvilor.common.util.KeyboardUtils;
 import com.syvilor.common.util.StringUtils;
 import com.syvilor.common.util.lifecycle.ActivityLifecycleManager;
@@ -108,13 +108,13 @@ public class TaobaoLoginManager {
             public void onSuccess(int i, String taobaoNick, String taobaoAvatar) {
                 // The keyboard is hidden on both success and failure, using whichever activity is
                 // current.
-                KeyboardUtils.hideSoftInput(ActivityLifecycleManager.getInstance().getCurrentActivity());
+                KeyboardUtils.hideSoftInput(ActivityLifecycleManager.getInstance().getTopActivity());
                 // The session is cached before the callback runs. getStoredSession falls back to
                 // this copy when the SDK holds no session.
                 CacheManager.DEFAULT.put(LOGIN_RESULT_KEY, getCurrentSession());
                 // The one-argument login passes true here.
                 if (track) {
-                    TrackManager.trackViewPage("login");
+                    EventBusHelper.post("login");
                 }
                 if (authCallback != null) {
                     authCallback.onBound(getCurrentSession());
@@ -123,7 +123,7 @@ public class TaobaoLoginManager {
 
             @Override
             public void onFailure(int code, String msg) {
-                KeyboardUtils.hideSoftInput(ActivityLifecycleManager.getInstance().getCurrentActivity());
+                KeyboardUtils.hideSoftInput(ActivityLifecycleManager.getInstance().getTopActivity());
                 if (authCallback != null) {
                     authCallback.onFailure(code, msg);
                 }
@@ -149,7 +149,7 @@ public class TaobaoLoginManager {
                     // The cache is cleared only when the SDK logout succeeds.
                     CacheManager.DEFAULT.remove(LOGIN_RESULT_KEY);
                     if (track) {
-                        TrackManager.trackViewPage("logout");
+                        EventBusHelper.post("logout");
                     }
                     if (resultCallback != null) {
                         resultCallback.onSuccess();

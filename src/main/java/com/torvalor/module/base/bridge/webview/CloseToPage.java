@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.syvilor.common.util.StringUtils;
-import com.syvilor.common.util.lifecycle.ActivityStackManager;
+import com.syvilor.common.util.lifecycle.ActivityLifecycleManager;
 import com.syvilor.common.web.dispatch.callback.DispatchCallback;
 import com.torvalor.common.base.web.WebLayoutHost;
 import com.torvalor.common.base.web.biz.handler.WebDispatchHandler;
@@ -19,11 +19,11 @@ public class CloseToPage extends WebDispatchHandler<PageRef> {
         if(uiHost.getActivity() instanceof BaseWebViewActivity){
             boolean bFind = false;
             if(param.index > 0){
-                bFind = ActivityStackManager.getInstance().finishToIndex(param.index);
+                bFind = ActivityLifecycleManager.getInstance().finishToIndex(param.index);
             }else if(!TextUtils.isEmpty(param.url)){
-                bFind = ActivityStackManager.getInstance().finishToUrl(resolveUrl(uiHost.getWebView().getUrl(),param.url));
+                bFind = ActivityLifecycleManager.getInstance().finishToUrl(resolveUrl(uiHost.getWebView().getUrl(),param.url));
             }else if(!TextUtils.isEmpty(param.page)){
-                bFind = ActivityStackManager.getInstance().finishToUrl(resolveUrl(uiHost.getWebView().getUrl(),param.page));
+                bFind = ActivityLifecycleManager.getInstance().finishToUrl(resolveUrl(uiHost.getWebView().getUrl(),param.page));
             }else{
                 // no target given: just close the current page
                 uiHost.getActivity().finish();

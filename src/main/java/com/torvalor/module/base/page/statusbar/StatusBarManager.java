@@ -12,7 +12,7 @@ import android.view.View;
 import com.renvonia.common.base.page.StatusBar;
 import com.syvilor.common.toolbar.bar.SystemBarCallback;
 import com.syvilor.common.toolbar.bar.SystemBarHelper;
-import com.syvilor.common.util.thread.UiThreadUtils;
+import com.syvilor.common.util.thread.ThreadUtils;
 import com.torvalor.module.base.R;
 
 /**
@@ -182,10 +182,10 @@ public class StatusBarManager implements StatusBar {
     public StatusBar applyNow() {
         if (toolbarHelper != null) {
             // the bar settings must be applied on the UI thread
-            if (!UiThreadUtils.isMainThread()) {
+            if (!ThreadUtils.isMainThread()) {
                 // Off the main thread, apply is posted and runs later, so the settings have not
                 // taken effect when this returns.
-                UiThreadUtils.runOnUiThread(new Runnable() {
+                ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         toolbarHelper.apply();

@@ -18,7 +18,7 @@ import com.renvonia.common.base.page.impl.TempDialogFragment;
 import com.syvilor.common.util.AppInfoUtils;
 import com.syvilor.common.util.ClipboardUtils;
 import com.syvilor.common.util.StringUtils;
-import com.syvilor.common.util.thread.UiThreadUtil;
+import com.syvilor.common.util.thread.ThreadUtils;
 import com.torvalor.module.base.R;
 import com.torvalor.module.base.app.AppHolder;
 import com.torvalor.module.base.page.loading.LoadingDialog;
@@ -95,11 +95,11 @@ public class ShareHelper {
                     if (listener != null) {
                         // SDK callbacks may arrive off the main thread. Every listener call is
                         // posted to the UI thread so that listeners can touch views.
-                        if (UiThreadUtil.isMainThread()) {
+                        if (ThreadUtils.isMainThread()) {
                             // Success is reported as true for every platform except SMS.
                             listener.onResult(!item.getMedia().equals(SHARE_MEDIA.SMS), item.getKey());
                         } else {
-                            UiThreadUtil.runOnUiThread(new Runnable() {
+                            ThreadUtils.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     listener.onResult(!item.getMedia().equals(SHARE_MEDIA.SMS), item.getKey());
@@ -113,10 +113,10 @@ public class ShareHelper {
                 public void onError(SHARE_MEDIA share_media, Throwable throwable) {
                     dismissLoading();
                     if (listener != null) {
-                        if (UiThreadUtil.isMainThread()) {
+                        if (ThreadUtils.isMainThread()) {
                             listener.onFail(item.getKey());
                         } else {
-                            UiThreadUtil.runOnUiThread(new Runnable() {
+                            ThreadUtils.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     listener.onFail(item.getKey());
@@ -130,10 +130,10 @@ public class ShareHelper {
                 public void onCancel(SHARE_MEDIA share_media) {
                     dismissLoading();
                     if (listener != null) {
-                        if (UiThreadUtil.isMainThread()) {
+                        if (ThreadUtils.isMainThread()) {
                             listener.onCancel(item.getKey());
                         } else {
-                            UiThreadUtil.runOnUiThread(new Runnable() {
+                            ThreadUtils.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     listener.onCancel(item.getKey());

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.renvonia.common.router.IRouterHandler;
 import com.renvonia.common.router.OnRouterResult;
 import com.renvonia.common.router.RouterInfo;
-import com.syvilor.common.util.lifecycle.ActivityStackManager;
+import com.syvilor.common.util.lifecycle.ActivityLifecycleManager;
 import com.torvalor.module.home.tab.TabActivity;
 
 public class TabRouterHandler implements IRouterHandler {
@@ -25,7 +25,7 @@ public class TabRouterHandler implements IRouterHandler {
         // A negative index is ignored. If the top activity is already a TabActivity, the tab is
         // switched in place instead of starting a new one.
         if (index >= 0) {
-            boolean isHomePage = ActivityStackManager.getInstance().getTopActivity() instanceof TabActivity;
+            boolean isHomePage = ActivityLifecycleManager.getInstance().getTopActivity() instanceof TabActivity;
             if (!isHomePage) {
                 TabActivity.start(context, index);
             } else {

@@ -31,7 +31,7 @@ import com.syvilor.common.pullrefresh.header.TwoLevelHeader;
 import com.syvilor.common.ui.widget.nested.NestedScrollHost;
 import com.syvilor.common.ui.widget.nested.NestedScrollTarget;
 import com.syvilor.common.util.Logger;
-import com.syvilor.common.util.thread.UiThreadUtils;
+import com.syvilor.common.util.thread.ThreadUtils;
 import com.syvilor.common.web.dispatch.bean.JsCommand;
 import com.syvilor.common.web.dispatch.JsBridge;
 import com.syvilor.common.web.webcontainer.WebContainer;
@@ -230,7 +230,7 @@ public class BizWebViewFragment extends LfWebViewFragment<BizWebView> implements
                     webView.reload();
                 } else {
                     refreshEnabled = true;
-                    UiThreadUtils.postDelayed(new Runnable() {
+                    ThreadUtils.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             pullRefreshLayout.finishRefresh();

@@ -158,7 +158,7 @@ public class ClipboardHelper {
     /**
      * Set plaintext
      */
-    public void setPlainText(String label, String text) {
+    public void copyText(String label, String text) {
         ClipData clip = ClipData.newPlainText(label, text);
         clipboard.setPrimaryClip(clip);
     }

@@ -182,7 +182,7 @@ public class AccountMergeDialog extends BizDialogFragment<AccountMergeViewModel>
         TextView textView = new TextView(getContext());
         textView.setTextColor(getResources().getColor(R.color.color_01));
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.size_font_14));
-        // Row text goes through setTextOrHide, so the formatFont markup is rendered as HTML.
+        // Row text goes through setTextOrHide, so the styleText markup is rendered as HTML.
         setTextOrHide(textView, infoText);
         return textView;
     }

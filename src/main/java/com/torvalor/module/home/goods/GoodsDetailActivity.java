@@ -448,7 +448,7 @@ public class GoodsDetailActivity extends BizActivity<GoodsDetailViewModel> {
             } else {
                 couponLayout.setBackgroundResource(R.drawable.icon_recommend_detail_coupon);
                 // The validity range is shown only when both start and end are present. Each is
-                // parsed with the SOURCE pattern and shown with the TARGET pattern.
+                // parsed with the date format and shown with the displayDate format.
                 if (!TextUtils.isEmpty(info.couponStartTime) && !TextUtils.isEmpty(info.couponEndTime)) {
                     couponLimit.setText(String.format("使用期限: %s-%s",
                             TimeUtils.formatDate(TimeUtils.parseDate(info.couponStartTime, TimeUtils.Formats.date), TimeUtils.Formats.displayDate),

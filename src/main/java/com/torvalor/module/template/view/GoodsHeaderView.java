@@ -52,7 +52,7 @@ public class GoodsHeaderView extends BaseTemplateView<HeaderModel> {
         }
 
         ImageLoader.load(icon,item.iconUrl);
-        // The title goes through toSpanned, so it may carry markup.
+        // The title goes through fromHtml, so it may carry markup.
         title.setText(TextStyleUtils.fromHtml(item.title));
         return true;
     }

@@ -58,7 +58,7 @@ public class DialogHelper {
 
     /**
      * A plain String argument resolves to this overload rather than the CharSequence one, so the
-     * text goes through createStyledText first.
+     * text goes through TextStyleUtils.styleText first.
      */
     public static CommonDialog createDialog(FragmentActivity activity, String messageContent, CommonDialog.DialogButton... buttons) {
         return CommonDialog.builder(activity)

@@ -16,7 +16,7 @@ import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 import com.renvonia.common.base.page.impl.TempDialogFragment;
 import com.syvilor.common.util.AppInfoUtils;
-import com.syvilor.common.util.ClipboardUtils;
+import com.torvalor.module.base.ClipboardHelper;
 import com.syvilor.common.util.StringUtils;
 import com.syvilor.common.util.thread.ThreadUtils;
 import com.torvalor.module.base.R;
@@ -200,7 +200,7 @@ public class ShareHelper {
             // onResult(false, key), even when nothing was copied.
             case ShareItem.KEY_COPY_LINK:
                 if (StringUtils.isNotEmpty(builder.url)) {
-                    ClipboardUtils.setText(activity, builder.url);
+                    ClipboardHelper.getInstance(activity).copyText("link", builder.url);
                     ToastUtils.showToast("链接已复制成功");
                 } else {
                     ToastUtils.showToast("复制链接失败");
@@ -211,7 +211,7 @@ public class ShareHelper {
                 break;
             case ShareItem.KEY_TAOKL:
                 if (StringUtils.isNotEmpty(builder.description)) {
-                    ClipboardUtils.setText(activity, builder.description);
+                    ClipboardHelper.getInstance(activity).copyText("tkl", builder.description);
                     ToastUtils.showToast("淘口令已复制");
                 } else {
                     ToastUtils.showToast("淘口令复制失败");

@@ -2,7 +2,7 @@ package com.torvalor.module.base.web.action;
 
 import android.support.annotation.NonNull;
 
-import com.syvilor.common.util.ClipboardUtils;
+import com.torvalor.module.base.ClipboardHelper;
 import com.syvilor.common.web.dispatch.model.DispatchResult;
 import com.torvalor.common.base.web.WebLayoutHost;
 import com.torvalor.common.base.web.biz.handler.WebDispatchHandler;
@@ -15,7 +15,7 @@ public class DeviceIdFetch extends WebDispatchHandler {
     @NonNull
     @Override
     protected DispatchResult handle(WebLayoutHost layoutHost, DispatchResult dispatchResult, Object o) {
-        String deviceId = ClipboardUtils.getText(layoutHost.getContext());
+        String deviceId = ClipboardHelper.getInstance(layoutHost.getContext()).getText(layoutHost.getContext());
         Map<String, Object> params = new HashMap<>();
         params.put("text", deviceId);
         return resultWithExtras(dispatchResult, 0, params);

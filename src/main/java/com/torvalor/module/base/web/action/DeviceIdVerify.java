@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
-import com.syvilor.common.util.ClipboardUtils;
+import com.torvalor.module.base.ClipboardHelper;
 import com.syvilor.common.web.dispatch.model.DispatchResult;
 import com.torvalor.common.base.web.WebLayoutHost;
 import com.torvalor.common.base.web.biz.handler.WebDispatchHandler;
@@ -16,9 +16,8 @@ public class DeviceIdVerify extends WebDispatchHandler<JSONObject> {
     protected DispatchResult handle(WebLayoutHost layoutHost, DispatchResult dispatchResult, JSONObject jsonObject) {
         String text = jsonObject.getString("text");
         if (!TextUtils.isEmpty(text)) {
-            if (ClipboardUtils.setText(layoutHost.getContext(), text)) {
-                return resultWithCode(dispatchResult, 0);
-            }
+            ClipboardHelper.getInstance(layoutHost.getContext()).copyText("text", text);
+            return resultWithCode(dispatchResult, 0);
         }
         return resultWithCode(dispatchResult, 1);
     }

@@ -281,7 +281,7 @@ public class TaobaoLoginManager {
      */
     private void refreshAuthorization(final FragmentActivity fragmentActivity, final TradeListener tradeListener) {
         TopUserSession topTbaoUserSession = getStoredSession();
-        if (topTbaoUserSession == null || StringUtils.isEmpty(topTbaoUserSession.accessToken)) {
+        if (topTbaoUserSession == null || StringUtils.isEmpty(topTbaoUserSession.topAccessToken)) {
             if (tradeListener != null) {
                 tradeListener.onCancel();
             }
@@ -292,7 +292,7 @@ public class TaobaoLoginManager {
             bizViewState = ((BizActivity) fragmentActivity).getViewState();
         }
         store.createPublisher(
-                topTbaoUserSession.accessToken,
+                topTbaoUserSession.topAccessToken,
                 new BizCallback(bizViewState) {
                     @Override
                     protected void onBizData(@Nullable Object data) {

@@ -7,8 +7,8 @@ import android.text.TextUtils;
 
 import com.umeng.message.PushAgent;
 import com.umeng.message.UmengNotificationClickHandler;
-import com.umeng.message.api.UPushAliasCallback;
-import com.umeng.message.api.UPushRegisterCallback;
+import com.umeng.message.UTrack;
+import com.umeng.message.IUmengRegisterCallback;
 import com.umeng.message.entity.UMessage;
 import com.renvonia.common.device.DeviceUtils;
 import com.renvonia.common.logger.Logger;
@@ -120,7 +120,7 @@ public class PushManager {
             public void run() {
                 // Registration runs on a new worker thread. Its callbacks report the outcome
                 // asynchronously.
-                pushAgent.register(new UPushRegisterCallback() {
+                pushAgent.register(new IUmengRegisterCallback() {
 
                     @Override
                     public void onSuccess(final String deviceToken) {
@@ -204,7 +204,7 @@ public class PushManager {
             return;
         }
 
-        pushAgent.setAlias(alias, type, new UPushAliasCallback() {
+        pushAgent.setAlias(alias, type, new UTrack.ICallBack() {
             @Override
             public void onMessage(boolean isSuccess, String message) {
                 // The callback is optional and runs before the result is logged.
@@ -233,7 +233,7 @@ public class PushManager {
             return;
         }
 
-        pushAgent.deleteAlias(alias, type, new UPushAliasCallback() {
+        pushAgent.deleteAlias(alias, type, new UTrack.ICallBack() {
             @Override
             public void onMessage(boolean isSuccess, String message) {
                 if (callback != null) {

@@ -1,9 +1,9 @@
 package com.torvalor.module.base.umeng.push.offline;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.umeng.message.UmengNotifyClickActivity;
-import com.umeng.message.entity.UMessage;
 import com.torvalor.module.base.umeng.push.callback.NotificationClickRouter;
 
 import org.json.JSONException;
@@ -22,12 +22,12 @@ public class OfflinePushNotifyClickActivity extends UmengNotifyClickActivity {
     }
 
     @Override
-    protected void onMessage(UMessage uMessage) {
+    public void onMessage(Intent intent) {
         // The SDK handles the message first, then this activity routes the click.
-        super.onMessage(uMessage);
+        super.onMessage(intent);
 
         NotificationClickRouter router = new NotificationClickRouter();
-        String raw = uMessage.getRaw().toString();
+        String raw = intent.getStringExtra("body");
         try {
             JSONObject jsonObject = new JSONObject(raw);
             // getJSONObject throws if "body" is missing, so that case falls into the catch and

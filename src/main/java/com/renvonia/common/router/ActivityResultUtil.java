@@ -8,7 +8,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.util.ArrayMap;
-import android.support.v4.util.q;
+import android.support.v4.util.SparseArrayCompat;
 
 public class ActivityResultUtil {
 
@@ -39,19 +39,19 @@ public class ActivityResultUtil {
             FragmentManager fragmentManager = activity.getSupportFragmentManager();
             // The fragment is added without a view under FRAGMENT_TAG, so the next
             // findFragmentByTag call finds it.
-            fragmentManager.a().a(innerFragment, FRAGMENT_TAG).j();
-            fragmentManager.c();
+            fragmentManager.beginTransaction().add(innerFragment, FRAGMENT_TAG).commitAllowingStateLoss();
+            fragmentManager.executePendingTransactions();
         }
         return innerFragment;
     }
 
     private static class CallbackRepository {
-        public static ArrayMap<Integer, q<OnActivityResult>> repository = new ArrayMap<>();
+        public static ArrayMap<Integer, SparseArrayCompat<OnActivityResult>> repository = new ArrayMap<>();
     }
 
     public static class InnerFragment extends Fragment {
 
-        private q<OnActivityResult> mCallbacks = new q<>(1);
+        private SparseArrayCompat<OnActivityResult> mCallbacks = new SparseArrayCompat<>(1);
         private Bundle params;
 
         @Override
@@ -70,7 +70,7 @@ public class ActivityResultUtil {
                 // Callbacks cannot go into a Bundle, so they are parked in the static map under
                 // this fragment's hashCode and taken out here. If nothing is found, the empty
                 // container stays.
-                q<OnActivityResult> cache = CallbackRepository.repository.remove(lastHashCode);
+                SparseArrayCompat<OnActivityResult> cache = CallbackRepository.repository.remove(lastHashCode);
                 if (cache != null) {
                     mCallbacks = cache;
                 }
@@ -83,7 +83,7 @@ public class ActivityResultUtil {
             params = intent.getExtras();
 
             if (callback != null) {
-                mCallbacks.b(requestCode, callback);
+                mCallbacks.put(requestCode, callback);
             }
             startActivityForResult(intent, requestCode);
         }
@@ -94,9 +94,9 @@ public class ActivityResultUtil {
 
             // Only request codes registered with a callback are handled. The entry is removed
             // before the call, so each callback fires once.
-            OnActivityResult callback = mCallbacks.a(requestCode);
+            OnActivityResult callback = mCallbacks.get(requestCode);
             if (callback != null) {
-                mCallbacks.c(requestCode);
+                mCallbacks.remove(requestCode);
                 Intent sourceIntent = new Intent();
 
                 // 还原数据

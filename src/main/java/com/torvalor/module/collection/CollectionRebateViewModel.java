@@ -39,14 +39,14 @@ public class CollectionRebateViewModel extends BizViewModel {
                 if (page == 1) {
                     // Resetting here makes the next load-more ask for page 2.
                     currentPage = 1;
-                    listLiveData.b(data);
+                    listLiveData.postValue(data);
                 } else {
                     // Only the reply for exactly currentPage + 1 is kept. With two requests for
                     // page 3 after page 2, the first success advances to 3; the second then fails
                     // this check and is dropped silently.
                     if (currentPage + 1 == page) {
                         currentPage = page;
-                        loadMoreLiveData.b(data);
+                        loadMoreLiveData.postValue(data);
                     }
                 }
             }
@@ -56,9 +56,9 @@ public class CollectionRebateViewModel extends BizViewModel {
                 // A business error publishes null so the screen ends its refresh or shows the
                 // load-more error.
                 if (page == 1) {
-                    listLiveData.b(null);
+                    listLiveData.postValue(null);
                 } else {
-                    loadMoreLiveData.b(null);
+                    loadMoreLiveData.postValue(null);
                 }
                 return false;
             }
@@ -68,9 +68,9 @@ public class CollectionRebateViewModel extends BizViewModel {
                 super.onFailure(request, e);
                 // A network failure publishes null the same way, after the base handling.
                 if (page == 1) {
-                    listLiveData.b(null);
+                    listLiveData.postValue(null);
                 } else {
-                    loadMoreLiveData.b(null);
+                    loadMoreLiveData.postValue(null);
                 }
             }
 
@@ -105,7 +105,7 @@ public class CollectionRebateViewModel extends BizViewModel {
                         new CollectionCancelService.Callback() {
                             @Override
                             public void onSuccess(String burialPointType) {
-                                removedPositionLiveData.b(position);
+                                removedPositionLiveData.postValue(position);
                             }
                         });
     }

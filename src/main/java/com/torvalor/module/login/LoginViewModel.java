@@ -82,7 +82,7 @@ public class LoginViewModel extends BaseLoginViewModel {
 
             @Override
             public void onSuccess(Object data) {
-                loginSuccess.b(true);
+                loginSuccess.postValue(true);
             }
 
             @Override

@@ -77,7 +77,7 @@ public class LeadRebateActivity extends BizActivity<LeadRebateViewModel> {
         });
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 // Only the start of a drag closes open rows; settling and idle leave them as they
@@ -117,7 +117,7 @@ public class LeadRebateActivity extends BizActivity<LeadRebateViewModel> {
 
     @Override
     public void onViewModelObserver() {
-        getViewModel().resultLiveData.a(this, new Observer<LeadRebateResult>() {
+        getViewModel().resultLiveData.observe(this, new Observer<LeadRebateResult>() {
             @Override
             public void onChanged(@Nullable LeadRebateResult rebateResult) {
                 // Ends the refresh indicator for every result, including null.

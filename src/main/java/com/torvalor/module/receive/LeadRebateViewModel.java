@@ -1,6 +1,6 @@
 package com.torvalor.module.receive;
 
-import android.arch.lifecycle.l;
+import android.arch.lifecycle.MutableLiveData;
 
 import com.torvalor.module.base.data.model.GoodsInfoItem;
 import com.torvalor.module.base.page.BizViewModel;
@@ -10,7 +10,7 @@ import com.torvalor.module.receive.result.LeadRebateResult;
 import java.util.List;
 
 public class LeadRebateViewModel extends BizViewModel {
-    public l<LeadRebateResult> resultLiveData = new l<>();
+    public MutableLiveData<LeadRebateResult> resultLiveData = new MutableLiveData<>();
 
     @Override
     protected void loadData() {
@@ -28,11 +28,11 @@ public class LeadRebateViewModel extends BizViewModel {
     public void loadRebates(int offset) {
         List<GoodsInfoItem> rebates = LeadRebateCache.getInstance().getItems();
         if (rebates == null || rebates.isEmpty()) {
-            resultLiveData.b((LeadRebateResult) null);
+            resultLiveData.postValue((LeadRebateResult) null);
             return;
         }
 
         LeadRebateResult result = new LeadRebateResult(false, rebates);
-        resultLiveData.b(result);
+        resultLiveData.postValue(result);
     }
 }

@@ -1,7 +1,7 @@
 package com.torvalor.module.account.bind;
 
 import android.app.Activity;
-import android.arch.lifecycle.m;
+import android.arch.lifecycle.Observer;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -119,9 +119,9 @@ public class BindPhoneActivity extends BizActivity<BindPhoneViewModel> implement
 
     @Override
     public void onViewModelObserver() {
-        getViewModel().bindCodeSent.a(this, new m<Boolean>() {
+        getViewModel().bindCodeSent.observe(this, new Observer<Boolean>() {
             @Override
-            public void a(@Nullable Boolean ok) {
+            public void onChanged(@Nullable Boolean ok) {
                 // A null or false value is ignored, so focus stays put and no countdown starts.
                 if (ok != null && ok) {
                     smsCodeInput.requestFocus();
@@ -130,9 +130,9 @@ public class BindPhoneActivity extends BizActivity<BindPhoneViewModel> implement
                 }
             }
         });
-        getViewModel().bindResult.a(this, new m<BindResult>() {
+        getViewModel().bindResult.observe(this, new Observer<BindResult>() {
             @Override
-            public void a(@Nullable BindResult bizResponse) {
+            public void onChanged(@Nullable BindResult bizResponse) {
                 // A null result is ignored here; the view model has already shown a message for
                 // null data.
                 if (bizResponse != null) {

@@ -1,6 +1,6 @@
 package com.torvalor.module.account.bind;
 
-import android.arch.lifecycle.l;
+import android.arch.lifecycle.MutableLiveData;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
@@ -22,8 +22,8 @@ public class BindPhoneViewModel extends BizViewModel {
     private LoginApi accountApi = new LoginApi();
     private BindRepository bindRepository = new BindRepository();
 
-    public l<Boolean> bindCodeSent = new l<>();
-    public l<BindResult> bindResult = new l<>();
+    public MutableLiveData<Boolean> bindCodeSent = new MutableLiveData<>();
+    public MutableLiveData<BindResult> bindResult = new MutableLiveData<>();
 
     public void sendSmsCode(String mobile) {
         // Only a success posts true. Failures post nothing, so the activity starts no countdown
@@ -36,7 +36,7 @@ public class BindPhoneViewModel extends BizViewModel {
 
             @Override
             protected void onSuccess(@Nullable Object data) {
-                bindCodeSent.b(true);
+                bindCodeSent.postValue(true);
             }
 
             @Override
@@ -73,13 +73,13 @@ public class BindPhoneViewModel extends BizViewModel {
             protected boolean onFailure(int errorCode, BizResponse<BindResult> response) {
                 // Both a business failure and a transport error post null, so the activity sees no
                 // result and stays open.
-                bindResult.b(null);
+                bindResult.postValue(null);
                 return false;
             }
 
             @Override
             public void onError(@NonNull HttpRequest call, @NonNull HttpException error) {
-                bindResult.b(null);
+                bindResult.postValue(null);
                 super.onError(call, error);
             }
 
@@ -89,7 +89,7 @@ public class BindPhoneViewModel extends BizViewModel {
                 if (data == null) {
                     BindPhoneViewModel.this.viewState.showMessage("绑定失败,请稍后重试！");
                 }
-                bindResult.b(data);
+                bindResult.postValue(data);
             }
         });
     }

@@ -34,7 +34,7 @@ public class CloseAccountViewModel extends BizViewModel {
         accountRepository.closeAccount(new BizCallback<String>(owner) {
             @Override
             protected void onSuccess(@Nullable String data) {
-                closeResult.b(true);
+                closeResult.postValue(true);
             }
 
             @Override

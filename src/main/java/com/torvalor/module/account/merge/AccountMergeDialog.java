@@ -1,6 +1,6 @@
 package com.torvalor.module.account.merge;
 
-import android.arch.lifecycle.m;
+import android.arch.lifecycle.Observer;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentActivity;
@@ -145,9 +145,9 @@ public class AccountMergeDialog extends BizDialogFragment<AccountMergeViewModel>
 
     @Override
     public void onViewModelObserver() {
-        getViewModel().mergeSucceeded.a(this, new m<Boolean>() {
+        getViewModel().mergeSucceeded.observe(this, new Observer<Boolean>() {
             @Override
-            public void a(@Nullable Boolean aBoolean) {
+            public void onChanged(@Nullable Boolean aBoolean) {
                 // A null or false value reports onFail. Either way the dialog dismisses after the
                 // callback.
                 if (aBoolean != null && aBoolean) {

@@ -1,6 +1,6 @@
 package com.torvalor.module.account.merge;
 
-import android.arch.lifecycle.l;
+import android.arch.lifecycle.MutableLiveData;
 import android.support.annotation.Nullable;
 
 import com.renvonia.common.base.viewstate.ViewState;
@@ -14,7 +14,7 @@ public class AccountMergeViewModel extends BizViewModel {
 
     private MergeRepository mergeApi = new MergeRepository();
 
-    public l<Boolean> mergeSucceeded = new l<>();
+    public MutableLiveData<Boolean> mergeSucceeded = new MutableLiveData<>();
 
     /**
      * A null or empty token posts false without any request, so the dialog reports failure and
@@ -41,17 +41,17 @@ public class AccountMergeViewModel extends BizViewModel {
                 // Posting false makes the dialog call onFail and dismiss.
                 @Override
                 protected boolean onFailure(int errorCode, BizResponse<String> response) {
-                    mergeSucceeded.b(false);
+                    mergeSucceeded.postValue(false);
                     return false;
                 }
 
                 // The returned string is ignored; any success posts true.
                 protected void handleResult(@Nullable String result) {
-                    mergeSucceeded.b(true);
+                    mergeSucceeded.postValue(true);
                 }
             });
         } else {
-            mergeSucceeded.b(false);
+            mergeSucceeded.postValue(false);
         }
     }
 

@@ -45,7 +45,7 @@ public class AppUploadDialog extends BizDialogFragment<AppUploadViewModel> {
 
     @Override
     public void onViewModelObserver() {
-        getViewModel().downloadProgress.a(this, new Observer<DownloadProgress>() {
+        getViewModel().downloadProgress.observe(this, new Observer<DownloadProgress>() {
             @Override
             public void onChanged(@Nullable DownloadProgress downloadProgress) {
                 if (downloadProgress != null) {
@@ -58,7 +58,7 @@ public class AppUploadDialog extends BizDialogFragment<AppUploadViewModel> {
                 }
             }
         });
-        getViewModel().completeEvent.a(this, new Observer<Object>() {
+        getViewModel().completeEvent.observe(this, new Observer<Object>() {
             @Override
             public void onChanged(@Nullable Object o) {
                 dismiss();

@@ -1,6 +1,6 @@
 package com.torvalor.module.base.view;
 
-import android.arch.lifecycle.l;
+import android.arch.lifecycle.MutableLiveData;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -22,8 +22,8 @@ import java.util.Locale;
 
 public class AppUploadViewModel extends BizViewModel {
 
-    l<DownloadProgress> downloadProgress = new l<>();
-    l<Object> completeEvent = new l<>();
+    MutableLiveData<DownloadProgress> downloadProgress = new MutableLiveData<>();
+    MutableLiveData<Object> completeEvent = new MutableLiveData<>();
 
     private DefaultInfoLoader repository = new DefaultInfoLoader();
 
@@ -52,13 +52,13 @@ public class AppUploadViewModel extends BizViewModel {
             @Override
             public void onFailure(@NonNull ApiRequest apiRequest, @NonNull HttpException exception) {
                 toast.show("下载出错，请稍候再试");
-                completeEvent.b(null);
+                completeEvent.postValue(null);
             }
 
             @Override
             public void onProgress(long totalLength, long downedLength) {
                 DownloadProgress progress = new DownloadProgress(totalLength, downedLength, (int) (downedLength * 1.0f / totalLength * 100));
-                downloadProgress.b(progress);
+                downloadProgress.postValue(progress);
             }
         });
     }

@@ -1,6 +1,6 @@
 package com.torvalor.module.global.view;
 
-import android.arch.lifecycle.m;
+import android.arch.lifecycle.Observer;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentActivity;
@@ -63,9 +63,9 @@ public class AppUploadDialog extends BizDialogFragment<AppUploadViewModel> {
 
     @Override
     public void onViewModelObserver() {
-        getViewModel().downloadProgress.a(this, new m<DownloadProgress>() {
+        getViewModel().downloadProgress.observe(this, new Observer<DownloadProgress>() {
             @Override
-            public void a(@Nullable DownloadProgress progress) {
+            public void onChanged(@Nullable DownloadProgress progress) {
                 if (progress != null) {
                     progressBar.setProgress(progress.progress);
                     nowDownloadView.setText(String.format("%s(%s)", progress.progress + "%", getViewModel().formatSize(progress.downloadedBytes)));
@@ -74,9 +74,9 @@ public class AppUploadDialog extends BizDialogFragment<AppUploadViewModel> {
             }
         });
 
-        getViewModel().finishEvent.a(this, new m<Object>() {
+        getViewModel().finishEvent.observe(this, new Observer<Object>() {
             @Override
-            public void a(@Nullable Object object) {
+            public void onChanged(@Nullable Object object) {
                 if (miniInstalled) {
                     ThreadUtils.postDelayed(new Runnable() {
                         @Override

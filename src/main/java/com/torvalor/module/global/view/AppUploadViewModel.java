@@ -1,6 +1,6 @@
 package com.torvalor.module.global.view;
 
-import android.arch.lifecycle.l;
+import android.arch.lifecycle.MutableLiveData;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -23,8 +23,8 @@ import java.util.Locale;
 
 public class AppUploadViewModel extends BizViewModel {
 
-    l<DownloadProgress> downloadProgress = new l<>();
-    l<Object> finishEvent = new l<>();
+    MutableLiveData<DownloadProgress> downloadProgress = new MutableLiveData<>();
+    MutableLiveData<Object> finishEvent = new MutableLiveData<>();
     private GlobalApi downloader = new GlobalApi();
 
     @Override
@@ -52,20 +52,20 @@ public class AppUploadViewModel extends BizViewModel {
             @Override
             public void onSuccess(@NonNull Request2 request, @NonNull Response2<File> response) {
                 installApk(response.body);
-                finishEvent.b(null);
+                finishEvent.postValue(null);
             }
 
             @Override
             public void onFailure(@NonNull Request2 request, @NonNull HttpException exception) {
                 viewHelper.showToast("下载出错，请稍候再试");
-                finishEvent.b(null);
+                finishEvent.postValue(null);
             }
 
             @Override
             public void onProgress(long totalBytes, long downloadedBytes) {
                 int progress = (int) (downloadedBytes * 1.0f / totalBytes * 100);
                 DownloadProgress downloadProgress = new DownloadProgress(totalBytes, downloadedBytes, progress);
-                AppUploadViewModel.this.downloadProgress.b(downloadProgress);
+                AppUploadViewModel.this.downloadProgress.postValue(downloadProgress);
             }
         });
     }

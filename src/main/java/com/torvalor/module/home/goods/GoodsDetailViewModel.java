@@ -1,6 +1,6 @@
 package com.torvalor.module.home.goods;
 
-import android.arch.lifecycle.l;
+import android.arch.lifecycle.MutableLiveData;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
@@ -39,15 +39,15 @@ public class GoodsDetailViewModel extends BizViewModel {
     private GoodsDetailRepository repository = new GoodsDetailRepository();
 
     //是否已收藏
-    public l<Boolean> collected = new l<>();
+    public MutableLiveData<Boolean> collected = new MutableLiveData<>();
 
-    public l<Boolean> errorVisible = new l<>();
-    public l<Boolean> emptyVisible = new l<>();
+    public MutableLiveData<Boolean> errorVisible = new MutableLiveData<>();
+    public MutableLiveData<Boolean> emptyVisible = new MutableLiveData<>();
 
-    public l<List<GoodsInfoItem>> goodsList = new l<>();
+    public MutableLiveData<List<GoodsInfoItem>> goodsList = new MutableLiveData<>();
 
-    public l<List<DetailItem>> detailListLive = new l<>();
-    public l<GoodsDetailInfo> detailLive = new l<>();
+    public MutableLiveData<List<DetailItem>> detailListLive = new MutableLiveData<>();
+    public MutableLiveData<GoodsDetailInfo> detailLive = new MutableLiveData<>();
     public GoodsDetailInfo goodsDetail;
 
     // 收藏操作
@@ -111,15 +111,15 @@ public class GoodsDetailViewModel extends BizViewModel {
                 if (data != null) {
                     loadAlikeGoods(data.num_iid, data.short_title, data.title);
                     goodsDetail = data;
-                    detailLive.b(data);
+                    detailLive.postValue(data);
                     buildDetailItems(data);
 
-                    errorVisible.b(false);
-                    emptyVisible.b(false);
+                    errorVisible.postValue(false);
+                    emptyVisible.postValue(false);
 
                 } else {
-                    emptyVisible.b(true);
-                    errorVisible.b(true);
+                    emptyVisible.postValue(true);
+                    errorVisible.postValue(true);
 
                 }
             }
@@ -129,8 +129,8 @@ public class GoodsDetailViewModel extends BizViewModel {
             @Override
             protected boolean shouldHandleError(int errorCode, BizResponse result) {
                 if (goodsDetail == null) {
-                    errorVisible.b(true);
-                    emptyVisible.b(true);
+                    errorVisible.postValue(true);
+                    emptyVisible.postValue(true);
                 }
                 return true;
             }
@@ -140,7 +140,7 @@ public class GoodsDetailViewModel extends BizViewModel {
             public void onFailure(@NonNull Request request, @NonNull HttpException e) {
                 super.onFailure(request, e);
                 if (goodsDetail == null) {
-                    errorVisible.b(true);
+                    errorVisible.postValue(true);
                     viewState.showError();
                 }
             }
@@ -197,7 +197,7 @@ public class GoodsDetailViewModel extends BizViewModel {
             items.add(shopInfo);
         }
 
-        detailListLive.b(items);
+        detailListLive.postValue(items);
     }
 
     /**
@@ -229,7 +229,7 @@ public class GoodsDetailViewModel extends BizViewModel {
                     public void onResult(String newAction) {
                         // collected becomes true only when the returned action equals addAction.
                         // Any other value, including cancelAction, gives false.
-                        collected.b(newAction.equals(addAction));
+                        collected.postValue(newAction.equals(addAction));
                     }
                 });
     }
@@ -259,7 +259,7 @@ public class GoodsDetailViewModel extends BizViewModel {
                 // A null, missing or empty list leaves goodsList as it was, so earlier similar
                 // goods stay visible.
                 if (data != null && data.goodsList != null && !data.goodsList.isEmpty()) {
-                    goodsList.b(data.goodsList);
+                    goodsList.postValue(data.goodsList);
                 }
             }
         });

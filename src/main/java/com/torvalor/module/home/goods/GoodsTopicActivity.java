@@ -22,8 +22,8 @@ public class GoodsTopicActivity extends BizActivity<GoodsTopicActivityViewModel>
         GoodsTopicFragment fragment = GoodsTopicFragment.newInstance(getViewModel().activityId, getViewModel().category);
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         // The fragment goes into fl_content from activity_goods_topic.
-        fragmentTransaction.a(R.id.fl_content, fragment);
-        fragmentTransaction.j();
+        fragmentTransaction.add(R.id.fl_content, fragment);
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     @Override

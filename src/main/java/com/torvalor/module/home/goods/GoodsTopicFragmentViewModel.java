@@ -1,6 +1,6 @@
 package com.torvalor.module.home.goods;
 
-import android.arch.lifecycle.l;
+import android.arch.lifecycle.MutableLiveData;
 import android.support.annotation.Nullable;
 
 import com.renvonia.common.base.viewstate.ViewState;
@@ -30,7 +30,7 @@ public class GoodsTopicFragmentViewModel extends BaseGoodsCategoryViewModel {
     @SaveInstance("category")
     boolean category;
 
-    l<String> titleData = new l<>();
+    MutableLiveData<String> titleData = new MutableLiveData<>();
 
     @Override
     public void onCreate() {
@@ -38,7 +38,7 @@ public class GoodsTopicFragmentViewModel extends BaseGoodsCategoryViewModel {
         // Uses the cache key plus "_title", the same key written after a successful load.
         String titleCache = CacheManager.defaultCache.get(getCacheKey() + "_title", String.class);
         if (StringUtils.isNotEmpty(titleCache)) {
-            titleData.b(titleCache);
+            titleData.postValue(titleCache);
         }
     }
 
@@ -71,7 +71,7 @@ public class GoodsTopicFragmentViewModel extends BaseGoodsCategoryViewModel {
                         // A null body changes nothing, so the cached title and current categories
                         // stay.
                         if (data != null) {
-                            titleData.b(data.title);
+                            titleData.postValue(data.title);
                             setCategories(data.categories);
                             CacheManager.defaultCache.put(getCacheKey() + "_title", data.title);
                         }

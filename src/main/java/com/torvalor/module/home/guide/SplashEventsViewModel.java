@@ -1,6 +1,6 @@
 package com.torvalor.module.home.guide;
 
-import android.arch.lifecycle.l;
+import android.arch.lifecycle.MutableLiveData;
 
 import com.torvalor.module.base.cache.CacheManager;
 import com.torvalor.module.base.page.BizViewModel;
@@ -10,7 +10,7 @@ import java.io.File;
 
 public class SplashEventsViewModel extends BizViewModel {
 
-    l<SplashInfo> splashInfo = new l<>();
+    MutableLiveData<SplashInfo> splashInfo = new MutableLiveData<>();
 
     @Override
     protected void loadData() {
@@ -24,7 +24,7 @@ public class SplashEventsViewModel extends BizViewModel {
     @Override
     public void loadData2() {
         SplashInfo cache = CacheManager.defaultCache.get("KEY_SAVE_GUIDE_INFO", SplashInfo.class);
-        splashInfo.b(cache);
+        splashInfo.postValue(cache);
         new SplashRouterHandler().requestSplash(getAppContext());
     }
 

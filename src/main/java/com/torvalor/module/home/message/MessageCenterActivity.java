@@ -1,6 +1,6 @@
 package com.torvalor.module.home.message;
 
-import android.arch.lifecycle.m;
+import android.arch.lifecycle.Observer;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
@@ -75,9 +75,9 @@ public class MessageCenterActivity extends BizPullRefreshActivity<MessageCenterV
     @Override
     public void onViewModelObserver() {
         super.onViewModelObserver();
-        getViewModel().messages.a(this, new m<MessageList>() {
+        getViewModel().messages.observe(this, new Observer<MessageList>() {
             @Override
-            public void a(@Nullable MessageList messageList) {
+            public void onChanged(@Nullable MessageList messageList) {
                 if (messageList != null) {
                     setListData(messageList.hasNext, messageList.list, adapter);
                 } else {
@@ -86,9 +86,9 @@ public class MessageCenterActivity extends BizPullRefreshActivity<MessageCenterV
             }
         });
 
-        getViewModel().readState.a(this, new m<Boolean>() {
+        getViewModel().readState.observe(this, new Observer<Boolean>() {
             @Override
-            public void a(@Nullable Boolean read) {
+            public void onChanged(@Nullable Boolean read) {
                 if (read != null && read) {
                     if (adapter != null) {
                         for (int i = 0; i < adapter.getCount(); i++) {

@@ -1,6 +1,6 @@
 package com.torvalor.module.home.message;
 
-import android.arch.lifecycle.l;
+import android.arch.lifecycle.MutableLiveData;
 import android.support.annotation.Nullable;
 
 import com.renvonia.common.base.viewstate.ViewStateConfig;
@@ -13,8 +13,8 @@ import com.torvalor.module.home.message.api.model.MessageList;
 public class MessageCenterViewModel extends BizViewModel {
     private MessageApi repository = new MessageApi();
     private int pageType;
-    l<MessageList> messages = new l<>();
-    l<Boolean> readState = new l<>();
+    MutableLiveData<MessageList> messages = new MutableLiveData<>();
+    MutableLiveData<Boolean> readState = new MutableLiveData<>();
     private boolean hasLoadedMessages = false;
 
     @Override
@@ -56,7 +56,7 @@ public class MessageCenterViewModel extends BizViewModel {
                 if (pageType == 1 && data != null && !data.list.isEmpty()) {
                     hasLoadedMessages = true;
                 }
-                messages.b(data);
+                messages.postValue(data);
             }
         });
     }
@@ -78,7 +78,7 @@ public class MessageCenterViewModel extends BizViewModel {
             }
 
             protected void onAllMarkedRead(@Nullable String data) {
-                readState.b(true);
+                readState.postValue(true);
             }
 
             @Override

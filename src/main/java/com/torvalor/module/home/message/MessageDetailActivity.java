@@ -1,6 +1,6 @@
 package com.torvalor.module.home.message;
 
-import android.arch.lifecycle.m;
+import android.arch.lifecycle.Observer;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -46,9 +46,9 @@ public class MessageDetailActivity extends BizActivity<MessageDetailViewModel> {
 
     @Override
     public void onViewModelObserver() {
-        getViewModel().messageData.a(this, new m<MessageDetail>() {
+        getViewModel().messageData.observe(this, new Observer<MessageDetail>() {
             @Override
-            public void a(@Nullable MessageDetail data) {
+            public void onChanged(@Nullable MessageDetail data) {
                 if (data != null) {
                     setTextIfNotEmpty(titleView, data.title);
                     setTextIfNotEmpty(dateView, data.date);

@@ -1,6 +1,6 @@
 package com.torvalor.module.home.message;
 
-import android.arch.lifecycle.l;
+import android.arch.lifecycle.MutableLiveData;
 import android.support.annotation.Nullable;
 
 import com.renvonia.common.base.viewstate.ViewStateConfig;
@@ -13,7 +13,7 @@ import com.torvalor.module.home.message.api.model.MessageDetail;
 
 public class MessageDetailViewModel extends BizViewModel {
     private MessageApi repository = new MessageApi();
-    public l<MessageDetail> messageData = new l<>();
+    public MutableLiveData<MessageDetail> messageData = new MutableLiveData<>();
     private String msgId;
 
     @Override
@@ -55,7 +55,7 @@ public class MessageDetailViewModel extends BizViewModel {
 
             protected void onMessageLoaded(@Nullable MessageDetail data) {
                 if (data != null) {
-                    messageData.b(data);
+                    messageData.postValue(data);
                 }
             }
         });

@@ -1,6 +1,6 @@
 package com.torvalor.module.home.search;
 
-import android.arch.lifecycle.m;
+import android.arch.lifecycle.Observer;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.Editable;
@@ -76,7 +76,7 @@ public class SearchHistoryActivity extends BizActivity<SearchHistoryViewModel> {
      * the first type and updated on each tab selection.
      */
     private String selectedSearchType;
-    private com.shizhefei.view.indicator.b.b_2 searchTypeAdapter;
+    private com.shizhefei.view.indicator.Indicator.IndicatorAdapter searchTypeAdapter;
     /**
      * Created in showDebugPanel and filled in place by the search-types observer. It is also sent
      * as JSON to the result page.
@@ -197,14 +197,14 @@ public class SearchHistoryActivity extends BizActivity<SearchHistoryViewModel> {
         searchTypes = new ArrayList<>();
 
         // 设置适配器。
-        searchTypeAdapter = new com.shizhefei.view.indicator.b.b_2() {
+        searchTypeAdapter = new com.shizhefei.view.indicator.Indicator.IndicatorAdapter() {
             @Override
-            public int b() {
+            public int getCount() {
                 return searchTypes.size();
             }
 
             @Override
-            public View a(int position, View convertView, ViewGroup container) {
+            public View getView(int position, View convertView, ViewGroup container) {
                 // A new item view is built on every call, and convertView is not reused.
                 SearchTypeIndicatorItem indicatorItem = new SearchTypeIndicatorItem(getContext());
                 NavigationItem item = searchTypes.get(position);
@@ -216,23 +216,23 @@ public class SearchHistoryActivity extends BizActivity<SearchHistoryViewModel> {
         };
         searchTypeIndicator.setAdapter(searchTypeAdapter);
 
-        searchTypeIndicator.setOnItemSelectListener(new com.shizhefei.view.indicator.b.d() {
+        searchTypeIndicator.setOnItemSelectListener(new com.shizhefei.view.indicator.Indicator.OnItemSelectedListener() {
 
             @Override
-            public void a(View selectItemView, int select, int preSelect) {
+            public void onItemSelected(View selectItemView, int select, int preSelect) {
                 // Records the chosen type's navigationCode, which is passed to the result page on
                 // the next search.
                 NavigationItem item = searchTypes.get(select);
                 if (item != null) {
                     selectedSearchType = item.navigationCode;
-                    searchTypeIndicator.a(select, 0.0F, 0);
+                    searchTypeIndicator.onPageScrolled(select, 0.0F, 0);
                 }
             }
         });
 
-        com.shizhefei.view.indicator.a.a o = new com.shizhefei.view.indicator.a.a() {
+        com.shizhefei.view.indicator.transition.OnTransitionTextListener o = new com.shizhefei.view.indicator.transition.OnTransitionTextListener() {
             @Override
-            public void a(View view, int type, float progress) {
+            public void onTransition(View view, int type, float progress) {
                 if (view instanceof SearchTypeIndicatorItem) {
                     // An item counts as selected once its transition is more than halfway through.
                     if (progress > 0.5) {
@@ -335,9 +335,9 @@ public class SearchHistoryActivity extends BizActivity<SearchHistoryViewModel> {
 
     @Override
     public void onViewModelObserver() {
-        getViewModel().hotWordsLiveData.a(this, new m<HotWordsResult>() {
+        getViewModel().hotWordsLiveData.observe(this, new Observer<HotWordsResult>() {
             @Override
-            public void a(@Nullable final HotWordsResult hotWordsResult) {
+            public void onChanged(@Nullable final HotWordsResult hotWordsResult) {
                 // A null result leaves the hot words area as it was.
                 if (hotWordsResult == null) {
                     return;
@@ -373,9 +373,9 @@ public class SearchHistoryActivity extends BizActivity<SearchHistoryViewModel> {
             }
         });
 
-        getViewModel().associateLiveData.a(this, new m<SuggestResult>() {
+        getViewModel().associateLiveData.observe(this, new Observer<SuggestResult>() {
             @Override
-            public void a(@Nullable SuggestResult suggestResult) {
+            public void onChanged(@Nullable SuggestResult suggestResult) {
                 if (suggestResult == null) {
                     return;
                 }
@@ -386,9 +386,9 @@ public class SearchHistoryActivity extends BizActivity<SearchHistoryViewModel> {
             }
         });
 
-        getViewModel().searchTypesLiveData.a(this, new m<List<NavigationItem>>() {
+        getViewModel().searchTypesLiveData.observe(this, new Observer<List<NavigationItem>>() {
             @Override
-            public void a(@Nullable List<NavigationItem> trades) {
+            public void onChanged(@Nullable List<NavigationItem> trades) {
                 // Missing or empty types hide the indicator, but the previous list and selection
                 // are kept.
                 if (trades == null || trades.isEmpty()) {
@@ -396,7 +396,7 @@ public class SearchHistoryActivity extends BizActivity<SearchHistoryViewModel> {
                 } else {
                     searchTypes.clear();
                     searchTypes.addAll(trades);
-                    searchTypeAdapter.c();
+                    searchTypeAdapter.notifyDataSetChanged();
                     // The first type is the default selection. The list is non-empty in this
                     // branch.
                     selectedSearchType = searchTypes.get(0).navigationCode;

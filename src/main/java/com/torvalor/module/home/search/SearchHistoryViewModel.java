@@ -1,6 +1,6 @@
 package com.torvalor.module.home.search;
 
-import android.arch.lifecycle.l;
+import android.arch.lifecycle.MutableLiveData;
 import android.support.annotation.Nullable;
 
 import com.syvilor.common.util.StringUtils;
@@ -20,9 +20,9 @@ import java.util.List;
 public class SearchHistoryViewModel extends BizViewModel {
 
     private SearchApi searchRepository = new SearchApi();
-    l<HotWordsResult> hotWordsLiveData = new l<>();
-    l<SuggestResult> associateLiveData = new l<>();
-    l<List<NavigationItem>> searchTypesLiveData = new l<>();
+    MutableLiveData<HotWordsResult> hotWordsLiveData = new MutableLiveData<>();
+    MutableLiveData<SuggestResult> associateLiveData = new MutableLiveData<>();
+    MutableLiveData<List<NavigationItem>> searchTypesLiveData = new MutableLiveData<>();
 
     @Override
     protected void loadData() {
@@ -44,7 +44,7 @@ public class SearchHistoryViewModel extends BizViewModel {
             }
 
             public void handleHotWords(HotWordsResult hotWordsResult) {
-                hotWordsLiveData.b(hotWordsResult);
+                hotWordsLiveData.postValue(hotWordsResult);
             }
 
         });
@@ -61,7 +61,7 @@ public class SearchHistoryViewModel extends BizViewModel {
                 // Null or empty results are dropped, so the activity keeps whatever types it
                 // already has.
                 if (result != null && !result.isEmpty()) {
-                    searchTypesLiveData.b(result);
+                    searchTypesLiveData.postValue(result);
                 }
             }
         });
@@ -75,7 +75,7 @@ public class SearchHistoryViewModel extends BizViewModel {
             }
 
             public void handleAssociate(SuggestResult suggestResult) {
-                associateLiveData.b(suggestResult);
+                associateLiveData.postValue(suggestResult);
             }
         });
     }

@@ -1,6 +1,6 @@
 package com.torvalor.module.home.search;
 
-import android.arch.lifecycle.m;
+import android.arch.lifecycle.Observer;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -72,7 +72,7 @@ public class SearchResultActivity extends BizActivity<SearchResultViewModel> {
     private SortView sortView;
     private ScrollIndicatorView searchTypeIndicator;
     private CheckBox couponCheckBox;
-    private com.shizhefei.view.indicator.b.b_2 indicatorAdapter;
+    private com.shizhefei.view.indicator.Indicator.IndicatorAdapter indicatorAdapter;
     private ArrayList<NavigationItem> searchTypes;
 
     /**
@@ -134,7 +134,7 @@ public class SearchResultActivity extends BizActivity<SearchResultViewModel> {
         goTopButton.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
-                resultList.g(0);
+                resultList.smoothScrollToPosition(0);
             }
         });
     }
@@ -146,7 +146,7 @@ public class SearchResultActivity extends BizActivity<SearchResultViewModel> {
      */
     private void refreshResults() {
         showEmptyView(false);
-        resultList.g(0);
+        resultList.smoothScrollToPosition(0);
         pullRefreshLayout.autoRefresh();
     }
 
@@ -220,14 +220,14 @@ public class SearchResultActivity extends BizActivity<SearchResultViewModel> {
         searchTypeIndicator.setSplitAuto(false);
 
         searchTypes = new ArrayList<>();
-        indicatorAdapter = new com.shizhefei.view.indicator.b.b_2() {
+        indicatorAdapter = new com.shizhefei.view.indicator.Indicator.IndicatorAdapter() {
             @Override
-            public int b() {
+            public int getCount() {
                 return searchTypes.size();
             }
 
             @Override
-            public View a(int i, View convertView, ViewGroup viewGroup) {
+            public View getView(int i, View convertView, ViewGroup viewGroup) {
                 SearchTypeIndicatorItem itemView = new SearchTypeIndicatorItem(getContext());
                 NavigationItem searchType = searchTypes.get(i);
                 if(searchType != null) {
@@ -237,23 +237,23 @@ public class SearchResultActivity extends BizActivity<SearchResultViewModel> {
             }
         };
         searchTypeIndicator.setAdapter(indicatorAdapter);
-        searchTypeIndicator.setOnItemSelectListener(new com.shizhefei.view.indicator.b.d() {
+        searchTypeIndicator.setOnItemSelectListener(new com.shizhefei.view.indicator.Indicator.OnItemSelectedListener() {
             @Override
-            public void a(View view, int i, int i1) {
+            public void onItemSelected(View view, int i, int i1) {
                 // Null entries are ignored, so selecting one changes neither the search type nor
                 // the results.
                 NavigationItem searchType = searchTypes.get(i);
                 if(searchType != null) {
                     getViewModel().searchType = searchType.navigationCode;
-                    searchTypeIndicator.a(i, 0, 0);
+                    searchTypeIndicator.onPageScrolled(i, 0, 0);
                     refreshResults();
                 }
             }
         });
 
-        com.shizhefei.view.indicator.a.a onTransitionListener = new com.shizhefei.view.indicator.a.a() {
+        com.shizhefei.view.indicator.transition.OnTransitionTextListener onTransitionListener = new com.shizhefei.view.indicator.transition.OnTransitionTextListener() {
             @Override
-            public void a(View view, int i, float v) {
+            public void onTransition(View view, int i, float v) {
                 if(view instanceof SearchTypeIndicatorItem) {
                     // A value above 0.5 shows the selected style; 0.5 or less shows the unselected
                     // one.
@@ -305,10 +305,10 @@ public class SearchResultActivity extends BizActivity<SearchResultViewModel> {
         };
         resultList.setAdapter(goodsAdapter);
         resultList.setLayoutManager(new FastScrollLinearLayoutManager(getContext()));
-        resultList.a(new RecyclerView.k() {
+        resultList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(@NonNull RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
                 // While the empty view is visible, the go-top button keeps whatever visibility it
                 // already had.
                 if(emptyView.getVisibility() == View.VISIBLE){
@@ -322,7 +322,7 @@ public class SearchResultActivity extends BizActivity<SearchResultViewModel> {
                     // The cast relies on the FastScrollLinearLayoutManager set above being a
                     // LinearLayoutManager.
                     LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
-                    firstCompletelyPosition =  linearLayoutManager.t();
+                    firstCompletelyPosition =  linearLayoutManager.findFirstVisibleItemPosition();
                 }
                 // When scrolling stops, the button is hidden at position 0 and shown at any other
                 // position; it is also hidden while the user drags.
@@ -358,9 +358,9 @@ public class SearchResultActivity extends BizActivity<SearchResultViewModel> {
 
     @Override
     public void onViewModelObserver() {
-        getViewModel().keywordData.a(this, new m<String>() {
+        getViewModel().keywordData.observe(this, new Observer<String>() {
             @Override
-            public void a(@Nullable String keyword) {
+            public void onChanged(@Nullable String keyword) {
                 // A null or empty keyword leaves the edit text unchanged.
                 if (!TextUtils.isEmpty(keyword)) {
                     searchEditText.setText(keyword);
@@ -368,9 +368,9 @@ public class SearchResultActivity extends BizActivity<SearchResultViewModel> {
             }
         });
 
-        getViewModel().sortOptionsData.a(this, new m<Map<String, Boolean>>() {
+        getViewModel().sortOptionsData.observe(this, new Observer<Map<String, Boolean>>() {
             @Override
-            public void a(@Nullable Map<String, Boolean> sortMap) {
+            public void onChanged(@Nullable Map<String, Boolean> sortMap) {
                 sortView.setContent(sortMap);
                 // The click listener is set again each time sort options are published. A sort
                 // change goes back to page 1 through refreshResults.
@@ -384,9 +384,9 @@ public class SearchResultActivity extends BizActivity<SearchResultViewModel> {
             }
         });
 
-        getViewModel().searchTypesData.a(this, new m<List<NavigationItem>>() {
+        getViewModel().searchTypesData.observe(this, new Observer<List<NavigationItem>>() {
             @Override
-            public void a(@Nullable List<NavigationItem> navigationItems) {
+            public void onChanged(@Nullable List<NavigationItem> navigationItems) {
                 // Results are first loaded here, once the search type is settled, whether or not
                 // any types arrived; the view model's onCreate does not fetch results itself.
                 if(navigationItems != null && !navigationItems.isEmpty()) {
@@ -394,7 +394,7 @@ public class SearchResultActivity extends BizActivity<SearchResultViewModel> {
                     searchTypes.addAll(navigationItems);
                     // searchTypes is cleared and refilled in place because the indicator adapter
                     // reads that same list instance.
-                    indicatorAdapter.c();
+                    indicatorAdapter.notifyDataSetChanged();
                     //如果不传搜索类型过来，默认选第一个。
                     String code = searchTypes.get(0).navigationCode;
                     String searchType = getViewModel().searchType;
@@ -420,9 +420,9 @@ public class SearchResultActivity extends BizActivity<SearchResultViewModel> {
             }
         });
 
-        getViewModel().resultData.a(this, new m<GoodsListResult>() {
+        getViewModel().resultData.observe(this, new Observer<GoodsListResult>() {
             @Override
-            public void a(@Nullable GoodsListResult pageResult) {
+            public void onChanged(@Nullable GoodsListResult pageResult) {
                 if(pageResult != null) {
                     // Null results are ignored; the handler gets hasNext and the current pageNo
                     // together with the list.
@@ -431,9 +431,9 @@ public class SearchResultActivity extends BizActivity<SearchResultViewModel> {
             }
         });
 
-        getViewModel().getStateHolder().pullState.refreshCompleted.a(this, new m<Boolean>() {
+        getViewModel().getStateHolder().pullState.refreshCompleted.observe(this, new Observer<Boolean>() {
             @Override
-            public void a(@Nullable Boolean b) {
+            public void onChanged(@Nullable Boolean b) {
                 // Only an explicit true ends the refresh; null or false leave it running.
                 if(b != null && b) {
                     pullRefreshLayout.finishRefresh();
@@ -441,18 +441,18 @@ public class SearchResultActivity extends BizActivity<SearchResultViewModel> {
             }
         });
 
-        getViewModel().getStateHolder().pullState.errorEvent.a(this, new m<ErrorState>() {
+        getViewModel().getStateHolder().pullState.errorEvent.observe(this, new Observer<ErrorState>() {
             @Override
-            public void a(@Nullable ErrorState viewState) {
+            public void onChanged(@Nullable ErrorState viewState) {
                 // Errors and empty results both end load-more with false, so the footer does not
                 // stay in its loading state.
                 pullRefreshLayout.finishLoadMore(false);
             }
         });
 
-        getViewModel().getStateHolder().pullState.emptyEvent.a(this, new m<EmptyState>() {
+        getViewModel().getStateHolder().pullState.emptyEvent.observe(this, new Observer<EmptyState>() {
             @Override
-            public void a(@Nullable EmptyState viewState) {
+            public void onChanged(@Nullable EmptyState viewState) {
                 pullRefreshLayout.finishLoadMore(false);
             }
         });

@@ -1,6 +1,6 @@
 package com.torvalor.module.home.search;
 
-import android.arch.lifecycle.l;
+import android.arch.lifecycle.MutableLiveData;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
@@ -23,8 +23,8 @@ import java.util.List;
 import java.util.Map;
 
 public class SearchResultViewModel extends BizViewModel {
-    public l<Map<String, Boolean>> sortOptionsData;
-    public l<String> keywordData;
+    public MutableLiveData<Map<String, Boolean>> sortOptionsData;
+    public MutableLiveData<String> keywordData;
     public String keyword;
     /**
      * These strings are sent as sortType in queryGoods, and sortType starts as overall.
@@ -40,12 +40,12 @@ public class SearchResultViewModel extends BizViewModel {
 
     private SearchApi repository = new SearchApi();
 
-    l<GoodsListResult> resultData = new l<>();
-    l<List<NavigationItem>> searchTypesData = new l<>();
+    MutableLiveData<GoodsListResult> resultData = new MutableLiveData<>();
+    MutableLiveData<List<NavigationItem>> searchTypesData = new MutableLiveData<>();
 
     public SearchResultViewModel() {
-        sortOptionsData = new l<>();
-        keywordData = new l<>();
+        sortOptionsData = new MutableLiveData<>();
+        keywordData = new MutableLiveData<>();
         couponOnly = false;
     }
 
@@ -54,8 +54,8 @@ public class SearchResultViewModel extends BizViewModel {
         // searchType may be absent, and the activity then picks the first type. Results are not
         // fetched here but only after the search types are published.
         keyword = getArguments().getString("searchKey");
-        keywordData.b(keyword);
-        sortOptionsData.b(buildSortOptions());
+        keywordData.postValue(keyword);
+        sortOptionsData.postValue(buildSortOptions());
 
         searchType = getArguments().getString("searchType");
         fetchSearchTypes();
@@ -116,14 +116,14 @@ public class SearchResultViewModel extends BizViewModel {
         // The server list wins. Otherwise the "searchTypeListStr" extra is parsed as JSON, and if
         // that is also empty nothing is published, so the activity's observer never runs.
         if(searchTypeList != null && !searchTypeList.isEmpty()) {
-            searchTypesData.b(searchTypeList);
+            searchTypesData.postValue(searchTypeList);
         } else {
             String searchTypeListStr = getArguments().getString("searchTypeListStr");
             if(StringUtils.isNotEmpty(searchTypeListStr)) {
                 List<NavigationItem> searchTypeList2 = (List<NavigationItem>) JsonUtils.fromJson(searchTypeListStr,
                     new TypeReference<List<NavigationItem>>(){}.getType());
                 if(searchTypeList2 != null && !searchTypeList2.isEmpty()) {
-                    searchTypesData.b(searchTypeList2);
+                    searchTypesData.postValue(searchTypeList2);
                 }
             }
         }
@@ -145,7 +145,7 @@ public class SearchResultViewModel extends BizViewModel {
 
                 public void applyResult(GoodsListResult pageResult) {
                     if (pageResult != null) {
-                        resultData.b(pageResult);
+                        resultData.postValue(pageResult);
                     }
                 }
 

@@ -1,6 +1,6 @@
 package com.torvalor.module.home.tab;
 
-import android.arch.lifecycle.m;
+import android.arch.lifecycle.Observer;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -53,8 +53,8 @@ public abstract class BaseGoodsCategoryFragment<T extends BaseGoodsCategoryViewM
     private CustomViewPager viewPager;
     protected TextView searchBannerText;
     protected ImageView searchTipsIcon;
-    private com.shizhefei.view.indicator.c indicatorPresenter;
-    private com.shizhefei.view.indicator.c.a pagerAdapter;
+    private com.shizhefei.view.indicator.IndicatorViewPager indicatorPresenter;
+    private com.shizhefei.view.indicator.IndicatorViewPager.IndicatorFragmentPagerAdapter pagerAdapter;
     private AppBarLayout appBarLayout;
 
     protected View messageLayout;
@@ -108,17 +108,17 @@ public abstract class BaseGoodsCategoryFragment<T extends BaseGoodsCategoryViewM
         moreCategoryIcon.setOnClickListener(moreClickListener);
 
         indicatorView.setSplitAuto(false);
-        indicatorView.setOnTransitionListener(new com.shizhefei.view.indicator.a.a().a(UICompatUtils.parseColor("#EB3043"),
-                UICompatUtils.getColor(getContext(), R.color.color_01)).b(getContext(), R.dimen.size_font_14, R.dimen
+        indicatorView.setOnTransitionListener(new com.shizhefei.view.indicator.transition.OnTransitionTextListener().setColor(UICompatUtils.parseColor("#EB3043"),
+                UICompatUtils.getColor(getContext(), R.color.color_01)).setSizeId(getContext(), R.dimen.size_font_14, R.dimen
                 .size_font_14));
-        indicatorPresenter = new com.shizhefei.view.indicator.c(indicatorView, viewPager);
-        indicatorPresenter.a(false);
-        indicatorPresenter.b(4);
+        indicatorPresenter = new com.shizhefei.view.indicator.IndicatorViewPager(indicatorView, viewPager);
+        indicatorPresenter.setClickIndicatorAnim(false);
+        indicatorPresenter.setPageOffscreenLimit(4);
         // Posts BAR_LAYOUT_EVENT_KEY with true only when the int argument is 0, and false
         // otherwise. BaseGoodsTemplateFragment enables pull-to-refresh from this value.
-        appBarLayout.a(new AppBarLayout.b() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void a(AppBarLayout appBarLayout, int i) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
                 if (i == 0) {
                     EventBusUtils.post(new AlibcAuthEvent(BaseGoodsTemplateFragment.BAR_LAYOUT_EVENT_KEY, true, null));
                 } else {
@@ -136,7 +136,7 @@ public abstract class BaseGoodsCategoryFragment<T extends BaseGoodsCategoryViewM
                         for (int i = 0; i < viewPager.getChildCount(); i++) {
                             View item = viewPager.getChildAt(i);
                             if (item instanceof RecyclerView) {
-                                ViewCompat.Y(item);
+                                ViewCompat.stopNestedScroll(item);
                             }
                         }
                         break;
@@ -200,7 +200,7 @@ public abstract class BaseGoodsCategoryFragment<T extends BaseGoodsCategoryViewM
                             // The grid position matches the tab position because the grid and the
                             // pager adapter are filled from the same emitted list in the same
                             // order.
-                            indicatorPresenter.a(position, false);
+                            indicatorPresenter.setCurrentItem(position, false);
                             categoryPopup.dismiss();
                         }
                     });
@@ -215,7 +215,7 @@ public abstract class BaseGoodsCategoryFragment<T extends BaseGoodsCategoryViewM
      */
     protected void updateStatusBar() {
         indicatorLayout.setVisibility(View.GONE);
-        indicatorPresenter.b(0);
+        indicatorPresenter.setPageOffscreenLimit(0);
     }
 
     /**
@@ -253,9 +253,9 @@ public abstract class BaseGoodsCategoryFragment<T extends BaseGoodsCategoryViewM
 
     @Override
     public void onViewModelObserver() {
-        ((BaseGoodsCategoryViewModel) getViewModel()).categoryLiveData.a(this, new m<List<TopicCategory>>() {
+        ((BaseGoodsCategoryViewModel) getViewModel()).categoryLiveData.observe(this, new Observer<List<TopicCategory>>() {
             @Override
-            public void a(@Nullable List<TopicCategory> topicCategories) {
+            public void onChanged(@Nullable List<TopicCategory> topicCategories) {
                 // A null list is ignored and the current tabs stay. An empty list leaves zero
                 // tabs.
                 if (topicCategories != null) {
@@ -264,14 +264,14 @@ public abstract class BaseGoodsCategoryFragment<T extends BaseGoodsCategoryViewM
                     // The adapter is created and handed to the presenter only on the first
                     // non-null list. Later lists reuse it through the shared categories list.
                     if (pagerAdapter == null) {
-                        pagerAdapter = new com.shizhefei.view.indicator.c.a(getChildFragmentManager()) {
+                        pagerAdapter = new com.shizhefei.view.indicator.IndicatorViewPager.IndicatorFragmentPagerAdapter(getChildFragmentManager()) {
                             @Override
-                            public int b() {
+                            public int getCount() {
                                 return categories.size();
                             }
 
                             @Override
-                            public View a(int position, View convertView, ViewGroup container) {
+                            public View getViewForTab(int position, View convertView, ViewGroup container) {
                                 TextView textView = new TextView(getContext());
                                 textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
                                 textView.setTextColor(UICompatUtils.getColor(getContext(), R.color.color_01));
@@ -282,15 +282,15 @@ public abstract class BaseGoodsCategoryFragment<T extends BaseGoodsCategoryViewM
                             }
 
                             @Override
-                            public Fragment c(int position) {
+                            public Fragment getFragmentForPage(int position) {
                                 // Each tab's page is built from the id of the category at the same
                                 // position.
                                 return createFragment(categories.get(position).id);
                             }
                         };
-                        indicatorPresenter.a(pagerAdapter);
+                        indicatorPresenter.setAdapter(pagerAdapter);
                     }
-                    pagerAdapter.c();
+                    pagerAdapter.notifyDataSetChanged();
                     // The menu grid gets the same list, which keeps grid and tab positions
                     // aligned.
                     categoryAdapter.setData(topicCategories);

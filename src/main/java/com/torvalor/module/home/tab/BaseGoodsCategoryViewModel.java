@@ -1,6 +1,6 @@
 package com.torvalor.module.home.tab;
 
-import android.arch.lifecycle.l;
+import android.arch.lifecycle.MutableLiveData;
 
 import com.alibaba.fastjson.TypeReference;
 import com.torvalor.module.base.cache.disk.DiskCache;
@@ -15,7 +15,7 @@ public abstract class BaseGoodsCategoryViewModel extends BaseHomeTabViewModel {
      * Each category id gets its own cache entry. For example, id "12" gives "key_category_12".
      */
     private static final String CATEGORY_CACHE_KEY_PREFIX = "key_category_";
-    l<List<TopicCategory>> categoryLiveData = new l<>();
+    MutableLiveData<List<TopicCategory>> categoryLiveData = new MutableLiveData<>();
 
     protected List<TopicCategory> categoryList;
 
@@ -25,7 +25,7 @@ public abstract class BaseGoodsCategoryViewModel extends BaseHomeTabViewModel {
         categoryList = (List) DiskCache.get(getCacheKey(), new TypeReference<List<TopicCategory>>() {
         }.getType());
         if (categoryList != null) {
-            categoryLiveData.b(categoryList);
+            categoryLiveData.postValue(categoryList);
         }
         // Lazy subclasses leave loading to a later call such as reload.
         if (!isLazyLoad()) {
@@ -43,7 +43,7 @@ public abstract class BaseGoodsCategoryViewModel extends BaseHomeTabViewModel {
         if (categories != null) {
             DiskCache.put(getCacheKey(), categories);
             this.categoryList = categories;
-            categoryLiveData.b(categoryList);
+            categoryLiveData.postValue(categoryList);
         }
     }
 

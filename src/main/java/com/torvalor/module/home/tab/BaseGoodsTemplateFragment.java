@@ -83,27 +83,27 @@ public class BaseGoodsTemplateFragment<T extends BaseGoodsTemplateViewModel> ext
         goTopButton.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
-                recyclerView.g(0);
+                recyclerView.smoothScrollToPosition(0);
             }
         });
 
         // Button visibility rules. On idle it is INVISIBLE at first visible item 0 and VISIBLE
         // otherwise. A drag makes it INVISIBLE. Settling leaves it as it is.
-        recyclerView.a(new RecyclerView.k() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(@NonNull RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 if (layoutManager == null) {
                     return;
                 }
                 // This early exit uses GONE rather than the INVISIBLE used below.
-                if (layoutManager.G() == 0) {
+                if (layoutManager.getItemCount() == 0) {
                     goTopButton.setVisibility(View.GONE);
                     return;
                 }
 
-                int firstVisibleItemPos = layoutManager.t();
+                int firstVisibleItemPos = layoutManager.findFirstVisibleItemPosition();
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     if (firstVisibleItemPos == 0) {
                         goTopButton.setVisibility(View.INVISIBLE);
@@ -119,9 +119,9 @@ public class BaseGoodsTemplateFragment<T extends BaseGoodsTemplateViewModel> ext
 
     @Override
     public void onViewModelObserver() {
-        ((BaseGoodsTemplateViewModel) getViewModel()).refreshEnabledLiveData.a(this, new android.arch.lifecycle.m<Boolean>() {
+        ((BaseGoodsTemplateViewModel) getViewModel()).refreshEnabledLiveData.observe(this, new android.arch.lifecycle.Observer<Boolean>() {
             @Override
-            public void a(@Nullable Boolean refreshEnabled) {
+            public void onChanged(@Nullable Boolean refreshEnabled) {
                 // The value is hasNext from BaseGoodsTemplateViewModel.onGoodsLoaded, and its
                 // negation goes in as the third argument.
                 if (refreshEnabled != null) {
@@ -131,22 +131,22 @@ public class BaseGoodsTemplateFragment<T extends BaseGoodsTemplateViewModel> ext
             }
         });
 
-        ((BaseGoodsTemplateViewModel) getViewModel()).getViewState().events.success.a(this, new android.arch.lifecycle.m<SuccessState>() {
+        ((BaseGoodsTemplateViewModel) getViewModel()).getViewState().events.success.observe(this, new android.arch.lifecycle.Observer<SuccessState>() {
             @Override
-            public void a(@Nullable SuccessState success) {
+            public void onChanged(@Nullable SuccessState success) {
                 // Both success and network error end the pull-refresh animation.
                 refreshLayout.finishRefresh(false);
             }
         });
-        ((BaseGoodsTemplateViewModel) getViewModel()).getViewState().events.netError.a(this, new android.arch.lifecycle.m<NetErrorState>() {
+        ((BaseGoodsTemplateViewModel) getViewModel()).getViewState().events.netError.observe(this, new android.arch.lifecycle.Observer<NetErrorState>() {
             @Override
-            public void a(@Nullable NetErrorState netError) {
+            public void onChanged(@Nullable NetErrorState netError) {
                 refreshLayout.finishRefresh(false);
             }
         });
-        ((BaseGoodsTemplateViewModel) getViewModel()).getViewState().events.loading.a(this, new android.arch.lifecycle.m<Boolean>() {
+        ((BaseGoodsTemplateViewModel) getViewModel()).getViewState().events.loading.observe(this, new android.arch.lifecycle.Observer<Boolean>() {
             @Override
-            public void a(@Nullable Boolean isLoading) {
+            public void onChanged(@Nullable Boolean isLoading) {
                 // Only true starts the refresh animation. False and null are ignored.
                 if (isLoading != null && isLoading) {
                     refreshLayout.showRefreshing();
@@ -154,9 +154,9 @@ public class BaseGoodsTemplateFragment<T extends BaseGoodsTemplateViewModel> ext
             }
         });
 
-        ((BaseGoodsTemplateViewModel) getViewModel()).goodsLiveData.a(this, new android.arch.lifecycle.m<List<JSONObject>>() {
+        ((BaseGoodsTemplateViewModel) getViewModel()).goodsLiveData.observe(this, new android.arch.lifecycle.Observer<List<JSONObject>>() {
             @Override
-            public void a(@Nullable List<JSONObject> goods) {
+            public void onChanged(@Nullable List<JSONObject> goods) {
                 if (goods != null) {
                     // An empty list shows the empty view.
                     if (goods.isEmpty()) {

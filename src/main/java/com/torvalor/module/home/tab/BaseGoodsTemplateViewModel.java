@@ -1,6 +1,6 @@
 package com.torvalor.module.home.tab;
 
-import android.arch.lifecycle.l;
+import android.arch.lifecycle.MutableLiveData;
 import android.support.annotation.Nullable;
 
 import com.alibaba.fastjson.JSONArray;
@@ -21,8 +21,8 @@ public abstract class BaseGoodsTemplateViewModel extends BizViewModel {
     @SaveInstance("categoryID")
     public String categoryId;
 
-    protected l<List<JSONObject>> goodsLiveData = new l<>();
-    protected l<Boolean> refreshEnabledLiveData = new l<>();
+    protected MutableLiveData<List<JSONObject>> goodsLiveData = new MutableLiveData<>();
+    protected MutableLiveData<Boolean> refreshEnabledLiveData = new MutableLiveData<>();
     protected List<JSONObject> goods = new ArrayList<>();
     /**
      * 1-based index of the next page to request.
@@ -39,7 +39,7 @@ public abstract class BaseGoodsTemplateViewModel extends BizViewModel {
         if (array != null) {
             goods.clear();
             goods.addAll(array);
-            goodsLiveData.b(goods);
+            goodsLiveData.postValue(goods);
         }
         loadFirstPage();
     }
@@ -68,8 +68,8 @@ public abstract class BaseGoodsTemplateViewModel extends BizViewModel {
                 }
             }
         }
-        goodsLiveData.b(this.goods);
-        refreshEnabledLiveData.b(hasNext);
+        goodsLiveData.postValue(this.goods);
+        refreshEnabledLiveData.postValue(hasNext);
         // The index advances only when more pages exist. Otherwise loadNextPage would ask for the
         // same page again.
         if (hasNext) {

@@ -100,9 +100,9 @@ public class CategoryFragment extends BaseHomeTabFragment<CategoryViewModel> {
                 holder.getConvertView().setOnClickListener(new OnSingleClickListener() {
                     @Override
                     public void onSingleClick(View view) {
-                        rightLayoutManager.b(position, 0);
+                        rightLayoutManager.scrollToPositionWithOffset(position, 0);
                         selectedIndex = position;
-                        leftAdapter.g();
+                        leftAdapter.notifyDataSetChanged();
                     }
                 });
             }
@@ -153,23 +153,23 @@ public class CategoryFragment extends BaseHomeTabFragment<CategoryViewModel> {
 
         rightAdapter.getClass();
         rightRecycler.setAdapter(rightAdapter);
-        rightRecycler.a(new RecyclerView.OnScrollListener() {
+        rightRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // 右侧滚动时同步左侧选中项
-                selectedIndex = rightLayoutManager.t();
+                selectedIndex = rightLayoutManager.findFirstVisibleItemPosition();
                 if (leftLayoutManager != null) {
-                    if (leftLayoutManager.t() > selectedIndex) {
-                        leftLayoutManager.b(selectedIndex, 0);
-                    } else if (leftLayoutManager.v() < selectedIndex) {
-                        leftLayoutManager.b(selectedIndex, 0);
+                    if (leftLayoutManager.findFirstVisibleItemPosition() > selectedIndex) {
+                        leftLayoutManager.scrollToPositionWithOffset(selectedIndex, 0);
+                    } else if (leftLayoutManager.findLastVisibleItemPosition() < selectedIndex) {
+                        leftLayoutManager.scrollToPositionWithOffset(selectedIndex, 0);
                     }
                 }
                 if (!rightRecycler.canScrollVertically(1)) {
-                    selectedIndex = rightAdapter.g_() - 1;
+                    selectedIndex = rightAdapter.getItemCount() - 1;
                 }
-                leftAdapter.g();
+                leftAdapter.notifyDataSetChanged();
             }
         });
     }

@@ -43,7 +43,7 @@ public class CategoryViewModel extends BaseHomeTabViewModel {
         cachedCategory = CacheManager.shared.get(cacheKey, CategoryModel.class);
         if (cachedCategory != null) {
             isFirstLoad = false;
-            categoryLiveData.b(cachedCategory);
+            categoryLiveData.postValue(cachedCategory);
         }
     }
 
@@ -81,7 +81,7 @@ public class CategoryViewModel extends BaseHomeTabViewModel {
                     CacheManager.shared.put(cacheKey, data);
                     isFirstLoad = false;
                 }
-                categoryLiveData.b(data);
+                categoryLiveData.postValue(data);
             }
 
             @Override

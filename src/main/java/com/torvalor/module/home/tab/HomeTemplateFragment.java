@@ -30,7 +30,7 @@ public class HomeTemplateFragment extends BaseGoodsTemplateFragment<HomeTemplate
             @Override
             public void onChanged(@Nullable Boolean refresh) {
                 if (refresh != null && refresh) {
-                    recyclerView.e(0);
+                    recyclerView.scrollToPosition(0);
                     MainHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {

@@ -75,7 +75,7 @@ public class HomeTemplateViewModel extends BaseGoodsTemplateViewModel {
         }
         if (StringUtils.equals("GOODS_TEMPLATE_REFRESH", event.type)) {
             // 开启刷新
-            refreshFlag.b(true);
+            refreshFlag.postValue(true);
         }
     }
 }

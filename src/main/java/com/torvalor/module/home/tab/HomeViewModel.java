@@ -62,9 +62,9 @@ public class HomeViewModel extends BaseGoodsCategoryViewModel {
                 if (data != null) {
                     searchKey = data.searchKey;
                     setCategories(data.categories);
-                    searchKeyLiveData.b(data.searchKey);
+                    searchKeyLiveData.postValue(data.searchKey);
                     if (StringUtils.isNotEmpty(data.tipsUrl)) {
-                        bannerLiveData.b(data.tipsUrl);
+                        bannerLiveData.postValue(data.tipsUrl);
                     }
                 }
             }
@@ -111,7 +111,7 @@ public class HomeViewModel extends BaseGoodsCategoryViewModel {
         ServiceManager.getService(MessageService.class).getUnreadCount(new UnreadCountCallback() {
             @Override
             public void onResult(int messageCount) {
-                messageCountLiveData.b(messageCount);
+                messageCountLiveData.postValue(messageCount);
             }
         });
     }

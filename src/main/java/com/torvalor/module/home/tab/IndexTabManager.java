@@ -71,7 +71,7 @@ public class IndexTabManager implements LifecycleObserver, IndexTabLayout.OnTabC
     public IndexTabManager(FragmentActivity activity, IndexTabLayout tabLayout, Lifecycle lifecycle) {
         this.activity = activity;
         this.tabLayout = tabLayout;
-        lifecycle.a(this);
+        lifecycle.addObserver(this);
         setupTabs();
     }
 
@@ -288,7 +288,7 @@ public class IndexTabManager implements LifecycleObserver, IndexTabLayout.OnTabC
         if (isGifFile(path)) {
             try {
                 drawable = new GifDrawable(path);
-                ((GifDrawable) drawable).a(0);
+                ((GifDrawable) drawable).setLoopCount(0);
             } catch (Exception e) {
                 Bitmap bm = BitmapFactory.decodeFile(path);
                 drawable = new BitmapDrawable(activity.getResources(), bm);

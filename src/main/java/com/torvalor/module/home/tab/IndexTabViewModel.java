@@ -1,6 +1,6 @@
 package com.torvalor.module.home.tab;
 
-import android.arch.lifecycle.l;
+import android.arch.lifecycle.MutableLiveData;
 import android.graphics.Bitmap;
 import android.support.annotation.NonNull;
 
@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class IndexTabViewModel extends BizViewModel {
 
     private TabData dataRepository = new TabData();
-    l<ActivityModel> activitiesData = new l<>();
+    MutableLiveData<ActivityModel> activitiesData = new MutableLiveData<>();
 
     @Override
     protected void onLoadData() {
@@ -75,7 +75,7 @@ public class IndexTabViewModel extends BizViewModel {
                         @Override
                         public void onLoaded(@NonNull Bitmap resource) {
                             model.bitmap = resource;
-                            activitiesData.b(model);
+                            activitiesData.postValue(model);
                         }
                     });
                 }

@@ -1,6 +1,6 @@
 package com.torvalor.module.home.tab;
 
-import android.arch.lifecycle.l;
+import android.arch.lifecycle.MutableLiveData;
 
 import com.torvalor.module.base.pack.CartConfigLoader;
 import com.torvalor.module.base.pack.model.CartConfig;
@@ -13,7 +13,7 @@ import com.torvalor.module.home.tab.base.BaseHomeTabViewModel;
 public class MiddleViewModel extends BaseHomeTabViewModel {
 
     private CartConfigLoader packManager = new CartConfigLoader();
-    public l<CartConfig> packData = new l<>();
+    public MutableLiveData<CartConfig> packData = new MutableLiveData<>();
 
     @Override
     public void onCreate() {
@@ -33,7 +33,7 @@ public class MiddleViewModel extends BaseHomeTabViewModel {
                 // Only the cached config is published to packData. A network result only triggers
                 // the error state when it is null. Loading is hidden in every case.
                 if (fromCache) {
-                    packData.b(cartConfig);
+                    packData.postValue(cartConfig);
                 } else {
                     if (cartConfig == null) {
                         viewState.showError();

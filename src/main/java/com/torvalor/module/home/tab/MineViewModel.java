@@ -1,6 +1,6 @@
 package com.torvalor.module.home.tab;
 
-import android.arch.lifecycle.l;
+import android.arch.lifecycle.MutableLiveData;
 
 import com.renvonia.common.base.viewstate.ViewState;
 import com.torvalor.common.base.http.BaseHttpCallback;
@@ -13,7 +13,7 @@ import com.torvalor.module.home.tab.data.model.MineAccountData;
  */
 public class MineViewModel extends BaseHomeTabViewModel {
 
-    public l<MineAccountData> pageData = new l<>();
+    public MutableLiveData<MineAccountData> pageData = new MutableLiveData<>();
 
     @Override
     protected void onClear() {
@@ -45,7 +45,7 @@ public class MineViewModel extends BaseHomeTabViewModel {
             }
 
             public void setData(MineAccountData data) {
-                pageData.b(data);
+                pageData.postValue(data);
             }
 
             @Override

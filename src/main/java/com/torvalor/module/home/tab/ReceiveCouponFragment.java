@@ -127,14 +127,14 @@ public class ReceiveCouponFragment extends BaseHomeTabFragment<ReceiveCouponView
 
         // The go-top button is hidden while dragging. At rest it shows unless the first visible
         // item is position 0.
-        recycleList.a(new RecyclerView.OnScrollListener() {
+        recycleList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 int position = 0;
                 RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                 if (layoutManager != null) {
-                    position = ((LinearLayoutManager) layoutManager).t();
+                    position = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
                 }
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     if (position == 0) {
@@ -152,7 +152,7 @@ public class ReceiveCouponFragment extends BaseHomeTabFragment<ReceiveCouponView
         goTopButton.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
-                recycleList.g(0);
+                recycleList.smoothScrollToPosition(0);
                 // The app bar is expanded too, so the coupon list above is visible again.
                 appBarLayout.setExpanded(true);
             }
@@ -224,7 +224,7 @@ public class ReceiveCouponFragment extends BaseHomeTabFragment<ReceiveCouponView
             @Override
             public void onChanged(@Nullable Boolean aBoolean) {
                 if (aBoolean != null && aBoolean) {
-                    recycleList.g(0);
+                    recycleList.smoothScrollToPosition(0);
                     appBarLayout.setExpanded(true);
                     // autoRefresh() leads to onRefresh(), which resets page to 1 and reloads.
                     pullRefresh.autoRefresh();
@@ -265,7 +265,7 @@ public class ReceiveCouponFragment extends BaseHomeTabFragment<ReceiveCouponView
         // Login and logout both return the list to the top with the app bar expanded.
         if (StringUtils.equals(event.name, "event_login_succ") ||
                 StringUtils.equals(event.name, "event_logout")) {
-            recycleList.g(0);
+            recycleList.smoothScrollToPosition(0);
             appBarLayout.setExpanded(true);
         }
     }

@@ -1,6 +1,6 @@
 package com.torvalor.module.home.tab;
 
-import android.arch.lifecycle.l;
+import android.arch.lifecycle.MutableLiveData;
 import android.support.annotation.Nullable;
 
 import com.alibaba.fastjson.TypeReference;
@@ -16,14 +16,14 @@ import com.torvalor.module.receive.ReceiveCouponStore;
 import java.util.List;
 
 public class ReceiveCouponViewModel extends BaseHomeTabViewModel {
-    l<List<GoodsInfoItem>> couponList = new l<>();
-    l<CouponPageData> pageResult = new l<>();
+    MutableLiveData<List<GoodsInfoItem>> couponList = new MutableLiveData<>();
+    MutableLiveData<CouponPageData> pageResult = new MutableLiveData<>();
     /**
      * page is 0 until a refresh sets it to 1. Server requests happen only through the fragment's
      * refresh and load more.
      */
     int page;
-    l<Boolean> refreshSignal = new l<>();
+    MutableLiveData<Boolean> refreshSignal = new MutableLiveData<>();
     private RefreshCache refreshCache;
 
     @Override
@@ -42,7 +42,7 @@ public class ReceiveCouponViewModel extends BaseHomeTabViewModel {
         // When a refresh is due, the fragment is signalled to auto refresh, which reloads the
         // cache and requests page 1. Otherwise only the cached coupons are shown.
         if (refreshCache.needRefresh()) {
-            refreshSignal.b(true);
+            refreshSignal.postValue(true);
         } else {
             loadCachedCoupons();
         }
@@ -53,7 +53,7 @@ public class ReceiveCouponViewModel extends BaseHomeTabViewModel {
                 ServiceManager.getService(ReceiveCouponStore.class).getCache(2),
                 new TypeReference<List<GoodsInfoItem>>() {
                 }.getType());
-        couponList.b(data);
+        couponList.postValue(data);
     }
 
     void requestCoupons() {
@@ -70,7 +70,7 @@ public class ReceiveCouponViewModel extends BaseHomeTabViewModel {
                     refreshCache.updateRefreshTime();
                 }
                 // Null results are still published; the fragment treats null on page 1 as empty.
-                pageResult.b(data);
+                pageResult.postValue(data);
             }
         });
     }

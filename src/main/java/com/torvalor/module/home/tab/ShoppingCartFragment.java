@@ -326,7 +326,7 @@ public class ShoppingCartFragment extends BaseHomeTabFragment<ShoppingCartViewMo
 
     @Override
     public void onViewModelObserver() {
-        ((ShoppingCartViewModel) getViewModel()).rebateLiveData.a(this, new Observer<CartRebateResult>() {
+        ((ShoppingCartViewModel) getViewModel()).rebateLiveData.observe(this, new Observer<CartRebateResult>() {
             @Override
             public void onChanged(@Nullable CartRebateResult result) {
                 if (result != null) {
@@ -336,7 +336,7 @@ public class ShoppingCartFragment extends BaseHomeTabFragment<ShoppingCartViewMo
                 }
             }
         });
-        ((ShoppingCartViewModel) getViewModel()).userVisible.a(this, new Observer<Boolean>() {
+        ((ShoppingCartViewModel) getViewModel()).userVisible.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean visible) {
                 // Reloads only when the tab is shown, the cached rebate data is due for refresh,
@@ -348,19 +348,19 @@ public class ShoppingCartFragment extends BaseHomeTabFragment<ShoppingCartViewMo
                 setVisibleState(false);
             }
         });
-        ((ShoppingCartViewModel) getViewModel()).showLoading.a(this, new Observer<Object>() {
+        ((ShoppingCartViewModel) getViewModel()).showLoading.observe(this, new Observer<Object>() {
             @Override
             public void onChanged(@Nullable Object o) {
                 loadingView.setVisibility(View.VISIBLE);
             }
         });
-        ((ShoppingCartViewModel) getViewModel()).hideLoading.a(this, new Observer<Object>() {
+        ((ShoppingCartViewModel) getViewModel()).hideLoading.observe(this, new Observer<Object>() {
             @Override
             public void onChanged(@Nullable Object o) {
                 loadingView.setVisibility(View.GONE);
             }
         });
-        ((ShoppingCartViewModel) getViewModel()).cartConfigLiveData.a(this, new Observer<CartConfig>() {
+        ((ShoppingCartViewModel) getViewModel()).cartConfigLiveData.observe(this, new Observer<CartConfig>() {
             @Override
             public void onChanged(@Nullable CartConfig cartConfig) {
                 if (cartConfig != null) {

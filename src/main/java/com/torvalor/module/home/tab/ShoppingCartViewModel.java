@@ -1,6 +1,6 @@
 package com.torvalor.module.home.tab;
 
-import android.arch.lifecycle.l;
+import android.arch.lifecycle.MutableLiveData;
 
 import com.torvalor.common.base.http.HttpCallback;
 import com.torvalor.module.base.constant.RefreshCache;
@@ -19,15 +19,15 @@ public class ShoppingCartViewModel extends BaseHomeTabViewModel {
 
     private CartConfigLoader packRepository = new CartConfigLoader();
 
-    public l<Object> showLoading = new l<>();
+    public MutableLiveData<Object> showLoading = new MutableLiveData<>();
 
-    public l<Object> hideLoading = new l<>();
+    public MutableLiveData<Object> hideLoading = new MutableLiveData<>();
 
     public RefreshCache refreshCache;
 
-    public l<CartRebateResult> rebateLiveData = new l<>();
+    public MutableLiveData<CartRebateResult> rebateLiveData = new MutableLiveData<>();
 
-    public l<CartConfig> cartConfigLiveData = new l<>();
+    public MutableLiveData<CartConfig> cartConfigLiveData = new MutableLiveData<>();
 
     @Override
     public void onCreate() {
@@ -45,7 +45,7 @@ public class ShoppingCartViewModel extends BaseHomeTabViewModel {
                         // The config is passed on only when filterFileNull is true. Otherwise the
                         // fragment runs without interception or injected script.
                         if (filterFileNull) {
-                            cartConfigLiveData.b(cartConfig);
+                            cartConfigLiveData.postValue(cartConfig);
                         }
                     }
                 });
@@ -71,11 +71,11 @@ public class ShoppingCartViewModel extends BaseHomeTabViewModel {
             @Override
             public void onStart() {
                 super.onStart();
-                showLoading.b(null);
+                showLoading.postValue(null);
             }
 
             public void onRebateLoaded(CartRebateResult data) {
-                rebateLiveData.b(data);
+                rebateLiveData.postValue(data);
                 // The refresh time moves only on success, so after a failed query the tab loads
                 // again the next time it is shown.
                 refreshCache.updateRefreshTime();
@@ -85,7 +85,7 @@ public class ShoppingCartViewModel extends BaseHomeTabViewModel {
             public void onFinish(boolean success) {
                 super.onFinish(success);
                 // Hidden whether or not the query succeeded, matching the show in onStart.
-                hideLoading.b(null);
+                hideLoading.postValue(null);
             }
         });
     }

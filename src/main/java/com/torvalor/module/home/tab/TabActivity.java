@@ -2,7 +2,7 @@ package com.torvalor.module.home.tab;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.arch.lifecycle.m;
+import android.arch.lifecycle.Observer;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -167,9 +167,9 @@ public class TabActivity extends BizActivity<TabViewModel> {
 
     @Override
     public void onViewModelObserver() {
-        getViewModel().tabsLiveData.a(this, new m<List<TabConfig>>() {
+        getViewModel().tabsLiveData.observe(this, new Observer<List<TabConfig>>() {
             @Override
-            public void a(@Nullable List<TabConfig> tConfigs) {
+            public void onChanged(@Nullable List<TabConfig> tConfigs) {
                 // Lists arriving before afterViewBind are dropped. Each list replaces all tabs and
                 // reselects the launch position, which passes through the login interceptor like a
                 // tap.

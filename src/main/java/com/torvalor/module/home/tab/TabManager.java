@@ -5,8 +5,8 @@ import android.graphics.drawable.StateListDrawable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.k;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -30,7 +30,7 @@ public class TabManager {
     private FragmentActivity activity;
     private TabLayout tabLayout;
     private List<TabFragmentPair> tabItems;
-    private k fragmentManager;
+    private FragmentManager fragmentManager;
     private int selectedIndex;
     private TabSwitchInterceptor interceptor;
 
@@ -53,19 +53,19 @@ public class TabManager {
     private void initTabLayout() {
         fragmentManager = activity.getSupportFragmentManager();
 
-        tabLayout.a(new TabLayout.c() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.f tab) {
-                showFragment(tab.d());
+            public void onTabSelected(TabLayout.Tab tab) {
+                showFragment(tab.getPosition());
             }
 
             @Override
-            public void b(TabLayout.f tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.f tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -80,7 +80,7 @@ public class TabManager {
             return;
         }
 
-        n transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         for (int i = 0; i < tabItems.size(); i++) {
             TabFragmentPair itemWrap = tabItems.get(i);
             if (itemWrap == null) {
@@ -90,14 +90,14 @@ public class TabManager {
             if (fragment != null) {
                 // selectedIndex moves only when the fragment at that position is non-null.
                 if (i == position) {
-                    transaction.c(fragment);
+                    transaction.show(fragment);
                     selectedIndex = position;
                 } else {
-                    transaction.b(fragment);
+                    transaction.hide(fragment);
                 }
             }
         }
-        transaction.j();
+        transaction.commitAllowingStateLoss();
     }
 
     /**
@@ -173,9 +173,9 @@ public class TabManager {
             // 删除老的tabs
             for (TabFragmentPair tabItem : tabItems) {
                 if (tabItem != null && tabItem.fragment != null) {
-                    n t = fragmentManager.a();
-                    t.a(tabItem.fragment);
-                    t.i();
+                    FragmentTransaction t = fragmentManager.beginTransaction();
+                    t.remove(tabItem.fragment);
+                    t.commit();
                 }
             }
 
@@ -183,10 +183,10 @@ public class TabManager {
             // each in its own transaction.
             tabItems.clear();
 
-            tabLayout.d();
+            tabLayout.removeAllTabs();
         }
 
-        n transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         for (int i = 0; i < tabs.size(); i++) {
             TabConfig tabConfig = tabs.get(i);
             if (tabConfig == null || tabConfig.fragment == null) {
@@ -194,7 +194,7 @@ public class TabManager {
             }
             Fragment fragment = tabConfig.fragment;
 
-            TabLayout.f tab = tabLayout.b();
+            TabLayout.Tab tab = tabLayout.newTab();
 
             // finalI counts skipped entries too, so it matches the tab's position only when no
             // earlier entry was skipped.
@@ -216,21 +216,21 @@ public class TabManager {
             loadIconAsync(icon, tabConfig.normalTabIcon, tabConfig.selectedTabIcon);
             TextView tv = customView.findViewById(R.id.tv_tab_name);
             tv.setText(tabConfig.tabName);
-            tab.a(customView);
+            tab.setCustomView(customView);
 
-            tabLayout.a(tab);
-            transaction.a(R.id.layout_tab_container, fragment);
+            tabLayout.addTab(tab);
+            transaction.add(R.id.layout_tab_container, fragment);
             // The first added fragment is left showing and told it is visible; every later one
-            // goes through transaction.b.
+            // goes through transaction.hide.
             if (tabItems.isEmpty()) {
                 fragment.onHiddenChanged(false);
             } else {
-                transaction.b(fragment);
+                transaction.hide(fragment);
             }
             TabFragmentPair item = new TabFragmentPair(tab, fragment);
             tabItems.add(item);
         }
-        transaction.i();
+        transaction.commit();
     }
 
     public void selectTab(int position) {
@@ -244,7 +244,7 @@ public class TabManager {
             return;
         }
         selectedIndex = position;
-        tabItems.get(position).tab.f();
+        tabItems.get(position).tab.select();
     }
 
     public boolean isFirstTabSelected() {

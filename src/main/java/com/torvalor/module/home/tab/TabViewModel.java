@@ -1,6 +1,6 @@
 package com.torvalor.module.home.tab;
 
-import android.arch.lifecycle.l;
+import android.arch.lifecycle.MutableLiveData;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -45,7 +45,7 @@ public class TabViewModel extends BizViewModel {
 
     private TabApi tabService;
 
-    l<List<TabConfig>> tabsLiveData = new l<>();
+    MutableLiveData<List<TabConfig>> tabsLiveData = new MutableLiveData<>();
 
     @Override
     public void onCreate() {
@@ -202,7 +202,7 @@ public class TabViewModel extends BizViewModel {
                 item.needLogin = bottomItem.needLogin;
                 tabs.add(item);
             }
-            tabsLiveData.b(tabs);
+            tabsLiveData.postValue(tabs);
         } else {
             // Only a null or empty input list falls back to the defaults.
             buildDefaultTabs();
@@ -255,7 +255,7 @@ public class TabViewModel extends BizViewModel {
         item4.selectedTabIcon = R.drawable.ic_tab_mine_s;
         tabs.add(item4);
 
-        tabsLiveData.b(tabs);
+        tabsLiveData.postValue(tabs);
     }
 
     boolean isLoginRequired(int position) {

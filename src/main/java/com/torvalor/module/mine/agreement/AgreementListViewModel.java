@@ -24,6 +24,6 @@ public class AgreementListViewModel extends BizViewModel {
     private void loadAgreements() {
         // Runs on create and again on every reload. A null list from the service leaves the
         // activity's rows unchanged.
-        agreementsLiveData.b(ServiceManager.getService(AgreementService.class).getAgreements());
+        agreementsLiveData.postValue(ServiceManager.getService(AgreementService.class).getAgreements());
     }
 }

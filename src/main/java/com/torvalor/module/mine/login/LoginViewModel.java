@@ -87,7 +87,7 @@ public class LoginViewModel extends BizViewModel {
 
             @Override
             public void onBizData(Object o) {
-                codeSent.b(true);
+                codeSent.postValue(true);
             }
 
             @Override

@@ -85,9 +85,9 @@ public class OrderActivity extends BizActivity {
         initTabs();
 
         // AppBar 完全展开时才允许列表下拉刷新
-        appBarLayout.a(new AppBarLayout.b() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void a(AppBarLayout appBarLayout, int verticalOffset) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // Every offset change posts an event. Offset 0 means fully expanded, and each list
                 // fragment switches its pull-to-refresh on or off from it.
                 if (verticalOffset == 0) {
@@ -107,7 +107,7 @@ public class OrderActivity extends BizActivity {
                     for (int i = 0; i < viewPager.getChildCount(); i++) {
                         View view = viewPager.getChildAt(i);
                         if (view instanceof RecyclerView) {
-                            ViewCompat.Y(view);
+                            ViewCompat.stopNestedScroll(view);
                         }
                     }
                 }

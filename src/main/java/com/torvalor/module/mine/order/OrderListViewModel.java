@@ -1,6 +1,6 @@
 package com.torvalor.module.mine.order;
 
-import android.arch.lifecycle.l;
+import android.arch.lifecycle.MutableLiveData;
 import android.support.annotation.Nullable;
 
 import com.renvonia.common.base.viewstate.ViewStateController;
@@ -17,7 +17,7 @@ import com.torvalor.module.mine.order.data.model.OrderResult;
  * Loads one tab's orders. The type is read from the "orderType" fragment argument on each call.
  */
 public class OrderListViewModel extends BizViewModel {
-    public l<OrderResult> orderResultLiveData = new l<>();
+    public MutableLiveData<OrderResult> orderResultLiveData = new MutableLiveData<>();
     private OrderListApi orderRepository = new OrderListApi();
 
     public String getOrderType() {
@@ -36,7 +36,7 @@ public class OrderListViewModel extends BizViewModel {
             protected void accept(@Nullable OrderResult orderResult) {
                 // Every result is pushed, including null, which the fragment shows as the empty
                 // state.
-                orderResultLiveData.b(orderResult);
+                orderResultLiveData.postValue(orderResult);
                 // “全部”列表的第一页数据同时交给页面头部展示
                 if (page == 1 && StringUtils.isEmpty(getOrderType())) {
                     EventBusHelper.post(new MessageEvent("EVENT_ORDER_DATA", orderResult, null));

@@ -87,13 +87,13 @@ public class CollectionRebateActivity extends BizActivity<CollectionRebateViewMo
                     TextView tv_rebate_price = (TextView) holder.getView(R.id.tv_zk_price);
                     // The price is the str_rmb text followed by zkFinalPrice exactly as given,
                     // with no number formatting.
-                    tv_rebate_price.setText(String.format(UICompatUtils.c(CollectionRebateActivity.this.getContext(), R.string.str_rmb) + "%s", item.zkFinalPrice));
+                    tv_rebate_price.setText(String.format(UICompatUtils.getString(CollectionRebateActivity.this.getContext(), R.string.str_rmb) + "%s", item.zkFinalPrice));
 
                     TextView tv_rebate_total_price = (TextView) holder.getView(R.id.tv_total_price);
                     // setFlags replaces all paint flags, so anti-aliasing has to be passed again
                     // together with strike-through.
                     tv_rebate_total_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-                    tv_rebate_total_price.setText(String.format(UICompatUtils.c(CollectionRebateActivity.this.getContext(), R.string.str_rmb) + "%s", item.reservePrice));
+                    tv_rebate_total_price.setText(String.format(UICompatUtils.getString(CollectionRebateActivity.this.getContext(), R.string.str_rmb) + "%s", item.reservePrice));
 
                     TextView tv_rebate_desc = (TextView) holder.getView(R.id.tv_rebate_denomination);
                     tv_rebate_desc.setText(String.format("%s元券", RebateHelper.getCouponAmount(item.couponInfo)));

@@ -1,6 +1,6 @@
 package com.torvalor.module.mine.rebate;
 
-import android.arch.lifecycle.l;
+import android.arch.lifecycle.MutableLiveData;
 import android.support.annotation.NonNull;
 
 import com.renvonia.common.base.viewstate.ViewState;
@@ -30,17 +30,17 @@ public class CollectionRebateViewModel extends BizViewModel {
     /**
      * Carries page-1 results. null means page 1 failed.
      */
-    public l<CollectionRebateResult> collectionLiveData = new l<>();
+    public MutableLiveData<CollectionRebateResult> collectionLiveData = new MutableLiveData<>();
 
     /**
      * Carries later pages. null means that page failed.
      */
-    public l<CollectionRebateResult> appendLiveData = new l<>();
+    public MutableLiveData<CollectionRebateResult> appendLiveData = new MutableLiveData<>();
 
     /**
      * The adapter position to remove after a cancel succeeds.
      */
-    public l<Integer> removedPositionLiveData = new l<>();
+    public MutableLiveData<Integer> removedPositionLiveData = new MutableLiveData<>();
 
     @Override
     protected void onInit() {
@@ -67,14 +67,14 @@ public class CollectionRebateViewModel extends BizViewModel {
                 // A page-1 reply is always accepted and restarts paging.
                 if (page == 1) {
                     currentPage = 1;
-                    collectionLiveData.b(data);
+                    collectionLiveData.postValue(data);
                 } else {
                     //只接受紧接当前页的下一页数据
                     if (currentPage + 1 == page) {
                         // With currentPage 2, a reply for page 3 is accepted. A late reply for
                         // page 2 or 4 is dropped and publishes nothing.
                         currentPage = page;
-                        appendLiveData.b(data);
+                        appendLiveData.postValue(data);
                     }
                 }
             }
@@ -85,9 +85,9 @@ public class CollectionRebateViewModel extends BizViewModel {
                 // Failure publishes null on the channel of the requested page, so the activity
                 // stops refreshing or marks load-more as failed.
                 if (page == 1) {
-                    collectionLiveData.b(null);
+                    collectionLiveData.postValue(null);
                 } else {
-                    appendLiveData.b(null);
+                    appendLiveData.postValue(null);
                 }
                 return false;
             }
@@ -96,9 +96,9 @@ public class CollectionRebateViewModel extends BizViewModel {
             public void onError(@NonNull HttpRequest request, @NonNull HttpException e) {
                 super.onError(request, e);
                 if (page == 1) {
-                    collectionLiveData.b(null);
+                    collectionLiveData.postValue(null);
                 } else {
-                    appendLiveData.b(null);
+                    appendLiveData.postValue(null);
                 }
             }
 
@@ -124,7 +124,7 @@ public class CollectionRebateViewModel extends BizViewModel {
 
                     @Override
                     public void onSuccess(Object o) {
-                        removedPositionLiveData.b(position);
+                        removedPositionLiveData.postValue(position);
                     }
 
                     @Override

@@ -81,13 +81,13 @@ public class LeadRebateActivity extends BizActivity<LeadRebateViewModel> {
                     ImageLoader.load(img_rebate, item.pict_url);
 
                     TextView tv_rebate_price = (TextView) holder.getView(R.id.tv_zk_price);
-                    tv_rebate_price.setText(String.format(UICompatUtils.c(LeadRebateActivity.this.getContext(), R.string.str_rmb) + "%s", item.zk_final_price));
+                    tv_rebate_price.setText(String.format(UICompatUtils.getString(LeadRebateActivity.this.getContext(), R.string.str_rmb) + "%s", item.zk_final_price));
 
                     TextView tv_rebate_total_price = (TextView) holder.getView(R.id.tv_total_price);
                     // setFlags replaces all paint flags, so anti-aliasing is passed again together
                     // with strike-through.
                     tv_rebate_total_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-                    tv_rebate_total_price.setText(String.format(UICompatUtils.c(LeadRebateActivity.this.getContext(), R.string.str_rmb) + "%s", item.reserve_price));
+                    tv_rebate_total_price.setText(String.format(UICompatUtils.getString(LeadRebateActivity.this.getContext(), R.string.str_rmb) + "%s", item.reserve_price));
 
                     TextView tv_rebate_desc = (TextView) holder.getView(R.id.tv_rebate_denomination);
                     tv_rebate_desc.setText(String.format("%s元券", RebateHelper.getCouponAmount(item.coupon_info)));
@@ -163,7 +163,7 @@ public class LeadRebateActivity extends BizActivity<LeadRebateViewModel> {
         //设置Adapter
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // Open rows are closed as soon as the user starts dragging the list.

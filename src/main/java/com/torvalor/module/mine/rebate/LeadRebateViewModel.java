@@ -1,6 +1,6 @@
 package com.torvalor.module.mine.rebate;
 
-import android.arch.lifecycle.l;
+import android.arch.lifecycle.MutableLiveData;
 
 import com.torvalor.module.base.RebateSaveStore;
 import com.torvalor.module.base.data.model.RebateSaveItem;
@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class LeadRebateViewModel extends BizViewModel {
 
-    public l<LeadRebateResult> savedRebatesLiveData = new l<>();
+    public MutableLiveData<LeadRebateResult> savedRebatesLiveData = new MutableLiveData<>();
 
     @Override
     protected void onInit() {
@@ -33,10 +33,10 @@ public class LeadRebateViewModel extends BizViewModel {
         if (rebateSaveItemList == null
                 || rebateSaveItemList.isEmpty()) {
 
-            savedRebatesLiveData.b(null);
+            savedRebatesLiveData.postValue(null);
         } else {
             LeadRebateResult result = new LeadRebateResult(false, rebateSaveItemList);
-            savedRebatesLiveData.b(result);
+            savedRebatesLiveData.postValue(result);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.torvalor.module.mine.setting;
 
-import android.arch.lifecycle.m;
+import android.arch.lifecycle.Observer;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -155,18 +155,18 @@ public class SettingActivity extends BizActivity<SettingViewModel> {
 
     @Override
     public void onViewModelObserver() {
-        getViewModel().cacheCleared.a(this, new m<Boolean>() {
+        getViewModel().cacheCleared.observe(this, new Observer<Boolean>() {
             @Override
-            public void a(@Nullable Boolean aBoolean) {
+            public void onChanged(@Nullable Boolean aBoolean) {
                 // Null or false leaves the size text as it is.
                 if (aBoolean != null && aBoolean) {
                     clearCacheView.getValueView().setText("0.0M");
                 }
             }
         });
-        getViewModel().cacheSize.a(this, new m<String>() {
+        getViewModel().cacheSize.observe(this, new Observer<String>() {
             @Override
-            public void a(@Nullable String size) {
+            public void onChanged(@Nullable String size) {
                 clearCacheView.getValueView().setText(size);
             }
         });

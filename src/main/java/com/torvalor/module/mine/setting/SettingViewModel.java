@@ -1,6 +1,6 @@
 package com.torvalor.module.mine.setting;
 
-import android.arch.lifecycle.l;
+import android.arch.lifecycle.MutableLiveData;
 
 import com.torvalor.common.base.web.WebCacheManager;
 import com.torvalor.module.base.cache.CacheManager;
@@ -15,8 +15,8 @@ public class SettingViewModel extends BizViewModel {
      * cacheCleared is set to true once clearing reports back; cacheSize carries the formatted size
      * text.
      */
-    public l<Boolean> cacheCleared = new l<>();
-    public l<String> cacheSize = new l<>();
+    public MutableLiveData<Boolean> cacheCleared = new MutableLiveData<>();
+    public MutableLiveData<String> cacheSize = new MutableLiveData<>();
 
     @Override
     public void onInit() {
@@ -33,7 +33,7 @@ public class SettingViewModel extends BizViewModel {
         CacheManager.computeCacheSize(new CacheSizeCallback() {
             @Override
             public void onProgress(double size) {
-                cacheSize.a(formatCacheSize(size));
+                cacheSize.setValue(formatCacheSize(size));
             }
         });
     }
@@ -65,7 +65,7 @@ public class SettingViewModel extends BizViewModel {
         CacheManager.clearCache(new CacheSizeCallback() {
             @Override
             public void onProgress(double size) {
-                cacheCleared.a(true);
+                cacheCleared.setValue(true);
                 // A size of 0 after clearing means success and anything left means failure. The
                 // loading is hidden in both cases.
                 if (size == 0) {

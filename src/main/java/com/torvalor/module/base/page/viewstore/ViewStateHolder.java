@@ -1,7 +1,7 @@
 package com.torvalor.module.base.page.viewstore;
 
 import android.arch.lifecycle.Observer;
-import android.arch.lifecycle.f;
+import android.arch.lifecycle.LifecycleOwner;
 import android.os.Bundle;
 
 import com.renvonia.common.base.page.state.DialogInfo;
@@ -36,35 +36,35 @@ public class ViewStateHolder<G extends ViewStateHolder.ViewStateObservers, M ext
     // 回调当前动作、事件
     public class ViewStateObservers {
 
-        public void observePageState(f owner, Observer<PageStatus> observer) {
+        public void observePageState(LifecycleOwner owner, Observer<PageStatus> observer) {
             pageEvents.pageState.observe(owner, observer);
         }
 
-        public void observeMessage(f owner, Observer<MessageInfo> observer) {
+        public void observeMessage(LifecycleOwner owner, Observer<MessageInfo> observer) {
             pageEvents.message.observe(owner, observer);
         }
 
-        public void observeLoading(f owner, Observer<LoadingInfo> observer) {
+        public void observeLoading(LifecycleOwner owner, Observer<LoadingInfo> observer) {
             pageEvents.loading.observe(owner, observer);
         }
 
-        public void observeDialog(f owner, Observer<DialogInfo> observer) {
+        public void observeDialog(LifecycleOwner owner, Observer<DialogInfo> observer) {
             pageEvents.dialog.observe(owner, observer);
         }
 
-        public void observeBooleanEvent(f owner, Observer<Boolean> observer) {
+        public void observeBooleanEvent(LifecycleOwner owner, Observer<Boolean> observer) {
             pageEvents.booleanEvent.observe(owner, observer);
         }
 
-        public void observeLoadingShown(f owner, Observer<Boolean> observer) {
+        public void observeLoadingShown(LifecycleOwner owner, Observer<Boolean> observer) {
             pageEvents.loadingShown.observe(owner, observer);
         }
 
-        public void observeViewState(f owner, Observer<ViewStateInfo> observer) {
+        public void observeViewState(LifecycleOwner owner, Observer<ViewStateInfo> observer) {
             viewEvents.viewState.observe(owner, observer);
         }
 
-        public void observeLoadingFlag(f owner, Observer<Boolean> observer) {
+        public void observeLoadingFlag(LifecycleOwner owner, Observer<Boolean> observer) {
             viewEvents.loadingFlag.observe(owner, observer);
         }
 
@@ -74,53 +74,53 @@ public class ViewStateHolder<G extends ViewStateHolder.ViewStateObservers, M ext
     public class ViewStateActions {
 
         public void showLoading() {
-            pageEvents.loadingShown.b(Boolean.valueOf(true));
+            pageEvents.loadingShown.postValue(Boolean.valueOf(true));
         }
 
         public void showProgress() {
-            pageEvents.loading.b(new LoadingInfo(true));
+            pageEvents.loading.postValue(new LoadingInfo(true));
         }
 
         public void hideProgress() {
-            pageEvents.loading.b(new LoadingInfo(false));
+            pageEvents.loading.postValue(new LoadingInfo(false));
         }
 
         public void showNormalState() {
-            pageEvents.pageState.b(PageStatus.normal());
+            pageEvents.pageState.postValue(PageStatus.normal());
         }
 
         public void showErrorState() {
-            pageEvents.pageState.b(PageStatus.create(false, 8192));
+            pageEvents.pageState.postValue(PageStatus.create(false, 8192));
         }
 
         public void showDefaultState() {
-            pageEvents.pageState.b(PageStatus.defaultStatus());
+            pageEvents.pageState.postValue(PageStatus.defaultStatus());
         }
 
         public void showNetworkError() {
-            pageEvents.pageState.b(PageStatus.create(false, 4096));
+            pageEvents.pageState.postValue(PageStatus.create(false, 4096));
         }
 
         public void enableStateFlag(int flag) {
-            pageEvents.pageState.b(PageStatus.create(true, flag));
+            pageEvents.pageState.postValue(PageStatus.create(true, flag));
         }
 
         public void disableStateFlag(int flag) {
-            pageEvents.pageState.b(PageStatus.create(false, flag));
+            pageEvents.pageState.postValue(PageStatus.create(false, flag));
         }
 
         /**
          * As written, this has the same effect as enableStateFlag.
          */
         public void enableStateFlagOnly(int flag) {
-            pageEvents.pageState.b(PageStatus.create(true, flag));
+            pageEvents.pageState.postValue(PageStatus.create(true, flag));
         }
 
         /**
          * As written, this has the same effect as disableStateFlag.
          */
         public void disableStateFlagOnly(int flag) {
-            pageEvents.pageState.b(PageStatus.create(false, flag));
+            pageEvents.pageState.postValue(PageStatus.create(false, flag));
         }
 
         /**
@@ -129,28 +129,28 @@ public class ViewStateHolder<G extends ViewStateHolder.ViewStateObservers, M ext
         public void enableState(PageStatus state) {
             if (state != null) {
                 state.visible = true;
-                pageEvents.pageState.b(state);
+                pageEvents.pageState.postValue(state);
             }
         }
 
         public void disableState(PageStatus state) {
             if (state != null) {
                 state.visible = false;
-                pageEvents.pageState.b(state);
+                pageEvents.pageState.postValue(state);
             }
         }
 
         public void showDefaultFlag() {
             // The status is sent with visible false and flag 0.
-            pageEvents.pageState.b(PageStatus.create(false, 0));
+            pageEvents.pageState.postValue(PageStatus.create(false, 0));
         }
 
         public void showMessage(int pos, String msg) {
-            pageEvents.message.a(new MessageInfo(pos, msg));
+            pageEvents.message.setValue(new MessageInfo(pos, msg));
         }
 
         public void showMessageCode(int pos, int msgId) {
-            pageEvents.message.a(new MessageInfo(pos, msgId));
+            pageEvents.message.setValue(new MessageInfo(pos, msgId));
         }
 
         public void showMessage(String msg) {
@@ -160,22 +160,22 @@ public class ViewStateHolder<G extends ViewStateHolder.ViewStateObservers, M ext
 
         public void showDialog(String msg) {
             // The dialog has an empty title and a single "确定" button.
-            pageEvents.dialog.b(new DialogInfo(true, "", msg, new String[]{"确定"}, true));
+            pageEvents.dialog.postValue(new DialogInfo(true, "", msg, new String[]{"确定"}, true));
         }
 
         public void clearState() {
             // Observers of viewState receive null here, so they must handle it.
-            viewEvents.viewState.b(null);
+            viewEvents.viewState.postValue(null);
         }
 
         public void setStateCode(int code) {
             ViewStateInfo viewStateInfo = new ViewStateInfo(code);
-            viewEvents.viewState.b(viewStateInfo);
+            viewEvents.viewState.postValue(viewStateInfo);
         }
 
         public void setStateWithBundle(int code, Bundle info) {
             ViewStateInfo viewStateInfo = new ViewStateInfo(code, info);
-            viewEvents.viewState.b(viewStateInfo);
+            viewEvents.viewState.postValue(viewStateInfo);
         }
     }
 

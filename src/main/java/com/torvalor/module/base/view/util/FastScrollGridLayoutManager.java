@@ -46,10 +46,10 @@ public class FastScrollGridLayoutManager extends GridLayoutManager {
 
                     //滑动距离超过3000时按3000计算时间
                     @Override
-                    protected int b(int position) {
+                    protected int calculateTimeForScrolling(int position) {
                         // Inputs above 3000 are passed on as 3000: 10000 gives the same result as
                         // 3000, and smaller values pass unchanged.
-                        return super.b(position > 3000 ? 3000 : position);
+                        return super.calculateTimeForScrolling(position > 3000 ? 3000 : position);
                     }
                 };
         // The target must be set before startSmoothScroll.

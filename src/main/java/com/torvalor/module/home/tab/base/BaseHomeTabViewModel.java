@@ -1,6 +1,6 @@
 package com.torvalor.module.home.tab.base;
 
-import android.arch.lifecycle.l;
+import android.arch.lifecycle.MutableLiveData;
 
 import com.torvalor.module.base.page.BizViewModel;
 import com.torvalor.module.home.tab.data.TabData;
@@ -11,13 +11,13 @@ public abstract class BaseHomeTabViewModel extends BizViewModel {
      * Holds the latest visibility sent by the fragment: true from postVisible, false from
      * postInvisible.
      */
-    public l<Boolean> userVisible = new l<>();
+    public MutableLiveData<Boolean> userVisible = new MutableLiveData<>();
 
     public void postVisible() {
-        userVisible.b(true);
+        userVisible.postValue(true);
     }
 
     public void postInvisible() {
-        userVisible.b(false);
+        userVisible.postValue(false);
     }
 }

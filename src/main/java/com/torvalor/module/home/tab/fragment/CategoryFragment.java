@@ -1,6 +1,6 @@
 package com.torvalor.module.home.tab.fragment;
 
-import android.arch.lifecycle.m;
+import android.arch.lifecycle.Observer;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -100,7 +100,7 @@ public class CategoryFragment extends BaseTabFragment<CategoryViewModel> {
                 name.setText(data.name);
 
                 // A row is highlighted only when its position equals selectedIndex, so every
-                // change to selectedIndex must be followed by leftAdapter.g().
+                // change to selectedIndex must be followed by leftAdapter.notifyDataSetChanged().
                 if (position == selectedIndex) {
                     name.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                     indicator.setBackgroundColor(UICompatUtils.parseColor("#F2544F"));
@@ -115,9 +115,9 @@ public class CategoryFragment extends BaseTabFragment<CategoryViewModel> {
                                 // The left position is passed to the right layout manager as is.
                                 // This works only because both adapters receive the same list, in
                                 // the same order.
-                                rightLayoutManager.b(position, 0);
+                                rightLayoutManager.scrollToPositionWithOffset(position, 0);
                                 selectedIndex = position;
-                                leftAdapter.g();
+                                leftAdapter.notifyDataSetChanged();
                             }
                         }
                 );
@@ -174,22 +174,22 @@ public class CategoryFragment extends BaseTabFragment<CategoryViewModel> {
             }
         };
         rightRecycler.setAdapter(rightAdapter);
-        rightRecycler.a(new RecyclerView.k() {
+        rightRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(@NonNull RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
 
                 // The selection follows the right list on every scroll event, replacing any value
                 // set by a click on the left.
-                selectedIndex = rightLayoutManager.t();
+                selectedIndex = rightLayoutManager.findFirstVisibleItemPosition();
 
                 if (leftLayoutManager != null) {
                     // The left list is moved only when selectedIndex falls outside the range
-                    // bounded by t() and v(). Inside that range it stays where it is.
-                    if (leftLayoutManager.t() > selectedIndex) {
-                        leftLayoutManager.b(selectedIndex, 0);
-                    } else if (leftLayoutManager.v() < selectedIndex) {
-                        leftLayoutManager.b(selectedIndex, 0);
+                    // bounded by the first and last visible positions. Inside that range it stays where it is.
+                    if (leftLayoutManager.findFirstVisibleItemPosition() > selectedIndex) {
+                        leftLayoutManager.scrollToPositionWithOffset(selectedIndex, 0);
+                    } else if (leftLayoutManager.findLastVisibleItemPosition() < selectedIndex) {
+                        leftLayoutManager.scrollToPositionWithOffset(selectedIndex, 0);
                     }
                 }
 
@@ -198,18 +198,18 @@ public class CategoryFragment extends BaseTabFragment<CategoryViewModel> {
                 // layout manager reports.
                 boolean isButtom = !rightRecycler.canScrollVertically(1);
                 if (isButtom) {
-                    selectedIndex = rightAdapter.g_() - 1;
+                    selectedIndex = rightAdapter.getItemCount() - 1;
                 }
-                leftAdapter.g();
+                leftAdapter.notifyDataSetChanged();
             }
         });
     }
 
     @Override
     public void onViewModelObserver() {
-        getViewModel().categoryLiveData.a(this, new m<CategoryTree>() {
+        getViewModel().categoryLiveData.observe(this, new Observer<CategoryTree>() {
             @Override
-            public void a(@Nullable CategoryTree categoryTree) {
+            public void onChanged(@Nullable CategoryTree categoryTree) {
                 // On a null or empty tree, only the empty view is shown, and the adapters keep
                 // their previous data.
                 if (categoryTree == null || categoryTree.categories == null || categoryTree.categories.isEmpty()) {

@@ -1,6 +1,6 @@
 package com.torvalor.module.home.tab.fragment;
 
-import android.arch.lifecycle.l;
+import android.arch.lifecycle.MutableLiveData;
 import android.support.annotation.Nullable;
 
 import com.renvonia.common.base.viewstate.PageState;
@@ -19,7 +19,7 @@ import com.torvalor.module.home.tab.fragment.base.BaseTabViewModel;
 public class CategoryViewModel extends BaseTabViewModel {
     private TabApi repository;
 
-    public l<CategoryTree> categoryLiveData = new l<>();
+    public MutableLiveData<CategoryTree> categoryLiveData = new MutableLiveData<>();
     private CategoryTree category;
     private final String cacheKey = "cache_key_category";
 
@@ -43,7 +43,7 @@ public class CategoryViewModel extends BaseTabViewModel {
         // as page loading.
         if (category != null) {
             firstLoad = false;
-            categoryLiveData.b(category);
+            categoryLiveData.postValue(category);
         }
     }
 
@@ -61,7 +61,7 @@ public class CategoryViewModel extends BaseTabViewModel {
 
                 // The result is posted even when it is null or empty; in that case
                 // CategoryFragment shows its empty view.
-                categoryLiveData.b(data);
+                categoryLiveData.postValue(data);
             }
 
             @Override

@@ -1,6 +1,6 @@
 package com.torvalor.module.home.tab.fragment;
 
-import android.arch.lifecycle.l;
+import android.arch.lifecycle.MutableLiveData;
 import android.graphics.Bitmap;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -31,20 +31,20 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class HomeViewModel extends BaseTabViewModel {
     // 搜索关键字
-    l<String> searchHint = new l<>();
+    MutableLiveData<String> searchHint = new MutableLiveData<>();
 
     // Banner信息
-    l<List<Banner>> banners = new l<>();
+    MutableLiveData<List<Banner>> banners = new MutableLiveData<>();
     // 功能入口
-    l<List<FunctionEntry>> entrances = new l<>();
+    MutableLiveData<List<FunctionEntry>> entrances = new MutableLiveData<>();
 
     // 首页平台Tab
-    l<List<NavigationEntry>> platforms = new l<>();
+    MutableLiveData<List<NavigationEntry>> platforms = new MutableLiveData<>();
     // 结束刷新
-    l<Boolean> refreshDone = new l<>();
+    MutableLiveData<Boolean> refreshDone = new MutableLiveData<>();
 
     // 活动弹窗
-    l<PopupInfo> activityPopup = new l<>();
+    MutableLiveData<PopupInfo> activityPopup = new MutableLiveData<>();
 
     private HomeTabApi repository;
 
@@ -122,7 +122,7 @@ public class HomeViewModel extends BaseTabViewModel {
             // Null or empty responses post nothing, so the screen keeps the last list it received.
             protected void applyEntries(@Nullable List<FunctionEntry> entries) {
                 if (entries != null && !entries.isEmpty()) {
-                    HomeViewModel.this.entrances.b(entries);
+                    HomeViewModel.this.entrances.postValue(entries);
                 }
             }
 
@@ -146,7 +146,7 @@ public class HomeViewModel extends BaseTabViewModel {
 
             protected void applyBanners(@Nullable List<Banner> banners) {
                 if (banners != null && !banners.isEmpty()) {
-                    HomeViewModel.this.banners.b(banners);
+                    HomeViewModel.this.banners.postValue(banners);
                 }
             }
 
@@ -170,7 +170,7 @@ public class HomeViewModel extends BaseTabViewModel {
 
             protected void applyPlatforms(@Nullable List<NavigationEntry> platforms) {
                 if (platforms != null && !platforms.isEmpty()) {
-                    HomeViewModel.this.platforms.b(platforms);
+                    HomeViewModel.this.platforms.postValue(platforms);
                 }
             }
 
@@ -202,7 +202,7 @@ public class HomeViewModel extends BaseTabViewModel {
                         public void onLoaded(@NonNull Bitmap bitmap) {
                             popupInfo.bitmap = bitmap;
 
-                            activityPopup.b(popupInfo);
+                            activityPopup.postValue(popupInfo);
                         }
                     });
                 }
@@ -215,7 +215,7 @@ public class HomeViewModel extends BaseTabViewModel {
      */
     private void updateRefreshState(boolean refreshDone) {
         if (refreshDone) {
-            this.refreshDone.b(true);
+            this.refreshDone.postValue(true);
         }
     }
 

@@ -205,7 +205,7 @@ public class MineFragment extends BaseTabFragment<MineViewModel> {
 
     @Override
     public void onViewModelObserver() {
-        ((MineViewModel) getViewModel()).layoutLiveData.a(this, new Observer<MineConfig>() {
+        ((MineViewModel) getViewModel()).layoutLiveData.observe(this, new Observer<MineConfig>() {
             @Override
             public void onChanged(@Nullable MineConfig config) {
                 if(config != null) {
@@ -216,7 +216,7 @@ public class MineFragment extends BaseTabFragment<MineViewModel> {
             }
         });
 
-        ((MineViewModel) getViewModel()).headerLiveData.a(this, new Observer<IncomeInfo>() {
+        ((MineViewModel) getViewModel()).headerLiveData.observe(this, new Observer<IncomeInfo>() {
             @Override
             public void onChanged(@Nullable IncomeInfo info) {
                 if(info != null && headerView != null) {
@@ -224,7 +224,7 @@ public class MineFragment extends BaseTabFragment<MineViewModel> {
                 }
             }
         });
-        ((MineViewModel) getViewModel()).unreadLiveData.a(this, new Observer<Integer>() {
+        ((MineViewModel) getViewModel()).unreadLiveData.observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(@Nullable Integer count) {
                 if(count != null && count > 0) {
@@ -235,14 +235,14 @@ public class MineFragment extends BaseTabFragment<MineViewModel> {
             }
         });
 
-        ((MineViewModel) getViewModel()).menuLiveData.a(this, new Observer<List<MineEntry>>() {
+        ((MineViewModel) getViewModel()).menuLiveData.observe(this, new Observer<List<MineEntry>>() {
             @Override
             public void onChanged(@Nullable List<MineEntry> menuItems) {
                 updateMenu(menuItems);
             }
         });
 
-        ((MineViewModel) getViewModel()).avatarLiveData.a(this, new Observer<String>() {
+        ((MineViewModel) getViewModel()).avatarLiveData.observe(this, new Observer<String>() {
             @Override
             public void onChanged(@Nullable String url) {
                 if(StringUtils.isNotEmpty(url) && headerView != null) {

@@ -1,6 +1,6 @@
 package com.torvalor.module.home.tab.fragment;
 
-import android.arch.lifecycle.l;
+import android.arch.lifecycle.MutableLiveData;
 import android.support.annotation.Nullable;
 
 import com.renvonia.common.base.viewstate.ViewState;
@@ -31,11 +31,11 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class MineViewModel extends BaseTabViewModel {
     private static final String LAYOUT_CACHE_KEY = "cache_key_mine_layout_info";
-    l<MineConfig> layoutLiveData = new l<>();
-    l<List<MineEntry>> menuLiveData = new l<>();
-    l<IncomeInfo> headerLiveData = new l<>();
-    l<Integer> unreadLiveData = new l<>();
-    l<String> avatarLiveData = new l<>();
+    MutableLiveData<MineConfig> layoutLiveData = new MutableLiveData<>();
+    MutableLiveData<List<MineEntry>> menuLiveData = new MutableLiveData<>();
+    MutableLiveData<IncomeInfo> headerLiveData = new MutableLiveData<>();
+    MutableLiveData<Integer> unreadLiveData = new MutableLiveData<>();
+    MutableLiveData<String> avatarLiveData = new MutableLiveData<>();
     private MineApi layoutRepository;
     private MineConfig layoutInfo;
     private AccountService accountService;
@@ -55,7 +55,7 @@ public class MineViewModel extends BaseTabViewModel {
     public void refresh() {
         needsReload = false;
         if(layoutInfo != null) {
-            layoutLiveData.b(layoutInfo);
+            layoutLiveData.postValue(layoutInfo);
         }
         loadLayoutInfo();
         loadMenuItems();
@@ -86,7 +86,7 @@ public class MineViewModel extends BaseTabViewModel {
         if(layoutInfo == null) {
             loadLayoutInfo();
         }else {
-            layoutLiveData.b(layoutInfo);
+            layoutLiveData.postValue(layoutInfo);
         }
     }
 
@@ -104,7 +104,7 @@ public class MineViewModel extends BaseTabViewModel {
                         viewStateController.hideLoading();
                         if(result != null) {
                             if(layoutInfo == null || result.ver != layoutInfo.ver) {
-                                layoutLiveData.b(result);
+                                layoutLiveData.postValue(result);
                                 layoutInfo = result;
                                 CacheManager.defaultCache
                                         .put(LAYOUT_CACHE_KEY, layoutInfo);
@@ -124,7 +124,7 @@ public class MineViewModel extends BaseTabViewModel {
             @Override
             protected void onDataLoaded(@Nullable List<MineEntry> result) {
                 menuItems = result;
-                menuLiveData.b(result);
+                menuLiveData.postValue(result);
             }
         });
     }
@@ -144,7 +144,7 @@ public class MineViewModel extends BaseTabViewModel {
                         incomeInfo.monthIncome = result.monthCommission;
                         incomeInfo.todayIncome = result.dailyCommission;
                         incomeInfo.lastMonthIncome = result.lastMonthCommission;
-                        headerLiveData.b(incomeInfo);
+                        headerLiveData.postValue(incomeInfo);
                     }
                 }
             });
@@ -159,7 +159,7 @@ public class MineViewModel extends BaseTabViewModel {
                 .loadUnreadCount(new UnreadCountCallback() {
                     @Override
                     public void onUnreadCount(int count) {
-                        unreadLiveData.b(count);
+                        unreadLiveData.postValue(count);
                     }
                 });
     }
@@ -173,7 +173,7 @@ public class MineViewModel extends BaseTabViewModel {
             @Override
             protected void onDataLoaded(@Nullable UrlInfo result) {
                 if(result != null && StringUtils.isNotEmpty(result.url)) {
-                    avatarLiveData.b(result.url);
+                    avatarLiveData.postValue(result.url);
                     viewStateController.showToast("头像更换成功");
                     accountService.setAvatarUrl(result.url);
                 }else {

@@ -10,12 +10,12 @@ import com.alibaba.fastjson.annotation.JSONField;
  */
 public class TabFragmentPair {
     @JSONField(name = "tab")
-    public TabLayout.f tab;
+    public TabLayout.Tab tab;
 
     @JSONField(name = "fragment")
     public Fragment fragment;
 
-    public TabFragmentPair(TabLayout.f tab, Fragment fragment) {
+    public TabFragmentPair(TabLayout.Tab tab, Fragment fragment) {
         this.tab = tab;
         this.fragment = fragment;
     }

@@ -20,7 +20,7 @@ import android.support.annotation.NonNull;
 import android.support.v7.widget.AppCompatImageView;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.aj;
+import android.support.v7.widget.PagerSnapHelper;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -99,7 +99,7 @@ public class HomeBannerLayout extends FrameLayout {
             // when there is only one banner.
             if (ready) {
                 currentPosition++;
-                recyclerView.g(currentPosition);
+                recyclerView.smoothScrollToPosition(currentPosition);
                 updateIndicators();
             }
             // Reposts itself every interval even while not ready, so the loop only ends when
@@ -196,11 +196,11 @@ public class HomeBannerLayout extends FrameLayout {
         recyclerView = new RecyclerView(context);
         recyclerView.setOverScrollMode(OVER_SCROLL_NEVER);
         indicatorContainer = new LinearLayout(context);
-        aj snapHelper = new aj();
-        snapHelper.a(recyclerView);
+        PagerSnapHelper snapHelper = new PagerSnapHelper();
+        snapHelper.attachToRecyclerView(recyclerView);
         layoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // With one banner there is no page to track, and the modulo below needs
@@ -208,11 +208,11 @@ public class HomeBannerLayout extends FrameLayout {
                 if (bannerCount < 2) {
                     return;
                 }
-                int firstVisiblePosition = layoutManager.t();
-                int lastVisiblePosition = layoutManager.v();
+                int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
+                int lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
                 int first = firstVisiblePosition % bannerCount;
                 int last = lastVisiblePosition % bannerCount;
-                View firstView = layoutManager.c(firstVisiblePosition);
+                View firstView = layoutManager.findViewByPosition(firstVisiblePosition);
                 float allWidth = getWidth();
                 boolean offset = false;
                 if (allWidth != 0 && firstView != null) {
@@ -254,7 +254,7 @@ public class HomeBannerLayout extends FrameLayout {
                         firstItemOffsetListener.onScrolled(offsetX / getWidth());
                     }
                 } else if (last == 0) {
-                    View view = layoutManager.c(lastVisiblePosition);
+                    View view = layoutManager.findViewByPosition(lastVisiblePosition);
                     if (view != null && firstItemOffsetListener != null) {
                         // Banner 0 entering from the right gives its left edge over the width,
                         // going from near 1 down to 0 once it fills the view.
@@ -266,8 +266,8 @@ public class HomeBannerLayout extends FrameLayout {
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                int firstVisibleItemPosition = layoutManager.t();
-                int lastVisibleItemPosition = layoutManager.v();
+                int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
+                int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
                 // Once a single item fills the view it becomes the current page, which covers
                 // settles the 0.2/0.8 checks did not catch.
                 if (currentPosition != firstVisibleItemPosition && firstVisibleItemPosition == lastVisibleItemPosition) {
@@ -376,7 +376,7 @@ public class HomeBannerLayout extends FrameLayout {
             // Start far from position 0 so swiping left also works. With 3 banners the start is
             // 3000, and 3000 % 3 = 0 shows banner 0.
             currentPosition = bannerCount * 1000;
-            recyclerView.e(currentPosition);
+            recyclerView.scrollToPosition(currentPosition);
             if (firstItemOffsetListener != null) {
                 firstItemOffsetListener.onPageSelected(currentPosition % bannerCount);
             }

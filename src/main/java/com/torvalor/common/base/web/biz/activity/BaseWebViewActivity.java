@@ -161,7 +161,7 @@ public abstract class BaseWebViewActivity<VM extends WebViewModel> extends BizAc
         // tag, so url must read the same or webFragment stays null.
         if (savedInstanceState == null) {
             webFragment = BizWebViewFragment.newInstanceWithScript(url, this.isShowProgress(), this.pageJs);
-            getSupportFragmentManager().beginTransaction().b(R.id.container, webFragment, this.url).i();
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, webFragment, this.url).commit();
 
         } else {
             webFragment = (BizWebViewFragment) getSupportFragmentManager().findFragmentByTag(url);

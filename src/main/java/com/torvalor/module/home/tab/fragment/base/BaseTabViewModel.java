@@ -1,6 +1,6 @@
 package com.torvalor.module.home.tab.fragment.base;
 
-import android.arch.lifecycle.l;
+import android.arch.lifecycle.MutableLiveData;
 
 import com.torvalor.module.base.page.BizViewModel;
 
@@ -9,14 +9,14 @@ public abstract class BaseTabViewModel extends BizViewModel {
     /**
      * Holds true after notifyShown and false after notifyHidden.
      */
-    public l<Boolean> visibility = new l<>();
+    public MutableLiveData<Boolean> visibility = new MutableLiveData<>();
 
     public void notifyShown() {
-        visibility.b(true);
+        visibility.postValue(true);
     }
 
     public void notifyHidden() {
-        visibility.b(false);
+        visibility.postValue(false);
     }
 
 }

@@ -100,12 +100,12 @@ public class HomeInnerGoodsFragment extends BizPullRefreshFragment<HomeInnerGood
         goTopButton.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
-                goodsList.g(0);
+                goodsList.smoothScrollToPosition(0);
             }
         });
 
         goodsList.setLayoutManager(new LinearLayoutManager(getContext()));
-        goodsList.a(new RecyclerView.OnScrollListener() {
+        goodsList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -114,12 +114,12 @@ public class HomeInnerGoodsFragment extends BizPullRefreshFragment<HomeInnerGood
                 if (manager == null) {
                     return;
                 }
-                if (manager.G() == 0) {
+                if (manager.getItemCount() == 0) {
                     goTopButton.setVisibility(View.GONE);
                     return;
                 }
 
-                int firstPosition = manager.t();
+                int firstPosition = manager.findFirstVisibleItemPosition();
                 // Dragging hides the button, settling leaves it as is, and idle shows it unless
                 // firstPosition is 0.
                 switch (newState) {
@@ -261,7 +261,7 @@ public class HomeInnerGoodsFragment extends BizPullRefreshFragment<HomeInnerGood
     public void onViewModelObserver() {
         super.onViewModelObserver();
 
-        getViewModel().goodsPageData.a(this, new Observer<GoodsPage>() {
+        getViewModel().goodsPageData.observe(this, new Observer<GoodsPage>() {
             @Override
             public void onChanged(@Nullable GoodsPage data) {
                 if (data != null) {

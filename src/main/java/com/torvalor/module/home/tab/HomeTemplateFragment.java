@@ -34,7 +34,7 @@ public class HomeTemplateFragment extends BaseGoodsTemplateFragment<HomeTemplate
                     MainHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            refreshLayout.f();
+                            refreshLayout.autoRefresh();
                         }
                     }, 1000L);
                 }

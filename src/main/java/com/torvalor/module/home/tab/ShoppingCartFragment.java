@@ -205,19 +205,19 @@ public class ShoppingCartFragment extends BaseHomeTabFragment<ShoppingCartViewMo
             webView.setOnScrollChangeListener(new ScrollWebView.OnScrollChangeListener() {
                 @Override
                 public void onPageEnd(int l, int t, int oldl, int oldt) {
-                    pullRefreshLayout.setRefreshEnabled(false);
+                    pullRefreshLayout.setEnableRefresh(false);
                 }
 
                 @Override
                 public void onPageTop(int l, int t, int oldl, int oldt) {
-                    pullRefreshLayout.setRefreshEnabled(true);
+                    pullRefreshLayout.setEnableRefresh(true);
                 }
 
                 @Override
                 public void onScrollChanged(int l, int t, int oldl, int oldt) {
                     // Any scroll away from the top disables pull to refresh until onPageTop fires
                     // again.
-                    pullRefreshLayout.setRefreshEnabled(false);
+                    pullRefreshLayout.setEnableRefresh(false);
                 }
             });
         }

@@ -219,7 +219,7 @@ public class BizWebViewFragment extends LfWebViewFragment<BizWebView> implements
         }
 
         // 处理下拉刷新和二级刷新
-        pullRefreshLayout.setRefreshEnabled(false);
+        pullRefreshLayout.setEnableRefresh(false);
         pullRefreshLayout.setOnPullRefreshListener(new OnPullRefreshListener() {
 
             @Override
@@ -354,7 +354,7 @@ public class BizWebViewFragment extends LfWebViewFragment<BizWebView> implements
 
     @Override
     public void setPullRefreshEnabled(boolean enable) {
-        pullRefreshLayout.setRefreshEnabled(enable);
+        pullRefreshLayout.setEnableRefresh(enable);
     }
 
     @Override

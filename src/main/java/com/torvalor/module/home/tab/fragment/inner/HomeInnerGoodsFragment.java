@@ -93,9 +93,9 @@ public class HomeInnerGoodsFragment extends BizPullRefreshFragment<HomeInnerGood
         super.afterViewBind(view, savedInstanceState);
 
         pullRefreshLayout.setNestedScrollingEnabled(false);
-        pullRefreshLayout.l(true);
-        pullRefreshLayout.b(false);
-        pullRefreshLayout.a(true);
+        pullRefreshLayout.setEnableAutoLoadMore(true);
+        pullRefreshLayout.setEnableRefresh(false);
+        pullRefreshLayout.setEnableLoadMore(true);
 
         goTopButton.setOnClickListener(new OnSingleClickListener() {
             @Override

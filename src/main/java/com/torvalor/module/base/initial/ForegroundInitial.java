@@ -7,12 +7,12 @@ import android.support.v4.app.FragmentActivity;
 
 import com.eastwood.common.autoinject.AutoBowArrow;
 import com.eastwood.common.autoinject.IAutoBowArrow;
-import com.renvonia.common.mis.ServiceManager;
+import com.renvonia.common.mis.ServiceLocator;
 import com.syvilor.common.util.Logger;
 import com.syvilor.common.util.StringUtils;
 import com.syvilor.common.util.lifecycle.ActivityLifecycleManager;
 import com.syvilor.common.util.lifecycle.AppForegroundStateManager;
-import com.syvilor.common.util.thread.MainThreadHelper;
+import com.syvilor.common.util.thread.ThreadUtils;
 import com.torvalor.module.base.app.AppHolder;
 import com.torvalor.module.base.cache.CacheManager;
 import com.torvalor.module.base.init.InitialActivity;
@@ -67,10 +67,10 @@ public class ForegroundInitial implements IAutoBowArrow {
                 || StringUtils.isEqual((CharSequence) activity.getClass().getSimpleName(), (CharSequence) "SplashEventsActivity"))) {
 
             // 延时执行任务
-            MainThreadHelper.postDelayed(new Runnable() {
+            ThreadUtils.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ServiceManager.getService(StartupTask.class)
+                    ServiceLocator.getService(StartupTask.class)
                             .start((FragmentActivity) ActivityLifecycleManager.getInstance().getTopActivity());
                 }
             }, 1000L);

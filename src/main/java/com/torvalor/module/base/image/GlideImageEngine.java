@@ -7,15 +7,15 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
-import com.zhihu.matisse.engine.ImageEngine;
+import com.zhihu.matisse.a.a_2;
 
 /**
- * Glide-backed implementation of ImageEngine.
+ * Glide-backed implementation of a_2.
  */
-public class GlideImageEngine implements ImageEngine {
+public class GlideImageEngine implements a_2 {
 
     @Override
-    public void loadThumbnail(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri) {
+    public void a(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri) {
         Glide.with(context)
                 .asBitmap()
                 .load(uri)
@@ -26,7 +26,7 @@ public class GlideImageEngine implements ImageEngine {
     }
 
     @Override
-    public void loadGifThumbnail(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri) {
+    public void b(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri) {
         Glide.with(context)
                 .asBitmap()
                 .load(uri)
@@ -37,7 +37,7 @@ public class GlideImageEngine implements ImageEngine {
     }
 
     @Override
-    public void loadImage(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri) {
+    public void a(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri) {
         Glide.with(context)
                 .load(uri)
                 .override(resizeX, resizeY)
@@ -47,7 +47,7 @@ public class GlideImageEngine implements ImageEngine {
     }
 
     @Override
-    public void loadGifImage(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri) {
+    public void b(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri) {
         Glide.with(context)
                 .asGif()
                 .load(uri)
@@ -60,7 +60,7 @@ public class GlideImageEngine implements ImageEngine {
      * Always returns true.
      */
     @Override
-    public boolean supportAnimatedGif() {
+    public boolean a() {
         return true;
     }
 }

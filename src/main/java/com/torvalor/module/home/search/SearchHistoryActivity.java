@@ -76,7 +76,7 @@ public class SearchHistoryActivity extends BizActivity<SearchHistoryViewModel> {
      * the first type and updated on each tab selection.
      */
     private String selectedSearchType;
-    private com.shizhefei.view.indicator.Indicator.IndicatorAdapter searchTypeAdapter;
+    private com.shizhefei.view.indicator.b.b_2 searchTypeAdapter;
     /**
      * Created in showDebugPanel and filled in place by the search-types observer. It is also sent
      * as JSON to the result page.
@@ -197,14 +197,14 @@ public class SearchHistoryActivity extends BizActivity<SearchHistoryViewModel> {
         searchTypes = new ArrayList<>();
 
         // 设置适配器。
-        searchTypeAdapter = new com.shizhefei.view.indicator.Indicator.IndicatorAdapter() {
+        searchTypeAdapter = new com.shizhefei.view.indicator.b.b_2() {
             @Override
-            public int getCount() {
+            public int b() {
                 return searchTypes.size();
             }
 
             @Override
-            public View getView(int position, View convertView, ViewGroup container) {
+            public View a(int position, View convertView, ViewGroup container) {
                 // A new item view is built on every call, and convertView is not reused.
                 SearchTypeIndicatorItem indicatorItem = new SearchTypeIndicatorItem(getContext());
                 NavigationItem item = searchTypes.get(position);
@@ -216,23 +216,23 @@ public class SearchHistoryActivity extends BizActivity<SearchHistoryViewModel> {
         };
         searchTypeIndicator.setAdapter(searchTypeAdapter);
 
-        searchTypeIndicator.setOnItemSelectListener(new com.shizhefei.view.indicator.Indicator.OnItemSelectedListener() {
+        searchTypeIndicator.setOnItemSelectListener(new com.shizhefei.view.indicator.b.d() {
 
             @Override
-            public void onItemSelected(View selectItemView, int select, int preSelect) {
+            public void a(View selectItemView, int select, int preSelect) {
                 // Records the chosen type's navigationCode, which is passed to the result page on
                 // the next search.
                 NavigationItem item = searchTypes.get(select);
                 if (item != null) {
                     selectedSearchType = item.navigationCode;
-                    searchTypeIndicator.onPageScrolled(select, 0.0F, 0);
+                    searchTypeIndicator.a(select, 0.0F, 0);
                 }
             }
         });
 
-        com.shizhefei.view.indicator.transition.OnTransitionTextListener o = new com.shizhefei.view.indicator.transition.OnTransitionTextListener() {
+        com.shizhefei.view.indicator.a.a o = new com.shizhefei.view.indicator.a.a() {
             @Override
-            public void onTransition(View view, int type, float progress) {
+            public void a(View view, int type, float progress) {
                 if (view instanceof SearchTypeIndicatorItem) {
                     // An item counts as selected once its transition is more than halfway through.
                     if (progress > 0.5) {
@@ -396,7 +396,7 @@ public class SearchHistoryActivity extends BizActivity<SearchHistoryViewModel> {
                 } else {
                     searchTypes.clear();
                     searchTypes.addAll(trades);
-                    searchTypeAdapter.notifyDataSetChanged();
+                    searchTypeAdapter.c();
                     // The first type is the default selection. The list is non-empty in this
                     // branch.
                     selectedSearchType = searchTypes.get(0).navigationCode;

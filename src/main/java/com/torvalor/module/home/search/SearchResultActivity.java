@@ -72,7 +72,7 @@ public class SearchResultActivity extends BizActivity<SearchResultViewModel> {
     private SortView sortView;
     private ScrollIndicatorView searchTypeIndicator;
     private CheckBox couponCheckBox;
-    private com.shizhefei.view.indicator.Indicator.IndicatorAdapter indicatorAdapter;
+    private com.shizhefei.view.indicator.b.b_2 indicatorAdapter;
     private ArrayList<NavigationItem> searchTypes;
 
     /**
@@ -220,14 +220,14 @@ public class SearchResultActivity extends BizActivity<SearchResultViewModel> {
         searchTypeIndicator.setSplitAuto(false);
 
         searchTypes = new ArrayList<>();
-        indicatorAdapter = new com.shizhefei.view.indicator.Indicator.IndicatorAdapter() {
+        indicatorAdapter = new com.shizhefei.view.indicator.b.b_2() {
             @Override
-            public int getCount() {
+            public int b() {
                 return searchTypes.size();
             }
 
             @Override
-            public View getView(int i, View convertView, ViewGroup viewGroup) {
+            public View a(int i, View convertView, ViewGroup viewGroup) {
                 SearchTypeIndicatorItem itemView = new SearchTypeIndicatorItem(getContext());
                 NavigationItem searchType = searchTypes.get(i);
                 if(searchType != null) {
@@ -237,23 +237,23 @@ public class SearchResultActivity extends BizActivity<SearchResultViewModel> {
             }
         };
         searchTypeIndicator.setAdapter(indicatorAdapter);
-        searchTypeIndicator.setOnItemSelectListener(new com.shizhefei.view.indicator.Indicator.OnItemSelectedListener() {
+        searchTypeIndicator.setOnItemSelectListener(new com.shizhefei.view.indicator.b.d() {
             @Override
-            public void onItemSelected(View view, int i, int i1) {
+            public void a(View view, int i, int i1) {
                 // Null entries are ignored, so selecting one changes neither the search type nor
                 // the results.
                 NavigationItem searchType = searchTypes.get(i);
                 if(searchType != null) {
                     getViewModel().searchType = searchType.navigationCode;
-                    searchTypeIndicator.onPageScrolled(i, 0, 0);
+                    searchTypeIndicator.a(i, 0, 0);
                     refreshResults();
                 }
             }
         });
 
-        com.shizhefei.view.indicator.transition.OnTransitionTextListener onTransitionListener = new com.shizhefei.view.indicator.transition.OnTransitionTextListener() {
+        com.shizhefei.view.indicator.a.a onTransitionListener = new com.shizhefei.view.indicator.a.a() {
             @Override
-            public void onTransition(View view, int i, float v) {
+            public void a(View view, int i, float v) {
                 if(view instanceof SearchTypeIndicatorItem) {
                     // A value above 0.5 shows the selected style; 0.5 or less shows the unselected
                     // one.
@@ -394,7 +394,7 @@ public class SearchResultActivity extends BizActivity<SearchResultViewModel> {
                     searchTypes.addAll(navigationItems);
                     // searchTypes is cleared and refilled in place because the indicator adapter
                     // reads that same list instance.
-                    indicatorAdapter.notifyDataSetChanged();
+                    indicatorAdapter.c();
                     //如果不传搜索类型过来，默认选第一个。
                     String code = searchTypes.get(0).navigationCode;
                     String searchType = getViewModel().searchType;

@@ -53,8 +53,8 @@ public abstract class BaseGoodsCategoryFragment<T extends BaseGoodsCategoryViewM
     private CustomViewPager viewPager;
     protected TextView searchBannerText;
     protected ImageView searchTipsIcon;
-    private com.shizhefei.view.indicator.IndicatorViewPager indicatorPresenter;
-    private com.shizhefei.view.indicator.IndicatorViewPager.IndicatorFragmentPagerAdapter pagerAdapter;
+    private com.shizhefei.view.indicator.c indicatorPresenter;
+    private com.shizhefei.view.indicator.c.a pagerAdapter;
     private AppBarLayout appBarLayout;
 
     protected View messageLayout;
@@ -108,12 +108,12 @@ public abstract class BaseGoodsCategoryFragment<T extends BaseGoodsCategoryViewM
         moreCategoryIcon.setOnClickListener(moreClickListener);
 
         indicatorView.setSplitAuto(false);
-        indicatorView.setOnTransitionListener(new com.shizhefei.view.indicator.transition.OnTransitionTextListener().setColor(UICompatUtils.parseColor("#EB3043"),
-                UICompatUtils.getColor(getContext(), R.color.color_01)).setSizeId(getContext(), R.dimen.size_font_14, R.dimen
+        indicatorView.setOnTransitionListener(new com.shizhefei.view.indicator.a.a().a(UICompatUtils.parseColor("#EB3043"),
+                UICompatUtils.getColor(getContext(), R.color.color_01)).b(getContext(), R.dimen.size_font_14, R.dimen
                 .size_font_14));
-        indicatorPresenter = new com.shizhefei.view.indicator.IndicatorViewPager(indicatorView, viewPager);
-        indicatorPresenter.setClickIndicatorAnim(false);
-        indicatorPresenter.setPageOffscreenLimit(4);
+        indicatorPresenter = new com.shizhefei.view.indicator.c(indicatorView, viewPager);
+        indicatorPresenter.a(false);
+        indicatorPresenter.b(4);
         // Posts BAR_LAYOUT_EVENT_KEY with true only when the int argument is 0, and false
         // otherwise. BaseGoodsTemplateFragment enables pull-to-refresh from this value.
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
@@ -200,7 +200,7 @@ public abstract class BaseGoodsCategoryFragment<T extends BaseGoodsCategoryViewM
                             // The grid position matches the tab position because the grid and the
                             // pager adapter are filled from the same emitted list in the same
                             // order.
-                            indicatorPresenter.setCurrentItem(position, false);
+                            indicatorPresenter.a(position, false);
                             categoryPopup.dismiss();
                         }
                     });
@@ -215,7 +215,7 @@ public abstract class BaseGoodsCategoryFragment<T extends BaseGoodsCategoryViewM
      */
     protected void updateStatusBar() {
         indicatorLayout.setVisibility(View.GONE);
-        indicatorPresenter.setPageOffscreenLimit(0);
+        indicatorPresenter.b(0);
     }
 
     /**
@@ -264,14 +264,14 @@ public abstract class BaseGoodsCategoryFragment<T extends BaseGoodsCategoryViewM
                     // The adapter is created and handed to the presenter only on the first
                     // non-null list. Later lists reuse it through the shared categories list.
                     if (pagerAdapter == null) {
-                        pagerAdapter = new com.shizhefei.view.indicator.IndicatorViewPager.IndicatorFragmentPagerAdapter(getChildFragmentManager()) {
+                        pagerAdapter = new com.shizhefei.view.indicator.c.a(getChildFragmentManager()) {
                             @Override
-                            public int getCount() {
+                            public int b() {
                                 return categories.size();
                             }
 
                             @Override
-                            public View getViewForTab(int position, View convertView, ViewGroup container) {
+                            public View a(int position, View convertView, ViewGroup container) {
                                 TextView textView = new TextView(getContext());
                                 textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
                                 textView.setTextColor(UICompatUtils.getColor(getContext(), R.color.color_01));
@@ -282,15 +282,15 @@ public abstract class BaseGoodsCategoryFragment<T extends BaseGoodsCategoryViewM
                             }
 
                             @Override
-                            public Fragment getFragmentForPage(int position) {
+                            public Fragment c(int position) {
                                 // Each tab's page is built from the id of the category at the same
                                 // position.
                                 return createFragment(categories.get(position).id);
                             }
                         };
-                        indicatorPresenter.setAdapter(pagerAdapter);
+                        indicatorPresenter.a(pagerAdapter);
                     }
-                    pagerAdapter.notifyDataSetChanged();
+                    pagerAdapter.c();
                     // The menu grid gets the same list, which keeps grid and tab positions
                     // aligned.
                     categoryAdapter.setData(topicCategories);

@@ -75,7 +75,7 @@ public class HomeFragment extends BaseTabFragment<HomeViewModel> {
     private ScrollIndicatorView platformIndicator;
     private CustomViewPager platformViewPager;
     private List<NavigationEntry> platforms;
-    private com.shizhefei.view.indicator.IndicatorViewPager.IndicatorFragmentPagerAdapter platformPagerAdapter;
+    private com.shizhefei.view.indicator.c.a platformPagerAdapter;
 
     /**
      * Puts the tab key into the fragment arguments under "parameter_tab_key". Arguments set
@@ -208,10 +208,10 @@ public class HomeFragment extends BaseTabFragment<HomeViewModel> {
         platformIndicator.setSplitAuto(false);
         // A tab view switches to the selected style once its impress scale passes 0.5, so the
         // style flips halfway through a swipe. Views that are not PlatformTabView are ignored.
-        com.shizhefei.view.indicator.transition.OnTransitionTextListener onTransitionListener = new com.shizhefei.view.indicator.transition.OnTransitionTextListener() {
+        com.shizhefei.view.indicator.a.a onTransitionListener = new com.shizhefei.view.indicator.a.a() {
 
             @Override
-            public void onTransition(View view, int nextIndex, float nextImpressScale) {
+            public void a(View view, int nextIndex, float nextImpressScale) {
                 if (view instanceof PlatformTabView) {
                     if (nextImpressScale > 0.5) {
                         ((PlatformTabView) view).setSelectedStyle();
@@ -225,15 +225,15 @@ public class HomeFragment extends BaseTabFragment<HomeViewModel> {
         // This list is created once and shared with the adapter below. The platforms observer
         // refills it in place, so it must never be replaced with a new list.
         platforms = new ArrayList<>();
-        platformPagerAdapter = new com.shizhefei.view.indicator.IndicatorViewPager.IndicatorFragmentPagerAdapter(getChildFragmentManager()) {
+        platformPagerAdapter = new com.shizhefei.view.indicator.c.a(getChildFragmentManager()) {
 
             @Override
-            public int getCount() {
+            public int b() {
                 return platforms.size();
             }
 
             @Override
-            public View getViewForTab(int position, View convertView, ViewGroup container) {
+            public View a(int position, View convertView, ViewGroup container) {
                 // A new PlatformTabView is built on every call and convertView is not reused. A
                 // null entry yields a tab with no title.
                 PlatformTabView textView = new PlatformTabView(HomeFragment.this.getContext());
@@ -245,7 +245,7 @@ public class HomeFragment extends BaseTabFragment<HomeViewModel> {
             }
 
             @Override
-            public Fragment getFragmentForPage(int position) {
+            public Fragment c(int position) {
                 // Only the first tab gets the extra tag "INDEX_JINGXUAN_TAG"; every other tab is
                 // built from its navigation code alone.
                 if (position == 0) {
@@ -257,7 +257,7 @@ public class HomeFragment extends BaseTabFragment<HomeViewModel> {
             }
 
             @Override
-            public int getItemPosition(Object object) {
+            public int a(Object object) {
                 // Every page object gets POSITION_NONE, so after the list changes no existing page
                 // is reported as kept at a position.
                 return FragmentStatePagerAdapter.POSITION_NONE;
@@ -265,13 +265,13 @@ public class HomeFragment extends BaseTabFragment<HomeViewModel> {
         };
         // The indicator and the pager are tied together here, and the adapter is attached only
         // after the two option calls before it.
-        com.shizhefei.view.indicator.IndicatorViewPager indicatorViewPager = new com.shizhefei.view.indicator.IndicatorViewPager(platformIndicator, platformViewPager);
-        indicatorViewPager.setClickIndicatorAnim(false);
-        indicatorViewPager.setPageOffscreenLimit(4);
-        indicatorViewPager.setAdapter(platformPagerAdapter);
-        indicatorViewPager.setOnIndicatorPageChangeListener(new com.shizhefei.view.indicator.IndicatorViewPager.OnIndicatorPageChangeListener() {
+        com.shizhefei.view.indicator.c indicatorViewPager = new com.shizhefei.view.indicator.c(platformIndicator, platformViewPager);
+        indicatorViewPager.a(false);
+        indicatorViewPager.b(4);
+        indicatorViewPager.a(platformPagerAdapter);
+        indicatorViewPager.a(new com.shizhefei.view.indicator.c.e() {
             @Override
-            public void onIndicatorPageChange(int preSelected, int currentSelected) {
+            public void a(int preSelected, int currentSelected) {
                 // Selection tracking is skipped for a null entry.
                 NavigationEntry nav = platforms.get(currentSelected);
                 if (nav != null) {
@@ -356,7 +356,7 @@ public class HomeFragment extends BaseTabFragment<HomeViewModel> {
                     // read this same list object.
                     platforms.clear();
                     platforms.addAll(navigationEntries);
-                    platformPagerAdapter.notifyDataSetChanged();
+                    platformPagerAdapter.c();
                 }
             }
         });

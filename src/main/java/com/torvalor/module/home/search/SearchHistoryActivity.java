@@ -1,6 +1,6 @@
 package com.torvalor.module.home.search;
 
-import android.arch.lifecycle.m;
+import android.arch.lifecycle.Observer;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.Editable;
@@ -335,9 +335,9 @@ public class SearchHistoryActivity extends BizActivity<SearchHistoryViewModel> {
 
     @Override
     public void onViewModelObserver() {
-        getViewModel().hotWordsLiveData.a(this, new m<HotWordsResult>() {
+        getViewModel().hotWordsLiveData.observe(this, new Observer<HotWordsResult>() {
             @Override
-            public void a(@Nullable final HotWordsResult hotWordsResult) {
+            public void onChanged(@Nullable final HotWordsResult hotWordsResult) {
                 // A null result leaves the hot words area as it was.
                 if (hotWordsResult == null) {
                     return;
@@ -373,9 +373,9 @@ public class SearchHistoryActivity extends BizActivity<SearchHistoryViewModel> {
             }
         });
 
-        getViewModel().associateLiveData.a(this, new m<SuggestResult>() {
+        getViewModel().associateLiveData.observe(this, new Observer<SuggestResult>() {
             @Override
-            public void a(@Nullable SuggestResult suggestResult) {
+            public void onChanged(@Nullable SuggestResult suggestResult) {
                 if (suggestResult == null) {
                     return;
                 }
@@ -386,9 +386,9 @@ public class SearchHistoryActivity extends BizActivity<SearchHistoryViewModel> {
             }
         });
 
-        getViewModel().searchTypesLiveData.a(this, new m<List<NavigationItem>>() {
+        getViewModel().searchTypesLiveData.observe(this, new Observer<List<NavigationItem>>() {
             @Override
-            public void a(@Nullable List<NavigationItem> trades) {
+            public void onChanged(@Nullable List<NavigationItem> trades) {
                 // Missing or empty types hide the indicator, but the previous list and selection
                 // are kept.
                 if (trades == null || trades.isEmpty()) {

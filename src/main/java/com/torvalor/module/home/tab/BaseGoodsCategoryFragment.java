@@ -1,6 +1,6 @@
 package com.torvalor.module.home.tab;
 
-import android.arch.lifecycle.m;
+import android.arch.lifecycle.Observer;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -116,9 +116,9 @@ public abstract class BaseGoodsCategoryFragment<T extends BaseGoodsCategoryViewM
         indicatorPresenter.b(4);
         // Posts BAR_LAYOUT_EVENT_KEY with true only when the int argument is 0, and false
         // otherwise. BaseGoodsTemplateFragment enables pull-to-refresh from this value.
-        appBarLayout.a(new AppBarLayout.b() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void a(AppBarLayout appBarLayout, int i) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
                 if (i == 0) {
                     EventBusHelper.post(new MessageEvent(BaseGoodsTemplateFragment.BAR_LAYOUT_EVENT_KEY, true, null));
                 } else {
@@ -136,7 +136,7 @@ public abstract class BaseGoodsCategoryFragment<T extends BaseGoodsCategoryViewM
                         for (int i = 0; i < viewPager.getChildCount(); i++) {
                             View item = viewPager.getChildAt(i);
                             if (item instanceof RecyclerView) {
-                                ViewCompat.Y(item);
+                                ViewCompat.stopNestedScroll(item);
                             }
                         }
                         break;
@@ -253,9 +253,9 @@ public abstract class BaseGoodsCategoryFragment<T extends BaseGoodsCategoryViewM
 
     @Override
     public void onViewModelObserver() {
-        ((BaseGoodsCategoryViewModel) getViewModel()).categoryLiveData.a(this, new m<List<TopicCategory>>() {
+        ((BaseGoodsCategoryViewModel) getViewModel()).categoryLiveData.observe(this, new Observer<List<TopicCategory>>() {
             @Override
-            public void a(@Nullable List<TopicCategory> topicCategories) {
+            public void onChanged(@Nullable List<TopicCategory> topicCategories) {
                 // A null list is ignored and the current tabs stay. An empty list leaves zero
                 // tabs.
                 if (topicCategories != null) {

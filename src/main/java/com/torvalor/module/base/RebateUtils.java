@@ -96,13 +96,13 @@ public class RebateUtils {
     }
 
     public static void openGoodsDetail(Context context, String thirdItemId, String resourceCode) {
-        String url = SchemeUrl.builder("goods/detail").param("goodsId", thirdItemId).param("source", resourceCode).toString();
+        String url = SchemeUrl.builder("goods/detail").put("goodsId", thirdItemId).put("source", resourceCode).toString();
         Navigator.navigateRaw(context, url);
     }
 
     public static void openPlatform(Context context, String resourceCode, String orderNo, boolean showConfirmDialog) {
-        String url = SchemeUrl.builder("platform/open").param("resourceCode", resourceCode)
-                .param("resourceNo", orderNo).param("openConfirm", showConfirmDialog).toString();
+        String url = SchemeUrl.builder("platform/open").put("resourceCode", resourceCode)
+                .put("resourceNo", orderNo).put("openConfirm", showConfirmDialog).toString();
         Navigator.navigateRaw(context, url);
     }
 
@@ -152,7 +152,7 @@ public class RebateUtils {
     }
 
     public static void openHomeTab(int tab) {
-        String url = SchemeUrl.builder("home/tab").param("index", tab).toString();
+        String url = SchemeUrl.builder("home/tab").put("index", tab).toString();
         Router.execute(url);
     }
 

@@ -40,7 +40,7 @@ public class HomeInitializer implements MainFlowLauncher {
 
             openScheme();
 
-            Navigator.openPath("splashevents");
+            Navigator.navigate("splashevents");
         } else {
             openScheme();
         }
@@ -51,7 +51,7 @@ public class HomeInitializer implements MainFlowLauncher {
     private void openScheme() {
         // A null or empty scheme opens nothing.
         if (StringUtils.isNotEmpty(schemeUrl)) {
-            Navigator.openUrl(AppHolder.getContext(), schemeUrl);
+            Navigator.navigateRaw(AppHolder.getContext(), schemeUrl);
         }
     }
 }

@@ -17,7 +17,7 @@ import com.syvilor.common.ui.widget.ShapeButton;
 import com.syvilor.common.util.StringUtils;
 import com.torvalor.module.base.AppStateUtil;
 import com.torvalor.module.base.page.BizActivity;
-import com.torvalor.module.base.router.RouteNavigator;
+import com.torvalor.module.base.router.Navigator;
 import com.torvalor.module.base.view.EditTextWithDelete;
 import com.torvalor.module.base.view.GetVerificationCodeButton;
 import com.torvalor.module.base.view.util.SimpleTextWatcher;
@@ -181,9 +181,9 @@ public class LoginActivity extends BizActivity<LoginViewModel> implements EditTe
             if (v == sendCodeButton) {
                 getViewModel().sendVerificationCode(phoneInput.getText().toString());
             } else if (v == agreementText) {
-                RouteNavigator.open(getActivity(), ModuleServices.get(GlobalService.class).getUserAgreementUrl());
+                Navigator.navigateRaw(getActivity(), ModuleServices.get(GlobalService.class).getUserAgreementUrl());
             } else if (v == privacyText) {
-                RouteNavigator.open(getActivity(), ModuleServices.get(GlobalService.class).getPrivacyAgreementUrl());
+                Navigator.navigateRaw(getActivity(), ModuleServices.get(GlobalService.class).getPrivacyAgreementUrl());
             } else if (v == loginButton) {
                 submit();
             }

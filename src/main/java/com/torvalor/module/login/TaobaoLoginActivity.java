@@ -14,9 +14,9 @@ import com.syvilor.common.util.SoftKeyboardUtils;
 import com.torvalor.module.base.page.BizActivity;
 import com.torvalor.module.base.page.dialog.CommonBottomListDialog;
 import com.torvalor.module.base.page.dialog.DialogHelper;
-import com.torvalor.module.base.router.ActivityResultCallback;
-import com.torvalor.module.base.router.RouteNavigator;
-import com.torvalor.module.base.router.RouterPath;
+import com.torvalor.module.base.router.ActivityResultAdapter;
+import com.torvalor.module.base.router.Navigator;
+import com.torvalor.module.base.router.SchemeUrl;
 import com.torvalor.module.global.GlobalService;
 import com.torvalor.module.mine.R;
 
@@ -82,15 +82,15 @@ public class TaobaoLoginActivity extends BizActivity<TaobaoLoginViewModel> {
             if (v == loginView) {
                 getViewModel().loginWithTaobao();
             } else if (v == agreementText) {
-                RouteNavigator.open(getActivity(), ModuleServices.get(GlobalService.class).getUserAgreementUrl());
+                Navigator.navigateRaw(getActivity(), ModuleServices.get(GlobalService.class).getUserAgreementUrl());
             } else if (v == privacyText) {
-                RouteNavigator.open(getActivity(), ModuleServices.get(GlobalService.class).getPrivacyAgreementUrl());
+                Navigator.navigateRaw(getActivity(), ModuleServices.get(GlobalService.class).getPrivacyAgreementUrl());
             } else if (v == otherWayText) {
                 DialogHelper.showBottomListDialog(getActivity(), loginOptions, new CommonBottomListDialog.OnItemClickListener() {
                     @Override
                     public void onItemClick(BaseDialog dialog, int position, String item) {
                         if (position == 0) {
-                            RouteNavigator.openForResult(getActivity(), RouterPath.build("login/phone").toString(), new ActivityResultCallback() {
+                            Navigator.navigateForResult(getActivity(), SchemeUrl.builder("login/phone").toString(), new ActivityResultAdapter() {
                                 @Override
                                 public void onActivityResult(FragmentActivity fragmentActivity, int requestCode, int resultCode, Intent data) {
                                     // Only RESULT_OK is forwarded. Cancelling the phone screen

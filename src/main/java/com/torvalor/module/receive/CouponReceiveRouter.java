@@ -9,7 +9,7 @@ import com.renvonia.common.router.annotation.RouterScheme;
  * Routes the coupon/receive path under this scheme and host to LeadRebateActivity.
  */
 @RouterScheme("yyyq")
-@RouterHost("app.rebate.example")
+@RouterHost("app.example")
 public interface CouponReceiveRouter {
 
     @Path("coupon/receive")

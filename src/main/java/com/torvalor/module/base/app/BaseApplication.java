@@ -9,6 +9,7 @@ import android.support.multidex.MultiDex;
 import com.eastwood.common.autoinject.AutoTarget;
 import com.renvonia.common.mis.ServiceLocator;
 import com.renvonia.debug.service.crash.CrashService;
+import com.torvalor.module.base.gdt.init.GDTActionInit;
 import com.torvalor.module.base.init.InitTask;
 import com.torvalor.module.base.umeng.buried.BuriedTracker;
 
@@ -60,5 +61,6 @@ public class BaseApplication extends Application {
     @AutoTarget(name = "onApplicationCreate")
     void initApplication() {
         new InitTask().shoot();
+        new GDTActionInit().shoot();
     }
 }

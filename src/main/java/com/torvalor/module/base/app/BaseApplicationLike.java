@@ -20,6 +20,7 @@ import com.syvilor.common.util.Logger;
 import com.syvilor.common.util.crash.CrashHandler;
 import com.syvilor.common.util.crash.CrashListener;
 import com.syvilor.common.util.lifecycle.AppForegroundStateManager;
+import com.torvalor.module.base.gdt.init.GDTActionInit;
 import com.torvalor.module.base.init.InitTask;
 import com.torvalor.module.base.umeng.buried.BuriedPointTracker;
 
@@ -121,5 +122,6 @@ public class BaseApplicationLike extends DefaultApplicationLike implements Patch
     @AutoTarget(name = "onApplicationCreate")
     void onApplicationCreate() {
         new InitTask().shoot();
+        new GDTActionInit().shoot();
     }
 }

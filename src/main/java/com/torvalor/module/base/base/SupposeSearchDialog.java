@@ -22,8 +22,8 @@ import com.torvalor.module.base.alibaba.tracker.AlibabaTracker;
 import com.torvalor.module.base.data.model.RebateItem;
 import com.torvalor.module.base.page.BizDialogFragment;
 import com.torvalor.module.base.page.BizViewModel;
-import com.torvalor.module.base.router.Router2;
-import com.torvalor.module.base.router.RouteBuilder;
+import com.torvalor.module.base.router.Navigator;
+import com.torvalor.module.base.router.SchemeUrl;
 
 /**
  * Dialog that shows one suggested item for a search key. It offers to open the item's coupon or to
@@ -144,8 +144,8 @@ public class SupposeSearchDialog extends BizDialogFragment<BizViewModel> {
                 public void onViewClick(View view) {
                     // Opens the search/search route with the builder's searchKey. That key is null
                     // if setSearchKey was never called.
-                    Router2.navigate(builder.activity, RouteBuilder.create("search/search")
-                            .param("searchKey", builder.searchKey).toString());
+                    Navigator.navigateRaw(builder.activity, SchemeUrl.builder("search/search")
+                            .put("searchKey", builder.searchKey).toString());
                     dismiss();
                 }
             });

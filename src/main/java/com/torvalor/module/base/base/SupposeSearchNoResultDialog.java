@@ -14,8 +14,8 @@ import com.syvilor.common.util.ScreenUtils;
 import com.torvalor.module.base.R;
 import com.torvalor.module.base.page.BizDialogFragment;
 import com.torvalor.module.base.page.BizViewModel;
-import com.torvalor.module.base.router.Router2;
-import com.torvalor.module.base.router.RouteBuilder;
+import com.torvalor.module.base.router.Navigator;
+import com.torvalor.module.base.router.SchemeUrl;
 
 /**
  * Dialog shown when a suggestion has no item. It shows the search key and offers the full search.
@@ -87,8 +87,8 @@ public class SupposeSearchNoResultDialog extends BizDialogFragment<BizViewModel>
             @Override
             public void onViewClick(View view) {
                 // Navigates with the same key that is displayed, then dismisses.
-                Router2.navigate(builder.activity, RouteBuilder.create("search/search")
-                        .param("searchKey", builder.searchKey).toString());
+                Navigator.navigateRaw(builder.activity, SchemeUrl.builder("search/search")
+                        .put("searchKey", builder.searchKey).toString());
                 dismiss();
             }
         });

@@ -11,10 +11,12 @@ import com.syvilor.common.taskscheduler.task.SimpleTask;
 import com.syvilor.common.util.lifecycle.ActivityLifecycleManager;
 import com.torvalor.module.base.app.AppHolder;
 import com.torvalor.module.base.initial.AppComponentInitial;
+import com.torvalor.module.base.initial.AppDefaultInfoInitial;
 import com.torvalor.module.base.initial.AppConfigInitial;
 import com.torvalor.module.base.initial.BackgroundInitialize;
 import com.torvalor.module.base.initial.EventInitial;
 import com.torvalor.module.base.initial.ForegroundInitial;
+import com.torvalor.module.base.pack.init.PackageInit;
 import com.torvalor.module.base.umeng.UMengPreInit;
 import com.torvalor.module.base.umeng.push.init.PushChannelInit;
 
@@ -66,6 +68,8 @@ public class InitTask implements IAutoBowArrow {
     @AutoTarget(name = "on_background_thread")
     private void onBackgroundThread() {
         new BackgroundInitialize().shoot();
+        new AppDefaultInfoInitial().shoot();
+        new PackageInit().shoot();
     }
 
     @AutoTarget(name = "on_channel_process")

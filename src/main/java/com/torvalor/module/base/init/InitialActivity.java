@@ -20,6 +20,7 @@ import com.torvalor.module.base.alibaba.trade.init.AlibcTradeSDKInit;
 import com.torvalor.module.base.app.AppHolder;
 import com.torvalor.module.base.router.Navigator;
 import com.torvalor.module.base.umeng.UMengInit;
+import com.torvalor.module.home.theme.ThemeInit;
 import com.torvalor.module.mine.agreement.AgreementCallback;
 import com.torvalor.module.mine.agreement.AgreementService;
 import com.torvalor.module.mine.agreement.init.AgreementInit;
@@ -163,7 +164,7 @@ public class InitialActivity extends FragmentActivity {
 
     @AutoTarget(name = "on_init_activity_start")
     private void onInitActivityStart() {
-
+        new ThemeInit().shoot();
     }
 
     /**

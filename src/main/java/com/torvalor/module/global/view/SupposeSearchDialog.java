@@ -157,7 +157,7 @@ public class SupposeSearchDialog extends BizDialogFragment<BizViewModel> {
                 public void onSingleClick(View v) {
                     Navigator.navigateRaw(builder.activity,
                             SchemeUrl.builder("search/search")
-                                    .appendParam("searchKey", UrlEncoder.encode(builder.keyword))
+                                    .put("searchKey", UrlEncoder.encode(builder.keyword))
                                     .toString());
                     dismiss();
                 }

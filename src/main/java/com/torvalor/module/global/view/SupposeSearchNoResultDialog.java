@@ -69,7 +69,7 @@ public class SupposeSearchNoResultDialog extends BizDialogFragment<BizViewModel>
             public void onSingleClick(View v) {
                 Navigator.navigateRaw(builder.activity,
                         SchemeUrl.builder("search/search")
-                                .appendParam("searchKey", UrlEncoder.encode(keyword))
+                                .put("searchKey", UrlEncoder.encode(keyword))
                                 .toString());
                 dismiss();
             }

@@ -386,7 +386,7 @@ public class GoodsDetailActivity extends BizActivity<GoodsDetailViewModel> {
 
     private void openAliUrl(String url) {
         Navigator.navigateRaw(getContext(), SchemeUrl.builder("alibcsdk/openurl")
-                .param("url", url).toString());
+                .put("url", url).toString());
         // The view model is told false after leaving for the purchase. The detail observer calls
         // the same method with true when data arrives.
         getViewModel().updateCollection(false);

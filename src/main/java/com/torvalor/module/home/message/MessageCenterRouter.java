@@ -7,8 +7,8 @@ import com.renvonia.common.router.annotation.RouterScheme;
 import com.renvonia.common.router.annotation.Task;
 import com.torvalor.module.base.router.handler.LoginTaskHandler;
 
-@RouterHost("app.sample.example")
-@RouterScheme("sampleapp")
+@RouterHost("app.example")
+@RouterScheme("yyyq")
 public interface MessageCenterRouter {
     @Activity(MessageCenterActivity.class)
     @Path("message/center")

@@ -52,7 +52,7 @@ public class PlatformOpener {
       // url parameter. platformLink and the mini program are not tried on this path.
       if (authService.supportsAuthType(thirdBigPlatFormCode)) {
         //走淘宝h5界面
-        SchemeUrl url = SchemeUrl.builder("alibcsdk/openurl").addParam("url", URLEncoder.encode(h5Link));
+        SchemeUrl.UrlBuilder url = SchemeUrl.builder("alibcsdk/openurl").put("url", URLEncoder.encode(h5Link));
         Navigator.navigateRaw(activity, url.toString());
       } else {
         Intent intent = new Intent(Intent.ACTION_VIEW);

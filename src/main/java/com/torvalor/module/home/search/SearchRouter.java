@@ -6,7 +6,7 @@ import com.renvonia.common.router.annotation.Path;
 import com.renvonia.common.router.annotation.RouterHost;
 import com.renvonia.common.router.annotation.RouterScheme;
 
-@RouterHost("router.example")
+@RouterHost("app.example")
 @RouterScheme({"yyyq"})
 public interface SearchRouter {
 

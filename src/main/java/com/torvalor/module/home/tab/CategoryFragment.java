@@ -20,7 +20,7 @@ import com.syvilor.common.ui.listener.OnSingleClickListener;
 import com.syvilor.common.ui.widget.ExGridView;
 import com.syvilor.common.util.StringUtils;
 import com.syvilor.common.util.UICompatUtils;
-import com.torvalor.module.base.router.RouteNavigator;
+import com.torvalor.module.base.router.Navigator;
 import com.torvalor.module.home.R;
 import com.torvalor.module.home.tab.base.BaseHomeTabFragment;
 import com.torvalor.module.home.tab.data.model.CategoryModel;
@@ -67,7 +67,7 @@ public class CategoryFragment extends BaseHomeTabFragment<CategoryViewModel> {
         searchBanner.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View view) {
-                RouteNavigator.open("search/show");
+                Navigator.navigate("search/show");
             }
         });
 
@@ -138,7 +138,7 @@ public class CategoryFragment extends BaseHomeTabFragment<CategoryViewModel> {
                         holder.getConvertView().setOnClickListener(new OnSingleClickListener() {
                             @Override
                             public void onSingleClick(View view) {
-                                RouteNavigator.openUrl(CategoryFragment.this.getContext(), item.linkUrl);
+                                Navigator.navigateRaw(CategoryFragment.this.getContext(), item.linkUrl);
                             }
                         });
                     }

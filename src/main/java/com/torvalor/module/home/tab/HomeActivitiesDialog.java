@@ -12,7 +12,7 @@ import com.syvilor.common.util.StringUtils;
 import com.torvalor.module.base.cache.CacheManager;
 import com.torvalor.module.base.page.BizDialogFragment;
 import com.torvalor.module.base.page.BizViewModel;
-import com.torvalor.module.base.router.RouteNavigator;
+import com.torvalor.module.base.router.Navigator;
 import com.torvalor.module.home.R;
 import com.torvalor.module.home.tab.data.model.ActivityModel;
 
@@ -60,7 +60,7 @@ public class HomeActivitiesDialog extends BizDialogFragment<BizViewModel> {
         sourceImage.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View view) {
-                RouteNavigator.openUrl(dialogBuilder.activity, dialogBuilder.dialogData.linkUrl);
+                Navigator.navigateRaw(dialogBuilder.activity, dialogBuilder.dialogData.linkUrl);
                 closeAndRecord();
             }
         });

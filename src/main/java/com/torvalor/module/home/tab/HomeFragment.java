@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.syvilor.common.ui.listener.OnSingleClickListener;
 import com.syvilor.common.util.StringUtils;
-import com.torvalor.module.base.router.RouteNavigator;
+import com.torvalor.module.base.router.Navigator;
 
 public class HomeFragment extends BaseGoodsCategoryFragment<HomeViewModel> {
 
@@ -56,7 +56,7 @@ public class HomeFragment extends BaseGoodsCategoryFragment<HomeViewModel> {
                 searchTipsIcon.setOnClickListener(new OnSingleClickListener() {
                     @Override
                     public void onSingleClick(View view) {
-                        RouteNavigator.openUrl(getContext(), bannerRoute);
+                        Navigator.navigateRaw(getContext(), bannerRoute);
                     }
                 });
             }

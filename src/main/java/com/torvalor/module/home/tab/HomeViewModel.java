@@ -11,8 +11,8 @@ import com.syvilor.common.util.StringUtils;
 import com.syvilor.common.util.UrlUtils;
 import com.torvalor.common.base.http.BaseHttpCallback;
 import com.torvalor.common.base.http.model.BizResponse;
-import com.torvalor.module.base.router.RouteBuilder;
-import com.torvalor.module.base.router.RouteNavigator;
+import com.torvalor.module.base.router.SchemeUrl;
+import com.torvalor.module.base.router.Navigator;
 import com.torvalor.module.home.message.MessageService;
 import com.torvalor.module.home.message.UnreadCountCallback;
 import com.torvalor.module.home.tab.data.TabData;
@@ -78,12 +78,12 @@ public class HomeViewModel extends BaseGoodsCategoryViewModel {
     }
 
     void onSearchClick() {
-        RouteNavigator.openUrl(getContext(), RouteBuilder.create("search/show")
-                .addParam("searchKey", UrlUtils.encode(currentSearchKey())).toString());
+        Navigator.navigateRaw(getContext(), SchemeUrl.builder("search/show")
+                .put("searchKey", UrlUtils.encode(currentSearchKey())).toString());
     }
 
     void onMessageClick() {
-        RouteNavigator.open("message/center");
+        Navigator.navigate("message/center");
     }
 
     private String currentSearchKey() {

@@ -24,7 +24,7 @@ import com.syvilor.common.util.lifecycle.AppForegroundStateManager;
 import com.torvalor.module.base.location.init.LocationInit;
 import com.torvalor.module.base.page.BizActivity;
 import com.torvalor.module.base.page.toast.ToastUtils;
-import com.torvalor.module.base.router.RouteNavigator;
+import com.torvalor.module.base.router.Navigator;
 import com.torvalor.module.base.umeng.share.init.ShareInit;
 import com.torvalor.module.base.view.dialog.DialogQueue;
 import com.torvalor.module.base.view.dialog.DialogTask;
@@ -91,7 +91,7 @@ public class IndexTabActivity extends BizActivity<IndexTabViewModel> {
     @Override
     public void beforeViewBind() {
         super.beforeViewBind();
-        RouteNavigator.dispatchEvent("splashevents");
+        Navigator.navigate("splashevents");
     }
 
     @Override
@@ -116,7 +116,7 @@ public class IndexTabActivity extends BizActivity<IndexTabViewModel> {
 
         // Opened after the tabs are set up, so the home tabs stay underneath the routed page.
         if (StringUtils.isNotEmpty(actionUrl)) {
-            RouteNavigator.open(this, actionUrl);
+            Navigator.navigateRaw(this, actionUrl);
         }
 
         MisServiceManager.getService(com.torvalor.module.global.GlobalService.class).onIndexStart(this);

@@ -21,7 +21,7 @@ import com.syvilor.common.util.FileUtils;
 import com.syvilor.common.util.StringUtils;
 import com.syvilor.common.util.json.JsonUtils;
 import com.torvalor.module.base.pack.CartConfigLoader;
-import com.torvalor.module.base.router.RouteNavigator;
+import com.torvalor.module.base.router.Navigator;
 import com.torvalor.module.home.R;
 import com.torvalor.module.home.tab.base.BaseHomeTabFragment;
 import com.torvalor.module.home.tab.common.IndexTabLayout;
@@ -306,7 +306,7 @@ public class IndexTabManager implements LifecycleObserver, IndexTabLayout.OnTabC
         // link is configured, that page is opened instead.
         if (StringUtils.equals(tabItem.getTabView().getTag().toString(), "middle")) {
             if (tabConfig != null && tabConfig.middleTab != null && StringUtils.isNotEmpty(tabConfig.middleTab.linkUrl)) {
-                RouteNavigator.open(activity, tabConfig.middleTab.linkUrl);
+                Navigator.navigateRaw(activity, tabConfig.middleTab.linkUrl);
             }
             return true;
         }

@@ -31,7 +31,7 @@ import com.torvalor.module.account.AccountBindCallback;
 import com.torvalor.module.account.AccountBinder;
 import com.torvalor.module.account.UserInfoProvider;
 import com.torvalor.module.base.alibaba.auth.AlibabaAuthManager;
-import com.torvalor.module.base.router.RouteNavigator;
+import com.torvalor.module.base.router.Navigator;
 import com.torvalor.module.base.view.PreferenceGroup;
 import com.torvalor.module.base.view.PreferenceView;
 import com.torvalor.module.home.R;
@@ -242,7 +242,7 @@ public class MineFragment extends BaseHomeTabFragment<MineViewModel> {
     }
 
     private void openLogin() {
-        RouteNavigator.open("login/show");
+        Navigator.navigate("login/show");
     }
 
     /**
@@ -379,7 +379,7 @@ public class MineFragment extends BaseHomeTabFragment<MineViewModel> {
     /**
      * Builds one white menu row of height_item_60. Info text and icon are set only when non-empty,
      * otherwise the row keeps its defaults. A click opens the route through
-     * RouteNavigator.openUrl, unlike grid and banner items, which use Router.execute.
+     * Navigator.navigateRaw, unlike grid and banner items, which use Router.execute.
      */
     private PreferenceView createMenuItem(Context context, final MineAccountData.MenuItem menuItem) {
         PreferenceView result = new PreferenceView(context);
@@ -406,7 +406,7 @@ public class MineFragment extends BaseHomeTabFragment<MineViewModel> {
         result.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View view) {
-                RouteNavigator.openUrl(getActivity(), menuItem.route);
+                Navigator.navigateRaw(getActivity(), menuItem.route);
             }
         });
 
@@ -461,9 +461,9 @@ public class MineFragment extends BaseHomeTabFragment<MineViewModel> {
         @Override
         public void onSingleClick(View v) {
             if (v == settingView) {
-                RouteNavigator.open("setting/show");
+                Navigator.navigate("setting/show");
             } else if (v == helpView) {
-                RouteNavigator.openUrl(getContext(), helpUrl);
+                Navigator.navigateRaw(getContext(), helpUrl);
             }
         }
     };

@@ -25,7 +25,7 @@ import com.torvalor.module.base.adapter.CouponAdapter;
 import com.torvalor.module.base.adapter.GoodsListAdapter;
 import com.torvalor.module.base.data.model.GoodsInfoItem;
 import com.torvalor.module.base.page.helper.PageLoadHelper;
-import com.torvalor.module.base.router.RouteNavigator;
+import com.torvalor.module.base.router.Navigator;
 import com.torvalor.module.base.view.RebateEmptyView;
 import com.torvalor.module.base.view.util.FastScrollGridLayoutManager;
 import com.torvalor.module.home.R;
@@ -118,7 +118,7 @@ public class ReceiveCouponFragment extends BaseHomeTabFragment<ReceiveCouponView
         allButton.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
-                RouteNavigator.open("coupon/receive");
+                Navigator.navigate("coupon/receive");
             }
         });
 

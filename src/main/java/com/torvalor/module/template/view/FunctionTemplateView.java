@@ -15,7 +15,7 @@ import com.renvonia.common.adapter.CommonAdapter;
 import com.renvonia.common.adapter.CommonViewHolder;
 import com.renvonia.common.base.image.ImageLoader;
 import com.syvilor.common.util.StringUtils;
-import com.torvalor.module.base.router.RouteNavigator;
+import com.torvalor.module.base.router.Navigator;
 import com.torvalor.module.home.R;
 import com.torvalor.module.template.view.base.BaseTemplateView;
 
@@ -52,7 +52,7 @@ public class FunctionTemplateView<T extends FunctionTemplateView.FunctionItem> e
                         // can't be parsed.
                         listener.onItemClick(index, item);
                     } else {
-                        RouteNavigator.navigate(FunctionTemplateView.this.getContext(), item.route);
+                        Navigator.navigateRaw(FunctionTemplateView.this.getContext(), item.route);
                     }
                 }
             });

@@ -22,7 +22,7 @@ public class OpenAlibcHandler extends WebDispatchHandler<UrlConfig> {
             return replyFailure(callback);
         }
 
-        String url = SchemeUrl.builder("alibcsdk/openurl").addParam("url", UrlEncoder.encode(args.url)).toString();
+        String url = SchemeUrl.builder("alibcsdk/openurl").put("url", UrlEncoder.encode(args.url)).toString();
         Navigator.navigateRaw(host.getContext(), url);
 
         return replySuccessEmpty(callback);

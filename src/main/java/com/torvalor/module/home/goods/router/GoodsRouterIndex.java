@@ -12,7 +12,7 @@ import com.torvalor.module.base.router.handler.LoginTaskHandler;
  * The scheme and host together select this index. The query keys source and goodsId match the
  * bundle keys that GoodsRouteHandler reads.
  */
-@RouterHost("app.shopping.example")
+@RouterHost("app.example")
 @RouterScheme("yyyq")
 public interface GoodsRouterIndex {
 

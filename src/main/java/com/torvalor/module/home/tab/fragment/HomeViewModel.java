@@ -249,7 +249,7 @@ public class HomeViewModel extends BaseTabViewModel {
 
     void openSearchPage() {
         Navigator.navigateRaw(getAppContext(), SchemeUrl.builder("search/show")
-                .addParam("searchKey", UrlEncoder.encode(getKeyword()))
+                .put("searchKey", UrlEncoder.encode(getKeyword()))
                 .toString());
     }
 }

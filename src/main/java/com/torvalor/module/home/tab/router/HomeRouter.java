@@ -7,7 +7,7 @@ import com.renvonia.common.router.annotation.RouterHost;
 import com.renvonia.common.router.annotation.RouterScheme;
 
 @RouterScheme("yyyq")
-@RouterHost("app.host.example")
+@RouterHost("app.example")
 public interface HomeRouter {
 
     /**

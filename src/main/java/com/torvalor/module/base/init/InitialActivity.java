@@ -10,10 +10,10 @@ import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 
 import com.eastwood.common.autoinject.AutoTarget;
-import com.renvonia.common.mis.ServiceManager;
+import com.renvonia.common.mis.ServiceLocator;
 import com.syvilor.common.util.Logger;
 import com.syvilor.common.util.StringUtils;
-import com.syvilor.common.util.thread.MainThreadHelper;
+import com.syvilor.common.util.thread.ThreadUtils;
 import com.torvalor.common.base.web.init.WebLibInit;
 import com.torvalor.module.base.RebateUtils;
 import com.torvalor.module.base.alibaba.trade.init.AlibcTradeSDKInit;
@@ -90,7 +90,7 @@ public class InitialActivity extends FragmentActivity {
     }
 
     private void showAgreement() {
-        ServiceManager.getService(AgreementService.class).check(this, new AgreementCallback() {
+        ServiceLocator.getService(AgreementService.class).check(this, new AgreementCallback() {
             @Override
             public void onComplete() {
                 // Privacy-dependent SDKs start only after the agreement check completes, and
@@ -121,7 +121,7 @@ public class InitialActivity extends FragmentActivity {
             startMainFlow();
         } else {
             //延时显示
-            MainThreadHelper.postDelayed(new Runnable() {
+            ThreadUtils.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     startMainFlow();

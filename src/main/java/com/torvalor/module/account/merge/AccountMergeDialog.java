@@ -1,6 +1,6 @@
 package com.torvalor.module.account.merge;
 
-import android.arch.lifecycle.m;
+import android.arch.lifecycle.Observer;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentActivity;
@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.syvilor.common.event.EventBusHelper;
 import com.syvilor.common.ui.listener.OnSingleClickListener;
 import com.syvilor.common.ui.widget.ShapeButton;
-import com.syvilor.common.util.DimenUtils;
+import com.syvilor.common.util.DensityUtils;
 import com.syvilor.common.util.StringUtils;
 import com.syvilor.common.util.text.TextStyleUtils;
 import com.torvalor.module.account.AccountMergeCallback;
@@ -86,7 +86,7 @@ public class AccountMergeDialog extends BizDialogFragment<AccountMergeViewModel>
                     }
 
                     // The value is wrapped in HTML font markup: #202020, size 28, flag true.
-                    String colorText = TextStyleUtils.formatFont(item.value, "#202020", 28, true);
+                    String colorText = TextStyleUtils.styleText(item.value, "#202020", 28, true);
                     String infoText;
                     // ": " is added only when both label and value are non-empty. For example,
                     // label "A" with value "B" gives "A: " plus the styled "B"; an empty value
@@ -103,7 +103,7 @@ public class AccountMergeDialog extends BizDialogFragment<AccountMergeViewModel>
                     if (i == 0) {
                         lp.setMargins(0, 0, 0, 0);
                     } else {
-                        lp.setMargins(0, DimenUtils.dpToPx(5f), 0, 0);
+                        lp.setMargins(0, DensityUtils.dpToPx(5f), 0, 0);
                     }
                     centerContentLayout.addView(textView, lp);
                 }
@@ -145,9 +145,9 @@ public class AccountMergeDialog extends BizDialogFragment<AccountMergeViewModel>
 
     @Override
     public void onViewModelObserver() {
-        getViewModel().mergeSucceeded.a(this, new m<Boolean>() {
+        getViewModel().mergeSucceeded.observe(this, new Observer<Boolean>() {
             @Override
-            public void a(@Nullable Boolean aBoolean) {
+            public void onChanged(@Nullable Boolean aBoolean) {
                 // A null or false value reports onFail. Either way the dialog dismisses after the
                 // callback.
                 if (aBoolean != null && aBoolean) {
@@ -182,7 +182,7 @@ public class AccountMergeDialog extends BizDialogFragment<AccountMergeViewModel>
         TextView textView = new TextView(getContext());
         textView.setTextColor(getResources().getColor(R.color.color_01));
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.size_font_14));
-        // Row text goes through setTextOrHide, so the formatFont markup is rendered as HTML.
+        // Row text goes through setTextOrHide, so the styleText markup is rendered as HTML.
         setTextOrHide(textView, infoText);
         return textView;
     }

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.alibaba.baichuan.android.trade.AlibcTrade;
 import com.alibaba.baichuan.android.trade.AlibcTradeSDK;
-import com.alibaba.baichuan.android.trade.callback.AlibcTradeCallback;
+import com.alibaba.baichuan.trade.biz.AlibcTradeCallback;
 import com.alibaba.baichuan.android.trade.model.AlibcShowParams;
 import com.alibaba.baichuan.android.trade.model.OpenType;
 import com.alibaba.baichuan.android.trade.page.AlibcBasePage;
@@ -30,7 +30,7 @@ import com.alibaba.baichuan.trade.biz.applink.adapter.AlibcFailModeType;
 import com.alibaba.baichuan.trade.biz.context.AlibcTradeResult;
 import com.alibaba.fastjson.JSONObject;
 import com.syvilor.common.ui.listener.OnSingleClickListener;
-import com.syvilor.common.util.DimenUtils;
+import com.syvilor.common.util.DensityUtils;
 import com.syvilor.common.util.StringUtils;
 import com.syvilor.common.util.text.TextStyleUtils;
 import com.syvilor.common.util.thread.ThreadUtils;
@@ -245,7 +245,7 @@ public class OpenTaoBaoUrlActivity extends BizActivity<OpenTaoBaoUrlViewModel> {
         if (visible) {
             descLayout.setVisibility(View.VISIBLE);
             String text = "淘宝授权后才可以跟踪您的返佣订单，从而获得返佣哦，请点击\"授权\"按钮。";
-            text = TextStyleUtils.color("温馨提示：", "#FE5000") + text;
+            text = TextStyleUtils.colorText("温馨提示：", "#FE5000") + text;
             descText.setText(TextStyleUtils.fromHtml(text));
         } else {
             if (descLayout.getVisibility() == View.VISIBLE) {
@@ -309,7 +309,7 @@ public class OpenTaoBaoUrlActivity extends BizActivity<OpenTaoBaoUrlViewModel> {
                         LinearLayout.LayoutParams.WRAP_CONTENT,
                         LinearLayout.LayoutParams.MATCH_PARENT
                 );
-                closeButton.setPadding(0, 0, DimenUtils.dp2px(10.0F), 0);
+                closeButton.setPadding(0, 0, DensityUtils.dp2px(10.0F), 0);
                 titleContainer.addView(closeButton, params);
                 closeButton.setOnClickListener(new OnSingleClickListener() {
                     @Override

@@ -1,6 +1,6 @@
 package com.torvalor.module.home.message;
 
-import android.arch.lifecycle.m;
+import android.arch.lifecycle.Observer;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.renvonia.common.router.Router;
 import com.syvilor.common.util.StringUtils;
-import com.syvilor.common.util.text.LinkTextHelper;
+import com.syvilor.common.util.text.TextStyleUtils;
 import com.torvalor.module.base.page.BizActivity;
 import com.torvalor.module.home.R;
 import com.torvalor.module.home.message.api.model.MessageDetail;
@@ -46,13 +46,13 @@ public class MessageDetailActivity extends BizActivity<MessageDetailViewModel> {
 
     @Override
     public void onViewModelObserver() {
-        getViewModel().messageData.a(this, new m<MessageDetail>() {
+        getViewModel().messageData.observe(this, new Observer<MessageDetail>() {
             @Override
-            public void a(@Nullable MessageDetail data) {
+            public void onChanged(@Nullable MessageDetail data) {
                 if (data != null) {
                     setTextIfNotEmpty(titleView, data.title);
                     setTextIfNotEmpty(dateView, data.date);
-                    LinkTextHelper.setText(contentView, data.content, new LinkTextHelper.OnLinkClickListener() {
+                    TextStyleUtils.setLinkText(contentView, data.content, new TextStyleUtils.OnLinkClickListener() {
                         @Override
                         public void onLinkClick(String url) {
                             Router.execute(url);

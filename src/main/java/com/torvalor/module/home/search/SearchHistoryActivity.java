@@ -1,6 +1,6 @@
 package com.torvalor.module.home.search;
 
-import android.arch.lifecycle.m;
+import android.arch.lifecycle.Observer;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.Editable;
@@ -28,7 +28,7 @@ import com.syvilor.common.util.DensityUtils;
 import com.syvilor.common.util.KeyboardUtils;
 import com.syvilor.common.util.StringUtils;
 import com.syvilor.common.util.json.JsonUtils;
-import com.syvilor.common.util.text.TextFormatUtils;
+import com.syvilor.common.util.text.TextStyleUtils;
 import com.torvalor.module.base.page.BizActivity;
 import com.torvalor.module.base.page.toast.ToastUtils;
 import com.torvalor.module.base.view.SearchFlowLayout;
@@ -335,9 +335,9 @@ public class SearchHistoryActivity extends BizActivity<SearchHistoryViewModel> {
 
     @Override
     public void onViewModelObserver() {
-        getViewModel().hotWordsLiveData.a(this, new m<HotWordsResult>() {
+        getViewModel().hotWordsLiveData.observe(this, new Observer<HotWordsResult>() {
             @Override
-            public void a(@Nullable final HotWordsResult hotWordsResult) {
+            public void onChanged(@Nullable final HotWordsResult hotWordsResult) {
                 // A null result leaves the hot words area as it was.
                 if (hotWordsResult == null) {
                     return;
@@ -355,7 +355,7 @@ public class SearchHistoryActivity extends BizActivity<SearchHistoryViewModel> {
                         // the route. A non-empty route is run through Router instead of searching.
                         final String keyword = hotWordsResult.items.get(j).navigationCode;
                         final String route = hotWordsResult.items.get(j).title;
-                        labelTextView.setText(TextFormatUtils.format(keyword));
+                        labelTextView.setText(TextStyleUtils.fromHtml(keyword));
                         labelTextView.setOnClickListener(new OnSingleClickListener() {
                             @Override
                             public void onSingleClick(View v) {
@@ -373,9 +373,9 @@ public class SearchHistoryActivity extends BizActivity<SearchHistoryViewModel> {
             }
         });
 
-        getViewModel().associateLiveData.a(this, new m<SuggestResult>() {
+        getViewModel().associateLiveData.observe(this, new Observer<SuggestResult>() {
             @Override
-            public void a(@Nullable SuggestResult suggestResult) {
+            public void onChanged(@Nullable SuggestResult suggestResult) {
                 if (suggestResult == null) {
                     return;
                 }
@@ -386,9 +386,9 @@ public class SearchHistoryActivity extends BizActivity<SearchHistoryViewModel> {
             }
         });
 
-        getViewModel().searchTypesLiveData.a(this, new m<List<NavigationItem>>() {
+        getViewModel().searchTypesLiveData.observe(this, new Observer<List<NavigationItem>>() {
             @Override
-            public void a(@Nullable List<NavigationItem> trades) {
+            public void onChanged(@Nullable List<NavigationItem> trades) {
                 // Missing or empty types hide the indicator, but the previous list and selection
                 // are kept.
                 if (trades == null || trades.isEmpty()) {

@@ -8,7 +8,7 @@ import com.renvonia.common.mis.ServiceLocator;
 import com.syvilor.common.event.EventBusHelper;
 import com.syvilor.common.event.model.MessageEvent;
 import com.syvilor.common.util.StringUtils;
-import com.syvilor.common.util.UrlUtils;
+import com.syvilor.common.util.UrlEncoder;
 import com.torvalor.common.base.http.BaseHttpCallback;
 import com.torvalor.common.base.http.model.BizResponse;
 import com.torvalor.module.base.router.SchemeUrl;
@@ -62,9 +62,9 @@ public class HomeViewModel extends BaseGoodsCategoryViewModel {
                 if (data != null) {
                     searchKey = data.searchKey;
                     setCategories(data.categories);
-                    searchKeyLiveData.b(data.searchKey);
+                    searchKeyLiveData.postValue(data.searchKey);
                     if (StringUtils.isNotEmpty(data.tipsUrl)) {
-                        bannerLiveData.b(data.tipsUrl);
+                        bannerLiveData.postValue(data.tipsUrl);
                     }
                 }
             }
@@ -79,7 +79,7 @@ public class HomeViewModel extends BaseGoodsCategoryViewModel {
 
     void onSearchClick() {
         Navigator.navigateRaw(getContext(), SchemeUrl.builder("search/show")
-                .put("searchKey", UrlUtils.encode(currentSearchKey())).toString());
+                .put("searchKey", UrlEncoder.encode(currentSearchKey())).toString());
     }
 
     void onMessageClick() {
@@ -111,7 +111,7 @@ public class HomeViewModel extends BaseGoodsCategoryViewModel {
         ServiceLocator.getService(MessageService.class).getUnreadCount(new UnreadCountCallback() {
             @Override
             public void onResult(int messageCount) {
-                messageCountLiveData.b(messageCount);
+                messageCountLiveData.postValue(messageCount);
             }
         });
     }

@@ -19,7 +19,7 @@ import com.syvilor.common.pullrefresh.listener.OnRefreshListener;
 import com.syvilor.common.ui.listener.NoDoubleClickListener;
 import com.syvilor.common.util.StringUtils;
 import com.syvilor.common.util.UICompatUtils;
-import com.syvilor.common.util.text.TextFormatUtils;
+import com.syvilor.common.util.text.TextStyleUtils;
 import com.torvalor.module.base.RebateHelper;
 import com.torvalor.module.base.RebateSaveStore;
 import com.torvalor.module.base.data.model.RebateSaveItem;
@@ -81,13 +81,13 @@ public class LeadRebateActivity extends BizActivity<LeadRebateViewModel> {
                     ImageLoader.load(img_rebate, item.pict_url);
 
                     TextView tv_rebate_price = (TextView) holder.getView(R.id.tv_zk_price);
-                    tv_rebate_price.setText(String.format(UICompatUtils.c(LeadRebateActivity.this.getContext(), R.string.str_rmb) + "%s", item.zk_final_price));
+                    tv_rebate_price.setText(String.format(UICompatUtils.getString(LeadRebateActivity.this.getContext(), R.string.str_rmb) + "%s", item.zk_final_price));
 
                     TextView tv_rebate_total_price = (TextView) holder.getView(R.id.tv_total_price);
                     // setFlags replaces all paint flags, so anti-aliasing is passed again together
                     // with strike-through.
                     tv_rebate_total_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-                    tv_rebate_total_price.setText(String.format(UICompatUtils.c(LeadRebateActivity.this.getContext(), R.string.str_rmb) + "%s", item.reserve_price));
+                    tv_rebate_total_price.setText(String.format(UICompatUtils.getString(LeadRebateActivity.this.getContext(), R.string.str_rmb) + "%s", item.reserve_price));
 
                     TextView tv_rebate_desc = (TextView) holder.getView(R.id.tv_rebate_denomination);
                     tv_rebate_desc.setText(String.format("%s元券", RebateHelper.getCouponAmount(item.coupon_info)));
@@ -108,7 +108,7 @@ public class LeadRebateActivity extends BizActivity<LeadRebateViewModel> {
                             tv_rebate_price.setTextColor(RebateHelper.getColor(R.color.color_01));
                             tv_rebate_desc.setBackgroundResource(R.drawable.ic_coupon_bg);
                         }
-                        holder.setText(R.id.tv_rabate_limit, TextFormatUtils.format(expired_desc));
+                        holder.setText(R.id.tv_rabate_limit, TextStyleUtils.fromHtml(expired_desc));
                     }
 
                     holder.getItemView().setOnClickListener(new NoDoubleClickListener() {
@@ -163,7 +163,7 @@ public class LeadRebateActivity extends BizActivity<LeadRebateViewModel> {
         //设置Adapter
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // Open rows are closed as soon as the user starts dragging the list.

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.renvonia.common.base.image.ImageLoader;
 import com.syvilor.common.glide.BitmapTarget;
 import com.syvilor.common.ui.listener.OnSingleClickListener;
-import com.syvilor.common.util.DimenUtils;
+import com.syvilor.common.util.DensityUtils;
 import com.syvilor.common.util.StringUtils;
 import com.syvilor.common.util.UICompatUtils;
 import com.syvilor.common.util.text.TextStyleUtils;
@@ -95,7 +95,7 @@ public class GoodsVerticalItemView extends LinearLayout {
                         // leave a gap before the title.
                         SpannableStringBuilder ssb = new SpannableStringBuilder("   " + goodsItem.title);
                         Drawable drawable = new BitmapDrawable(GoodsVerticalItemView.this.getContext().getResources(), resource);
-                        int dHeight = DimenUtils.dp2px(14);
+                        int dHeight = DensityUtils.dp2px(14);
                         // Height is fixed at 14dp and width follows the bitmap's ratio. A 60x30
                         // bitmap with a 42px height gets an 84px width.
                         int dWidth = (int) (resource.getWidth() * 1.0f / resource.getHeight() * dHeight);
@@ -142,24 +142,24 @@ public class GoodsVerticalItemView extends LinearLayout {
         // is shown, or failing that the plain price.
         if (goodsItem.hasRebate && StringUtils.isNotEmpty(goodsItem.rebatePrice)) {
             //返后
-            rebatePrice.setText(TextStyleUtils.toSpanned("返后 "
+            rebatePrice.setText(TextStyleUtils.fromHtml("返后 "
                     + TextStyleUtils.colorText(UICompatUtils.getString(getContext(), R.string.str_rmb), "#EB3043")
                     + TextStyleUtils.styleText(goodsItem.rebatePrice, "#EB3043", 32, true)));
 
         } else if (goodsItem.hasCoupon) {
             //券后
-            rebatePrice.setText(TextStyleUtils.toSpanned("券后 "
+            rebatePrice.setText(TextStyleUtils.fromHtml("券后 "
                     + TextStyleUtils.colorText(UICompatUtils.getString(getContext(), R.string.str_rmb), "#EB3043")
                     + TextStyleUtils.styleText(goodsItem.couponPrice, "#EB3043", 32, true)));
 
         } else {
             //原价
-            rebatePrice.setText(TextStyleUtils.toSpanned(TextStyleUtils.colorText(UICompatUtils.getString(getContext(), R.string.str_rmb), "#EB3043")
+            rebatePrice.setText(TextStyleUtils.fromHtml(TextStyleUtils.colorText(UICompatUtils.getString(getContext(), R.string.str_rmb), "#EB3043")
                     + TextStyleUtils.styleText(goodsItem.price, "#EB3043", 32, true)));
             // Plain price: hides the original price and indents the tags 7dp, undoing the branch
             // above for rebound views.
             fullPrice.setVisibility(View.GONE);
-            tagLayout.setPadding(DimenUtils.dp2px(7), 0, 0, 0);
+            tagLayout.setPadding(DensityUtils.dp2px(7), 0, 0, 0);
         }
 
         AppStateUtil.showGoodsTags(tagLayout,

@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import com.renvonia.common.base.image.ImageLoader;
 import com.syvilor.common.glide.ImageOptions;
-import com.syvilor.common.util.MapUtils;
+import com.torvalor.module.base.util.MapUtil;
 import com.syvilor.common.util.UICompatUtils;
-import com.syvilor.common.util.html.HtmlUtils;
+import com.syvilor.common.util.text.TextStyleUtils;
 import com.syvilor.common.util.DensityUtils;
 import com.syvilor.common.util.StringUtils;
 import com.syvilor.common.ui.listener.OnSingleClickListener;
@@ -124,8 +124,8 @@ public class GoodsStyle1ItemView extends LinearLayout {
         if (StringUtils.isNotEmpty(finalPriceText)) {
             // The currency symbol is wrapped in HTML styling, then the markup is parsed for
             // display.
-            finalPriceText = String.format("%s%s", HtmlUtils.font(UICompatUtils.getString(getContext(), R.string.str_rmb), "#EE2B62", 28), finalPriceText);
-            finalPrice.setText(HtmlUtils.fromHtml(finalPriceText));
+            finalPriceText = String.format("%s%s", TextStyleUtils.styleText(UICompatUtils.getString(getContext(), R.string.str_rmb), "#EE2B62", 28), finalPriceText);
+            finalPrice.setText(TextStyleUtils.fromHtml(finalPriceText));
             finalPrice.setVisibility(VISIBLE);
         } else {
             finalPrice.setVisibility(INVISIBLE);
@@ -138,7 +138,7 @@ public class GoodsStyle1ItemView extends LinearLayout {
             @Override
             public void onSingleClick(View view) {
                 RebateUtils.openGoodsDetail(getContext(), item.numIid, item.source);
-                BuriedTracker.getInstance().trackEventWithParams("Goods_Click", new MapUtils()
+                BuriedTracker.getInstance().trackEventWithParams("Goods_Click", new MapUtil()
                         .put("tagCode", (Object) item.tagCode)
                         .put("source", (Object) item.source)
                         .put("goodsId", (Object) item.numIid)

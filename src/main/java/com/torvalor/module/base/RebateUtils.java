@@ -488,11 +488,11 @@ public class RebateUtils {
         // The first call only stores the current version code and returns false. Later calls
         // return true while the installed version is above the stored one; the stored value is
         // only written when it is absent.
-        Long cachedVersionCode = CacheManager.get("cacheVersionCode", Long.class);
+        Long cachedVersionCode = CacheManager.defaultCache.get("cacheVersionCode", Long.class);
         if (cachedVersionCode != null) {
             return AppInfoUtils.getVersionCode(AppHolder.getContext()) > cachedVersionCode;
         } else {
-            CacheManager.put("cacheVersionCode", AppInfoUtils.getVersionCode(AppHolder.getContext()));
+            CacheManager.defaultCache.put("cacheVersionCode", AppInfoUtils.getVersionCode(AppHolder.getContext()));
         }
         return false;
     }

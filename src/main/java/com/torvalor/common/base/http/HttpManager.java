@@ -8,12 +8,33 @@ import com.syvilor.common.http.config.OkHttpConfig;
 import com.syvilor.common.http.log.HttpLogConfig;
 import com.syvilor.common.http.log.HttpLogger;
 import com.syvilor.common.util.Logger;
+import com.torvalor.module.base.app.AppHolder;
 
 import okhttp3.OkHttpClient;
 
 public class HttpManager {
 
     private static HttpClient client;
+    private static HttpManager instance;
+
+    public static HttpManager getInstance() {
+        if (instance == null) {
+            instance = new HttpManager();
+        }
+        return instance;
+    }
+
+    /**
+     * A web page hosted by the container shares the app's session: the token cookie goes to its
+     * WebView before it loads.
+     */
+    public void attach(Object container) {
+        WebCookieJar.getInstance().syncToWebView(AppHolder.application);
+    }
+
+    public void cancel(Object tag) {
+        getClient().cancel(tag);
+    }
 
     /**
      * Must run before any request, since getClient throws until then. Calling it again replaces

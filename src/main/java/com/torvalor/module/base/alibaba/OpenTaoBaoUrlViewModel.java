@@ -8,7 +8,7 @@ import com.renvonia.common.base.viewstate.PageState;
 import com.renvonia.common.mis.ServiceManager;
 import com.syvilor.common.event.AppEvents;
 import com.syvilor.common.http.exception.HttpException;
-import com.syvilor.common.http.request.Request;
+import com.syvilor.common.http.request.Request2;
 import com.syvilor.common.util.StringUtils;
 import com.torvalor.common.base.http.BaseHttpCallback;
 import com.torvalor.common.base.http.BizRequest;
@@ -58,7 +58,7 @@ public class OpenTaoBaoUrlViewModel extends BizViewModel {
                     }
 
                     @Override
-                    public void onFailure(@NonNull Request request, @NonNull HttpException e) {
+                    public void onFailure(@NonNull Request2 request, @NonNull HttpException e) {
                         OpenTaoBaoUrlViewModel.this.showAuthError();
                     }
 

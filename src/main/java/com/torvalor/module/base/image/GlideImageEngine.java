@@ -16,44 +16,44 @@ public class GlideImageEngine implements a_2 {
 
     @Override
     public void a(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri) {
-        Glide.c(context)
-                .j()
-                .b(uri)
-                .c(placeholder)
-                .e(resize, resize)
-                .k()
-                .a(imageView);
+        Glide.with(context)
+                .asBitmap()
+                .load(uri)
+                .placeholder(placeholder)
+                .override(resize, resize)
+                .centerCrop()
+                .into(imageView);
     }
 
     @Override
     public void b(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri) {
-        Glide.c(context)
-                .j()
-                .b(uri)
-                .c(placeholder)
-                .e(resize, resize)
-                .k()
-                .a(imageView);
+        Glide.with(context)
+                .asBitmap()
+                .load(uri)
+                .placeholder(placeholder)
+                .override(resize, resize)
+                .centerCrop()
+                .into(imageView);
     }
 
     @Override
     public void a(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri) {
-        Glide.c(context)
-                .b(uri)
-                .e(resizeX, resizeY)
-                .a(Priority.HIGH)
-                .m()
-                .a(imageView);
+        Glide.with(context)
+                .load(uri)
+                .override(resizeX, resizeY)
+                .priority(Priority.HIGH)
+                .fitCenter()
+                .into(imageView);
     }
 
     @Override
     public void b(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri) {
-        Glide.c(context)
-                .k()
-                .b(uri)
-                .e(resizeX, resizeY)
-                .a(Priority.HIGH)
-                .a(imageView);
+        Glide.with(context)
+                .asGif()
+                .load(uri)
+                .override(resizeX, resizeY)
+                .priority(Priority.HIGH)
+                .into(imageView);
     }
 
     /**

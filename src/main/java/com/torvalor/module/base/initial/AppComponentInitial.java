@@ -126,6 +126,7 @@ public class AppComponentInitial implements IAutoBowArrow {
         new com.torvalor.module.mine.auth.export.MisAutoBowArrow().shoot();
         new com.torvalor.module.mine.login.export.MisAutoBowArrow().shoot();
         new com.torvalor.module.mine.recommend.export.MisAutoBowArrow().shoot();
+        new com.torvalor.module.base.net.export.MisAutoBowArrow().shoot();
         new com.torvalor.module.receive.export.MisAutoBowArrow().shoot();
 
     }

@@ -2,6 +2,8 @@ package com.torvalor.module.base.net;
 
 import android.support.annotation.NonNull;
 
+import com.renvonia.common.mis.ServiceLocator;
+import com.renvonia.http.interceptor.provider.InterceptorProvider;
 import com.syvilor.common.util.LogUtils;
 import com.syvilor.common.util.StringUtils;
 import com.syvilor.common.util.json.JsonUtils;
@@ -25,8 +27,14 @@ public class DmsClient {
     private static DmsClient instance;
 
     private DmsClient() {
-        httpClient = new OkHttpClient.Builder()
-                .build();
+        // Like the app's HttpInitializer, DMS requests pass the registered interceptor (the backend
+        // address setting).
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        InterceptorProvider provider = ServiceLocator.getService(InterceptorProvider.class);
+        if (provider != null && provider.getInterceptor() != null) {
+            builder.addInterceptor(provider.getInterceptor());
+        }
+        httpClient = builder.build();
     }
 
     /**

@@ -26,6 +26,11 @@ public class AppSecurity {
 
     public native static void exitAppWithError(String errorMsg);
 
+    /**
+     * 本地缓存加密所用的密钥
+     */
+    public native static String getCacheKey(Context context);
+
     private static String key1;
     private static String key2;
     private static String key3;

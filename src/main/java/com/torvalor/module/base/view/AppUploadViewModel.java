@@ -7,10 +7,10 @@ import android.os.Build;
 import android.support.annotation.NonNull;
 import android.support.v4.content.FileProvider;
 
-import com.syvilor.common.http.ApiResponse;
-import com.syvilor.common.http.callback.HttpCallback;
+import com.syvilor.common.http.Response2;
+import com.syvilor.common.http.callback.SimpleCallback;
 import com.syvilor.common.http.exception.HttpException;
-import com.syvilor.common.http.request.ApiRequest;
+import com.syvilor.common.http.request.Request2;
 import com.torvalor.common.base.http.HttpManager;
 import com.torvalor.module.base.data.DefaultInfoLoader;
 import com.torvalor.module.base.data.model.DownloadProgress;
@@ -38,19 +38,19 @@ public class AppUploadViewModel extends BizViewModel {
     }
 
     public void startDownload(String downloadUrl) {
-        repository.download(downloadUrl, DownloadHelper.helper.createTag("apk"), new HttpCallback<File>() {
+        repository.download(downloadUrl, DownloadHelper.helper.createTag("apk"), new SimpleCallback<File>() {
             @Override
-            public void onFinish() {
+            public void onFinish(boolean cancel) {
                 DownloadHelper.helper.releaseTag("apk");
             }
 
             @Override
-            public void onSuccess(@NonNull ApiRequest apiRequest, @NonNull ApiResponse<File> apiResponse) {
-                installApk(apiResponse.data);
+            public void onSuccess(@NonNull Request2 apiRequest, @NonNull Response2<File> apiResponse) {
+                installApk(apiResponse.body);
             }
 
             @Override
-            public void onFailure(@NonNull ApiRequest apiRequest, @NonNull HttpException exception) {
+            public void onFailure(@NonNull Request2 apiRequest, @NonNull HttpException exception) {
                 toast.show("下载出错，请稍候再试");
                 completeEvent.b(null);
             }

@@ -31,9 +31,8 @@ public class GlobalApi extends HttpRequests {
      */
     public void downloadApk(String apkUrl, File destDir, AbstractCallback<File> callback) {
         ((PutRequest) HttpManager.getClient()
-                .download(apkUrl)
-                .saveDir(destDir)
-                .fileName("qtt.apk"))
+                .put(apkUrl)
+                .destination(new File(destDir, "qtt.apk").getPath()))
                 .execute(callback);
     }
 

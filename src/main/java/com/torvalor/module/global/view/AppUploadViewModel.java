@@ -7,7 +7,7 @@ import android.os.Build;
 import android.support.annotation.NonNull;
 import android.support.v4.content.FileProvider;
 
-import com.renvonia.common.base.cache.FileCache;
+import com.renvonia.common.base.cache.KeyValueStore;
 import com.syvilor.common.http.Response2;
 import com.syvilor.common.http.callback.SimpleCallback;
 import com.syvilor.common.http.request.Request2;
@@ -36,13 +36,13 @@ public class AppUploadViewModel extends BizViewModel {
     }
 
     public void downloadApk(String url) {
-        FileCache store = CacheManager.getDeviceInfoStore();
+        KeyValueStore store = CacheManager.getDeviceInfoStore();
         if (store == null) {
             viewHelper.showToast("下载出错，请稍候再试");
             return;
         }
 
-        downloader.download(url, store.getFile("apk"), new SimpleCallback<File>() {
+        downloader.downloadApk(url, store.getFile("apk"), new SimpleCallback<File>() {
 
             @Override
             public void onStart() {

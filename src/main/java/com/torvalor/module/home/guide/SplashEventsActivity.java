@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.renvonia.common.base.image.BitmapLoadListener;
+import com.syvilor.common.glide.BitmapTarget;
 import com.renvonia.common.base.image.ImageLoader;
 import com.renvonia.common.base.page.StatusBarConfig;
 import com.renvonia.common.router.Router;
@@ -188,10 +188,10 @@ public class SplashEventsActivity extends BizActivity<SplashEventsViewModel> {
                 videoView.setVisibility(View.GONE);
                 splashLayout.setVisibility(View.GONE);
                 welcomeImage.setVisibility(View.VISIBLE);
-                ImageLoader.loadBitmap(file.getAbsolutePath(), new BitmapLoadListener() {
+                ImageLoader.loadBitmap(file.getAbsolutePath(), new BitmapTarget() {
 
                     @Override
-                    public void onBitmapLoaded(@NonNull Bitmap bitmap) {
+                    public void onResourceReady(@NonNull Bitmap bitmap) {
                         welcomeImage.setImageBitmap(bitmap);
                         // The image duration is in seconds, so 3 becomes 3000 ms. The countdown
                         // starts only after the bitmap is set.

@@ -3,7 +3,7 @@ package com.torvalor.module.home.tab;
 import android.arch.lifecycle.l;
 
 import com.alibaba.fastjson.TypeReference;
-import com.torvalor.module.base.cache.disk.DiskCache;
+import com.torvalor.module.base.cache.CacheManager;
 import com.torvalor.module.home.tab.base.BaseHomeTabViewModel;
 import com.torvalor.module.home.tab.data.model.TopicCategory;
 
@@ -22,7 +22,7 @@ public abstract class BaseGoodsCategoryViewModel extends BaseHomeTabViewModel {
     @Override
     public void onViewCreated() {
         // The cached list is emitted before any load, so tabs appear before the network answers.
-        categoryList = (List) DiskCache.get(getCacheKey(), new TypeReference<List<TopicCategory>>() {
+        categoryList = (List) CacheManager.defaultCache.getByType(getCacheKey(), new TypeReference<List<TopicCategory>>() {
         }.getType());
         if (categoryList != null) {
             categoryLiveData.b(categoryList);
@@ -41,7 +41,7 @@ public abstract class BaseGoodsCategoryViewModel extends BaseHomeTabViewModel {
      */
     public void setCategories(List<TopicCategory> categories) {
         if (categories != null) {
-            DiskCache.put(getCacheKey(), categories);
+            CacheManager.defaultCache.put(getCacheKey(), categories);
             this.categoryList = categories;
             categoryLiveData.b(categoryList);
         }

@@ -9,7 +9,7 @@ import com.alibaba.fastjson.TypeReference;
 import com.renvonia.common.logger.Logger;
 import com.syvilor.common.pattern.inject.InjectParam;
 import com.syvilor.common.pattern.inject.SaveInstance;
-import com.torvalor.module.base.cache.disk.DiskCache;
+import com.torvalor.module.base.cache.CacheManager;
 import com.torvalor.module.base.page.BizViewModel;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ public abstract class BaseGoodsTemplateViewModel extends BizViewModel {
         Logger.log("goods template onViewCreated- %s", categoryId);
         // The cached first page is emitted before loadFirstPage, so old goods show while the
         // network loads.
-        List array = (List) DiskCache.get(getCacheKey(), new TypeReference<List<JSONObject>>() {
+        List array = (List) CacheManager.defaultCache.getByType(getCacheKey(), new TypeReference<List<JSONObject>>() {
         }.getType());
         if (array != null) {
             goods.clear();
@@ -53,7 +53,7 @@ public abstract class BaseGoodsTemplateViewModel extends BizViewModel {
             if (goods != null) {
                 // The unfiltered page is cached, so a restored first page may include entries
                 // without content.
-                DiskCache.put(getCacheKey(), goods);
+                CacheManager.defaultCache.put(getCacheKey(), goods);
             }
             this.goods.clear();
         }

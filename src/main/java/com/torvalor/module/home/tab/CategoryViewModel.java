@@ -40,7 +40,7 @@ public class CategoryViewModel extends BaseHomeTabViewModel {
         viewState.setState(PageState.defaultState());
         refreshCache = RefreshCache.category;
         // 获取缓存中的 首页 分类数据
-        cachedCategory = CacheManager.shared.get(cacheKey, CategoryModel.class);
+        cachedCategory = CacheManager.defaultCache.get(cacheKey, CategoryModel.class);
         if (cachedCategory != null) {
             isFirstLoad = false;
             categoryLiveData.b(cachedCategory);
@@ -78,7 +78,7 @@ public class CategoryViewModel extends BaseHomeTabViewModel {
             protected void onResult(@Nullable CategoryModel data) {
                 if (data != null && data.categories != null && !data.categories.isEmpty()) {
                     refreshCache.updateRefreshTime();
-                    CacheManager.shared.put(cacheKey, data);
+                    CacheManager.defaultCache.put(cacheKey, data);
                     isFirstLoad = false;
                 }
                 categoryLiveData.b(data);

@@ -71,7 +71,7 @@ public class HomeActivitiesDialog extends BizDialogFragment<BizViewModel> {
     }
 
     private void closeAndRecord() {
-        CacheManager.shared.put(dialogBuilder.dialogData.id, dialogBuilder.dialogData.popupType);
+        CacheManager.defaultCache.put(dialogBuilder.dialogData.id, dialogBuilder.dialogData.popupType);
         if (StringUtils.equals("popupEverDay", dialogBuilder.dialogData.popupType)) {
             DailyPopupHelper.getInstance().recordShown();
         }

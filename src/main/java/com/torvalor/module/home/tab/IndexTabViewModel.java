@@ -4,7 +4,7 @@ import android.arch.lifecycle.l;
 import android.graphics.Bitmap;
 import android.support.annotation.NonNull;
 
-import com.renvonia.common.base.image.ImageCallback;
+import com.syvilor.common.glide.BitmapTarget;
 import com.renvonia.common.base.image.ImageLoader;
 import com.renvonia.common.mis.MisServiceManager;
 import com.syvilor.common.event.model.AlibcAuthEvent;
@@ -71,9 +71,9 @@ public class IndexTabViewModel extends BizViewModel {
             protected void onActivityLoaded(final ActivityModel model) {
                 // 判断处理活动数据
                 if (ActivityDialogHelper.getInstance().canShow(model)) {
-                    ImageLoader.loadBitmap(model.imageUrl, new ImageCallback() {
+                    ImageLoader.loadBitmap(model.imageUrl, new BitmapTarget() {
                         @Override
-                        public void onLoaded(@NonNull Bitmap resource) {
+                        public void onResourceReady(@NonNull Bitmap resource) {
                             model.bitmap = resource;
                             activitiesData.b(model);
                         }

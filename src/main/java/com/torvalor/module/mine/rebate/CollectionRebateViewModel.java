@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 
 import com.renvonia.common.base.viewstate.ViewState;
 import com.syvilor.common.http.exception.HttpException;
-import com.syvilor.common.http.request.HttpRequest;
+import com.syvilor.common.http.request.Request2;
 import com.torvalor.common.base.http.BizHttpCallback;
 import com.torvalor.common.base.http.model.BizResponse;
 import com.torvalor.module.base.data.DefaultInfoLoader;
@@ -93,7 +93,7 @@ public class CollectionRebateViewModel extends BizViewModel {
             }
 
             @Override
-            public void onError(@NonNull HttpRequest request, @NonNull HttpException e) {
+            public void onError(@NonNull Request2 request, @NonNull HttpException e) {
                 super.onError(request, e);
                 if (page == 1) {
                     collectionLiveData.b(null);

@@ -16,7 +16,7 @@ import com.renvonia.common.base.page.state.BizViewState;
 import com.renvonia.common.base.viewstate.ViewStateConfig;
 import com.renvonia.common.mis.ServiceLocator;
 import com.syvilor.common.http.exception.HttpException;
-import com.syvilor.common.http.request.HttpRequest;
+import com.syvilor.common.http.request.Request2;
 import com.syvilor.common.track.TrackManager;
 import com.syvilor.common.util.KeyboardUtils;
 import com.syvilor.common.util.StringUtils;
@@ -111,7 +111,7 @@ public class TaobaoLoginManager {
                 KeyboardUtils.hideSoftInput(ActivityLifecycleManager.getInstance().getCurrentActivity());
                 // The session is cached before the callback runs. getStoredSession falls back to
                 // this copy when the SDK holds no session.
-                CacheManager.DEFAULT.put(LOGIN_RESULT_KEY, getCurrentSession());
+                CacheManager.defaultCache.put(LOGIN_RESULT_KEY, getCurrentSession());
                 // The one-argument login passes true here.
                 if (track) {
                     TrackManager.trackViewPage("login");
@@ -147,7 +147,7 @@ public class TaobaoLoginManager {
                 @Override
                 public void onSuccess(int i, String s, String s1) {
                     // The cache is cleared only when the SDK logout succeeds.
-                    CacheManager.DEFAULT.remove(LOGIN_RESULT_KEY);
+                    CacheManager.defaultCache.remove(LOGIN_RESULT_KEY);
                     if (track) {
                         TrackManager.trackViewPage("logout");
                     }
@@ -188,7 +188,7 @@ public class TaobaoLoginManager {
         if (AlibcLogin.getInstance().getSession() != null) {
             return new TopUserSession(AlibcLogin.getInstance().getSession());
         }
-        TopUserSession session = CacheManager.DEFAULT.get(LOGIN_RESULT_KEY, TopUserSession.class);
+        TopUserSession session = CacheManager.defaultCache.get(LOGIN_RESULT_KEY, TopUserSession.class);
         return session != null ? session : new TopUserSession(new com.ali.auth.third.core.model.Session());
     }
 
@@ -325,7 +325,7 @@ public class TaobaoLoginManager {
                     }
 
                     @Override
-                    public void onFailure(@NonNull HttpRequest request, @NonNull HttpException exception) {
+                    public void onFailure(@NonNull Request2 request, @NonNull HttpException exception) {
                         super.onFailure(request, exception);
                         if (tradeListener != null) {
                             tradeListener.onCancel();

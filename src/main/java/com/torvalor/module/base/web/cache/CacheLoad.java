@@ -3,7 +3,7 @@ package com.torvalor.module.base.web.cache;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.torvalor.module.base.cache.CacheStore;
+import com.renvonia.common.cache.Cache;
 import com.syvilor.common.web.dispatch.model.DispatchResult;
 import com.torvalor.common.base.web.WebLayoutHost;
 import com.torvalor.common.base.web.biz.handler.WebDispatchHandler;
@@ -28,7 +28,7 @@ public class CacheLoad extends WebDispatchHandler<ValueEntry> {
         Map<String, Object> extra;
 
         int level = valueEntry.level;
-        CacheStore cache = CacheManager.genericCache;
+        Cache cache = CacheManager.genericCache;
         if (level == 1) {
             cache = CacheManager.genericCache;
         } else if (level == 2) {

@@ -3,7 +3,6 @@ package com.torvalor.module.home.goods.util;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.renvonia.common.base.image.ImageHelper;
 import com.youth.banner.loader.ImageLoader;
 
 public class BannerGlideImageLoader extends ImageLoader {
@@ -11,6 +10,6 @@ public class BannerGlideImageLoader extends ImageLoader {
     public void displayImage(Context context, Object path, ImageView imageView) {
 
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-        ImageHelper.display(imageView, path);
+        com.renvonia.common.base.image.ImageLoader.load(imageView, path);
     }
 }

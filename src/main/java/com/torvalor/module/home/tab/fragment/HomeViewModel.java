@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.renvonia.common.base.image.BitmapLoadListener;
+import com.syvilor.common.glide.BitmapTarget;
 import com.renvonia.common.base.image.ImageLoader;
 import com.syvilor.common.event.bus.MessageEvent;
 import com.syvilor.common.util.StringUtils;
@@ -197,9 +197,9 @@ public class HomeViewModel extends BaseTabViewModel {
                 // has its picture. Popups rejected by PopupCacheManager are dropped here.
                 if (PopupCacheManager.getInstance().shouldShow(popupInfo)) {
                     // 加载弹窗图片后再弹出
-                    ImageLoader.loadBitmap(popupInfo.popupImage, new BitmapLoadListener() {
+                    ImageLoader.loadBitmap(popupInfo.popupImage, new BitmapTarget() {
                         @Override
-                        public void onLoaded(@NonNull Bitmap bitmap) {
+                        public void onResourceReady(@NonNull Bitmap bitmap) {
                             popupInfo.bitmap = bitmap;
 
                             activityPopup.b(popupInfo);

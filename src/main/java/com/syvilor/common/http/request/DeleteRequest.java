@@ -1,0 +1,24 @@
+package com.syvilor.common.http.request;
+
+import com.syvilor.common.http.HttpConfig;
+
+import java.io.File;
+
+/**
+ * 以 multipart 表单携带文件
+ */
+public class DeleteRequest extends Request2<DeleteRequest> {
+
+    public DeleteRequest(HttpConfig config) {
+        super(config);
+    }
+
+    @Override
+    public String getMethod() {
+        return "DELETE";
+    }
+
+    public DeleteRequest addFile(String name, File file) {
+        return putFile(name, file);
+    }
+}

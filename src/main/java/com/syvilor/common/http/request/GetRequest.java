@@ -1,0 +1,15 @@
+package com.syvilor.common.http.request;
+
+import com.syvilor.common.http.HttpConfig;
+
+public class GetRequest extends Request2<GetRequest> {
+
+    public GetRequest(HttpConfig config) {
+        super(config);
+    }
+
+    @Override
+    public String getMethod() {
+        return "GET";
+    }
+}

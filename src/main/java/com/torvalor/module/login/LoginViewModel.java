@@ -3,7 +3,7 @@ package com.torvalor.module.login;
 import android.arch.lifecycle.MutableLiveData;
 
 import com.renvonia.common.base.viewstate.LoadingState;
-import com.torvalor.common.base.http.BaseHttpCallback;
+import com.torvalor.common.base.http.BizCallback;
 import com.torvalor.common.base.http.model.BizResponse;
 import com.torvalor.module.account.UserInfo;
 
@@ -33,20 +33,20 @@ public class LoginViewModel extends BaseLoginViewModel {
      * The typed phone is final so the callback can copy it onto the returned user.
      */
     public void loginByPhone(final String phone, String code) {
-        loginService.login(phone, code, new BaseHttpCallback(viewState) {
+        loginService.login(phone, code, new BizCallback(viewState) {
 
             @Override
-            protected boolean handleError() {
+            protected boolean showErrorToast() {
                 return false;
             }
 
             @Override
-            protected LoadingState getLoadingState() {
+            protected LoadingState getViewState() {
                 return LoadingState.show("登录中...");
             }
 
             @Override
-            public void onSuccess(Object data) {
+            public void onBizData(Object data) {
                 onLoginSuccess((UserInfo) data);
             }
 
@@ -61,32 +61,32 @@ public class LoginViewModel extends BaseLoginViewModel {
             }
 
             @Override
-            protected boolean onBizFailure(int realCode, BizResponse response) {
+            protected boolean shouldHandleError(int realCode, BizResponse response) {
                 return false;
             }
         });
     }
 
     public void sendVerificationCode(String phone) {
-        loginService.sendSmsCode("PHONE_LOGIN", phone, new BaseHttpCallback<Object>(viewState) {
+        loginService.sendSmsCode("PHONE_LOGIN", phone, new BizCallback<Object>(viewState) {
 
             @Override
-            protected boolean handleError() {
+            protected boolean showErrorToast() {
                 return false;
             }
 
             @Override
-            protected LoadingState getLoadingState() {
+            protected LoadingState getViewState() {
                 return LoadingState.show();
             }
 
             @Override
-            public void onSuccess(Object data) {
+            public void onBizData(Object data) {
                 loginSuccess.b(true);
             }
 
             @Override
-            protected boolean onBizFailure(int realCode, BizResponse<Object> response) {
+            protected boolean shouldHandleError(int realCode, BizResponse<Object> response) {
                 return false;
             }
         });

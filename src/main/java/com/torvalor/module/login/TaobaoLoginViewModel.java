@@ -7,7 +7,7 @@ import com.renvonia.common.base.viewstate.ViewState;
 import com.syvilor.common.analytics.EventTracker;
 import com.syvilor.common.http.exception.HttpException;
 import com.syvilor.common.http.request.Request2;
-import com.torvalor.common.base.http.BaseHttpCallback;
+import com.torvalor.common.base.http.BizCallback;
 import com.torvalor.common.base.http.model.BizResponse;
 import com.torvalor.module.account.UserInfo;
 import com.torvalor.module.base.alibaba.auth.AlibabaAuthManager;
@@ -40,7 +40,7 @@ public class TaobaoLoginViewModel extends BaseLoginViewModel {
 
                 // The whole auth result is sent with its user id under the "TAOBAO" login type.
                 loginService.thirdLogin("TAOBAO", authResult.userId,
-                        authResult, new BaseHttpCallback<UserInfo>(stateController) {
+                        authResult, new BizCallback<UserInfo>(stateController) {
 
                             @Override
                             protected boolean showErrorToast() {
@@ -50,18 +50,18 @@ public class TaobaoLoginViewModel extends BaseLoginViewModel {
                             }
 
                             @Override
-                            protected ViewState getLoadingState() {
+                            protected ViewState getViewState() {
                                 return ViewState.loading("登录中...");
                             }
 
                             @Override
-                            protected boolean onBizFailure(int errCode, BizResponse response) {
+                            protected boolean shouldHandleError(int errCode, BizResponse response) {
                                 onTaobaoLoginFailed();
                                 return false;
                             }
 
                             @Override
-                            public void onHttpFailure(@NonNull Request2 call, @NonNull HttpException e) {
+                            public void onFailure(@NonNull Request2 call, @NonNull HttpException e) {
                                 // The authorization is logged out first, then the base callback
                                 // handles the HTTP error as usual.
                                 onTaobaoLoginFailed();
@@ -69,7 +69,7 @@ public class TaobaoLoginViewModel extends BaseLoginViewModel {
                             }
 
                             @Override
-                            protected void onSuccess(@Nullable UserInfo data) {
+                            protected void onBizData(@Nullable UserInfo data) {
                                 handleUserInfo(data);
                             }
 

@@ -38,8 +38,8 @@ public abstract class BizCallback<T> extends ApiCallback<BizResponse<T>> {
 
     @Override
     public void onStart() {
-        // Loading shows only when not silent and both a handler and a ViewState exist.
-        if (!isSilent() && viewState != null && getViewState() != null) {
+        // Loading shows only when not silent, wanted, and both a handler and a ViewState exist.
+        if (!isSilent() && shouldShowLoading() && viewState != null && getViewState() != null) {
             viewState.showLoading(getViewState());
         }
     }
@@ -73,7 +73,8 @@ public abstract class BizCallback<T> extends ApiCallback<BizResponse<T>> {
      * 得到业务的数据。
      * 在{@link #onBizSuccess(Request2, Response2)}中调用
      */
-    protected abstract void onBizData(@Nullable T data);
+    protected void onBizData(@Nullable T data) {
+    }
 
     /**
      * 得到请求的数据，由{@link #onSuccess(Request2, Response2)}调用
@@ -92,7 +93,9 @@ public abstract class BizCallback<T> extends ApiCallback<BizResponse<T>> {
      *
      * @return 是否处理，true： 自行处理， false：由模板去处理
      */
-    protected abstract boolean shouldHandleError(int status, BizResponse<T> t);
+    protected boolean shouldHandleError(int status, BizResponse<T> t) {
+        return false;
+    }
 
     @SuppressWarnings("WeakerAccess")
     protected void handleBizFailure(int status, @NonNull Request2 request, BizResponse<T> t) {
@@ -124,7 +127,9 @@ public abstract class BizCallback<T> extends ApiCallback<BizResponse<T>> {
                     // still posts the event.
                     switch (apiError.tip) {
                         case 0:
-                            viewState.showToast(message);
+                            if (showErrorToast()) {
+                                viewState.showToast(message);
+                            }
                             break;
                         case 1:
                             viewState.showDialog(message);
@@ -151,11 +156,15 @@ public abstract class BizCallback<T> extends ApiCallback<BizResponse<T>> {
                 // Error code -1 counts as a connectivity failure and posts event code -1; every
                 // other code posts -2.
                 if (exception.getErrorCode() == -1) {
-                    viewState.showToast("网络不太给力，请稍后再试");
+                    if (showErrorToast()) {
+                        viewState.showToast("网络不太给力，请稍后再试");
+                    }
                     viewState.postNetworkError(new NetworkErrorEvent(-1, "网络错误"));
                     Logger.error("网络错误提示，url - " + request.getUrl());
                 } else {
-                    viewState.showToast("服务异常，请稍后再试");
+                    if (showErrorToast()) {
+                        viewState.showToast("服务异常，请稍后再试");
+                    }
                     viewState.postNetworkError(new NetworkErrorEvent(-2, "网络错误"));
                 }
             }
@@ -164,10 +173,10 @@ public abstract class BizCallback<T> extends ApiCallback<BizResponse<T>> {
 
     @Override
     public void onFinish(boolean cancel) {
-        // Nothing happens on cancel. hideLoading mirrors the ViewState check in onStart, but
-        // finishLoad runs even without a ViewState.
+        // Nothing happens on cancel. hideLoading mirrors the checks in onStart, but finishLoad
+        // runs even without a ViewState.
         if (!cancel && !isSilent() && viewState != null) {
-            if (getViewState() != null) {
+            if (getViewState() != null && shouldShowLoading()) {
                 viewState.hideLoading();
             }
             viewState.finishLoad(true);
@@ -175,7 +184,9 @@ public abstract class BizCallback<T> extends ApiCallback<BizResponse<T>> {
     }
 
 
-    protected abstract ViewState getViewState();
+    protected ViewState getViewState() {
+        return null;
+    }
 
     /**
      * 是否静默模式加载（无交互，无提示），默认false
@@ -187,7 +198,23 @@ public abstract class BizCallback<T> extends ApiCallback<BizResponse<T>> {
     /**
      * 是否大动作加载
      */
-    protected abstract boolean isPageLoading();
+    protected boolean isPageLoading() {
+        return false;
+    }
+
+    /**
+     * 出错时是否提示 toast，默认 true
+     */
+    protected boolean showErrorToast() {
+        return true;
+    }
+
+    /**
+     * 请求时是否显示加载状态，默认 true
+     */
+    protected boolean shouldShowLoading() {
+        return true;
+    }
 
 
 }

@@ -7,7 +7,7 @@ import android.support.annotation.Nullable;
 import com.renvonia.common.base.viewstate.ViewState;
 import com.syvilor.common.http.exception.HttpException;
 import com.syvilor.common.http.request.Request2;
-import com.torvalor.common.base.http.BaseHttpCallback;
+import com.torvalor.common.base.http.BizCallback;
 import com.torvalor.common.base.http.model.BizResponse;
 import com.torvalor.module.account.bind.data.BindRepository;
 import com.torvalor.module.account.bind.data.model.BindResult;
@@ -28,24 +28,24 @@ public class BindPhoneViewModel extends BizViewModel {
     public void sendSmsCode(String mobile) {
         // Only a success posts true. Failures post nothing, so the activity starts no countdown
         // and codeRequested stays false.
-        accountApi.sendSmsCode("PHONE_BIND", mobile, new BaseHttpCallback<Object>(viewState) {
+        accountApi.sendSmsCode("PHONE_BIND", mobile, new BizCallback<Object>(viewState) {
             @Override
-            protected ViewState getLoadingState() {
+            protected ViewState getViewState() {
                 return ViewState.loading();
             }
 
             @Override
-            protected void onSuccess(@Nullable Object data) {
+            protected void onBizData(@Nullable Object data) {
                 bindCodeSent.b(true);
             }
 
             @Override
-            protected boolean isHandleErrorByDefault() {
+            protected boolean showErrorToast() {
                 return false;
             }
 
             @Override
-            protected boolean onFailure(int errorCode, BizResponse<Object> response) {
+            protected boolean shouldHandleError(int errorCode, BizResponse<Object> response) {
                 return false;
             }
         });
@@ -53,24 +53,24 @@ public class BindPhoneViewModel extends BizViewModel {
     }
 
     public void bindPhone(String mobile, String smsCode) {
-        bindRepository.bindPhone(mobile, smsCode, new BaseHttpCallback<BindResult>(viewState) {
+        bindRepository.bindPhone(mobile, smsCode, new BizCallback<BindResult>(viewState) {
             @Override
-            protected ViewState getLoadingState() {
+            protected ViewState getViewState() {
                 return ViewState.loading("手机号绑定中...");
             }
 
             @Override
-            protected void onSuccess(@Nullable BindResult data) {
+            protected void onBizData(@Nullable BindResult data) {
                 handleResult(data);
             }
 
             @Override
-            protected boolean isHandleErrorByDefault() {
+            protected boolean showErrorToast() {
                 return false;
             }
 
             @Override
-            protected boolean onFailure(int errorCode, BizResponse<BindResult> response) {
+            protected boolean shouldHandleError(int errorCode, BizResponse<BindResult> response) {
                 // Both a business failure and a transport error post null, so the activity sees no
                 // result and stays open.
                 bindResult.b(null);
@@ -78,7 +78,7 @@ public class BindPhoneViewModel extends BizViewModel {
             }
 
             @Override
-            public void onError(@NonNull Request2 call, @NonNull HttpException error) {
+            public void onFailure(@NonNull Request2 call, @NonNull HttpException error) {
                 bindResult.b(null);
                 super.onError(call, error);
             }

@@ -33,7 +33,7 @@ public class CloseAccountViewModel extends BizViewModel {
     void closeAccount() {
         accountRepository.closeAccount(new BizCallback<String>(owner) {
             @Override
-            protected void onSuccess(@Nullable String data) {
+            protected void onBizData(@Nullable String data) {
                 closeResult.b(true);
             }
 
@@ -43,7 +43,7 @@ public class CloseAccountViewModel extends BizViewModel {
             }
 
             @Override
-            protected boolean onBizError(int code, BizResponse response) {
+            protected boolean shouldHandleError(int code, BizResponse response) {
                 return false;
             }
 

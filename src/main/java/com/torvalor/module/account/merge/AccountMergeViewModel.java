@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 
 import com.renvonia.common.base.viewstate.ViewState;
 import com.syvilor.common.util.StringUtils;
-import com.torvalor.common.base.http.BaseHttpCallback;
+import com.torvalor.common.base.http.BizCallback;
 import com.torvalor.common.base.http.model.BizResponse;
 import com.torvalor.module.account.merge.data.MergeRepository;
 import com.torvalor.module.base.page.BizViewModel;
@@ -22,25 +22,25 @@ public class AccountMergeViewModel extends BizViewModel {
      */
     protected void mergeAccount(String mergeToken) {
         if (StringUtils.isNotEmpty(mergeToken)) {
-            mergeApi.mergeAccount(mergeToken, new BaseHttpCallback<String>(viewState) {
+            mergeApi.mergeAccount(mergeToken, new BizCallback<String>(viewState) {
                 @Override
-                protected ViewState getLoadingState() {
+                protected ViewState getViewState() {
                     return ViewState.loading();
                 }
 
                 @Override
-                protected void onSuccess(@Nullable String data) {
+                protected void onBizData(@Nullable String data) {
                     handleResult(data);
                 }
 
                 @Override
-                protected boolean isHandleErrorByDefault() {
+                protected boolean showErrorToast() {
                     return false;
                 }
 
                 // Posting false makes the dialog call onFail and dismiss.
                 @Override
-                protected boolean onFailure(int errorCode, BizResponse<String> response) {
+                protected boolean shouldHandleError(int errorCode, BizResponse<String> response) {
                     mergeSucceeded.b(false);
                     return false;
                 }

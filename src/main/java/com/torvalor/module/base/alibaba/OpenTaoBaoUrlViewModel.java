@@ -10,7 +10,7 @@ import com.syvilor.common.event.AppEvents;
 import com.syvilor.common.http.exception.HttpException;
 import com.syvilor.common.http.request.Request2;
 import com.syvilor.common.util.StringUtils;
-import com.torvalor.common.base.http.BaseHttpCallback;
+import com.torvalor.common.base.http.BizCallback;
 import com.torvalor.common.base.http.BizRequest;
 import com.torvalor.common.base.http.model.BizResponse;
 import com.torvalor.module.account.UserInfo;
@@ -29,15 +29,15 @@ public class OpenTaoBaoUrlViewModel extends BizViewModel {
             return;
         }
         new BizRequest()
-                .post(ApiConstants.BASE_URL + "publisher/create", new MapUtil().put("topAuthCode", (Object) code), new BaseHttpCallback(getViewState()) {
+                .post(ApiConstants.BASE_URL + "publisher/create", new MapUtil().put("topAuthCode", (Object) code), new BizCallback(getViewState()) {
                     @Override
-                    protected void onSuccess(@Nullable Object data) {
+                    protected void onBizData(@Nullable Object data) {
                         InnerObj o = (InnerObj) data;
                         onBindSuccess(o);
                     }
 
                     @Override
-                    protected LoadingState getLoadingState() {
+                    protected LoadingState getViewState() {
                         return LoadingState.dialog();
                     }
 
@@ -52,7 +52,7 @@ public class OpenTaoBaoUrlViewModel extends BizViewModel {
                     }
 
                     @Override
-                    protected boolean onBizError(int bizError, BizResponse response) {
+                    protected boolean shouldHandleError(int bizError, BizResponse response) {
                         OpenTaoBaoUrlViewModel.this.viewState.postCode(-2);
                         return false;
                     }

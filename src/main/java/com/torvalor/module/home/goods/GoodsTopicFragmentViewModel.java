@@ -7,7 +7,7 @@ import com.renvonia.common.base.viewstate.ViewState;
 import com.syvilor.common.pattern.inject.InjectParam;
 import com.syvilor.common.pattern.inject.SaveInstance;
 import com.syvilor.common.util.StringUtils;
-import com.torvalor.common.base.http.BaseHttpCallback;
+import com.torvalor.common.base.http.BizCallback;
 import com.torvalor.common.base.http.model.BizResponse;
 import com.torvalor.module.base.cache.CacheManager;
 import com.torvalor.module.home.goods.data.GoodsRepository;
@@ -53,15 +53,15 @@ public class GoodsTopicFragmentViewModel extends BaseGoodsCategoryViewModel {
         // Requests page 1 with a minimum ID of 1 and no category. Only the title and categories
         // are used from this response.
         dataSource.getTopicGoods(activityId, null, 1, 1,
-                new BaseHttpCallback(getViewStateOwner()) {
+                new BizCallback(getViewStateOwner()) {
                     @Override
-                    protected void onBizSuccess(@Nullable Object bizResultData) {
+                    protected void onBizData(@Nullable Object bizResultData) {
                         GoodsTopicData data = (GoodsTopicData) bizResultData;
                         handleData(data);
                     }
 
                     @Override
-                    protected ViewState getRequestViewState() {
+                    protected ViewState getViewState() {
                         // Shows the loading state only while no categories are on screen, so a
                         // reload keeps the current tabs.
                         return isCategoriesEmpty() ? ViewState.loading() : null;
@@ -78,12 +78,12 @@ public class GoodsTopicFragmentViewModel extends BaseGoodsCategoryViewModel {
                     }
 
                     @Override
-                    protected boolean onBizFailure(int errorCode, BizResponse bizResponse) {
+                    protected boolean shouldHandleError(int errorCode, BizResponse bizResponse) {
                         return false;
                     }
 
                     @Override
-                    protected boolean isShowErrorState() {
+                    protected boolean isPageLoading() {
                         // The error state replaces the page only when there are no categories to
                         // show.
                         return isCategoriesEmpty();

@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 import com.renvonia.common.base.viewstate.ViewState;
 import com.syvilor.common.pattern.inject.InjectParam;
 import com.syvilor.common.pattern.inject.SaveInstance;
-import com.torvalor.common.base.http.BaseHttpCallback;
+import com.torvalor.common.base.http.BizCallback;
 import com.torvalor.common.base.http.model.BizResponse;
 import com.torvalor.module.home.goods.data.GoodsRepository;
 import com.torvalor.module.home.goods.data.model.GoodsTopicData;
@@ -43,15 +43,15 @@ public class GoodsTopicTemplateViewModel extends BaseGoodsTemplateViewModel {
             minId = 1;
         }
         dataSource.getTopicGoods(activityId, categoryId, this.pageIndex, minId,
-                new BaseHttpCallback(getViewStateOwner()) {
+                new BizCallback(getViewStateOwner()) {
                     @Override
-                    protected void onBizSuccess(@Nullable Object bizResultData) {
+                    protected void onBizData(@Nullable Object bizResultData) {
                         GoodsTopicData data = (GoodsTopicData) bizResultData;
                         handleData(data);
                     }
 
                     @Override
-                    protected ViewState getRequestViewState() {
+                    protected ViewState getViewState() {
                         // Shows loading only for the first fill, not while more pages are
                         // appended.
                         return isGoodsEmpty() ? ViewState.loading() : null;
@@ -73,7 +73,7 @@ public class GoodsTopicTemplateViewModel extends BaseGoodsTemplateViewModel {
                     }
 
                     @Override
-                    protected boolean onBizFailure(int errorCode, BizResponse bizResponse) {
+                    protected boolean shouldHandleError(int errorCode, BizResponse bizResponse) {
                         // Same rule on failure: only an empty page is marked as loaded with no
                         // goods and no more pages.
                         if (isGoodsEmpty()) {
@@ -83,7 +83,7 @@ public class GoodsTopicTemplateViewModel extends BaseGoodsTemplateViewModel {
                     }
 
                     @Override
-                    protected boolean isShowErrorState() {
+                    protected boolean isPageLoading() {
                         return isGoodsEmpty();
                     }
                 }

@@ -70,7 +70,7 @@ public class SplashRouterHandler implements IRouterHandler {
     void requestSplash(Context context) {
         api.fetchSplash(pickImageType(context), new SilentBizCallback<SplashInfo>() {
             @Override
-            protected void onSuccess(@Nullable SplashInfo splashInfo) {
+            protected void onBizData(@Nullable SplashInfo splashInfo) {
                 // Stored before the null check, so a null response is written to the cache as
                 // well.
                 CacheManager.defaultCache.put("KEY_SAVE_GUIDE_INFO", splashInfo);

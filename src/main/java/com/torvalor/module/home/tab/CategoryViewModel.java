@@ -4,7 +4,7 @@ import android.arch.lifecycle.MutableLiveData;
 import android.support.annotation.Nullable;
 
 import com.renvonia.common.base.viewstate.PageState;
-import com.torvalor.common.base.http.BaseHttpCallback;
+import com.torvalor.common.base.http.BizCallback;
 import com.torvalor.common.base.http.model.BizResponse;
 import com.torvalor.module.base.cache.CacheManager;
 import com.torvalor.module.base.constant.RefreshCache;
@@ -48,30 +48,30 @@ public class CategoryViewModel extends BaseHomeTabViewModel {
     }
 
     public void loadCategories() {
-        repository.requestCategories(new BaseHttpCallback(viewState) {
+        repository.requestCategories(new BizCallback(viewState) {
 
             @Override
-            protected boolean isShowError() {
+            protected boolean isPageLoading() {
                 return true;
             }
 
             @Override
-            protected PageState getState() {
+            protected PageState getViewState() {
                 return null;
             }
 
             @Override
-            protected boolean isShowLoading() {
+            protected boolean shouldShowLoading() {
                 return isFirstLoad;
             }
 
             @Override
-            protected boolean onFailure(int errCode, BizResponse bizResponse) {
+            protected boolean shouldHandleError(int errCode, BizResponse bizResponse) {
                 return false;
             }
 
             @Override
-            protected void onSuccess(@Nullable Object result) {
+            protected void onBizData(@Nullable Object result) {
                 onResult((CategoryModel) result);
             }
 
@@ -85,7 +85,7 @@ public class CategoryViewModel extends BaseHomeTabViewModel {
             }
 
             @Override
-            public void onComplete(boolean showLoading) {
+            public void onFinish(boolean showLoading) {
                 super.onComplete(showLoading);
                 CategoryViewModel.this.viewState.showContent();
             }

@@ -6,7 +6,7 @@ import android.support.annotation.Nullable;
 import com.renvonia.common.base.viewstate.PageState;
 import com.syvilor.common.event.model.AlibcAuthEvent;
 import com.syvilor.common.util.StringUtils;
-import com.torvalor.common.base.http.BaseHttpCallback;
+import com.torvalor.common.base.http.BizCallback;
 import com.torvalor.common.base.http.model.BizResponse;
 import com.torvalor.module.home.tab.data.TabData;
 import com.torvalor.module.home.tab.data.model.TabResponse;
@@ -32,9 +32,9 @@ public class HomeTemplateViewModel extends BaseGoodsTemplateViewModel {
 
     @Override
     public void loadGoods(int page) {
-        dataRepository.loadTabData(categoryId, page, new BaseHttpCallback(getViewState()) {
+        dataRepository.loadTabData(categoryId, page, new BizCallback(getViewState()) {
             @Override
-            protected boolean onFailure(int errCode, BizResponse bizResponse) {
+            protected boolean shouldHandleError(int errCode, BizResponse bizResponse) {
                 if (isGoodsEmpty()) {
                     onGoodsLoaded(null, false);
                 }
@@ -42,12 +42,12 @@ public class HomeTemplateViewModel extends BaseGoodsTemplateViewModel {
             }
 
             @Override
-            protected PageState getState() {
+            protected PageState getViewState() {
                 return isGoodsEmpty() ? PageState.defaultState() : null;
             }
 
             @Override
-            protected void onSuccess(@Nullable Object result) {
+            protected void onBizData(@Nullable Object result) {
                 onResult((TabResponse) result);
             }
 
@@ -62,7 +62,7 @@ public class HomeTemplateViewModel extends BaseGoodsTemplateViewModel {
             }
 
             @Override
-            protected boolean isShowLoading() {
+            protected boolean shouldShowLoading() {
                 return isGoodsEmpty();
             }
         });

@@ -9,7 +9,7 @@ import com.syvilor.common.event.EventSender;
 import com.syvilor.common.event.model.AlibcAuthEvent;
 import com.syvilor.common.util.StringUtils;
 import com.syvilor.common.util.UrlUtils;
-import com.torvalor.common.base.http.BaseHttpCallback;
+import com.torvalor.common.base.http.BizCallback;
 import com.torvalor.common.base.http.model.BizResponse;
 import com.torvalor.module.base.router.RouteBuilder;
 import com.torvalor.module.base.router.RouteNavigator;
@@ -42,19 +42,19 @@ public class HomeViewModel extends BaseGoodsCategoryViewModel {
 
     @Override
     public void loadCategories() {
-        dataRepository.loadTabData(null, 1, new BaseHttpCallback(getViewState()) {
+        dataRepository.loadTabData(null, 1, new BizCallback(getViewState()) {
             @Override
-            protected boolean onFailure(int errCode, BizResponse bizResponse) {
+            protected boolean shouldHandleError(int errCode, BizResponse bizResponse) {
                 return false;
             }
 
             @Override
-            protected PageState getState() {
+            protected PageState getViewState() {
                 return isCategoriesEmpty() ? PageState.defaultState() : null;
             }
 
             @Override
-            protected void onSuccess(@Nullable Object result) {
+            protected void onBizData(@Nullable Object result) {
                 onResult((TabResponse) result);
             }
 
@@ -70,7 +70,7 @@ public class HomeViewModel extends BaseGoodsCategoryViewModel {
             }
 
             @Override
-            protected boolean isShowLoading() {
+            protected boolean shouldShowLoading() {
                 return isCategoriesEmpty();
             }
         });

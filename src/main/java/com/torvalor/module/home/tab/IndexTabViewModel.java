@@ -9,7 +9,7 @@ import com.renvonia.common.base.image.ImageLoader;
 import com.renvonia.common.mis.MisServiceManager;
 import com.syvilor.common.event.model.AlibcAuthEvent;
 import com.syvilor.common.util.StringUtils;
-import com.torvalor.common.base.http.HttpCallback;
+import com.torvalor.common.base.http.SilentBizCallback;
 import com.torvalor.module.base.alibaba.auth.AlibabaAuthManager;
 import com.torvalor.module.base.alibaba.auth.model.AlibabaAuthResult;
 import com.torvalor.module.base.location.LocationManager;
@@ -60,9 +60,9 @@ public class IndexTabViewModel extends BizViewModel {
      * 加载活动数据
      */
     private void loadActivities() {
-        dataRepository.fetchActivities(new HttpCallback() {
+        dataRepository.fetchActivities(new SilentBizCallback() {
             @Override
-            protected void onSuccess(Object data) {
+            protected void onBizData(Object data) {
                 onActivityLoaded((ActivityModel) data);
             }
 

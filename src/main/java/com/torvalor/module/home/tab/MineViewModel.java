@@ -3,7 +3,7 @@ package com.torvalor.module.home.tab;
 import android.arch.lifecycle.l;
 
 import com.renvonia.common.base.viewstate.ViewState;
-import com.torvalor.common.base.http.BaseHttpCallback;
+import com.torvalor.common.base.http.BizCallback;
 import com.torvalor.common.base.http.model.BizResponse;
 import com.torvalor.module.home.tab.base.BaseHomeTabViewModel;
 import com.torvalor.module.home.tab.data.model.MineAccountData;
@@ -33,14 +33,14 @@ public class MineViewModel extends BaseHomeTabViewModel {
     public void loadMineData() {
         // Each call shows loading and fetches without cache. It runs on every visible call and
         // after a WeChat bind event, so data can arrive several times.
-        repository.fetchMineData(new BaseHttpCallback(owner) {
+        repository.fetchMineData(new BizCallback(owner) {
             @Override
             protected boolean shouldShowLoading() {
                 return true;
             }
 
             @Override
-            public void onSuccess(Object response) {
+            public void onBizData(Object response) {
                 setData((MineAccountData) response);
             }
 
@@ -59,7 +59,7 @@ public class MineViewModel extends BaseHomeTabViewModel {
             }
 
             @Override
-            protected boolean onError(int internalStatusCode, BizResponse bizResponse) {
+            protected boolean shouldHandleError(int internalStatusCode, BizResponse bizResponse) {
                 return false;
             }
         });

@@ -6,7 +6,7 @@ import android.support.annotation.Nullable;
 import com.alibaba.fastjson.TypeReference;
 import com.renvonia.common.mis.ServiceManager;
 import com.syvilor.common.util.json.JsonUtils;
-import com.torvalor.common.base.http.HttpCallback;
+import com.torvalor.common.base.http.SilentBizCallback;
 import com.torvalor.module.base.constant.RefreshCache;
 import com.torvalor.module.base.data.model.GoodsInfoItem;
 import com.torvalor.module.home.tab.base.BaseHomeTabViewModel;
@@ -57,9 +57,9 @@ public class ReceiveCouponViewModel extends BaseHomeTabViewModel {
     }
 
     void requestCoupons() {
-        repository.fetchCoupons(page, new HttpCallback() {
+        repository.fetchCoupons(page, new SilentBizCallback() {
             @Override
-            protected void onSuccess(@Nullable Object entity) {
+            protected void onBizData(@Nullable Object entity) {
                 setData((CouponPageData) entity);
             }
 

@@ -2,7 +2,7 @@ package com.torvalor.module.home.tab;
 
 import android.arch.lifecycle.l;
 
-import com.torvalor.common.base.http.HttpCallback;
+import com.torvalor.common.base.http.SilentBizCallback;
 import com.torvalor.module.base.constant.RefreshCache;
 import com.torvalor.module.base.pack.CartConfigLoader;
 import com.torvalor.module.base.pack.model.CartConfig;
@@ -57,14 +57,14 @@ public class ShoppingCartViewModel extends BaseHomeTabViewModel {
     }
 
     public void queryRebate(List<Object> goodList) {
-        data.queryCartRebate(removeNulls(goodList), new HttpCallback() {
+        data.queryCartRebate(removeNulls(goodList), new SilentBizCallback() {
             @Override
             protected boolean isSilent() {
                 return true;
             }
 
             @Override
-            public void onSuccess(Object o) {
+            public void onBizData(Object o) {
                 onRebateLoaded((CartRebateResult) o);
             }
 

@@ -33,7 +33,7 @@ public class OrderListViewModel extends BizViewModel {
 
         orderRepository.fetchOrderList(page, getOrderType(), new BizCallback<OrderResult>(viewState) {
             @Override
-            protected void accept(@Nullable OrderResult orderResult) {
+            protected void onBizData(@Nullable OrderResult orderResult) {
                 // Every result is pushed, including null, which the fragment shows as the empty
                 // state.
                 orderResultLiveData.b(orderResult);

@@ -6,7 +6,7 @@ import android.support.annotation.NonNull;
 import com.renvonia.common.base.viewstate.ViewState;
 import com.syvilor.common.http.exception.HttpException;
 import com.syvilor.common.http.request.Request2;
-import com.torvalor.common.base.http.BizHttpCallback;
+import com.torvalor.common.base.http.BizCallback;
 import com.torvalor.common.base.http.model.BizResponse;
 import com.torvalor.module.base.data.DefaultInfoLoader;
 import com.torvalor.module.base.page.BizViewModel;
@@ -53,7 +53,7 @@ public class CollectionRebateViewModel extends BizViewModel {
     }
 
     public void loadPage(final int page) {
-        collectionRepository.getCollectionList(page, new BizHttpCallback<CollectionRebateResult>(context) {
+        collectionRepository.getCollectionList(page, new BizCallback<CollectionRebateResult>(context) {
             @Override
             protected ViewState getViewState() {
                 return null;
@@ -80,7 +80,7 @@ public class CollectionRebateViewModel extends BizViewModel {
             }
 
             @Override
-            protected boolean onBizFailure(int i, BizResponse<CollectionRebateResult> bizResponse) {
+            protected boolean shouldHandleError(int i, BizResponse<CollectionRebateResult> bizResponse) {
 
                 // Failure publishes null on the channel of the requested page, so the activity
                 // stops refreshing or marks load-more as failed.
@@ -93,7 +93,7 @@ public class CollectionRebateViewModel extends BizViewModel {
             }
 
             @Override
-            public void onError(@NonNull Request2 request, @NonNull HttpException e) {
+            public void onFailure(@NonNull Request2 request, @NonNull HttpException e) {
                 super.onError(request, e);
                 if (page == 1) {
                     collectionLiveData.b(null);
@@ -116,19 +116,19 @@ public class CollectionRebateViewModel extends BizViewModel {
         // Sends the "cancel" action. Only success publishes the position; on failure nothing is
         // published and the row stays.
         rebateRepository.collectRebate("cancel", numIid, shortTitle, sellerId, couponId, title, picUrl, reservePrice, zkFinalPrice,
-                couponInfo, couponEndTime, new BizHttpCallback<Object>(context) {
+                couponInfo, couponEndTime, new BizCallback<Object>(context) {
                     @Override
                     protected ViewState getViewState() {
                         return ViewState.defaultState();
                     }
 
                     @Override
-                    public void onSuccess(Object o) {
+                    public void onBizData(Object o) {
                         removedPositionLiveData.b(position);
                     }
 
                     @Override
-                    protected boolean onBizFailure(int i, BizResponse<Object> bizResponse) {
+                    protected boolean shouldHandleError(int i, BizResponse<Object> bizResponse) {
                         return false;
                     }
 

@@ -70,7 +70,7 @@ public class ResourceRouteHandler implements IRouterHandler {
     api.fetchResourceLink(resourceCode, resourceNo, new BizCallback<PlatformResource>(viewState) {
 
       @Override
-      protected void onResource(@Nullable PlatformResource resource) {
+      protected void onBizData(@Nullable PlatformResource resource) {
         if (resource == null) {
           ToastUtils.showToast("打开链接失败，请稍后重试");
           return;
@@ -149,12 +149,12 @@ public class ResourceRouteHandler implements IRouterHandler {
       }
 
       @Override
-      protected boolean interceptFailure(int code, BizResponse response) {
+      protected boolean shouldHandleError(int code, BizResponse response) {
         return false;
       }
 
       @Override
-      protected boolean autoToastError() {
+      protected boolean showErrorToast() {
         return false;
       }
     });

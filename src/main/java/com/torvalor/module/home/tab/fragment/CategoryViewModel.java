@@ -76,7 +76,7 @@ public class CategoryViewModel extends BaseTabViewModel {
             }
 
             @Override
-            protected boolean onFailure(int code, BizResponse response) {
+            protected boolean shouldHandleError(int code, BizResponse response) {
                 return false;
             }
 

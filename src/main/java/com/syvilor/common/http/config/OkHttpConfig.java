@@ -12,6 +12,7 @@ import com.syvilor.common.http.Response2;
 import com.syvilor.common.http.ResponseConverter;
 import com.syvilor.common.http.callback.AbstractCallback;
 import com.syvilor.common.http.exception.HttpException;
+import com.syvilor.common.http.log.HttpLogConfig;
 import com.syvilor.common.http.request.Request2;
 
 import java.io.File;
@@ -46,6 +47,7 @@ import okio.Okio;
  */
 public class OkHttpConfig extends HttpConfig {
 
+    private static final String TAG = "OkHttpConfig";
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
     private static final MediaType STREAM = MediaType.parse("application/octet-stream");
 
@@ -103,6 +105,7 @@ public class OkHttpConfig extends HttpConfig {
             }
         }
 
+        HttpLogConfig.debug(TAG, "%s %s", okRequest.method(), okRequest.url());
         okClient.newCall(okRequest).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -148,6 +151,7 @@ public class OkHttpConfig extends HttpConfig {
             }
 
             private void fail(final Call call, final HttpException exception) {
+                HttpLogConfig.error(TAG, "%s failed: %d %s", okRequest.url(), exception.getErrorCode(), exception.getMessage());
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {

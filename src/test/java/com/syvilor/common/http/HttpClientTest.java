@@ -5,9 +5,12 @@ import android.os.Looper;
 import android.support.annotation.NonNull;
 
 import com.syvilor.common.http.callback.SimpleCallback;
-import com.syvilor.common.http.config.OkHttpConfig;
 import com.syvilor.common.http.exception.HttpException;
 import com.syvilor.common.http.request.Request2;
+import com.torvalor.common.base.http.HttpManager;
+import com.torvalor.common.base.http.config.HttpInitializer;
+import com.torvalor.module.base.app.AppHolder;
+import com.torvalor.module.base.cache.CacheManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,6 +19,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -26,11 +30,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
-import okhttp3.OkHttpClient;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -49,28 +50,17 @@ public class HttpClientTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     private final MockWebServer server = new MockWebServer();
-    private final Map<String, String> store = new HashMap<>();
     private HttpClient client;
 
     @Before
     public void setUp() throws Exception {
         server.start(InetAddress.getByName("127.0.0.1"), 0);
-        client = new HttpClient.Builder()
-                .setConfig(new OkHttpConfig(new OkHttpClient()))
-                .setExecutor(new CallExecutor() {
-                    @Override
-                    public boolean putCache(String key, String value) {
-                        store.put(key, value);
-                        return true;
-                    }
-
-                    @Override
-                    public String getCache(String key) {
-                        return store.get(key);
-                    }
-                })
-                .setHandler(new CallHandler().readTimeout(5000))
-                .build();
+        // the client as the app builds it at start: response cache in CacheManager.httpCache
+        Application app = RuntimeEnvironment.getApplication();
+        AppHolder.application = app;
+        CacheManager.init(app);
+        new HttpInitializer(app).init();
+        client = HttpManager.getClient();
     }
 
     @After

@@ -1,11 +1,12 @@
 package com.torvalor.module.global;
 
+import android.app.Dialog;
 import android.os.Build;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentActivity;
 
-import com.renvonia.common.base.page.PageDialog;
+import com.renvonia.common.base.page.BaseDialog;
 import com.renvonia.common.base.page.impl.TempDialogFragment;
 import com.renvonia.common.mis.ServiceLocator;
 import com.syvilor.common.http.exception.HttpException;
@@ -100,7 +101,7 @@ public class StartupManager implements StartupTask {
                     // A matching product gets the product dialog, queued at default priority.
                     final PageEvent pageEvent = PageEvent.create(Priority.DEFAULT, new PageEvent.PageFactory() {
                         @Override
-                        public PageDialog createDialog(final PageEvent event) {
+                        public BaseDialog createDialog(final PageEvent event) {
                             SupposeSearchDialog dialog = SupposeSearchDialog
                                     .newBuilder(activity)
                                     .goodsItem(goodsItem)
@@ -111,7 +112,7 @@ public class StartupManager implements StartupTask {
                             // other dialogs.
                             dialog.setOnDismissListener(new TempDialogFragment.OnDismissListener() {
                                 @Override
-                                public void onDismiss() {
+                                public void onDismiss(Dialog dialog) {
                                     DialogHandler
                                             .getInstance()
                                             .release(event);
@@ -169,7 +170,7 @@ public class StartupManager implements StartupTask {
 
         PageEvent pageEvent = PageEvent.create(Priority.DEFAULT, new PageEvent.PageFactory() {
             @Override
-            public PageDialog createDialog(final PageEvent event) {
+            public BaseDialog createDialog(final PageEvent event) {
                 SupposeSearchNoResultDialog dialog = SupposeSearchNoResultDialog
                         .newBuilder(activity)
                         .keyword(keyword)
@@ -177,7 +178,7 @@ public class StartupManager implements StartupTask {
 
                 dialog.setOnDismissListener(new TempDialogFragment.OnDismissListener() {
                     @Override
-                    public void onDismiss() {
+                    public void onDismiss(Dialog dialog) {
                         DialogHandler
                                 .getInstance()
                                 .release(event);
@@ -243,7 +244,7 @@ public class StartupManager implements StartupTask {
 
         final PageEvent pageEvent = PageEvent.create(Priority.DEFAULT, new PageEvent.PageFactory() {
             @Override
-            public PageDialog createDialog(final PageEvent event) {
+            public BaseDialog createDialog(final PageEvent event) {
                 AppUploadDialog dialog = AppUploadDialog
                         .newBuilder()
                         .updateInfo(updateInfo)
@@ -251,7 +252,7 @@ public class StartupManager implements StartupTask {
 
                 dialog.setOnDismissListener(new TempDialogFragment.OnDismissListener() {
                     @Override
-                    public void onDismiss() {
+                    public void onDismiss(Dialog dialog) {
                         DialogHandler
                                 .getInstance()
                                 .release(event);

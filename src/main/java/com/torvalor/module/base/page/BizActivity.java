@@ -285,7 +285,7 @@ public abstract class BizActivity<VM extends BizViewModel> extends TempActivity<
   }
 
     @Override
-    protected boolean isImmersive() {
+    public boolean isImmersive() {
         return false;
     }
 }

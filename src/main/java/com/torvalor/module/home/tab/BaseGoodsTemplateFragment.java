@@ -12,8 +12,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.renvonia.common.base.page.IDataEmpty;
-import com.renvonia.common.base.page.IRetry;
+import com.renvonia.common.base.page.DataEmptyView;
+import com.renvonia.common.base.page.RetryView;
 import com.renvonia.common.base.viewstate.NetErrorState;
 import com.renvonia.common.base.viewstate.SuccessState;
 import com.syvilor.common.event.model.AlibcAuthEvent;
@@ -191,7 +191,7 @@ public class BaseGoodsTemplateFragment<T extends BaseGoodsTemplateViewModel> ext
      * bound.
      */
     @Override
-    public IRetry getRetry() {
+    public RetryView getRetry() {
         if (retryView == null) {
             retryView = new NetworkErrorView(((ViewGroup)
                     getRootView().findViewById(R.id.fragment_common_float_layout)), this);
@@ -200,7 +200,7 @@ public class BaseGoodsTemplateFragment<T extends BaseGoodsTemplateViewModel> ext
     }
 
     @Override
-    public IDataEmpty getDataEmpty() {
+    public DataEmptyView getDataEmpty() {
         if (dataEmptyView == null) {
             dataEmptyView = new EmptyView(((ViewGroup)
                     getRootView().findViewById(R.id.fragment_common_float_layout)), true);

@@ -1,5 +1,6 @@
 package com.torvalor.module.home.tab;
 
+import android.app.Dialog;
 import android.app.Activity;
 import android.arch.lifecycle.Observer;
 import android.content.Context;
@@ -12,7 +13,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.eastwood.common.autoinject.AutoTarget;
-import com.renvonia.common.base.page.DialogPage;
+import com.renvonia.common.base.page.BaseDialog;
 import com.renvonia.common.base.page.StatusBarConfig;
 import com.renvonia.common.base.page.impl.TempDialogFragment;
 import com.renvonia.common.mis.MisServiceManager;
@@ -138,13 +139,13 @@ public class IndexTabActivity extends BizActivity<IndexTabViewModel> {
                     final DialogTask task = DialogTask.create(Priority.DEFAULT, new DialogTask.Creator() {
 
                         @Override
-                        public DialogPage createDialog(final DialogTask task) {
+                        public BaseDialog createDialog(final DialogTask task) {
                             final HomeActivitiesDialog dialogFragment = HomeActivitiesDialog.builder(getActivity())
                                     .setActivityModel(activityModel)
                                     .build();
                             dialogFragment.setOnDismissListener(new TempDialogFragment.OnDismissListener() {
                                 @Override
-                                public void onDismiss() {
+                                public void onDismiss(Dialog dialog) {
                                     DialogQueue.getInstance().release(task);
                                 }
                             });

@@ -3,7 +3,7 @@ package com.torvalor.module.mine.agreement;
 import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentActivity;
 
-import com.renvonia.common.base.page.PageDialog;
+import com.renvonia.common.base.page.BaseDialog;
 import com.syvilor.common.util.UICompatUtils;
 import com.syvilor.common.util.thread.ThreadUtils;
 import com.torvalor.module.base.cache.CacheManager;
@@ -228,7 +228,7 @@ public class PrivacyPolicyManager {
                 new CommonDialog.DialogButton[]{
                         new CommonDialog.ButtonOption(negativeButton, UICompatUtils.getColor(activity, R.color.color_03)) {
                             @Override
-                            public boolean shouldDismiss(PageDialog dialog) {
+                            public boolean shouldDismiss(BaseDialog dialog) {
                                 if (negativeAction != null) {
                                     negativeAction.run2();
                                 }
@@ -237,7 +237,7 @@ public class PrivacyPolicyManager {
                         },
                         new CommonDialog.ButtonOption(positiveButton, UICompatUtils.getColor(activity, R.color.color_05)) {
                             @Override
-                            public boolean shouldDismiss(PageDialog dialog) {
+                            public boolean shouldDismiss(BaseDialog dialog) {
                                 if (positiveAction != null) {
                                     positiveAction.run2();
                                 }

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.renvonia.common.base.image.ImageLoader;
-import com.renvonia.common.base.page.PageDialog;
+import com.renvonia.common.base.page.BaseDialog;
 import com.renvonia.common.base.page.task.TaskExecutor;
 import com.renvonia.common.base.page.task.UiTask;
 import com.syvilor.common.web.webcontainer.delegate.ImageDelegate;
@@ -92,7 +92,7 @@ public class ImageSaveHandler implements ImageDelegate {
         DialogHelper.createBottomListDialog(activity, actions,
                 new CommonBottomListDialog.OnItemSelectListener() {
                     @Override
-                    public void onItemSelected(PageDialog dialog, int index, String item) {
+                    public void onItemSelected(BaseDialog dialog, int index, String item) {
                         switch (item) {
                             case "查看大图":
                                 break;

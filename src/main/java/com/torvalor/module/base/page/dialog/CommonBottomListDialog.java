@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.renvonia.common.adapter.AdapterViewHolder;
 import com.renvonia.common.adapter.CommonAdapter;
-import com.renvonia.common.base.page.IPage;
+import com.renvonia.common.base.page.BaseDialog;
 import com.syvilor.common.util.LogUtils;
 import com.syvilor.common.util.ScreenUtils;
 import com.syvilor.common.util.text.TextFormatter;
@@ -146,7 +146,7 @@ public class CommonBottomListDialog extends BizDialogFragment<BizViewModel> impl
 	}
 
 	public interface OnItemSelectListener {
-		void onItemSelected(IPage dialog, int index, String text);
+		void onItemSelected(BaseDialog dialog, int index, String text);
 	}
 
 	public static class Builder {

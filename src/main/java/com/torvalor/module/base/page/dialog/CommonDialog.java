@@ -16,7 +16,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.renvonia.common.base.page.PageDialog;
+import com.renvonia.common.base.page.BaseDialog;
 import com.syvilor.common.ui.listener.OnSingleClickListener;
 import com.syvilor.common.ui.widget.ShapeButton;
 import com.syvilor.common.util.text.TextStyleUtils;
@@ -366,7 +366,7 @@ public class CommonDialog extends BizDialogFragment<BizViewModel>
         }
 
         @Override
-        public boolean shouldDismiss(PageDialog dialog) {
+        public boolean shouldDismiss(BaseDialog dialog) {
             return true;
         }
     }
@@ -378,7 +378,7 @@ public class CommonDialog extends BizDialogFragment<BizViewModel>
         }
 
         @Override
-        public boolean shouldDismiss(PageDialog dialog) {
+        public boolean shouldDismiss(BaseDialog dialog) {
             return true;
         }
     }
@@ -433,7 +433,7 @@ public class CommonDialog extends BizDialogFragment<BizViewModel>
          * By default every click closes the dialog. Subclasses override this to keep it open.
          */
         @Override
-        public boolean shouldDismiss(PageDialog dialog) {
+        public boolean shouldDismiss(BaseDialog dialog) {
             return true;
         }
 
@@ -450,7 +450,7 @@ public class CommonDialog extends BizDialogFragment<BizViewModel>
         /**
          * Returns true if the dialog is to be dismissed.
          */
-        boolean shouldDismiss(PageDialog dialog);
+        boolean shouldDismiss(BaseDialog dialog);
 
         boolean isDisabled();
 
@@ -466,7 +466,7 @@ public class CommonDialog extends BizDialogFragment<BizViewModel>
         /**
          * Return true to dismiss after the tap. position is the adapter position.
          */
-        boolean onItemTap(PageDialog dialog, AdapterView<?> parent, int position);
+        boolean onItemTap(BaseDialog dialog, AdapterView<?> parent, int position);
     }
 
     public interface DismissCallback {

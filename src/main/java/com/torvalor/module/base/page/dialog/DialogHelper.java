@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 
-import com.renvonia.common.base.page.PageDialog;
+import com.renvonia.common.base.page.BaseDialog;
 import com.syvilor.common.util.UICompatUtils;
 import com.syvilor.common.util.text.TextStyleUtils;
 import com.torvalor.module.base.R;
@@ -108,7 +108,7 @@ public class DialogHelper {
                     .setMessage(message)
                     .setButtons(new CommonDialog.ConfirmOption() {
                         @Override
-                        public boolean shouldDismiss(PageDialog dialog) {
+                        public boolean shouldDismiss(BaseDialog dialog) {
                             // The listener receives null in place of a view.
                             onClickListener.onClick(null);
                             return true;

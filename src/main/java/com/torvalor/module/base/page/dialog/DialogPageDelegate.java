@@ -3,13 +3,13 @@ package com.torvalor.module.base.page.dialog;
 import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
 
-import com.renvonia.common.base.page.DialogDelegate;
+import com.renvonia.common.base.page.MessageDialog;
 
 /**
  * 页面代理
  */
 
-public class DialogPageDelegate implements DialogDelegate {
+public class DialogPageDelegate implements MessageDialog {
     /**
      * Cast to FragmentActivity whenever a dialog is made, so it must be one.
      */

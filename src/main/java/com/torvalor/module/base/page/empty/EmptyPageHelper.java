@@ -7,12 +7,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.renvonia.common.base.page.EmptyStateHandler;
 
 /**
  * 空数据辅助类
  */
-public class EmptyPageHelper implements EmptyStateHandler {
+public class EmptyPageHelper implements com.renvonia.common.base.page.DataEmptyView {
 
     private ViewGroup container;
 

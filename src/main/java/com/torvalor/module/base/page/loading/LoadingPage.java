@@ -13,7 +13,6 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.renvonia.common.base.image.ImageLoader;
-import com.renvonia.common.base.page.LoadingStateHandler;
 import com.syvilor.common.util.DensityUtils;
 import com.syvilor.common.util.KeyboardUtils;
 import com.syvilor.common.util.StringUtils;
@@ -26,7 +25,7 @@ import com.torvalor.module.base.R;
  *       status=1:刷新加载
  * </pre>
  */
-public class LoadingPage implements LoadingStateHandler {
+public class LoadingPage implements com.renvonia.common.base.page.LoadingView {
 
     /**
      * Holds only the animation from the latest refresh-style view; it is stopped on hide.

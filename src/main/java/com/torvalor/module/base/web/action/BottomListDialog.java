@@ -3,7 +3,7 @@ package com.torvalor.module.base.web.action;
 import android.app.Dialog;
 import android.support.annotation.NonNull;
 
-import com.renvonia.common.base.page.DialogPage;
+import com.renvonia.common.base.page.BaseDialog;
 import com.renvonia.common.base.page.impl.TempDialogFragment;
 import com.syvilor.common.web.dispatch.model.DispatchResult;
 import com.torvalor.common.base.web.WebLayoutHost;
@@ -25,7 +25,7 @@ public class BottomListDialog extends WebDispatchHandler<DialogConfig> {
                 new CommonBottomListDialog.OnItemSelectListener() {
 
                     @Override
-                    public void onItemSelected(DialogPage fragment, int position, String item) {
+                    public void onItemSelected(BaseDialog fragment, int position, String item) {
                         Map<String, Object> objectMap = new HashMap<>();
                         objectMap.put("buttonIndex", position);
                         resultWithExtras(dispatchResult, objectMap);

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.renvonia.common.base.page.DialogPage;
+import com.renvonia.common.base.page.BaseDialog;
 import com.renvonia.common.base.page.impl.TempDialogFragment;
 import com.syvilor.common.web.dispatch.model.DispatchResult;
 import com.torvalor.common.base.web.WebLayoutHost;
@@ -35,7 +35,7 @@ public class ConfirmDialog extends WebDispatchHandler<DialogConfig> {
             dialog = DialogHelper.createDialog(layoutHost.getActivity(), title, (CharSequence) message,
                     new CommonDialog.ButtonOption(buttons.get(0)) {
                         @Override
-                        public boolean shouldDismiss(DialogPage fragment) {
+                        public boolean shouldDismiss(BaseDialog fragment) {
                             showButtonResult(dispatchResult, 0);
                             return super.shouldDismiss(fragment);
                         }
@@ -44,14 +44,14 @@ public class ConfirmDialog extends WebDispatchHandler<DialogConfig> {
             dialog = DialogHelper.createDialog(layoutHost.getActivity(), title, (CharSequence) message,
                     new CommonDialog.ButtonOption(buttons.get(0)) {
                         @Override
-                        public boolean shouldDismiss(DialogPage fragment) {
+                        public boolean shouldDismiss(BaseDialog fragment) {
                             showButtonResult(dispatchResult, 0);
                             return super.shouldDismiss(fragment);
                         }
                     },
                     new CommonDialog.ButtonOption(buttons.get(1)) {
                         @Override
-                        public boolean shouldDismiss(DialogPage fragment) {
+                        public boolean shouldDismiss(BaseDialog fragment) {
                             showButtonResult(dispatchResult, 1);
                             return super.shouldDismiss(fragment);
                         }
@@ -60,21 +60,21 @@ public class ConfirmDialog extends WebDispatchHandler<DialogConfig> {
             dialog = DialogHelper.createDialog(layoutHost.getActivity(), title, (CharSequence) message,
                     new CommonDialog.ButtonOption(buttons.get(0)) {
                         @Override
-                        public boolean shouldDismiss(DialogPage fragment) {
+                        public boolean shouldDismiss(BaseDialog fragment) {
                             showButtonResult(dispatchResult, 0);
                             return super.shouldDismiss(fragment);
                         }
                     },
                     new CommonDialog.ButtonOption(buttons.get(1)) {
                         @Override
-                        public boolean shouldDismiss(DialogPage fragment) {
+                        public boolean shouldDismiss(BaseDialog fragment) {
                             showButtonResult(dispatchResult, 1);
                             return super.shouldDismiss(fragment);
                         }
                     },
                     new CommonDialog.ButtonOption(buttons.get(2)) {
                         @Override
-                        public boolean shouldDismiss(DialogPage fragment) {
+                        public boolean shouldDismiss(BaseDialog fragment) {
                             showButtonResult(dispatchResult, 2);
                             return super.shouldDismiss(fragment);
                         }
@@ -84,7 +84,7 @@ public class ConfirmDialog extends WebDispatchHandler<DialogConfig> {
                     new CommonDialog.ConfirmOption() {
 
                         @Override
-                        public boolean shouldDismiss(DialogPage fragment) {
+                        public boolean shouldDismiss(BaseDialog fragment) {
                             showButtonResult(dispatchResult, 0);
                             return super.shouldDismiss(fragment);
                         }

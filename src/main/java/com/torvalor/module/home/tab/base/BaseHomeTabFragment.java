@@ -7,7 +7,7 @@ import android.support.annotation.Nullable;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.renvonia.common.base.page.RetryHandler;
+import com.renvonia.common.base.page.RetryView;
 import com.syvilor.common.toolbar.InToolBar;
 import com.torvalor.module.base.page.BizFragment;
 import com.torvalor.module.base.page.views.networkerror.NetworkErrorView;
@@ -53,7 +53,7 @@ public abstract class BaseHomeTabFragment<VM extends BaseHomeTabViewModel> exten
                 }
             }
         });
-        toolBar.setToolBarVisible(false);
+        toolBar.setTitleBarVisible(false);
         return (ViewGroup) view.findViewById(R.id.fragment_common_body_layout);
     }
 
@@ -101,7 +101,7 @@ public abstract class BaseHomeTabFragment<VM extends BaseHomeTabViewModel> exten
     }
 
     @Override
-    public RetryHandler getRetry() {
+    public RetryView getRetry() {
         // Created lazily on first use and reused after that, inside fragment_common_float_layout.
         if (retry == null) {
             retry = new NetworkErrorView((ViewGroup) getRootView()

@@ -1,5 +1,6 @@
 package com.torvalor.module.home.tab.fragment;
 
+import android.app.Dialog;
 import android.arch.lifecycle.Observer;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -18,7 +19,7 @@ import com.shizhefei.view.indicator.ScrollIndicatorView;
 import com.renvonia.common.adapter.AdapterViewHolder;
 import com.renvonia.common.adapter.CommonAdapter;
 import com.renvonia.common.base.image.ImageLoader;
-import com.renvonia.common.base.page.DialogPage;
+import com.renvonia.common.base.page.BaseDialog;
 import com.renvonia.common.base.page.impl.TempDialogFragment;
 import com.syvilor.common.pullrefresh.PullRefreshLayout;
 import com.syvilor.common.pullrefresh.api.RefreshLayout;
@@ -381,13 +382,13 @@ public class HomeFragment extends BaseTabFragment<HomeViewModel> {
                     final PageEvent pageEvent = PageEvent.create(Priority.DEFAULT,
                             new PageEvent.PageFactory() {
                                 @Override
-                                public DialogPage createDialog(final PageEvent event) {
+                                public BaseDialog createDialog(final PageEvent event) {
                                     HomeActivitiesDialog dialog = HomeActivitiesDialog.builder(HomeFragment.this.getActivity())
                                             .setPopupInfo(popupInfo)
                                             .build();
                                     dialog.setOnDismissListener(new TempDialogFragment.OnDismissListener() {
                                         @Override
-                                        public void onDismiss() {
+                                        public void onDismiss(Dialog dialog) {
                                             // 释放弹窗
                                             DialogHandler.getInstance().release(event);
                                         }

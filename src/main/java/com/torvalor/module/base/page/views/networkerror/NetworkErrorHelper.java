@@ -5,13 +5,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.renvonia.common.base.page.NetworkErrorStateHandler;
+import com.renvonia.common.base.page.RetryView;
 import com.renvonia.common.base.page.OnRetryClickListener;
 
 /**
  * 网络错误辅助类
  */
-public class NetworkErrorHelper implements NetworkErrorStateHandler {
+public class NetworkErrorHelper implements RetryView {
 
     private NetworkErrorView errorView;
 

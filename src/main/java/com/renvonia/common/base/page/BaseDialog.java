@@ -1,0 +1,8 @@
+package com.renvonia.common.base.page;
+
+/**
+ * A dialog a page has shown, as handed to its callbacks.
+ */
+public interface BaseDialog {
+    void dismiss();
+}

@@ -1,0 +1,93 @@
+package com.renvonia.common.base.page;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * A page's title bar.
+ */
+public interface TitleBar {
+    void setTitle(String txt);
+
+    void setTitleAction(String txt, View.OnClickListener l);
+
+    void setTitleRes(int textRes);
+
+    void setTitleColor(int color);
+
+    TextView getTitleView();
+
+    void setTitleText(String txt);
+
+    void setRootView(View v);
+
+    void setCenterView(View v);
+
+    void setRightView(View v);
+
+    void show();
+
+    void hide();
+
+    void addLeftView(View view, View.OnClickListener l);
+
+    void addLeftText(String text, View.OnClickListener l);
+
+    void addLeftIcon(int iconRes, View.OnClickListener l);
+
+    void addRightText(String text, View.OnClickListener l);
+
+    void addRightButton(String text, View.OnClickListener l);
+
+    void setLeftBackVisible(boolean visible);
+
+    void setMenuVisible(boolean visible);
+
+    void setLeftClickListener(View.OnClickListener leftClick);
+
+    void setBackgroundColor(int color);
+
+    void setMenuWidgetColor(int resColor);
+
+    LinearLayout getLeftView();
+
+    LinearLayout getRightView();
+
+    LinearLayout getCenterView();
+
+    void setSubtitleRes(int subTitleRes);
+
+    void setTitleVisible(boolean visible);
+
+    /**
+     * Lays the bar out again after its content changed.
+     */
+    default void refresh() {
+        getTitleView().requestLayout();
+    }
+
+    default void setRightText(String text, View.OnClickListener l) {
+        addRightText(text, l);
+    }
+
+    default void setBackVisible(boolean visible) {
+        setLeftBackVisible(visible);
+    }
+
+    default void setOnBackClickListener(View.OnClickListener l) {
+        setLeftClickListener(l);
+    }
+
+    default LinearLayout getLeftLayout() {
+        return getLeftView();
+    }
+
+    default void setEnabled(boolean enabled) {
+        if (enabled) {
+            show();
+        } else {
+            hide();
+        }
+    }
+}

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.renvonia.common.base.image.ImageLoader;
-import com.syvilor.common.ui.listener.OnViewClickListener;
+import com.syvilor.common.ui.listener.OnSingleClickListener;
 import com.syvilor.common.ui.widget.ShapeButton;
 import com.syvilor.common.util.ScreenUtils;
 import com.syvilor.common.util.UICompatUtils;
@@ -98,9 +98,9 @@ public class SupposeSearchDialog extends BizDialogFragment<BizViewModel> {
 
     @Override
     public void afterViewBind(View view, Bundle savedInstanceState) {
-        closeButton.setOnClickListener(new OnViewClickListener() {
+        closeButton.setOnClickListener(new OnSingleClickListener() {
             @Override
-            public void onViewClick(View view) {
+            public void onSingleClick(View view) {
                 dismiss();
             }
         });
@@ -126,9 +126,9 @@ public class SupposeSearchDialog extends BizDialogFragment<BizViewModel> {
             zkPrice.setText(TextStyleUtils.render("券后价 " + TextStyleUtils.style(UICompatUtils.getString(getContext(), R.string.str_rmb) + item.finalPrice, "#EB3043", 32, true)));
             // Text is the amount RebateHelper gets from couponInfo, followed by "元券".
             rebateDenomination.setText(RebateHelper.getCouponAmount(item.couponInfo) + "元券");
-            receiveButton.setOnClickListener(new OnViewClickListener() {
+            receiveButton.setOnClickListener(new OnSingleClickListener() {
                 @Override
-                public void onViewClick(View view) {
+                public void onSingleClick(View view) {
                     // The item is saved through RebateHelper before the tracker opens couponUrl.
                     // The dialog is dismissed only after both.
                     RebateHelper.saveItem(item.itemId, item.shortTitle, item.sellerId,
@@ -139,9 +139,9 @@ public class SupposeSearchDialog extends BizDialogFragment<BizViewModel> {
                 }
             });
 
-            searchMoreButton.setOnClickListener(new OnViewClickListener() {
+            searchMoreButton.setOnClickListener(new OnSingleClickListener() {
                 @Override
-                public void onViewClick(View view) {
+                public void onSingleClick(View view) {
                     // Opens the search/search route with the builder's searchKey. That key is null
                     // if setSearchKey was never called.
                     Router2.navigate(builder.activity, RouteBuilder.create("search/search")

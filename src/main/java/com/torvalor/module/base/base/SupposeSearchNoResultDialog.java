@@ -8,7 +8,7 @@ import android.view.Window;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.syvilor.common.ui.listener.OnViewClickListener;
+import com.syvilor.common.ui.listener.OnSingleClickListener;
 import com.syvilor.common.ui.widget.ShapeButton;
 import com.syvilor.common.util.ScreenUtils;
 import com.torvalor.module.base.R;
@@ -73,9 +73,9 @@ public class SupposeSearchNoResultDialog extends BizDialogFragment<BizViewModel>
 
     @Override
     public void afterViewBind(View view, Bundle savedInstanceState) {
-        closeButton.setOnClickListener(new OnViewClickListener() {
+        closeButton.setOnClickListener(new OnSingleClickListener() {
             @Override
-            public void onViewClick(View view) {
+            public void onSingleClick(View view) {
                 dismiss();
             }
         });
@@ -83,9 +83,9 @@ public class SupposeSearchNoResultDialog extends BizDialogFragment<BizViewModel>
         // The key is shown as given. It is null if setSearchKey was never called.
         searchKeyText.setText(builder.searchKey);
 
-        searchButton.setOnClickListener(new OnViewClickListener() {
+        searchButton.setOnClickListener(new OnSingleClickListener() {
             @Override
-            public void onViewClick(View view) {
+            public void onSingleClick(View view) {
                 // Navigates with the same key that is displayed, then dismisses.
                 Router2.navigate(builder.activity, RouteBuilder.create("search/search")
                         .param("searchKey", builder.searchKey).toString());

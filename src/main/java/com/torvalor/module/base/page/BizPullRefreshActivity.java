@@ -118,7 +118,7 @@ public abstract class BizPullRefreshActivity<VM extends BizViewModel> extends Bi
      * @param list        数据结果
      */
     protected <T> void setListData(boolean isSuccess, List<T> list,
-                                   RecyclerAdapter<T, ViewHolder> delegate) {
+                                   RecyclerAdapter<T> delegate) {
         // Reset before building the handler, so a refreshed result counts as page 1.
         if (isRefreshing) {
             pageNum = 1;
@@ -151,7 +151,7 @@ public abstract class BizPullRefreshActivity<VM extends BizViewModel> extends Bi
    * Same flow as above, for CommonAdapter lists.
    */
   protected <T> void setListData(boolean isSuccess, List<T> list,
-                                 CommonAdapter<T, AdapterViewHolder> delegate) {
+                                 CommonAdapter<T> delegate) {
     if (isRefreshing) {
       pageNum = 1;
     }

@@ -124,7 +124,7 @@ public abstract class BizPullRefreshFragment<VM extends BizViewModel> extends Bi
      * @param list        数据结果
      */
     protected <T> void setListData(boolean isSuccess, List<T> list,
-                                   RecyclerAdapter<T, ViewHolder> delegate) {
+                                   RecyclerAdapter<T> delegate) {
         // Reset before building the handler, so a refreshed result counts as page 1.
         if (isRefreshing) {
             pageNum = 1;
@@ -156,7 +156,7 @@ public abstract class BizPullRefreshFragment<VM extends BizViewModel> extends Bi
    * Same flow as above, for CommonAdapter lists.
    */
   protected <T> void setListData(boolean isSuccess, List<T> list,
-                                 CommonAdapter<T, AdapterViewHolder> delegate) {
+                                 CommonAdapter<T> delegate) {
     if (isRefreshing) {
       pageNum = 1;
     }

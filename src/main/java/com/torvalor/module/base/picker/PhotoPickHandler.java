@@ -23,7 +23,7 @@ import com.torvalor.module.base.page.dialog.DialogHelper;
 import com.torvalor.module.base.router.ActivityResultAdapter;
 import com.torvalor.module.base.router.Navigator;
 import com.torvalor.module.base.util.PermissionUtil;
-import com.torvalor.module.base.util.permission.PermissionConstants;
+import com.torvalor.module.base.util.constant.PermissionConstants;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -10,7 +10,7 @@ import android.view.ViewStub;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.syvilor.common.ui.listener.ViewClickListener;
+import com.syvilor.common.ui.listener.OnSingleClickListener;
 import com.syvilor.common.ui.widget.ShapeButton;
 import com.syvilor.common.util.DensityUtil;
 import com.syvilor.common.util.text.TextUtil;
@@ -93,9 +93,9 @@ public class AppUploadDialog extends BizDialogFragment<AppUploadViewModel> {
         final ShapeButton rightBtn = contentView.findViewById(R.id.dialog_btn_right);
         rightBtn.setText("立即升级");
         leftBtn.setText("取消");
-        leftBtn.setOnClickListener(new ViewClickListener() {
+        leftBtn.setOnClickListener(new OnSingleClickListener() {
             @Override
-            public void onViewClick(View v) {
+            public void onSingleClick(View v) {
                 dismiss();
             }
         });
@@ -106,9 +106,9 @@ public class AppUploadDialog extends BizDialogFragment<AppUploadViewModel> {
             leftBtn.setVisibility(View.VISIBLE);
             rightBtn.setBottomLeftRadius(DensityUtil.dp2px(0.0F));
         }
-        rightBtn.setOnClickListener(new ViewClickListener() {
+        rightBtn.setOnClickListener(new OnSingleClickListener() {
             @Override
-            public void onViewClick(View v) {
+            public void onSingleClick(View v) {
                 if (builder.versionInfo != null) {
                     final String downloadUrl = builder.versionInfo.downloadUrl;
                     downloadView.setVisibility(View.VISIBLE);
@@ -117,9 +117,9 @@ public class AppUploadDialog extends BizDialogFragment<AppUploadViewModel> {
                     View stubLayout = AppUploadDialog.this.singleBtnStub.inflate();
                     ShapeButton singleBtn = stubLayout.findViewById(R.id.dialog_btn);
                     singleBtn.setText("取消下载");
-                    singleBtn.setOnClickListener(new ViewClickListener() {
+                    singleBtn.setOnClickListener(new OnSingleClickListener() {
                         @Override
-                        public void onViewClick(View v) {
+                        public void onSingleClick(View v) {
                             getViewModel().cancelDownload(downloadUrl);
                             dismiss();
                         }

@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.renvonia.common.adapter.MultiTypeAdapter;
-import com.renvonia.common.adapter.SimpleAdapter;
+import com.renvonia.common.adapter.RecyclerAdapter;
 import com.renvonia.common.adapter.ViewHolder;
 import com.renvonia.common.base.image.ImageLoader;
 import com.renvonia.common.mis.ServiceLocator;
@@ -187,7 +187,7 @@ public class GoodsDetailActivity extends BizActivity<GoodsDetailViewModel> {
                         // instead of being shown as a blank row.
                         if (alike != null && alike.goodsList !=null && !alike.goodsList.isEmpty()) {
                             RecyclerView recyclerView = holder.getView(R.id.recommend_list);
-                            recyclerView.setAdapter(new SimpleAdapter<GoodsInfoItem>(GoodsDetailActivity.this.getContext(), R.layout.item_recommend, alike.goodsList) {
+                            recyclerView.setAdapter(new RecyclerAdapter<GoodsInfoItem>(GoodsDetailActivity.this.getContext(), R.layout.item_recommend, alike.goodsList) {
                                 @Override
                                 protected void convert(int position, ViewHolder holder, final GoodsInfoItem itemInfo) {
                                     if (itemInfo != null) {

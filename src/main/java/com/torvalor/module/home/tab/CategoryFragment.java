@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.renvonia.common.adapter.CommonAdapter;
 import com.renvonia.common.adapter.RecyclerAdapter;
-import com.renvonia.common.adapter.RecyclerViewHolder;
 import com.renvonia.common.adapter.ViewHolder;
 import com.renvonia.common.base.image.ImageLoader;
 import com.syvilor.common.ui.listener.OnSingleClickListener;
@@ -80,7 +79,7 @@ public class CategoryFragment extends BaseHomeTabFragment<CategoryViewModel> {
         leftAdapter = new RecyclerAdapter<CategoryModel.Category>(getContext(), R.layout.item_category_menu) {
 
             @Override
-            protected void convert(final int position, RecyclerViewHolder holder, CategoryModel.Category item) {
+            protected void convert(final int position, ViewHolder holder, CategoryModel.Category item) {
                 if (item == null) {
                     return;
                 }
@@ -113,7 +112,7 @@ public class CategoryFragment extends BaseHomeTabFragment<CategoryViewModel> {
         rightAdapter = new RecyclerAdapter<CategoryModel.Category>(getContext(), R.layout.item_category_content) {
 
             @Override
-            protected void convert(int position, RecyclerViewHolder holder, CategoryModel.Category item) {
+            protected void convert(int position, ViewHolder holder, CategoryModel.Category item) {
                 if (item == null) {
                     return;
                 }

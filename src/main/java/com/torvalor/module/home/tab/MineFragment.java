@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.renvonia.common.adapter.ViewHolder;
-import com.renvonia.common.adapter.list.QuickListAdapter;
+import com.renvonia.common.adapter.CommonAdapter;
 import com.renvonia.common.base.image.ImageLoader;
 import com.renvonia.common.mis.ServiceManager;
 import com.renvonia.common.router.Router;
@@ -71,7 +71,7 @@ public class MineFragment extends BaseHomeTabFragment<MineViewModel> {
 
     private String helpUrl;
 
-    private QuickListAdapter<MineAccountData.MenuItem> adapter;
+    private CommonAdapter<MineAccountData.MenuItem> adapter;
 
     private MineWithAccountHeaderView withAccountHeader;
 
@@ -121,7 +121,7 @@ public class MineFragment extends BaseHomeTabFragment<MineViewModel> {
         settingView.setOnClickListener(clickListener);
         alibabaHelper = AlibabaAuthManager.getInstance();
 
-        adapter = new QuickListAdapter<MineAccountData.MenuItem>(getContext(), R.layout.view_mine_item_grid_item) {
+        adapter = new CommonAdapter<MineAccountData.MenuItem>(getContext(), R.layout.view_mine_item_grid_item) {
             @Override
             protected void convert(int position, ViewHolder holder, final MineAccountData.MenuItem item) {
                 ImageLoader.load((ImageView) holder.getView(R.id.iv_mine_item_grid_item_icon), item.icon);

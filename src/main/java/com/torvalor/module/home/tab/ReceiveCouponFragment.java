@@ -11,8 +11,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.renvonia.common.adapter.PagedAdapter;
-import com.renvonia.common.adapter.QuickRecyclerAdapter;
-import com.renvonia.common.adapter.RecyclerHolder;
+import com.renvonia.common.adapter.RecyclerAdapter;
+import com.renvonia.common.adapter.ViewHolder;
 import com.syvilor.common.eventbus.event.AlibcAuthEvent;
 import com.syvilor.common.pullrefresh.PullRefreshLayout;
 import com.syvilor.common.pullrefresh.api.RefreshLayout;
@@ -59,7 +59,7 @@ public class ReceiveCouponFragment extends BaseHomeTabFragment<ReceiveCouponView
 
     private View alikeLine;
 
-    private QuickRecyclerAdapter<GoodsInfoItem> guessAdapter;
+    private RecyclerAdapter<GoodsInfoItem> guessAdapter;
 
     private CouponAdapter leadAdapter;
 
@@ -237,7 +237,7 @@ public class ReceiveCouponFragment extends BaseHomeTabFragment<ReceiveCouponView
      * Passes the current page to PageLoadHelper. onNextPage() increments page so the next load
      * more fetches the following page. The empty and no-more hooks do nothing here.
      */
-    protected <T> void showPagedList(boolean isEnd, List<T> data, final PagedAdapter<T, RecyclerHolder> adapter) {
+    protected <T> void showPagedList(boolean isEnd, List<T> data, final PagedAdapter<T, ViewHolder> adapter) {
         new PageLoadHelper<T>(pullRefresh, adapter) {
             @Override
             protected void onEmpty() {

@@ -11,13 +11,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.renvonia.common.adapter.RecyclerViewHolder;
-import com.renvonia.common.adapter.recycler.OnLoadMoreListener;
+import com.renvonia.common.adapter.ViewHolder;
+import com.renvonia.common.adapter.loadmore.LoadMoreListener;
 import com.renvonia.common.base.image.ImageLoader;
 import com.syvilor.common.pullrefresh.PullRefreshLayout;
 import com.syvilor.common.pullrefresh.api.RefreshLayout;
 import com.syvilor.common.pullrefresh.listener.OnRefreshListener;
-import com.syvilor.common.ui.listener.NoDoubleClickListener;
+import com.syvilor.common.ui.listener.OnSingleClickListener;
 import com.syvilor.common.util.StringUtils;
 import com.syvilor.common.util.UICompatUtils;
 import com.syvilor.common.util.text.TextFormatUtils;
@@ -77,7 +77,7 @@ public class CollectionRebateActivity extends BizActivity<CollectionRebateViewMo
         adapter = new com.renvonia.common.adapter.recycler.CommonAdapter<CollectionRebateResult.CollectionRebateItem>(CollectionRebateActivity.this, R.layout.item_rebate) {
 
             @Override
-            protected void convert(int position, RecyclerViewHolder holder, CollectionRebateResult.CollectionRebateItem item) {
+            protected void convert(int position, ViewHolder holder, CollectionRebateResult.CollectionRebateItem item) {
                 if (item != null) {
                     TextView tv_rebate_title = (TextView) holder.getView(R.id.tv_goods_title);
                     tv_rebate_title.setText(item.title);
@@ -119,10 +119,10 @@ public class CollectionRebateActivity extends BizActivity<CollectionRebateViewMo
                         holder.setText(R.id.tv_rabate_limit, TextFormatUtils.format(expired_desc));
                     }
 
-                    holder.getItemView().setOnClickListener(new NoDoubleClickListener() {
+                    holder.getItemView().setOnClickListener(new OnSingleClickListener() {
 
                         @Override
-                        public void onNoDoubleClick(View v) {
+                        public void onSingleClick(View v) {
                             RebateHelper.openRebateDetail(item.title,item.shortTitle,item.numIid,item.sellerId,item.couponId);
                         }
                     });
@@ -149,9 +149,9 @@ public class CollectionRebateActivity extends BizActivity<CollectionRebateViewMo
                             closeOpenedSwipeItemLayoutWithAnim();
                         }
                     });
-                    holder.getView(R.id.tv_item_swipe_delete).setOnClickListener(new NoDoubleClickListener() {
+                    holder.getView(R.id.tv_item_swipe_delete).setOnClickListener(new OnSingleClickListener() {
                         @Override
-                        public void onNoDoubleClick(View v) {
+                        public void onSingleClick(View v) {
                             // The row is closed but not removed here. It disappears only after the
                             // server confirms, via removedPositionLiveData.
                             closeOpenedSwipeItemLayoutWithAnim();
@@ -177,10 +177,10 @@ public class CollectionRebateActivity extends BizActivity<CollectionRebateViewMo
             }
         });
         // Retrying after a failed page asks for the same next page again.
-        adapter.setOnLoadMoreFailedClickListener(new NoDoubleClickListener() {
+        adapter.setOnLoadMoreFailedClickListener(new OnSingleClickListener() {
 
             @Override
-            public void onNoDoubleClick(View v) {
+            public void onSingleClick(View v) {
                 getViewModel().loadPage(getViewModel().currentPage + 1);
             }
         });
@@ -206,9 +206,9 @@ public class CollectionRebateActivity extends BizActivity<CollectionRebateViewMo
         } else {
             emptyView.setVisibility(View.VISIBLE);
             emptyView.setEmptyDesc("你还没有收藏优惠券哦");
-            emptyView.setBtnClickListener(new NoDoubleClickListener() {
+            emptyView.setBtnClickListener(new OnSingleClickListener() {
                 @Override
-                public void onNoDoubleClick(View v) {
+                public void onSingleClick(View v) {
                     RebateHelper.openHome();
                 }
             });

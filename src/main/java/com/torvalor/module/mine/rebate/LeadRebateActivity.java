@@ -11,12 +11,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.renvonia.common.adapter.RecyclerViewHolder;
+import com.renvonia.common.adapter.ViewHolder;
 import com.renvonia.common.base.image.ImageLoader;
 import com.syvilor.common.pullrefresh.PullRefreshLayout;
 import com.syvilor.common.pullrefresh.api.RefreshLayout;
 import com.syvilor.common.pullrefresh.listener.OnRefreshListener;
-import com.syvilor.common.ui.listener.NoDoubleClickListener;
+import com.syvilor.common.ui.listener.OnSingleClickListener;
 import com.syvilor.common.util.StringUtils;
 import com.syvilor.common.util.UICompatUtils;
 import com.syvilor.common.util.text.TextFormatUtils;
@@ -73,7 +73,7 @@ public class LeadRebateActivity extends BizActivity<LeadRebateViewModel> {
         // Binds one row. A null item leaves the recycled row's previous content in place.
         adapter = new com.renvonia.common.adapter.recycler.CommonAdapter<RebateSaveItem>(LeadRebateActivity.this, R.layout.item_rebate) {
             @Override
-            protected void convert(final int position, RecyclerViewHolder holder, final RebateSaveItem item) {
+            protected void convert(final int position, ViewHolder holder, final RebateSaveItem item) {
                 if (item != null) {
                     TextView tv_rebate_title = (TextView) holder.getView(R.id.tv_goods_title);
                     tv_rebate_title.setText(item.title);
@@ -111,9 +111,9 @@ public class LeadRebateActivity extends BizActivity<LeadRebateViewModel> {
                         holder.setText(R.id.tv_rabate_limit, TextFormatUtils.format(expired_desc));
                     }
 
-                    holder.getItemView().setOnClickListener(new NoDoubleClickListener() {
+                    holder.getItemView().setOnClickListener(new OnSingleClickListener() {
                         @Override
-                        public void onNoDoubleClick(View v) {
+                        public void onSingleClick(View v) {
                             RebateHelper.openRebateDetail(item.title,item.short_title, item.num_iid, item.seller_id,item.coupon_id);
                         }
                     });
@@ -137,9 +137,9 @@ public class LeadRebateActivity extends BizActivity<LeadRebateViewModel> {
                             closeOpenedSwipeItemLayoutWithAnim();
                         }
                     });
-                    holder.getView(R.id.tv_item_swipe_delete).setOnClickListener(new NoDoubleClickListener() {
+                    holder.getView(R.id.tv_item_swipe_delete).setOnClickListener(new OnSingleClickListener() {
                         @Override
-                        public void onNoDoubleClick(View v) {
+                        public void onSingleClick(View v) {
                             closeOpenedSwipeItemLayoutWithAnim();
                             // Deletion is local and immediate: the row leaves the adapter, then
                             // the item with the same num_iid leaves the store.
@@ -189,9 +189,9 @@ public class LeadRebateActivity extends BizActivity<LeadRebateViewModel> {
         } else {
             emptyView.setVisibility(View.VISIBLE);
             emptyView.setEmptyDesc("你还没有领取优惠券哦");
-            emptyView.setBtnClickListener(new NoDoubleClickListener() {
+            emptyView.setBtnClickListener(new OnSingleClickListener() {
                 @Override
-                public void onNoDoubleClick(View v) {
+                public void onSingleClick(View v) {
                     RebateHelper.openHome();
                 }
             });

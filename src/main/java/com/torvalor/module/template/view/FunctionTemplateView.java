@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.renvonia.common.adapter.CommonAdapter;
-import com.renvonia.common.adapter.CommonViewHolder;
+import com.renvonia.common.adapter.AdapterViewHolder;
 import com.renvonia.common.base.image.ImageLoader;
 import com.syvilor.common.util.StringUtils;
 import com.torvalor.module.base.router.RouteNavigator;
@@ -36,7 +36,7 @@ public class FunctionTemplateView<T extends FunctionTemplateView.FunctionItem> e
     private List<T> items = new ArrayList<>();
     private CommonAdapter<T> adapter = new CommonAdapter<T>(getContext(), R.layout.template_function, items) {
         @Override
-        protected void convert(final int i, CommonViewHolder holder, final T item) {
+        protected void convert(final int i, AdapterViewHolder holder, final T item) {
             ImageLoader.load((ImageView) holder.getView(R.id.iv_function_icon), item.iconUrl);
             holder.setText(R.id.tv_function_title, item.title);
             // The position is stored on the root as a tag and read back when the root is clicked.

@@ -19,7 +19,7 @@ import com.torvalor.module.base.media.camera.MediaState;
 import com.torvalor.module.base.router.ActivityResultAdapter;
 import com.torvalor.module.base.router.Navigator;
 import com.torvalor.module.base.util.PermissionUtil;
-import com.torvalor.module.base.util.permission.PermissionConstants;
+import com.torvalor.module.base.util.constant.PermissionConstants;
 
 import java.io.File;
 import java.util.List;

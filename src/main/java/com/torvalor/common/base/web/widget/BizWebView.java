@@ -23,7 +23,7 @@ import com.torvalor.module.base.app.AppHolder;
 import java.util.HashMap;
 import java.util.Map;
 
-public final class BizWebView extends LfWebView implements NestedScrollingChild, View.OnTouchListener, com.syvilor.common.ui.widget.nested.InsideScrollable {
+public final class BizWebView extends LfWebView implements NestedScrollingChild, View.OnTouchListener, com.syvilor.common.ui.widget.nested.NestedScrollTarget {
 
     public BizWebView(Context context) {
         super(context);

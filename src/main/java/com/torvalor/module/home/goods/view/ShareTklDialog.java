@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.syvilor.common.ui.listener.ViewClickListener;
+import com.syvilor.common.ui.listener.OnSingleClickListener;
 import com.syvilor.common.ui.widget.ShapeButton;
 import com.syvilor.common.util.ScreenUtil;
 import com.torvalor.module.base.ClipboardHelper;
@@ -22,9 +22,9 @@ public class ShareTklDialog extends BizDialogFragment<BizViewModel> {
     private ShareTklBuilder builder;
 
 
-    private ViewClickListener clickListener = new ViewClickListener() {
+    private OnSingleClickListener clickListener = new OnSingleClickListener() {
         @Override
-        public void onViewClick(View v) {
+        public void onSingleClick(View v) {
             if (v == tklLayout) {
                 ClipboardHelper.getInstance(getContext()).copyText("tkl", builder.tklText);
                 getToast().show("淘口令已复制");

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.renvonia.common.adapter.AdapterViewHolder;
 import com.renvonia.common.adapter.CommonAdapter;
-import com.renvonia.common.adapter.RecyclerCommonAdapter;
+import com.renvonia.common.adapter.RecyclerAdapter;
 import com.renvonia.common.adapter.ViewHolder;
 import com.renvonia.common.base.image.ImageLoader;
 import com.syvilor.common.ui.listener.OnSingleClickListener;
@@ -36,8 +36,8 @@ public class CategoryFragment extends BaseTabFragment<CategoryViewModel> {
     private View searchBar;
     private LinearLayoutManager leftLayoutManager;
     private LinearLayoutManager rightLayoutManager;
-    private RecyclerCommonAdapter<CategoryTree.Category> leftAdapter;
-    private RecyclerCommonAdapter<CategoryTree.Category> rightAdapter;
+    private RecyclerAdapter<CategoryTree.Category> leftAdapter;
+    private RecyclerAdapter<CategoryTree.Category> rightAdapter;
     private CommonAdapter<CategoryTree.Category.SubCategory.CategoryItem> gridAdapter;
 
     private int selectedIndex;
@@ -89,7 +89,7 @@ public class CategoryFragment extends BaseTabFragment<CategoryViewModel> {
         leftRecycler.setLayoutManager(leftLayoutManager);
         rightRecycler.setLayoutManager(rightLayoutManager);
 
-        leftAdapter = new RecyclerCommonAdapter<CategoryTree.Category>(getContext(), R.layout.item_category_menu) {
+        leftAdapter = new RecyclerAdapter<CategoryTree.Category>(getContext(), R.layout.item_category_menu) {
             @Override
             protected void convert(final int position, ViewHolder holder, CategoryTree.Category data) {
                 if (data == null) {
@@ -125,7 +125,7 @@ public class CategoryFragment extends BaseTabFragment<CategoryViewModel> {
         };
         leftRecycler.setAdapter(leftAdapter);
 
-        rightAdapter = new RecyclerCommonAdapter<CategoryTree.Category>(getContext(), R.layout.item_category_content) {
+        rightAdapter = new RecyclerAdapter<CategoryTree.Category>(getContext(), R.layout.item_category_content) {
             @Override
             protected void convert(int index, ViewHolder holder, CategoryTree.Category data) {
                 if (data == null) {

@@ -47,7 +47,7 @@ import com.torvalor.module.base.router.ActivityResultAdapter;
 import com.torvalor.module.base.router.Navigator;
 import com.torvalor.module.base.umeng.buried.BuriedTracker;
 import com.torvalor.module.base.util.PermissionUtil;
-import com.torvalor.module.base.util.constants.PermissionConstants;
+import com.torvalor.module.base.util.constant.PermissionConstants;
 import com.torvalor.module.base.view.PreferenceGroup;
 import com.torvalor.module.base.view.PreferenceView;
 import com.torvalor.module.home.R;

@@ -26,13 +26,13 @@ public class GoodsPlatformIndicatorItem extends BaseLinearLayout {
     }
 
     @Override
-    public void initView(View v) {
+    public void initViews(View v) {
         nameText = (TextView) findViewById(R.id.tv_home_goods_platform_indicator_item_name);
         descText = (TextView) findViewById(R.id.tv_home_goods_platform_indicator_item_desc);
     }
 
     @Override
-    public void initData(View v) {
+    public void setupLayout(View v) {
 
     }
 

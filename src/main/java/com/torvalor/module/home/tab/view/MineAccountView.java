@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.renvonia.common.adapter.ViewHolder;
-import com.renvonia.common.adapter.base.CommonAdapter;
+import com.renvonia.common.adapter.CommonAdapter;
 import com.renvonia.common.router.Router;
 import com.syvilor.common.ui.listener.OnSingleClickListener;
 import com.syvilor.common.ui.widget.ExGridView;

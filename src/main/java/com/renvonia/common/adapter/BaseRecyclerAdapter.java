@@ -1,0 +1,74 @@
+package com.renvonia.common.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.util.SparseIntArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+/**
+ * RecyclerView adapter over a list, with a layout registered per view type.
+ */
+public abstract class BaseRecyclerAdapter<T, VH extends ViewHolder> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    protected Context context;
+    protected List<T> data;
+    private final SparseIntArray layouts = new SparseIntArray();
+
+    public BaseRecyclerAdapter() {
+        this(null, null);
+    }
+
+    public BaseRecyclerAdapter(Context context) {
+        this(context, null);
+    }
+
+    public BaseRecyclerAdapter(Context context, List<T> data) {
+        this.context = context;
+        this.data = data == null ? new ArrayList<T>() : data;
+    }
+
+    protected void registerViewType(int viewType, int layoutId) {
+        layouts.put(viewType, layoutId);
+    }
+
+    protected int getLayoutId(int viewType) {
+        return layouts.get(viewType);
+    }
+
+    protected View inflateLayout(int layoutId, ViewGroup parent) {
+        return LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
+    }
+
+    @SuppressWarnings("unchecked")
+    protected VH createHolder(View itemView) {
+        return (VH) new ViewHolder(context != null ? context : itemView.getContext(), itemView);
+    }
+
+    protected int getViewType(int position) {
+        return 0;
+    }
+
+    protected abstract void bindData(int position, VH holder, T item);
+
+    @Override
+    public int getItemCount() {
+        return data.size();
+    }
+
+    public void clear() {
+        data.clear();
+        notifyDataSetChanged();
+    }
+
+    public void addAll(Collection<? extends T> items) {
+        if (items != null) {
+            data.addAll(items);
+        }
+        notifyDataSetChanged();
+    }
+}

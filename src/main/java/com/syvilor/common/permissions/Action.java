@@ -1,0 +1,8 @@
+package com.syvilor.common.permissions;
+
+/**
+ * Called with the outcome of a permission request.
+ */
+public interface Action<T> {
+    void onAction(T data);
+}

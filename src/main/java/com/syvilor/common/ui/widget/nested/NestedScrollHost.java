@@ -1,0 +1,8 @@
+package com.syvilor.common.ui.widget.nested;
+
+/**
+ * Gives the view that scrolls inside it.
+ */
+public interface NestedScrollHost {
+    NestedScrollTarget getScrollTarget();
+}

@@ -3,7 +3,7 @@ package com.torvalor.module.collection;
 import android.support.annotation.Nullable;
 
 import com.renvonia.common.base.viewstate.ViewState;
-import com.renvonia.common.base.viewstate.ViewStateController;
+import com.renvonia.common.base.viewstate.ViewStateHandler;
 import com.torvalor.common.base.http.BizCallback;
 import com.torvalor.common.base.http.model.BizResponse;
 import com.torvalor.module.collection.api.ProductStoreApi;
@@ -15,7 +15,7 @@ public class CollectionCancelServiceImpl implements CollectionCancelService {
     private ProductStoreApi api = new ProductStoreApi();
 
     @Override
-    public void updateCollection(final ViewStateController viewState, final String burialPointType, String numIid, String shortTitle, String sellerId,
+    public void updateCollection(final ViewStateHandler viewState, final String burialPointType, String numIid, String shortTitle, String sellerId,
                   String couponId, String title, String pictUrl, String reservePrice, String zkFinalPrice,
                   String couponInfo, String couponEndTime, final Callback callback) {
         // burialPointType is sent as the action and handed back unchanged in onSuccess.

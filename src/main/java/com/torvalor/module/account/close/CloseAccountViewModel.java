@@ -31,7 +31,7 @@ public class CloseAccountViewModel extends BizViewModel {
      * error toasts are turned off for this call.
      */
     void closeAccount() {
-        accountRepository.closeAccount(new BizCallback<String>(owner) {
+        accountRepository.closeAccount(new BizCallback<String>(viewState) {
             @Override
             protected void onSuccess(@Nullable String data) {
                 closeResult.b(true);

@@ -130,8 +130,8 @@ public class OpenTaoBaoUrlActivity extends BizActivity<OpenTaoBaoUrlViewModel> {
     }
 
     @Override
-    protected void handleExtras(Bundle extras) {
-        super.handleExtras(extras);
+    protected void readArguments(Bundle extras) {
+        super.readArguments(extras);
         int openType = extras.getInt("openType"); // 0：购物车，1：订单，2：商品详情，3：url
         String itemId = extras.getString("goodsId");
         String url = extras.getString("url");

@@ -75,7 +75,7 @@ public class OpenTaoBaoUrlViewModel extends BizViewModel {
     }
 
     @Override
-    protected void onInit() {
+    public void onInit() {
     }
 
     @Override

@@ -77,7 +77,7 @@ public class AppUploadViewModel extends BizViewModel {
     private void installApk(File file) {
         try {
             if (!file.exists()) {
-                getViewHelper().showToast("安装包获取失败,请重新下载...");
+                viewState.showToast("安装包获取失败,请重新下载...");
                 return;
             }
             Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -94,10 +94,10 @@ public class AppUploadViewModel extends BizViewModel {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 getAppContext().startActivity(intent);
             } else {
-                getViewHelper().showToast("安装包异常,请重新下载...");
+                viewState.showToast("安装包异常,请重新下载...");
             }
         } catch (Exception e) {
-            getViewHelper().showToast("安装失败,请重新下载...");
+            viewState.showToast("安装失败,请重新下载...");
         }
     }
 

@@ -4,7 +4,7 @@ import android.arch.lifecycle.l;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.renvonia.common.base.viewstate.ViewStateMode;
+import com.renvonia.common.base.viewstate.ViewState;
 import com.renvonia.common.mis.ServiceLocator;
 import com.syvilor.common.http.exception.HttpException;
 import com.syvilor.common.http.request.Request;
@@ -63,7 +63,7 @@ public class GoodsDetailViewModel extends BizViewModel {
      * sent as request parameters, and any of them is null when the bundle lacks its key.
      */
     @Override
-    public void parseArguments() {
+    public void readArguments() {
         goodsId = getBundle().getString("goodsId");
         goodsTitle = getBundle().getString("title");
         shortTitle = getBundle().getString("shortTitle");
@@ -80,7 +80,7 @@ public class GoodsDetailViewModel extends BizViewModel {
 
 
     /**
-     * Reload path. It repeats the same request with the arguments read in parseArguments.
+     * Reload path. It repeats the same request with the arguments read in readArguments.
      */
     @Override
     protected void loadData() {
@@ -100,8 +100,8 @@ public class GoodsDetailViewModel extends BizViewModel {
             }
 
             @Override
-            protected ViewStateMode getViewState() {
-                return ViewStateMode.page();
+            protected ViewState getViewState() {
+                return ViewState.loading();
             }
 
             // On a non-null result, the similar-goods request starts first. goodsDetail is then

@@ -3,7 +3,7 @@ package com.torvalor.module.home.message;
 import android.arch.lifecycle.l;
 import android.support.annotation.Nullable;
 
-import com.renvonia.common.base.viewstate.ViewStateConfig;
+import com.renvonia.common.base.viewstate.ViewState;
 import com.torvalor.common.base.http.BizCallback;
 import com.torvalor.common.base.http.model.BizResponse;
 import com.torvalor.module.base.page.BizViewModel;
@@ -31,7 +31,7 @@ public class MessageCenterViewModel extends BizViewModel {
     public void loadMessages(final int pageNo) {
         pageType = pageNo;
 
-        repository.loadList(pageNo, new BizCallback(appContext) {
+        repository.loadList(pageNo, new BizCallback(viewState) {
             @Override
             protected void onBizData(@Nullable Object data) {
                 onMessagesLoaded((MessageList) data);
@@ -48,7 +48,7 @@ public class MessageCenterViewModel extends BizViewModel {
             }
 
             @Override
-            protected ViewStateConfig getViewState() {
+            protected ViewState getViewState() {
                 return null;
             }
 
@@ -65,7 +65,7 @@ public class MessageCenterViewModel extends BizViewModel {
         if (!hasLoadedMessages) {
             return;
         }
-        repository.markRead(new BizCallback(appContext) {
+        repository.markRead(new BizCallback(viewState) {
 
             @Override
             protected void onBizData(@Nullable Object data) {
@@ -73,8 +73,8 @@ public class MessageCenterViewModel extends BizViewModel {
             }
 
             @Override
-            protected ViewStateConfig getViewState() {
-                return ViewStateConfig.loadingDialog();
+            protected ViewState getViewState() {
+                return ViewState.loadingDialog();
             }
 
             protected void onAllMarkedRead(@Nullable String data) {

@@ -3,7 +3,7 @@ package com.torvalor.module.home.message;
 import android.arch.lifecycle.l;
 import android.support.annotation.Nullable;
 
-import com.renvonia.common.base.viewstate.ViewStateConfig;
+import com.renvonia.common.base.viewstate.ViewState;
 import com.syvilor.common.util.StringUtils;
 import com.torvalor.common.base.http.BizCallback;
 import com.torvalor.common.base.http.model.BizResponse;
@@ -32,7 +32,7 @@ public class MessageDetailViewModel extends BizViewModel {
         if (StringUtils.isEmpty(msgId)) {
             return;
         }
-        repository.loadDetail(msgId, new BizCallback(appContext) {
+        repository.loadDetail(msgId, new BizCallback(viewState) {
             @Override
             protected void onBizData(@Nullable Object data) {
                 onMessageLoaded((MessageDetail) data);
@@ -49,8 +49,8 @@ public class MessageDetailViewModel extends BizViewModel {
             }
 
             @Override
-            protected ViewStateConfig getViewState() {
-                return ViewStateConfig.loadingPage();
+            protected ViewState getViewState() {
+                return ViewState.loading();
             }
 
             protected void onMessageLoaded(@Nullable MessageDetail data) {

@@ -93,8 +93,8 @@ public class SearchResultActivity extends BizActivity<SearchResultViewModel> {
     }
 
     @Override
-    protected void parseArguments(Bundle arguments) {
-        super.parseArguments(arguments);
+    protected void readArguments(Bundle arguments) {
+        super.readArguments(arguments);
     }
 
     @Override

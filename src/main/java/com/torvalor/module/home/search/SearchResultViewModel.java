@@ -135,7 +135,7 @@ public class SearchResultViewModel extends BizViewModel {
      */
     void fetchResults() {
         repository.queryGoods(pageNo, keyword, searchType, sortType, couponOnly,
-            new BizCallback(stateController) {
+            new BizCallback(viewState) {
 
                 @Override
                 public void onBizData(Object data) {

@@ -51,8 +51,8 @@ public class ShoppingCartRebateActivity extends BizActivity {
     }
 
     @Override
-    protected void initExtras(Bundle bundle) {
-        super.initExtras(bundle);
+    protected void readArguments(Bundle bundle) {
+        super.readArguments(bundle);
         // The key must match the fragment's putExtra, and the value may be null.
         rebateResult = (CartRebateResult) bundle.getSerializable("cartRebateResult");
     }

@@ -71,7 +71,7 @@ public class TabViewModel extends BizViewModel {
         if (tabService == null) {
             tabService = new TabApi();
         }
-        tabService.loadTabBars(new BizCallback(viewStateHolder) {
+        tabService.loadTabBars(new BizCallback(viewState) {
 
             @Override
             protected void onBizData(@Nullable Object data) {

@@ -1,10 +1,9 @@
 package com.torvalor.module.mine.login;
 
+import com.renvonia.common.base.viewstate.ViewState;
 import android.app.Activity;
 import android.arch.lifecycle.MutableLiveData;
 
-import com.renvonia.common.base.viewstate.LoadingState;
-import com.renvonia.common.base.viewstate.ResultState;
 import com.renvonia.common.mis.ServiceLocator;
 import com.syvilor.common.event.EventBusHelper;
 import com.torvalor.common.base.http.BizCallback;
@@ -32,8 +31,8 @@ public class LoginViewModel extends BizViewModel {
             }
 
             @Override
-            protected LoadingState getViewState() {
-                return LoadingState.create("登录中...");
+            protected ViewState getViewState() {
+                return ViewState.loading("登录中...");
             }
 
             public void handleUserInfo(UserInfo userInfo) {
@@ -72,7 +71,7 @@ public class LoginViewModel extends BizViewModel {
             viewState.showToast("登录成功");
             BuriedTracker.getInstance().setUserId(userInfo.userId);
             EventBusHelper.post("event_login");
-            viewState.setState(new ResultState(Activity.RESULT_OK));
+            viewState.finishWithResult(Activity.RESULT_OK);
         } else {
             viewState.showToast("登录失败,请稍后重试！");
         }
@@ -81,8 +80,8 @@ public class LoginViewModel extends BizViewModel {
     void sendSmsCode(String phone) {
         loginApi.sendSmsCode("PHONE_LOGIN", phone, new BizCallback<Object>(viewState) {
             @Override
-            protected LoadingState getViewState() {
-                return LoadingState.create();
+            protected ViewState getViewState() {
+                return ViewState.loading();
             }
 
             @Override

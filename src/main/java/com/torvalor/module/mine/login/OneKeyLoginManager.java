@@ -1,5 +1,6 @@
 package com.torvalor.module.mine.login;
 
+import com.renvonia.common.base.page.state.PageViewState;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.annotation.NonNull;
@@ -9,7 +10,6 @@ import android.support.v4.app.FragmentActivity;
 import com.chuanglan.shanyan_sdk.a_2;
 import com.chuanglan.shanyan_sdk.e.g;
 import com.chuanglan.shanyan_sdk.e.h;
-import com.renvonia.common.base.viewstate.LoadingState;
 import com.renvonia.common.base.viewstate.ViewState;
 import com.renvonia.common.mis.ServiceLocator;
 import com.syvilor.common.event.EventBusHelper;
@@ -55,7 +55,7 @@ public class OneKeyLoginManager {
     /* 启动登录页面或者错误提示的activity */
     private FragmentActivity activity;
 
-    private ViewState viewState;
+    private PageViewState viewState;
 
     /* 后台登录用 */
     private LoginApi repository;
@@ -186,8 +186,8 @@ public class OneKeyLoginManager {
             }
 
             @Override
-            protected LoadingState getViewState() {
-                return LoadingState.create();
+            protected ViewState getViewState() {
+                return ViewState.loading();
             }
 
             protected void handleUserInfo(@Nullable UserInfo misc) {

@@ -58,8 +58,8 @@ public class OrderActivity extends BizActivity {
     }
 
     @Override
-    protected void parseArguments(Bundle state) {
-        super.parseArguments(state);
+    protected void readArguments(Bundle state) {
+        super.readArguments(state);
         // Starting tab comes from "selected" (also the router param) and defaults to 0, the "全部"
         // tab. It should be 0 to 3 to match the tabs.
         selectedIndex = state.getInt("selected", 0);

@@ -43,7 +43,7 @@ public class CollectionRebateViewModel extends BizViewModel {
     public l<Integer> removedPositionLiveData = new l<>();
 
     @Override
-    protected void onInit() {
+    public void onInit() {
 
     }
 

@@ -18,7 +18,7 @@ public class LeadRebateViewModel extends BizViewModel {
     public l<LeadRebateResult> savedRebatesLiveData = new l<>();
 
     @Override
-    protected void onInit() {
+    public void onInit() {
 
     }
 

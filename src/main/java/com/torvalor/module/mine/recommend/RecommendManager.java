@@ -4,8 +4,8 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentActivity;
 
-import com.renvonia.common.base.page.state.ViewState;
-import com.renvonia.common.base.viewstate.ViewStateConfig;
+import com.renvonia.common.base.page.state.PageViewState;
+import com.renvonia.common.base.viewstate.ViewState;
 import com.renvonia.common.mis.ServiceLocator;
 import com.syvilor.common.http.exception.HttpException;
 import com.syvilor.common.http.request.Request2;
@@ -69,7 +69,7 @@ public class RecommendManager implements RecommendService {
      */
     private void requestState(FragmentActivity activity, final int state, final RecommendCallback cb) {
         if (accountService.hasValidSession()) {
-            ViewState viewState = null;
+            PageViewState viewState = null;
             // Only a BizActivity supplies a view state; otherwise the callback gets null.
             if (activity instanceof BizActivity) {
                 viewState = ((BizActivity) activity).getViewState();
@@ -81,8 +81,8 @@ public class RecommendManager implements RecommendService {
                 }
 
                 @Override
-                protected ViewStateConfig getViewState() {
-                    return ViewStateConfig.create();
+                protected ViewState getViewState() {
+                    return ViewState.defaultState();
                 }
 
                 protected void onStateSet(@Nullable String bizData) {

@@ -69,11 +69,11 @@ public class SettingViewModel extends BizViewModel {
                 // A size of 0 after clearing means success and anything left means failure. The
                 // loading is hidden in both cases.
                 if (size == 0) {
-                    getViewDelegate().showToast("缓存清理成功");
+                    viewState.showToast("缓存清理成功");
                 } else {
-                    getViewDelegate().showToast("缓存清理失败，请稍候再试");
+                    viewState.showToast("缓存清理失败，请稍候再试");
                 }
-                getViewDelegate().hideLoading();
+                viewState.hideLoading();
             }
         });
     }

@@ -31,14 +31,21 @@ public abstract class TempViewModel extends BaseViewModel {
     }
 
     /**
-     * Reads the arguments, then loads the data.
+     * Reads the arguments, then makes the first load.
      */
     public void initData(Bundle args) {
         readArguments();
-        loadData();
+        init();
     }
 
     public void readArguments() {
+    }
+
+    /**
+     * The first load; by default the same as a reload.
+     */
+    public void init() {
+        loadData();
     }
 
     protected abstract void loadData();

@@ -12,8 +12,8 @@ import com.ali.auth.third.login.LoginService;
 import com.ali.auth.third.ui.context.CallbackContext;
 import com.alibaba.baichuan.trade.biz.login.AlibcLogin;
 import com.alibaba.baichuan.trade.biz.login.AlibcLoginCallback;
-import com.renvonia.common.base.page.state.BizViewState;
-import com.renvonia.common.base.viewstate.ViewStateConfig;
+import com.renvonia.common.base.page.state.PageViewState;
+import com.renvonia.common.base.viewstate.ViewState;
 import com.renvonia.common.mis.ServiceLocator;
 import com.syvilor.common.http.exception.HttpException;
 import com.syvilor.common.http.request.HttpRequest;
@@ -287,7 +287,7 @@ public class TaobaoLoginManager {
             }
             return;
         }
-        BizViewState bizViewState = null;
+        PageViewState bizViewState = null;
         if (fragmentActivity instanceof BizActivity) {
             bizViewState = ((BizActivity) fragmentActivity).getViewState();
         }
@@ -306,8 +306,8 @@ public class TaobaoLoginManager {
                     }
 
                     @Override
-                    protected ViewStateConfig getViewState() {
-                        return ViewStateConfig.none();
+                    protected ViewState getViewState() {
+                        return ViewState.none();
                     }
 
                     protected void onRelationLoaded(@Nullable BindRelationData data) {

@@ -3,7 +3,7 @@ package com.torvalor.module.base.alibaba.trade;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.renvonia.common.base.viewstate.ViewStateConfig;
+import com.renvonia.common.base.viewstate.ViewState;
 import com.renvonia.common.base.viewstate.ViewStateEvent;
 import com.renvonia.common.mis.ServiceLocator;
 import com.syvilor.common.http.exception.HttpException;
@@ -33,8 +33,8 @@ public class OpenAliPageViewModel extends BizViewModel {
         publisherApi.createPublisher(code, new BizCallback<BindRelationData>(viewState) {
 
             @Override
-            protected ViewStateConfig getViewState() {
-                return ViewStateConfig.none();
+            protected ViewState getViewState() {
+                return ViewState.none();
             }
 
             @Override

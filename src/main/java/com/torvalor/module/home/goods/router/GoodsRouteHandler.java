@@ -6,7 +6,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentActivity;
 
 import com.renvonia.common.base.page.state.PageViewState;
-import com.renvonia.common.base.viewstate.ViewStateMode;
+import com.renvonia.common.base.viewstate.ViewState;
 import com.renvonia.common.mis.ServiceLocator;
 import com.renvonia.common.router.IRouterHandler;
 import com.renvonia.common.router.OnRouterResult;
@@ -66,8 +66,8 @@ public class GoodsRouteHandler implements IRouterHandler {
 
             // A dialog-style state is shown while the link is fetched.
             @Override
-            protected ViewStateMode getViewState() {
-                return ViewStateMode.dialog();
+            protected ViewState getViewState() {
+                return ViewState.loadingDialog();
             }
 
             // A null link only shows a toast. When authorized, the platform launcher opens the

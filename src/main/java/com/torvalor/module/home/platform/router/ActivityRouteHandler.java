@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentActivity;
 
-import com.renvonia.common.base.page.viewstate.ViewStateController;
+import com.renvonia.common.base.page.state.PageViewState;
 import com.renvonia.common.base.viewstate.ViewState;
 import com.renvonia.common.mis.ServiceLocator;
 import com.renvonia.common.router.IRouterHandler;
@@ -45,7 +45,7 @@ public class ActivityRouteHandler implements IRouterHandler {
   }
 
   private void openByActivityConfig(FragmentActivity activity, String activityConfigNo) {
-    ViewStateController viewState = null;
+    PageViewState viewState = null;
     if (activity instanceof BizActivity) {
       viewState = ((BizActivity) activity).getViewState();
     }

@@ -8,7 +8,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentActivity;
 
 import com.renvonia.common.base.page.BaseDialog;
-import com.renvonia.common.base.page.viewstate.ViewStateController;
+import com.renvonia.common.base.page.state.PageViewState;
 import com.renvonia.common.base.viewstate.ViewState;
 import com.renvonia.common.mis.ServiceLocator;
 import com.renvonia.common.router.IRouterHandler;
@@ -62,7 +62,7 @@ public class ResourceRouteHandler implements IRouterHandler {
   }
 
   private void openResource(FragmentActivity activity, String resourceCode, String resourceNo, boolean openConfirm) {
-    ViewStateController viewState = null;
+    PageViewState viewState = null;
     // Only a BizActivity supplies a view state controller; otherwise the callback gets null.
     if (activity instanceof BizActivity) {
       viewState = ((BizActivity) activity).getViewState();

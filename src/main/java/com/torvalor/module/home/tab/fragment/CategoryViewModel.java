@@ -3,7 +3,7 @@ package com.torvalor.module.home.tab.fragment;
 import android.arch.lifecycle.l;
 import android.support.annotation.Nullable;
 
-import com.renvonia.common.base.viewstate.PageState;
+import com.renvonia.common.base.viewstate.PageStatus;
 import com.torvalor.common.base.http.BizCallback;
 import com.torvalor.common.base.http.model.BizResponse;
 import com.torvalor.module.base.cache.CacheManager;
@@ -34,7 +34,7 @@ public class CategoryViewModel extends BaseTabViewModel {
 
     @Override
     public void initData() {
-        viewState.setPageState(PageState.loading());
+        viewState.setPageState(PageStatus.create(true, PageStatus.LOADING));
 
         refreshCache = RefreshCache.category;
 
@@ -86,7 +86,7 @@ public class CategoryViewModel extends BaseTabViewModel {
             }
 
             @Override
-            protected PageState errorPageState() {
+            protected PageStatus errorPageState() {
                 return null;
             }
         });

@@ -95,13 +95,13 @@ public class MineViewModel extends BaseTabViewModel {
      */
     private void loadLayoutInfo() {
         if(layoutInfo == null) {
-            viewStateController.showLoading();
+            viewState.showLoading(ViewState.loading());
         }
         layoutRepository.loadAccountInfo(
                 new ResultCallback<MineConfig>() {
                     @Override
                     public void onResult(@Nullable MineConfig result) {
-                        viewStateController.hideLoading();
+                        viewState.hideLoading();
                         if(result != null) {
                             if(layoutInfo == null || result.ver != layoutInfo.ver) {
                                 layoutLiveData.b(result);
@@ -110,7 +110,7 @@ public class MineViewModel extends BaseTabViewModel {
                                         .put(LAYOUT_CACHE_KEY, layoutInfo);
                             }
                         }else if(layoutInfo == null) {
-                            viewStateController.showError();
+                            viewState.showError();
                         }
                     }
                 });
@@ -169,15 +169,15 @@ public class MineViewModel extends BaseTabViewModel {
     }
 
     void updateAvatar(String path) {
-        layoutRepository.uploadAvatar(path, new BizCallback<UrlInfo>(viewStateController) {
+        layoutRepository.uploadAvatar(path, new BizCallback<UrlInfo>(viewState) {
             @Override
             protected void onDataLoaded(@Nullable UrlInfo result) {
                 if(result != null && StringUtils.isNotEmpty(result.url)) {
                     avatarLiveData.b(result.url);
-                    viewStateController.showToast("头像更换成功");
+                    viewState.showToast("头像更换成功");
                     accountService.setAvatarUrl(result.url);
                 }else {
-                    viewStateController.showToast("头像更换失败");
+                    viewState.showToast("头像更换失败");
                 }
             }
 

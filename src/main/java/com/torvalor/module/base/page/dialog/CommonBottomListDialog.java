@@ -16,13 +16,8 @@ import android.widget.TextView;
 
 import com.renvonia.common.adapter.AdapterViewHolder;
 import com.renvonia.common.adapter.CommonAdapter;
-<<<<<<< HEAD
 import com.renvonia.common.base.page.BaseDialog;
-import com.syvilor.common.util.LogUtils;
-=======
-import com.renvonia.common.base.page.IPage;
 import com.syvilor.common.util.Logger;
->>>>>>> main
 import com.syvilor.common.util.ScreenUtils;
 import com.syvilor.common.util.text.TextFormatter;
 import com.torvalor.module.base.R;

@@ -9,15 +9,16 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 /**
- * A small "DEBUG" label floating over a debug build's page; tapping it calls the listener.
+ * A small "DEBUG" tag floating over an activity's content, for debug builds.
  */
 public class DebugPanel {
+
     public interface OnPanelClickListener {
         void onClick();
     }
 
     private final Activity activity;
-    private TextView panelView;
+    private TextView panel;
     private OnPanelClickListener listener;
 
     public DebugPanel(Activity activity) {
@@ -30,16 +31,16 @@ public class DebugPanel {
     }
 
     public void show() {
-        ViewGroup content = activity.findViewById(android.R.id.content);
-        if (content == null || panelView != null) {
+        if (panel != null) {
             return;
         }
-        panelView = new TextView(activity);
-        panelView.setText("DEBUG");
-        panelView.setTextColor(Color.WHITE);
-        panelView.setBackgroundColor(0x99CC0000);
-        panelView.setPadding(12, 6, 12, 6);
-        panelView.setOnClickListener(new View.OnClickListener() {
+        panel = new TextView(activity);
+        panel.setText("DEBUG");
+        panel.setTextColor(Color.WHITE);
+        panel.setBackgroundColor(0xCC1E88E5);
+        int padding = DensityUtils.dp2px(6);
+        panel.setPadding(padding, padding, padding, padding);
+        panel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
@@ -47,14 +48,15 @@ public class DebugPanel {
                 }
             }
         });
-        content.addView(panelView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.CENTER_VERTICAL));
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.CENTER_VERTICAL);
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(panel, params);
     }
 
     public void dismiss() {
-        if (panelView != null && panelView.getParent() instanceof ViewGroup) {
-            ((ViewGroup) panelView.getParent()).removeView(panelView);
+        if (panel != null && panel.getParent() != null) {
+            ((ViewGroup) panel.getParent()).removeView(panel);
         }
-        panelView = null;
+        panel = null;
     }
 }

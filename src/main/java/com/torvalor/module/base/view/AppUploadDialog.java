@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.syvilor.common.ui.listener.OnSingleClickListener;
 import com.syvilor.common.ui.widget.ShapeButton;
-import com.syvilor.common.util.DensityUtil;
-import com.syvilor.common.util.text.TextUtil;
+import com.syvilor.common.util.DensityUtils;
+import com.syvilor.common.util.text.TextStyleUtils;
 import com.torvalor.module.base.R;
 import com.torvalor.module.base.data.model.AppVersionInfo;
 import com.torvalor.module.base.data.model.DownloadProgress;
@@ -101,10 +101,10 @@ public class AppUploadDialog extends BizDialogFragment<AppUploadViewModel> {
         });
         if (builder.versionInfo != null && builder.versionInfo.forceUpdate) {
             leftBtn.setVisibility(View.GONE);
-            rightBtn.setBottomLeftRadius(DensityUtil.dp2px(4.0F));
+            rightBtn.setBottomLeftRadius(DensityUtils.dp2px(4.0F));
         } else {
             leftBtn.setVisibility(View.VISIBLE);
-            rightBtn.setBottomLeftRadius(DensityUtil.dp2px(0.0F));
+            rightBtn.setBottomLeftRadius(DensityUtils.dp2px(0.0F));
         }
         rightBtn.setOnClickListener(new OnSingleClickListener() {
             @Override
@@ -140,7 +140,7 @@ public class AppUploadDialog extends BizDialogFragment<AppUploadViewModel> {
         View stubView = contentStub.inflate();
         TextView textContent = stubView.findViewById(R.id.textView);
         textContent.setGravity(Gravity.CENTER_VERTICAL);
-        textContent.setText(TextUtil.format(versionInfo.content));
+        textContent.setText(TextStyleUtils.fromHtml(versionInfo.content));
     }
 
     public static class AppUploadBuilder {

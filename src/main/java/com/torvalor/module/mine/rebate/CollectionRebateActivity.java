@@ -20,7 +20,7 @@ import com.syvilor.common.pullrefresh.listener.OnRefreshListener;
 import com.syvilor.common.ui.listener.OnSingleClickListener;
 import com.syvilor.common.util.StringUtils;
 import com.syvilor.common.util.UICompatUtils;
-import com.syvilor.common.util.text.TextFormatUtils;
+import com.syvilor.common.util.text.TextStyleUtils;
 import com.torvalor.module.base.RebateHelper;
 import com.torvalor.module.base.page.BizActivity;
 import com.torvalor.module.base.view.RebateEmptyView;
@@ -87,13 +87,13 @@ public class CollectionRebateActivity extends BizActivity<CollectionRebateViewMo
                     TextView tv_rebate_price = (TextView) holder.getView(R.id.tv_zk_price);
                     // The price is the str_rmb text followed by zkFinalPrice exactly as given,
                     // with no number formatting.
-                    tv_rebate_price.setText(String.format(UICompatUtils.c(CollectionRebateActivity.this.getContext(), R.string.str_rmb) + "%s", item.zkFinalPrice));
+                    tv_rebate_price.setText(String.format(UICompatUtils.getString(CollectionRebateActivity.this.getContext(), R.string.str_rmb) + "%s", item.zkFinalPrice));
 
                     TextView tv_rebate_total_price = (TextView) holder.getView(R.id.tv_total_price);
                     // setFlags replaces all paint flags, so anti-aliasing has to be passed again
                     // together with strike-through.
                     tv_rebate_total_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-                    tv_rebate_total_price.setText(String.format(UICompatUtils.c(CollectionRebateActivity.this.getContext(), R.string.str_rmb) + "%s", item.reservePrice));
+                    tv_rebate_total_price.setText(String.format(UICompatUtils.getString(CollectionRebateActivity.this.getContext(), R.string.str_rmb) + "%s", item.reservePrice));
 
                     TextView tv_rebate_desc = (TextView) holder.getView(R.id.tv_rebate_denomination);
                     tv_rebate_desc.setText(String.format("%s元券", RebateHelper.getCouponAmount(item.couponInfo)));
@@ -116,7 +116,7 @@ public class CollectionRebateActivity extends BizActivity<CollectionRebateViewMo
                             tv_rebate_price.setTextColor(RebateHelper.getColor(R.color.color_01));
                             tv_rebate_desc.setBackgroundResource(R.drawable.ic_coupon_bg);
                         }
-                        holder.setText(R.id.tv_rabate_limit, TextFormatUtils.format(expired_desc));
+                        holder.setText(R.id.tv_rabate_limit, TextStyleUtils.fromHtml(expired_desc));
                     }
 
                     holder.getItemView().setOnClickListener(new OnSingleClickListener() {

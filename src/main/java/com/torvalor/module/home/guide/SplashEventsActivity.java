@@ -14,7 +14,7 @@ import android.widget.ImageView;
 
 import com.renvonia.common.base.image.BitmapLoadListener;
 import com.renvonia.common.base.image.ImageLoader;
-import com.renvonia.common.base.page.StatusBarConfig;
+import com.renvonia.common.base.page.StatusBar;
 import com.renvonia.common.router.Router;
 import com.syvilor.common.ui.listener.OnSingleClickListener;
 import com.syvilor.common.util.FileUtils;
@@ -68,8 +68,8 @@ public class SplashEventsActivity extends BizActivity<SplashEventsViewModel> {
     }
 
     @Override
-    protected StatusBarConfig createStatusBar() {
-        return getStatusBar().setImmersive(true).build();
+    protected StatusBar createStatusBar() {
+        return getStatusBar().setStatusBarPadding(true).apply();
     }
 
     @Override

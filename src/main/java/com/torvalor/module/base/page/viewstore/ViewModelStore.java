@@ -1,7 +1,7 @@
 package com.torvalor.module.base.page.viewstore;
 
 import com.torvalor.module.base.page.BizViewModel;
-import com.torvalor.module.base.util.TypeUtil;
+import com.syvilor.common.pattern.mvvm.impl.TypeArgumentResolver;
 
 /**
  * 业务的ViewModel，保存view的数据
@@ -15,7 +15,7 @@ public abstract class ViewModelStore<VS extends ViewStateHolder> extends BizView
         try {
             // The class for type argument 0 needs a public no-arg constructor. If reflection
             // fails, the stack trace is printed and viewState stays null.
-            viewState = (VS) TypeUtil.getTypeArgument(this, 0).newInstance();
+            viewState = (VS) TypeArgumentResolver.resolve(this, 0).newInstance();
             // The inherited baseViewState is given this same instance, and it is left unset on
             // failure.
             baseViewState = viewState;

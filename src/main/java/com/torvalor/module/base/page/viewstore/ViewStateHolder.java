@@ -10,7 +10,7 @@ import com.renvonia.common.base.page.state.MessageInfo;
 import com.renvonia.common.base.page.state.PageViewState;
 import com.renvonia.common.base.viewstate.PageStatus;
 import com.renvonia.common.base.viewstate.ViewStateInfo;
-import com.torvalor.module.base.util.TypeUtil;
+import com.syvilor.common.pattern.mvvm.impl.TypeArgumentResolver;
 
 /**
  * 负责该页面的状态和事件的合集<br>
@@ -25,8 +25,8 @@ public class ViewStateHolder<G extends ViewStateHolder.ViewStateObservers, M ext
     public ViewStateHolder() {
         try {
             // 按泛型参数反射创建内部类实例
-            observers = (G) TypeUtil.getTypeArgument(this, 0).getDeclaredConstructors()[0].newInstance(this);
-            actions = (M) TypeUtil.getTypeArgument(this, 1).getDeclaredConstructors()[0].newInstance(this);
+            observers = (G) TypeArgumentResolver.resolve(this, 0).getDeclaredConstructors()[0].newInstance(this);
+            actions = (M) TypeArgumentResolver.resolve(this, 1).getDeclaredConstructors()[0].newInstance(this);
         } catch (Exception e) {
             // On failure the stack trace is printed, and observers and/or actions stay null.
             e.printStackTrace();

@@ -51,6 +51,13 @@ public abstract class TempViewModel extends BaseViewModel {
     protected abstract void loadData();
 
     /**
+     * The page has bound its views and observes this view model.
+     */
+    @Override
+    public void onViewBound() {
+    }
+
+    /**
      * A lazy view model loads its data only when its page calls initData.
      */
     protected boolean isLazyLoad() {

@@ -134,7 +134,7 @@ public class LoginActivity extends BizActivity<LoginViewModel> implements EditTe
                 // unlocked.
                 if (aBoolean != null && aBoolean) {
                     smsInput.requestFocus();
-                    sendCodeButton.startCountDown();
+                    sendCodeButton.startCountdown();
                     codeSent = true;
                 }
             }

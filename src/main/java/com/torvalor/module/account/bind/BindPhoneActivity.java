@@ -125,7 +125,7 @@ public class BindPhoneActivity extends BizActivity<BindPhoneViewModel> implement
                 // A null or false value is ignored, so focus stays put and no countdown starts.
                 if (ok != null && ok) {
                     smsCodeInput.requestFocus();
-                    getCodeButton.startCountDown();
+                    getCodeButton.startCountdown();
                     codeRequested = true;
                 }
             }

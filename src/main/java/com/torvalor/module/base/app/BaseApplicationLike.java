@@ -47,7 +47,7 @@ public class BaseApplicationLike extends DefaultApplicationLike implements Patch
                 Logger.logError("BaseApplicationLike", e);
                 TinkerPatchHelper.getInstance().onCrash(e);
                 BuriedPointTracker.trackException(e);
-                if (AppHelper.isDebug() && ServiceLocator.getService(CrashCollector.class) != null) {
+                if (AppHolder.isDebug() && ServiceLocator.getService(CrashCollector.class) != null) {
                     ServiceLocator.getService(CrashCollector.class).collect(e);
                 }
 
@@ -55,15 +55,15 @@ public class BaseApplicationLike extends DefaultApplicationLike implements Patch
             }
         });
         // Set up after the crash listener, so crashes during patch init still reach that listener.
-        TinkerPatchHelper.getInstance().init(AppHelper.isDebug(), this, this);
+        TinkerPatchHelper.getInstance().init(AppHolder.isDebug(), this, this);
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
 
-        // Must be set before the init tasks run, because they read the context through AppHelper.
-        AppHelper.application = getApplication();
+        // Must be set before the init tasks run, because they read the context through AppHolder.
+        AppHolder.application = getApplication();
         onApplicationCreate();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

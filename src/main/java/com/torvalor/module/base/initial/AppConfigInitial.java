@@ -17,9 +17,9 @@ public class AppConfigInitial implements IAutoBowArrow {
     public void shoot() {
         // The debug flag is set before the logger and the biz config hook, so both see the build
         // value.
-        AppHolder.setDebug(BuildFlags.DEBUG);
+        AppHolder.setDebug(BuildFlags.IS_DEBUG);
         // 初始化debug模式
-        Logger.init(BuildFlags.DEBUG, "qtt-logger");
+        Logger.init(BuildFlags.IS_DEBUG, "qtt-logger");
 
         onBizConfigInitial();
 

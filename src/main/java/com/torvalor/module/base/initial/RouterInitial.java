@@ -27,7 +27,7 @@ public class RouterInitial {
                     public void handler(String url, Exception e) {
                         // Routing errors are logged only in debug builds. In other builds they are
                         // dropped silently.
-                        if (BuildFlags.DEBUG) {
+                        if (BuildFlags.IS_DEBUG) {
                             Logger.error("router error - %s,exception message :%s", url, e.getMessage());
                         }
                     }

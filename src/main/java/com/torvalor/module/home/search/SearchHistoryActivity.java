@@ -31,7 +31,7 @@ import com.syvilor.common.util.json.JsonUtils;
 import com.syvilor.common.util.text.TextFormatUtils;
 import com.torvalor.module.base.page.BizActivity;
 import com.torvalor.module.base.page.toast.ToastUtils;
-import com.torvalor.module.base.view.SearchFlowLayout;
+import com.torvalor.module.home.search.view.SearchFlowLayout;
 import com.torvalor.module.base.view.util.SimpleTextWatcher;
 import com.torvalor.module.home.R;
 import com.torvalor.module.home.search.api.model.HotWordsResult;

@@ -21,6 +21,7 @@ import com.torvalor.common.base.http.model.BizResponse;
 import com.torvalor.module.account.AccountService;
 import com.torvalor.module.account.UserInfo;
 import com.torvalor.module.base.app.AppHolder;
+import com.torvalor.module.base.app.BuildFlags;
 import com.torvalor.module.base.page.BizActivity;
 import com.torvalor.module.base.router.ActivityResultAdapter;
 import com.torvalor.module.base.router.Navigator;
@@ -295,6 +296,6 @@ public class OneKeyLoginManager {
      * Production builds use the online key; all other builds use the sandbox key.
      */
     public String getAppKey() {
-        return AppHolder.isProduction() ? onlineAppKey : sandboxAppKey;
+        return BuildFlags.IS_PRODUCTION ? onlineAppKey : sandboxAppKey;
     }
 }

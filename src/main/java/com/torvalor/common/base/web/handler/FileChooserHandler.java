@@ -14,8 +14,8 @@ import android.text.TextUtils;
 import com.tencent.smtt.sdk.ValueCallback;
 import com.syvilor.common.util.StringUtils;
 import com.syvilor.common.web.webcontainer.delegate.FileChooserDelegate;
-import com.torvalor.module.base.media.camera.FileUtil;
-import com.torvalor.module.base.media.camera.MediaState;
+import com.torvalor.module.base.image.picker.FileUtil;
+import com.torvalor.module.base.image.picker.MediaState;
 import com.torvalor.module.base.router.ActivityResultAdapter;
 import com.torvalor.module.base.router.Navigator;
 import com.torvalor.module.base.util.PermissionUtil;
@@ -103,17 +103,17 @@ public class FileChooserHandler implements FileChooserDelegate {
                             public void onActivityResult(FragmentActivity activity,
                                                          int requestCode, int resultCode, Intent data) {
                                 if (resultCode == Activity.RESULT_OK) {
-                                    // MediaState.photoPath is static. It is cleared after delivery
+                                    // MediaState.capturePath is static. It is cleared after delivery
                                     // so a later result does not pick up this path.
                                     // FileUtil.processPhoto runs before the URI is built.
-                                    String photoPath = MediaState.photoPath;
+                                    String photoPath = MediaState.capturePath;
                                     Uri imgUri = null;
                                     if (!TextUtils.isEmpty(photoPath)) {
-                                        FileUtil.processPhoto(activity, photoPath);
+                                        FileUtil.saveToGallery(activity, photoPath);
                                         imgUri = getUriForFile(photoPath);
                                     }
                                     deliverResult(imgUri, null);
-                                    MediaState.photoPath = null;
+                                    MediaState.capturePath = null;
                                 } else {
                                     deliverResult((Uri) null, (Uri[]) null);
 

@@ -6,7 +6,7 @@ import com.alibaba.baichuan.trade.biz.core.taoke.AlibcTaokeParams;
 import com.eastwood.common.autoinject.AutoBowArrow;
 import com.eastwood.common.autoinject.IAutoBowArrow;
 import com.syvilor.common.util.Logger;
-import com.torvalor.module.base.app.AppHelper;
+import com.torvalor.module.base.app.AppHolder;
 
 import java.util.HashMap;
 
@@ -19,7 +19,7 @@ public class AlibcTradeSDKInit implements IAutoBowArrow {
     public void shoot() {
         // Taoke settings are applied only in onSuccess, so a failed init leaves them unset.
         // Failure is only logged and never retried.
-        AlibcTradeSDK.asyncInit(AppHelper.getContext(), new AlibcTradeInitCallback() {
+        AlibcTradeSDK.asyncInit(AppHolder.getContext(), new AlibcTradeInitCallback() {
             @Override
             public void onFailure(int i, String s) {
                 Logger.error("阿里百川SDK初始化失败code=%s msg=%s", i, s);

@@ -64,7 +64,7 @@ public class ToastUtils {
 	}
 
 	public static void showToast(@StringRes int resId) {
-		getToast().show(AppHolder.getString2(resId));
+		getToast().show(AppHolder.getString(resId));
 	}
 
 	public static void showToast(String msg) {

@@ -3,7 +3,7 @@ package com.torvalor.module.base.umeng.push;
 import com.eastwood.common.autoinject.AutoBowArrow;
 import com.eastwood.common.autoinject.IAutoBowArrow;
 import com.torvalor.module.base.R;
-import com.torvalor.module.base.app.AppHelper;
+import com.torvalor.module.base.app.AppHolder;
 
 import org.android.agoo.huawei.HuaWeiRegister;
 import org.android.agoo.mezu.MeizuRegister;
@@ -15,22 +15,21 @@ public class UPushInit implements IAutoBowArrow {
     @Override
     public void shoot() {
         // The vendor channels below register after the common push setup.
-        PushInitializer pushInitializer = new PushInitializer();
-        pushInitializer.init();
-        String miAppId = AppHelper.getString(R.string.mi_app_id_release);
-        String miAppKey = AppHelper.getString(R.string.mi_app_key_release);
-        String mzAppId = AppHelper.getString(R.string.mz_app_id_release);
-        String mzAppKey = AppHelper.getString(R.string.mz_app_key_release);
+        PushManager.getInstance().initPush();
+        String miAppId = AppHolder.getString(R.string.mi_app_id_release);
+        String miAppKey = AppHolder.getString(R.string.mi_app_key_release);
+        String mzAppId = AppHolder.getString(R.string.mz_app_id_release);
+        String mzAppKey = AppHolder.getString(R.string.mz_app_key_release);
         // Release credentials are the default. Debug builds replace all four with the dev ones.
-        if (AppHelper.isDebug()) {
-            miAppId = AppHelper.getString(R.string.mi_app_id_dev);
-            miAppKey = AppHelper.getString(R.string.mi_app_key_dev);
-            mzAppId = AppHelper.getString(R.string.mz_app_id_dev);
-            mzAppKey = AppHelper.getString(R.string.mz_app_key_dev);
+        if (AppHolder.isDebug()) {
+            miAppId = AppHolder.getString(R.string.mi_app_id_dev);
+            miAppKey = AppHolder.getString(R.string.mi_app_key_dev);
+            mzAppId = AppHolder.getString(R.string.mz_app_id_dev);
+            mzAppKey = AppHolder.getString(R.string.mz_app_key_dev);
         }
-        MiPushRegistar.register(AppHelper.getContext(), miAppId, miAppKey);
-        MeizuRegister.register(AppHelper.getContext(), mzAppId, mzAppKey);
+        MiPushRegistar.register(AppHolder.getContext(), miAppId, miAppKey);
+        MeizuRegister.register(AppHolder.getContext(), mzAppId, mzAppKey);
         // Huawei registration takes no app id or key here.
-        HuaWeiRegister.register(AppHelper.getContext());
+        HuaWeiRegister.register(AppHolder.getContext());
     }
 }

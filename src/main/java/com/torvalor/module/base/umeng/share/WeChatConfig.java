@@ -11,14 +11,14 @@ public class WeChatConfig {
      * The app id depends on whether the running build is the alternate package.
      */
     public static String getAppId() {
-        if (AppHolder.isAlternatePackage()) {
+        if (!AppHolder.isYylcPackage()) {
             return "YOUR_WECHAT_APP_ID_ALT";
         }
         return "YOUR_WECHAT_APP_ID";
     }
 
     public static String getAppSecret() {
-        if (AppHolder.isAlternatePackage()) {
+        if (!AppHolder.isYylcPackage()) {
             return "YOUR_WECHAT_APP_SECRET_ALT";
         }
         return "YOUR_WECHAT_APP_SECRET";

@@ -40,9 +40,9 @@ import com.torvalor.module.base.page.dialog.CommonBottomListDialog;
 import com.torvalor.module.base.page.dialog.DialogHelper;
 import com.torvalor.module.base.page.toast.ToastUtils;
 import com.torvalor.module.base.photo.util.BitmapSaver;
-import com.torvalor.module.base.photo.util.FileUtil;
-import com.torvalor.module.base.photo.util.ImagePicker;
-import com.torvalor.module.base.photo.util.MediaState;
+import com.torvalor.module.base.image.picker.FileUtil;
+import com.torvalor.module.base.image.picker.ImagePicker;
+import com.torvalor.module.base.image.picker.MediaState;
 import com.torvalor.module.base.router.ActivityResultAdapter;
 import com.torvalor.module.base.router.Navigator;
 import com.torvalor.module.base.umeng.buried.BuriedTracker;
@@ -448,13 +448,13 @@ public class MineFragment extends BaseTabFragment<MineViewModel> {
                                                                         int resultCode,
                                                                         Intent data) {
                                                                     if(resultCode == Activity.RESULT_OK) {
-                                                                        String imagePath = MediaState.capturedImagePath;
+                                                                        String imagePath = MediaState.capturePath;
                                                                         if(!TextUtils
                                                                                 .isEmpty(imagePath)) {
-                                                                            FileUtil.scanFile(activity,
+                                                                            FileUtil.saveToGallery(activity,
                                                                                     imagePath);
                                                                             cropAvatar(imagePath);
-                                                                            MediaState.capturedImagePath = null;
+                                                                            MediaState.capturePath = null;
                                                                         }
                                                                     }
                                                                 }
@@ -498,7 +498,7 @@ public class MineFragment extends BaseTabFragment<MineViewModel> {
         if(resultCode == Activity.RESULT_OK) {
             if(requestCode == 12) {
                 if(data != null) {
-                    List<String> paths = ImagePicker.obtainResult(data);
+                    List<String> paths = ImagePicker.getPickedPaths(data);
                     if(paths != null && !paths.isEmpty()) {
                         cropAvatar(paths.get(0));
                     }

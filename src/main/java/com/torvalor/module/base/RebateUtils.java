@@ -219,6 +219,13 @@ public class RebateUtils {
         return isPackageExists(context, "com.taobao.taobao");
     }
 
+    /**
+     * True for a file or folder that is there.
+     */
+    public static boolean isValid(File file) {
+        return file != null && file.exists();
+    }
+
     public static boolean copyRebateCarts(File file) {
         boolean isSuccess = RebateUtils.copyAssetsDir(AppHolder.getContext(),
                 "rebateCarts.zip", file.getAbsolutePath());

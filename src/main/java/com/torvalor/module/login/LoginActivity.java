@@ -15,7 +15,7 @@ import com.renvonia.common.mis.ServiceLocator;
 import com.syvilor.common.ui.listener.OnSingleClickListener;
 import com.syvilor.common.ui.widget.ShapeButton;
 import com.syvilor.common.util.StringUtils;
-import com.torvalor.module.base.AppStateUtil;
+import com.torvalor.module.base.RebateUtils;
 import com.torvalor.module.base.page.BizActivity;
 import com.torvalor.module.base.router.RouteNavigator;
 import com.torvalor.module.base.view.EditTextWithDelete;
@@ -86,22 +86,22 @@ public class LoginActivity extends BizActivity<LoginViewModel> implements EditTe
                 // 11 digits is the only accepted phone length. Any other length disables the send
                 // code button and rechecks the login button.
                 if (s.toString().length() != 11) {
-                    AppStateUtil.updateButtonState(loginButton, phoneInput, smsInput);
+                    RebateUtils.setButtonEnabledByText(loginButton, phoneInput, smsInput);
                     sendCodeButton.setEnabled(false);
-                    sendCodeButton.setTextColor(AppStateUtil.getColor(R.color.color_03));
+                    sendCodeButton.setTextColor(RebateUtils.getColor(R.color.color_03));
                 } else {
                     sendCodeButton.setEnabled(true);
-                    sendCodeButton.setTextColor(AppStateUtil.getColor(R.color.color_01));
+                    sendCodeButton.setTextColor(RebateUtils.getColor(R.color.color_01));
                 }
             }
         });
         // Sets the login button state before any text exists. The prefill below runs the watcher
         // again.
-        AppStateUtil.updateButtonState(loginButton, phoneInput, smsInput);
+        RebateUtils.setButtonEnabledByText(loginButton, phoneInput, smsInput);
         smsInput.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
-                AppStateUtil.updateButtonState(loginButton, phoneInput, smsInput);
+                RebateUtils.setButtonEnabledByText(loginButton, phoneInput, smsInput);
             }
         });
 

@@ -17,7 +17,7 @@ import com.syvilor.common.ui.listener.OnSingleClickListener;
 import com.syvilor.common.ui.widget.ShapeButton;
 import com.syvilor.common.util.StringUtils;
 import com.torvalor.module.account.bind.data.model.BindResult;
-import com.torvalor.module.base.AppStateUtil;
+import com.torvalor.module.base.RebateUtils;
 import com.torvalor.module.base.page.BizActivity;
 import com.torvalor.module.base.view.EditTextWithDelete;
 import com.torvalor.module.base.view.GetVerificationCodeButton;
@@ -80,10 +80,10 @@ public class BindPhoneActivity extends BizActivity<BindPhoneViewModel> implement
                 if (s.toString().length() != 11) {
                     updateBindButtonState();
                     getCodeButton.setEnabled(false);
-                    getCodeButton.setTextColor(AppStateUtil.getColor(R.color.color_03));
+                    getCodeButton.setTextColor(RebateUtils.getColor(R.color.color_03));
                 } else {
                     getCodeButton.setEnabled(true);
-                    getCodeButton.setTextColor(AppStateUtil.getColor(R.color.color_01));
+                    getCodeButton.setTextColor(RebateUtils.getColor(R.color.color_01));
                 }
             }
         });
@@ -114,7 +114,7 @@ public class BindPhoneActivity extends BizActivity<BindPhoneViewModel> implement
     }
 
     private void updateBindButtonState() {
-        AppStateUtil.updateButtonEnabled(bindButton, phoneInput, smsCodeInput);
+        RebateUtils.setButtonEnabledByText(bindButton, phoneInput, smsCodeInput);
     }
 
     @Override

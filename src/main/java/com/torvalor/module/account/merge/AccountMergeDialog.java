@@ -20,7 +20,7 @@ import com.syvilor.common.util.text.TextStyleUtils;
 import com.torvalor.module.account.AccountMergeCallback;
 import com.torvalor.module.account.merge.data.model.MergeInfo;
 import com.torvalor.module.base.page.BizDialogFragment;
-import com.torvalor.module.base.page.toast.ToastHelper;
+import com.torvalor.module.base.page.toast.ToastUtils;
 import com.torvalor.module.mine.R;
 
 import java.util.List;
@@ -152,7 +152,7 @@ public class AccountMergeDialog extends BizDialogFragment<AccountMergeViewModel>
                 // callback.
                 if (aBoolean != null && aBoolean) {
                     EventBusHelper.post("event_account_bind_succ");
-                    ToastHelper.show("换绑成功");
+                    ToastUtils.showToast("换绑成功");
                     callback.onSuccess();
                 } else {
                     callback.onFail();

@@ -36,7 +36,7 @@ import com.syvilor.common.util.text.TextStyleUtils;
 import com.syvilor.common.util.thread.ThreadUtils;
 import com.syvilor.common.web.WebLog;
 import com.syvilor.common.web.dispatch.util.StreamUtils;
-import com.torvalor.module.base.AppStateUtil;
+import com.syvilor.common.util.lifecycle.AppForegroundStateManager;
 import com.torvalor.module.base.R;
 import com.torvalor.module.base.alibaba.auth.AlibabaAuthManager;
 import com.torvalor.module.base.alibaba.auth.model.AlibabaAuthResult;
@@ -327,7 +327,7 @@ public class OpenTaoBaoUrlActivity extends BizActivity<OpenTaoBaoUrlViewModel> {
     @Override
     protected void onPause() {
         super.onPause();
-        if (!useOpenH5 && AppStateUtil.isAppInBackground(getApplicationContext())) {
+        if (!useOpenH5 && !AppForegroundStateManager.getInstance().isInForeground()) {
             finish();
         }
     }

@@ -16,9 +16,9 @@ import com.torvalor.common.base.http.model.BizResponse;
 import com.torvalor.module.account.UserInfo;
 import com.torvalor.module.account.UserInfoProvider;
 import com.torvalor.module.base.alibaba.model.InnerObj;
-import com.torvalor.module.base.constant.ApiConstants;
+import com.torvalor.module.base.constant.AppConfig;
 import com.torvalor.module.base.page.BizViewModel;
-import com.torvalor.module.base.page.toast.ToastHelper;
+import com.torvalor.module.base.page.toast.ToastUtils;
 import com.torvalor.module.base.util.MapUtil;
 
 public class OpenTaoBaoUrlViewModel extends BizViewModel {
@@ -29,7 +29,7 @@ public class OpenTaoBaoUrlViewModel extends BizViewModel {
             return;
         }
         new BizRequest()
-                .post(ApiConstants.BASE_URL + "publisher/create", new MapUtil().put("topAuthCode", (Object) code), new BaseHttpCallback(getViewState()) {
+                .post(AppConfig.appBaseUrl + "publisher/create", new MapUtil().put("topAuthCode", (Object) code), new BaseHttpCallback(getViewState()) {
                     @Override
                     protected void onSuccess(@Nullable Object data) {
                         InnerObj o = (InnerObj) data;
@@ -70,7 +70,7 @@ public class OpenTaoBaoUrlViewModel extends BizViewModel {
     }
 
     public void showAuthError() {
-        ToastHelper.show("授权异常，请稍后再试！");
+        ToastUtils.showToast("授权异常，请稍后再试！");
         viewState.postCode(-2);
     }
 

@@ -20,7 +20,7 @@ import com.syvilor.common.util.crash.CrashHandler;
 import com.syvilor.common.util.crash.CrashListener;
 import com.syvilor.common.util.lifecycle.AppForegroundStateManager;
 import com.torvalor.module.base.init.InitTask;
-import com.torvalor.module.base.umeng.buried.BuriedPointTracker;
+import com.torvalor.module.base.umeng.buried.BuriedTracker;
 
 /**
  * Kept from shrinking because the application entry creates this class reflectively.
@@ -46,7 +46,7 @@ public class BaseApplicationLike extends DefaultApplicationLike implements Patch
             public void uncaughtException(Thread t, Throwable e) {
                 Logger.logError("BaseApplicationLike", e);
                 TinkerPatchHelper.getInstance().onCrash(e);
-                BuriedPointTracker.trackException(e);
+                BuriedTracker.getInstance().trackError(e);
                 if (AppHolder.isDebug() && ServiceLocator.getService(CrashCollector.class) != null) {
                     ServiceLocator.getService(CrashCollector.class).collect(e);
                 }

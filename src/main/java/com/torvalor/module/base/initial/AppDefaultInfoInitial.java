@@ -2,7 +2,7 @@ package com.torvalor.module.base.initial;
 
 import com.eastwood.common.autoinject.AutoBowArrow;
 import com.eastwood.common.autoinject.IAutoBowArrow;
-import com.torvalor.module.base.data.DefaultInfoLoader;
+import com.torvalor.module.global.api.GlobalApi;
 
 /**
  * Registered for the on_background_thread target. It loads default app info there.
@@ -12,6 +12,6 @@ public class AppDefaultInfoInitial implements IAutoBowArrow {
 
     @Override
     public void shoot() {
-        new DefaultInfoLoader().load();
+        new GlobalApi().newDefaultRequestBuilder();
     }
 }

@@ -20,7 +20,7 @@ import com.syvilor.common.pullrefresh.listener.OnRefreshLoadMoreListener;
 import com.syvilor.common.ui.listener.OnSingleClickListener;
 import com.syvilor.common.ui.widget.ShapeButton;
 import com.syvilor.common.util.StringUtils;
-import com.torvalor.module.base.AppStateUtil;
+import com.torvalor.module.base.RebateUtils;
 import com.torvalor.module.base.adapter.CouponAdapter;
 import com.torvalor.module.base.adapter.GoodsListAdapter;
 import com.torvalor.module.base.data.model.GoodsInfoItem;
@@ -179,7 +179,7 @@ public class ReceiveCouponFragment extends BaseHomeTabFragment<ReceiveCouponView
                     emptyView.setBtnClickListener(new OnSingleClickListener() {
                         @Override
                         public void onSingleClick(View v) {
-                            AppStateUtil.selectTab(0);
+                            RebateUtils.openHomeTab(0);
                         }
                     });
                 } else {

@@ -31,7 +31,7 @@ import com.syvilor.common.util.DensityUtils;
 import com.syvilor.common.util.Logger;
 import com.syvilor.common.util.StringUtils;
 import com.syvilor.common.util.json.JsonUtils;
-import com.torvalor.module.base.AppStateUtil;
+import com.torvalor.module.base.RebateUtils;
 import com.torvalor.module.base.alibaba.auth.AlibabaAuthManager;
 import com.torvalor.module.base.alibaba.web.AlibcWebNavigator;
 import com.torvalor.module.base.pack.model.CartConfig;
@@ -272,14 +272,14 @@ public class ShoppingCartFragment extends BaseHomeTabFragment<ShoppingCartViewMo
                             }
 
                             public void handleResult(String value) {
-                                Logger.info("ShoppingCartFragment 传递过来的值是： " + AppStateUtil.formatJsResult(value));
+                                Logger.info("ShoppingCartFragment 传递过来的值是： " + RebateUtils.unescapeUnicode(value));
                                 // The result arrives as a JSON-encoded string, so the escapes and
                                 // outer quotes are stripped before parsing. For example,
                                 // "[{\"id\":1}]" becomes [{"id":1}].
-                                String goodsInfoJson = AppStateUtil.formatJsResult(value);
+                                String goodsInfoJson = RebateUtils.unescapeUnicode(value);
                                 if (StringUtils.isNotEmpty(goodsInfoJson)) {
                                     goodsInfoJson = goodsInfoJson.replace("\\", "");
-                                    goodsInfoJson = AppStateUtil.trimChar(goodsInfoJson, '"');
+                                    goodsInfoJson = RebateUtils.trimChar(goodsInfoJson, '"');
                                     goodsInfoJson = JsonUtils.normalize(goodsInfoJson);
 
                                     List<Object> goodList = (List<Object>) JsonUtils.parse(goodsInfoJson,

@@ -15,7 +15,7 @@ import com.syvilor.common.ui.listener.OnSingleClickListener;
 import com.syvilor.common.util.StringUtils;
 import com.syvilor.common.util.UICompatUtils;
 import com.syvilor.common.util.text.TextStyleUtils;
-import com.torvalor.module.base.AppStateUtil;
+import com.torvalor.module.base.RebateUtils;
 import com.torvalor.module.base.data.model.GoodsInfoItem;
 import com.torvalor.module.base.page.BizActivity;
 import com.torvalor.module.base.view.RebateEmptyView;
@@ -72,7 +72,7 @@ public class ShoppingCartRebateActivity extends BizActivity {
             emptyView.setBtnClickListener(new OnSingleClickListener() {
                 @Override
                 public void onSingleClick(View v) {
-                    AppStateUtil.navigateToHome();
+                    RebateUtils.openHome();
                 }
             });
         } else {
@@ -111,18 +111,18 @@ public class ShoppingCartRebateActivity extends BizActivity {
                                     tv_total_price.setVisibility(View.GONE);
                                 }
 
-                                String remainingTime = AppStateUtil.getRemainingTime(item.coupon_end_time);
+                                String remainingTime = RebateUtils.getExpireText(item.coupon_end_time);
                                 // A coupon counts as expired only when an end time is set and the
                                 // remaining-time text is "已过期". Only this branch passes the extra
                                 // true to showGoodsTags.
                                 if (StringUtils.isNotEmpty(item.coupon_end_time) && "已过期".equals(remainingTime)) {
                                     // 用优惠券的使用截止时间(coupon_end_time)，判断优惠券是否过期
                                     holder.setText(R.id.tv_rabate_limit, "优惠券已过期");
-                                    AppStateUtil.showGoodsTags(lyt_goods_tag, item.hasCoupon, item.coupon_info, item.hasRebate, item.rebateAmount, true);
+                                    RebateUtils.renderTagsWithStyle(lyt_goods_tag, item.hasCoupon, item.coupon_info, item.hasRebate, item.rebateAmount, true);
                                 } else {
                                     holder.setText(R.id.tv_rabate_limit, TextStyleUtils
                                             .fromHtml(remainingTime));
-                                    AppStateUtil.showGoodsTags(lyt_goods_tag, item.hasCoupon, item.coupon_info, item.hasRebate, item.rebateAmount);
+                                    RebateUtils.renderTags(lyt_goods_tag, item.hasCoupon, item.coupon_info, item.hasRebate, item.rebateAmount);
                                 }
                                 // item is captured by this listener, which is why it is final in
                                 // convert.

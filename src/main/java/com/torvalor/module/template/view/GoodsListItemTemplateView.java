@@ -19,7 +19,7 @@ import com.syvilor.common.util.DensityUtils;
 import com.syvilor.common.util.StringUtils;
 import com.syvilor.common.util.UICompatUtils;
 import com.syvilor.common.util.text.TextStyleUtils;
-import com.torvalor.module.base.AppStateUtil;
+import com.torvalor.module.base.RebateUtils;
 import com.torvalor.module.base.view.CenterImageSpan;
 import com.torvalor.module.home.R;
 import com.torvalor.module.template.view.base.BaseTemplateView;
@@ -146,9 +146,9 @@ public class GoodsListItemTemplateView extends BaseTemplateView<GoodsItem> {
 
         }
 
-        totalSales.setText(AppStateUtil.formatSales(item.sales));
+        totalSales.setText(RebateUtils.formatMonthlySales(item.sales));
 
-        AppStateUtil.showGoodsTags(tagLayout,
+        RebateUtils.renderTags(tagLayout,
                 item.hasCoupon,
                 item.couponAmount,
                 item.hasRebate,

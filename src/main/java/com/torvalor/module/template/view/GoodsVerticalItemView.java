@@ -22,7 +22,7 @@ import com.syvilor.common.util.DensityUtils;
 import com.syvilor.common.util.StringUtils;
 import com.syvilor.common.util.UICompatUtils;
 import com.syvilor.common.util.text.TextStyleUtils;
-import com.torvalor.module.base.AppStateUtil;
+import com.torvalor.module.base.RebateUtils;
 import com.torvalor.module.base.view.CenterImageSpan;
 import com.torvalor.module.home.R;
 import com.torvalor.module.template.view.model.GoodsItem;
@@ -162,12 +162,12 @@ public class GoodsVerticalItemView extends LinearLayout {
             tagLayout.setPadding(DensityUtils.dp2px(7), 0, 0, 0);
         }
 
-        AppStateUtil.showGoodsTags(tagLayout,
+        RebateUtils.renderTags(tagLayout,
                 goodsItem.hasCoupon,
                 goodsItem.couponAmount,
                 goodsItem.hasRebate,
                 goodsItem.rebateAmount);
-        totalSales.setText(AppStateUtil.formatSales(goodsItem.sales));
+        totalSales.setText(RebateUtils.formatMonthlySales(goodsItem.sales));
         // Replaced on every bind, so the click always opens the current item.
         setOnClickListener(new OnSingleClickListener() {
             @Override

@@ -3,8 +3,8 @@ package com.torvalor.module.base.pack.init;
 import com.eastwood.common.autoinject.AutoBowArrow;
 import com.eastwood.common.autoinject.IAutoBowArrow;
 import com.syvilor.common.util.ZipUtils;
-import com.torvalor.module.base.AppStateUtil;
-import com.torvalor.module.base.constant.AppConstants;
+import com.torvalor.module.base.RebateUtils;
+import com.torvalor.module.base.constant.BaseConstants;
 import com.torvalor.module.base.pack.CartConfigLoader;
 import com.torvalor.module.base.pack.model.CartConfig;
 
@@ -24,14 +24,14 @@ public class PackageInit implements IAutoBowArrow {
         // equal.
         if (cartConfigLoader.exists(10003L)) {
             File cartRoot = cartConfigLoader.getLatestDir(cartConfigLoader.getCartRoot(10003L));
-            if (AppStateUtil.isValid(cartRoot)) {
+            if (RebateUtils.isValid(cartRoot)) {
                 {
                     // The config is saved only after the zip extracts without an IOException. Any
                     // other exception propagates out of shoot.
                     boolean ok = false;
                     try {
                         // The archive is expected at <latest cart dir>/rebateCarts.zip.
-                        ZipUtils.unzip(new File(cartRoot.getAbsolutePath() + AppConstants.PATH_SEPARATOR + "rebateCarts.zip"),
+                        ZipUtils.unzip(new File(cartRoot.getAbsolutePath() + BaseConstants.fileSeparator + "rebateCarts.zip"),
                                 cartConfigLoader.getExtractDir(10003L).getAbsolutePath());
                         ok = true;
                     } catch (IOException e) {

@@ -11,8 +11,8 @@ import com.renvonia.common.base.page.RetryHandler;
 import com.syvilor.common.toolbar.InToolBar;
 import com.torvalor.module.base.page.BizFragment;
 import com.torvalor.module.base.page.views.networkerror.NetworkErrorView;
-import com.torvalor.module.base.umeng.buried.BuriedPageable;
-import com.torvalor.module.base.umeng.buried.BuriedPointTracker;
+import com.torvalor.module.base.umeng.buried.BuriedPage;
+import com.torvalor.module.base.umeng.buried.BuriedTracker;
 import com.torvalor.module.home.R;
 import com.torvalor.module.home.tab.HomeTabPage;
 import com.torvalor.module.home.tab.toy.FloatMarketManager;
@@ -24,7 +24,7 @@ import com.torvalor.module.home.tab.toy.FloatViewLayout;
  * {@link #setUserVisibleHint(boolean)}
  */
 public abstract class BaseHomeTabFragment<VM extends BaseHomeTabViewModel> extends BizFragment<VM>
-        implements BuriedPageable, HomeTabPage {
+        implements BuriedPage, HomeTabPage {
     private FloatMarketManager floatMarketManager;
     private FloatViewLayout floatViewLayout;
 
@@ -165,13 +165,13 @@ public abstract class BaseHomeTabFragment<VM extends BaseHomeTabViewModel> exten
     public void onResume() {
         super.onResume();
         // Paired with onPageEnd in onPause, so each visit is tracked once.
-        BuriedPointTracker.onPageStart(this);
+        BuriedTracker.getInstance().unregisterPage(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        BuriedPointTracker.onPageEnd(this);
+        BuriedTracker.getInstance().registerPage(this);
     }
 
     @Override

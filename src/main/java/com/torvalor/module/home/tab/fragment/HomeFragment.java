@@ -187,7 +187,7 @@ public class HomeFragment extends BaseTabFragment<HomeViewModel> {
                     public void onSingleClick(View v) {
                         // Opens the entry's resource first, then records the click with its entry
                         // number and title.
-                        RebateUtils.openResource(HomeFragment.this.getContext(), entry.resourceCode, entry.entryNo, true);
+                        RebateUtils.openPlatform(HomeFragment.this.getContext(), entry.resourceCode, entry.entryNo, true);
                         // 点击功能入口埋点
                         BuriedTracker.getInstance().trackEventWithParams("Function_Entry_Click", new MapUtil()
                                 .put("tagCode", "INDEX_TAG")
@@ -328,7 +328,7 @@ public class HomeFragment extends BaseTabFragment<HomeViewModel> {
                         public void onItemClick(int position) {
                             Banner banner = banners.get(position);
                             if (banner != null) {
-                                RebateUtils.openBannerResource(HomeFragment.this.getContext(), banner.resourceCode, banner.bannerNo);
+                                RebateUtils.openPlatformWithoutConfirm(HomeFragment.this.getContext(), banner.resourceCode, banner.bannerNo);
 
                                 // 点击Banner埋点
                                 BuriedTracker.getInstance().trackEventWithParams("Banner_Click", new MapUtil()

@@ -39,7 +39,7 @@ public class CartConfigLoader {
     private static final String DEFAULT_PATH = "cartsConfig/query";
     private static final String CONFIG_FILE = "config.json";
 
-    private static OkHttpClient httpClient;
+    private OkHttpClient httpClient;
 
     public boolean exists(long id) {
         return getLatestDir(getCartRoot(id)) != null;
@@ -194,7 +194,7 @@ public class CartConfigLoader {
         }
     }
 
-    private static synchronized OkHttpClient client() {
+    private synchronized OkHttpClient client() {
         if (httpClient == null) {
             // Like DmsClient, pack requests pass the registered interceptor.
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
@@ -207,7 +207,7 @@ public class CartConfigLoader {
         return httpClient;
     }
 
-    private static void download(String url, File target) throws IOException {
+    private void download(String url, File target) throws IOException {
         try (Response response = client().newCall(new Request.Builder().url(url).get().build()).execute()) {
             if (!response.isSuccessful()) {
                 throw new IOException("HTTP " + response.code() + " for " + url);

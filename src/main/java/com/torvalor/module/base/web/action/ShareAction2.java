@@ -25,7 +25,7 @@ public class ShareAction2 extends WebDispatchHandler<ShareConfig> {
             ToastUtils.showToast("分享参数有误");
             return resultWithCode(dispatchResult, 1);
         } else {
-            ShareRequest shareRequest = ShareRequest.newBuilder().setShareChannel(shareConfig.shareChannel).setTitle(shareConfig.title).setMessage(shareConfig.message).setImageUrl(shareConfig.imageUrl).setUrl(shareConfig.url).setTaoCommand(shareConfig.taoCommand).build();
+            ShareRequest shareRequest = ShareRequest.newBuilder().platforms(shareConfig.shareChannel).title(shareConfig.title).text(shareConfig.message).imageUrl(shareConfig.imageUrl).url(shareConfig.url).description(shareConfig.taoCommand).build();
             ShareHelper.share(layoutHost.getActivity(), shareRequest, new ShareListener() {
 
                 @Override

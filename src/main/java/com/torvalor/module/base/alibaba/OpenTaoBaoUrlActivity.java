@@ -38,8 +38,9 @@ import com.syvilor.common.web.WebLog;
 import com.syvilor.common.web.dispatch.util.StreamUtils;
 import com.syvilor.common.util.lifecycle.AppForegroundStateManager;
 import com.torvalor.module.base.R;
-import com.torvalor.module.base.alibaba.auth.AlibabaAuthManager;
-import com.torvalor.module.base.alibaba.auth.model.AlibabaAuthResult;
+import com.torvalor.module.base.alibaba.auth.TaobaoLoginManager;
+import com.torvalor.module.base.alibaba.auth.callback.AuthCallback;
+import com.torvalor.module.base.alibaba.auth.api.model.TopUserSession;
 import com.torvalor.module.base.page.BizActivity;
 
 import java.util.HashMap;
@@ -61,7 +62,7 @@ public class OpenTaoBaoUrlActivity extends BizActivity<OpenTaoBaoUrlViewModel> {
     // 打开之前是否需要登录百川
     private boolean needAlibcLogin = true;
 
-    private AlibabaAuthManager authManager;
+    private TaobaoLoginManager authManager;
 
     private LinearLayout webContainer;
 
@@ -177,10 +178,10 @@ public class OpenTaoBaoUrlActivity extends BizActivity<OpenTaoBaoUrlViewModel> {
         initWebChromeClient();
 
         if (needAlibcLogin) {
-            authManager = AlibabaAuthManager.getInstance();
-            authManager.login(new AlibabaAuthManager.AuthCallback() {
+            authManager = TaobaoLoginManager.getInstance();
+            authManager.login(new AuthCallback() {
                 @Override
-                public void onSuccess(AlibabaAuthResult result) {
+                public void onBound(TopUserSession result) {
                     openTrade();
                 }
 

@@ -21,8 +21,7 @@ import com.syvilor.common.ui.listener.OnSingleClickListener;
 import com.syvilor.common.ui.widget.ShapeButton;
 import com.syvilor.common.util.StringUtils;
 import com.torvalor.module.base.RebateUtils;
-import com.torvalor.module.base.adapter.CouponAdapter;
-import com.torvalor.module.base.adapter.GoodsListAdapter;
+import com.torvalor.module.base.adapter.GoodsAdapter;
 import com.torvalor.module.base.data.model.GoodsInfoItem;
 import com.torvalor.module.base.page.helper.PageLoadHelper;
 import com.torvalor.module.base.router.RouteNavigator;
@@ -61,7 +60,7 @@ public class ReceiveCouponFragment extends BaseHomeTabFragment<ReceiveCouponView
 
     private QuickRecyclerAdapter<GoodsInfoItem> guessAdapter;
 
-    private CouponAdapter leadAdapter;
+    private GoodsAdapter leadAdapter;
 
     private ImageView goTopButton;
 
@@ -112,7 +111,7 @@ public class ReceiveCouponFragment extends BaseHomeTabFragment<ReceiveCouponView
             }
         });
 
-        leadAdapter = new CouponAdapter(getActivity(), "lead", false);
+        leadAdapter = new GoodsAdapter(getActivity(), "lead", false);
         couponList.setLayoutManager(new LinearLayoutManager(getContext()));
         couponList.setAdapter(leadAdapter);
         allButton.setOnClickListener(new OnSingleClickListener() {
@@ -122,7 +121,7 @@ public class ReceiveCouponFragment extends BaseHomeTabFragment<ReceiveCouponView
             }
         });
 
-        guessAdapter = new GoodsListAdapter(getActivity(), "guess_love");
+        guessAdapter = new GoodsAdapter(getActivity(), "guess_love");
         recycleList.setAdapter(guessAdapter);
 
         // The go-top button is hidden while dragging. At rest it shows unless the first visible

@@ -30,11 +30,11 @@ public class HomeTemplateFragment extends BaseGoodsTemplateFragment<HomeTemplate
             @Override
             public void onChanged(@Nullable Boolean refresh) {
                 if (refresh != null && refresh) {
-                    recyclerView.e(0);
+                    recyclerView.scrollToPosition(0);
                     ThreadUtils.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            refreshLayout.f();
+                            refreshLayout.autoRefresh();
                         }
                     }, 1000L);
                 }

@@ -163,7 +163,7 @@ public class LeadRebateActivity extends BizActivity<LeadRebateViewModel> {
         //设置Adapter
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // Open rows are closed as soon as the user starts dragging the list.

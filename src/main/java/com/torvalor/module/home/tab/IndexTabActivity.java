@@ -26,8 +26,8 @@ import com.torvalor.module.base.page.BizActivity;
 import com.torvalor.module.base.page.toast.ToastUtils;
 import com.torvalor.module.base.router.RouteNavigator;
 import com.torvalor.module.base.umeng.share.init.ShareInit;
-import com.torvalor.module.base.view.dialog.DialogQueue;
-import com.torvalor.module.base.view.dialog.DialogTask;
+import com.torvalor.module.base.view.dialog.DialogHandler;
+import com.torvalor.module.base.view.dialog.PageEvent;
 import com.torvalor.module.base.view.dialog.Priority;
 import com.torvalor.module.home.R;
 import com.torvalor.module.home.tab.base.BaseHomeTabFragment;
@@ -133,25 +133,25 @@ public class IndexTabActivity extends BizActivity<IndexTabViewModel> {
             @Override
             public void onChanged(@Nullable final ActivityModel activityModel) {
                 if (activityModel != null) {
-                    // Each activity dialog goes through the shared DialogQueue. Releasing the task
+                    // Each activity dialog goes through the shared DialogHandler. Releasing the task
                     // on dismiss lets the next queued dialog appear.
-                    final DialogTask task = DialogTask.create(Priority.DEFAULT, new DialogTask.Creator() {
+                    final PageEvent task = PageEvent.create(Priority.DEFAULT, new PageEvent.PageFactory() {
 
                         @Override
-                        public DialogPage createDialog(final DialogTask task) {
+                        public DialogPage createDialog(final PageEvent task) {
                             final HomeActivitiesDialog dialogFragment = HomeActivitiesDialog.builder(getActivity())
                                     .setActivityModel(activityModel)
                                     .build();
                             dialogFragment.setOnDismissListener(new TempDialogFragment.OnDismissListener() {
                                 @Override
                                 public void onDismiss() {
-                                    DialogQueue.getInstance().release(task);
+                                    DialogHandler.getInstance().release(task);
                                 }
                             });
                             return dialogFragment;
                         }
                     });
-                    DialogQueue.getInstance().enqueue(task);
+                    DialogHandler.getInstance().enqueue(task);
 
                 }
 
@@ -263,13 +263,13 @@ public class IndexTabActivity extends BizActivity<IndexTabViewModel> {
             @Override
             public void run() {
                 overridePendingTransition(0, 0);
-                start(com.torvalor.module.base.app.AppContext.getContext(), 0);
+                start(com.torvalor.module.base.app.AppHolder.getContext(), 0);
             }
         });
     }
 
     private void requestPermissions() {
-        com.torvalor.module.base.util.PermissionHelper.getInstance().requestLocationPermissions(this, new com.torvalor.module.base.util.PermissionHelper.PermissionCallback() {
+        com.torvalor.module.base.util.PermissionUtil.getInstance().requestDefaultPermissions(this, new com.torvalor.module.base.util.PermissionUtil.PermissionCallback() {
             @Override
             public void onGranted(List<String> grantedPermissions) {
                 // Location is set up only after the permission is granted; a denial leaves it off.

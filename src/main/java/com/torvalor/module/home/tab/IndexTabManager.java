@@ -186,8 +186,8 @@ public class IndexTabManager implements LifecycleObserver, IndexTabLayout.OnTabC
         addTabView(tabName, tabDesc, Color.parseColor("#808080"),
                 Color.parseColor("#FF242A29"),
                 ContextCompat.getDrawable(activity, defaultIcon),
-                com.torvalor.module.base.app.AppContext.getInteger(R.integer.main_tab_icon_width),
-                com.torvalor.module.base.app.AppContext.getInteger(R.integer.main_tab_icon_height),
+                com.torvalor.module.base.app.AppHolder.getInteger(R.integer.main_tab_icon_width),
+                com.torvalor.module.base.app.AppHolder.getInteger(R.integer.main_tab_icon_height),
                 createFragment(tabName));
     }
 
@@ -273,8 +273,8 @@ public class IndexTabManager implements LifecycleObserver, IndexTabLayout.OnTabC
         addTabView(key, middleTab.title, Color.parseColor("#808080"),
                 Color.parseColor("#FF242A29"),
                 stateListDrawable,
-                com.torvalor.module.base.app.AppContext.getInteger(R.integer.main_tab_icon_width),
-                com.torvalor.module.base.app.AppContext.getInteger(R.integer.main_tab_icon_height),
+                com.torvalor.module.base.app.AppHolder.getInteger(R.integer.main_tab_icon_width),
+                com.torvalor.module.base.app.AppHolder.getInteger(R.integer.main_tab_icon_height),
                 createFragment(key));
     }
 

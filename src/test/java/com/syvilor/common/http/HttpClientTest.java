@@ -100,7 +100,7 @@ public class HttpClientTest {
         Recorder<String> up = new Recorder<String>() { };
         client.delete(server.url("/upload").toString()).addFile("file", upload).execute(up);
         await(up);
-        RecordedRequest recorded = server.takeRequest();
+        RecordedRequest recorded = server.takeRequest(10, java.util.concurrent.TimeUnit.SECONDS);
         assertEquals("DELETE", recorded.getMethod());
         assertTrue(recorded.getHeader("Content-Type").startsWith("multipart/form-data"));
         assertTrue(recorded.getBody().readString(Charset.forName("ISO-8859-1")).contains("filename=\"avatar.png\""));

@@ -6,6 +6,7 @@ import com.renvonia.common.mis.ServiceLocator;
 import com.renvonia.http.interceptor.provider.InterceptorProvider;
 import com.sun.net.httpserver.HttpServer;
 import com.torvalor.module.base.app.AppHolder;
+import com.torvalor.module.base.net.ServerInterceptorProvider;
 import com.torvalor.module.base.pack.model.CartConfig;
 
 import org.junit.After;
@@ -82,6 +83,7 @@ public class CartConfigLoaderTest {
     @After
     public void tearDown() {
         server.stop(0);
+        ServiceLocator.register(InterceptorProvider.class, ServerInterceptorProvider.class);
     }
 
     private static byte[] zip(String name, String text) {

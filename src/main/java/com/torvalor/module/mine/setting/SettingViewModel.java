@@ -4,7 +4,7 @@ import android.arch.lifecycle.MutableLiveData;
 
 import com.torvalor.common.base.web.WebCacheManager;
 import com.torvalor.module.base.cache.CacheManager;
-import com.torvalor.module.base.cache.CacheSizeCallback;
+import com.torvalor.module.base.cache.ProgressCallback;
 import com.torvalor.module.base.page.BizViewModel;
 
 import java.text.DecimalFormat;
@@ -30,7 +30,7 @@ public class SettingViewModel extends BizViewModel {
     }
 
     public void loadCacheSize() {
-        CacheManager.computeCacheSize(new CacheSizeCallback() {
+        CacheManager.getCacheSize(new ProgressCallback() {
             @Override
             public void onProgress(double size) {
                 cacheSize.setValue(formatCacheSize(size));
@@ -62,18 +62,18 @@ public class SettingViewModel extends BizViewModel {
      */
     public void clearCache() {
         WebCacheManager.clearAll(getAppContext());
-        CacheManager.clearCache(new CacheSizeCallback() {
+        CacheManager.clearCache(new ProgressCallback() {
             @Override
             public void onProgress(double size) {
                 cacheCleared.setValue(true);
                 // A size of 0 after clearing means success and anything left means failure. The
                 // loading is hidden in both cases.
                 if (size == 0) {
-                    getViewDelegate().showToast("缓存清理成功");
+                    viewState.showToast("缓存清理成功");
                 } else {
-                    getViewDelegate().showToast("缓存清理失败，请稍候再试");
+                    viewState.showToast("缓存清理失败，请稍候再试");
                 }
-                getViewDelegate().hideLoading();
+                viewState.hideLoading();
             }
         });
     }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentActivity;
 
-import com.renvonia.common.base.page.viewstate.ViewStateController;
+import com.renvonia.common.base.page.state.PageViewState;
 import com.renvonia.common.base.viewstate.ViewState;
 import com.renvonia.common.mis.ServiceLocator;
 import com.renvonia.common.router.IRouterHandler;
@@ -45,14 +45,14 @@ public class ActivityRouteHandler implements IRouterHandler {
   }
 
   private void openByActivityConfig(FragmentActivity activity, String activityConfigNo) {
-    ViewStateController viewState = null;
+    PageViewState viewState = null;
     if (activity instanceof BizActivity) {
       viewState = ((BizActivity) activity).getViewState();
     }
     api.fetchResourceLinkByActivity(activityConfigNo, new BizCallback<PlatformResource>(viewState) {
 
       @Override
-      protected void onResource(@Nullable PlatformResource resource) {
+      protected void onBizData(@Nullable PlatformResource resource) {
         if (resource == null) {
           ToastUtils.showToast("打开链接失败，请稍后重试");
           return;
@@ -103,12 +103,12 @@ public class ActivityRouteHandler implements IRouterHandler {
       }
 
       @Override
-      protected boolean interceptFailure(int code, BizResponse response) {
+      protected boolean shouldHandleError(int code, BizResponse response) {
         return false;
       }
 
       @Override
-      protected boolean autoToastError() {
+      protected boolean showErrorToast() {
         return false;
       }
     });

@@ -16,15 +16,20 @@ public class KeyValueStore {
         this.directory = directory;
     }
 
-    public File getDirectory() {
-        directory.mkdirs();
-        return directory;
+    /**
+     * A sub-directory of the store for the named kind of files (made when missing).
+     */
+    public File getDirectory(String name) {
+        File dir = new File(directory, name);
+        dir.mkdirs();
+        return dir;
     }
 
     public synchronized File getFile(String key) {
         File file = memory.get(key);
         if (file == null) {
-            file = new File(getDirectory(), key);
+            directory.mkdirs();
+            file = new File(directory, key);
             memory.put(key, file);
         }
         return file;
@@ -41,21 +46,33 @@ public class KeyValueStore {
     }
 
     public void clearDisk() {
-        File[] files = directory.listFiles();
-        if (files != null) {
-            for (File file : files) {
-                file.delete();
-            }
-        }
+        delete(directory, false);
     }
 
     long size() {
-        long size = 0;
-        File[] files = directory.listFiles();
+        return size(directory);
+    }
+
+    private static void delete(File file, boolean self) {
+        File[] files = file.listFiles();
         if (files != null) {
-            for (File file : files) {
-                size += file.length();
+            for (File child : files) {
+                delete(child, true);
             }
+        }
+        if (self) {
+            file.delete();
+        }
+    }
+
+    private static long size(File file) {
+        File[] files = file.listFiles();
+        if (files == null) {
+            return file.length();
+        }
+        long size = 0;
+        for (File child : files) {
+            size += size(child);
         }
         return size;
     }

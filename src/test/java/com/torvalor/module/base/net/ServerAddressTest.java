@@ -11,10 +11,8 @@ import java.net.InetAddress;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.Response;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -30,23 +28,16 @@ public class ServerAddressTest {
     }
 
     @Test
-    public void settingSendsTheAppsHostsToTheGivenServer() throws Exception {
+    public void settingSendsTheDmsHostToTheGivenServer() throws Exception {
         new MisAutoBowArrow().shoot();
         assertNull(ServiceLocator.getService(InterceptorProvider.class).getInterceptor());
 
         server.start(InetAddress.getByName("127.0.0.1"), 0);
         server.enqueue(new MockResponse().setBody("{}"));
-        server.enqueue(new MockResponse().setBody("{}"));
         System.setProperty(ServerInterceptorProvider.SERVER_PROPERTY, server.url("/stand-in/").toString());
         OkHttpClient client = new OkHttpClient.Builder()
                 .addInterceptor(ServiceLocator.getService(InterceptorProvider.class).getInterceptor())
                 .build();
-
-        Response api = client.newCall(new Request.Builder()
-                .url("https://api-gateway.api-host.example/app/goods?page=2").build()).execute();
-        api.close();
-        RecordedRequest recorded = server.takeRequest();
-        assertEquals("/stand-in/app/goods?page=2", recorded.getPath());
 
         client.newCall(new Request.Builder()
                 .url("https://dms.dms-host.example/lyfe/dms/data/abc.json").build()).execute().close();

@@ -46,6 +46,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -149,7 +150,7 @@ public class HttpRequestsTest {
         new HttpRequests().getWithParams(AppConfig.appBaseUrl + "goods/detail", params, callback);
         await(callback);
 
-        RecordedRequest request = server.takeRequest();
+        RecordedRequest request = server.takeRequest(10, TimeUnit.SECONDS);
         assertEquals("POST /app/goods/detail HTTP/1.1", request.getRequestLine());
         assertTrue(request.getBody().readUtf8().contains("\"goodsId\":7"));
         assertEquals(Arrays.asList("loading", "content", "data:Mug", "hideLoading", "finish"), events);
@@ -230,7 +231,7 @@ public class HttpRequestsTest {
         };
         new HttpRequests().upload(AppConfig.appBaseUrl + "user/avatar", "file", avatar.getPath(), null, up);
         await(up);
-        RecordedRequest request = server.takeRequest();
+        RecordedRequest request = server.takeRequest(10, TimeUnit.SECONDS);
         assertEquals("DELETE", request.getMethod());
         assertTrue(request.getBody().readString(Charset.forName("ISO-8859-1")).contains("filename=\"avatar.png\""));
         assertTrue(upload[0] > content.length);

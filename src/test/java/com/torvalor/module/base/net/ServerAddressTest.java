@@ -8,6 +8,7 @@ import org.junit.After;
 import org.junit.Test;
 
 import java.net.InetAddress;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -41,6 +42,6 @@ public class ServerAddressTest {
 
         client.newCall(new Request.Builder()
                 .url("https://dms.dms-host.example/lyfe/dms/data/abc.json").build()).execute().close();
-        assertEquals("/stand-in/lyfe/dms/data/abc.json", server.takeRequest().getPath());
+        assertEquals("/stand-in/lyfe/dms/data/abc.json", server.takeRequest(10, TimeUnit.SECONDS).getPath());
     }
 }

@@ -4,12 +4,12 @@ import android.arch.lifecycle.MutableLiveData;
 import android.graphics.Bitmap;
 import android.support.annotation.NonNull;
 
-import com.renvonia.common.base.image.ImageCallback;
+import com.syvilor.common.glide.BitmapTarget;
 import com.renvonia.common.base.image.ImageLoader;
 import com.renvonia.common.mis.ServiceLocator;
 import com.syvilor.common.event.model.MessageEvent;
 import com.syvilor.common.util.StringUtils;
-import com.torvalor.common.base.http.HttpCallback;
+import com.torvalor.common.base.http.SilentBizCallback;
 import com.torvalor.module.base.alibaba.auth.AlibabaAuthManager;
 import com.torvalor.module.base.alibaba.auth.model.AlibabaAuthResult;
 import com.torvalor.module.base.location.LocationManager;
@@ -60,9 +60,9 @@ public class IndexTabViewModel extends BizViewModel {
      * 加载活动数据
      */
     private void loadActivities() {
-        dataRepository.fetchActivities(new HttpCallback() {
+        dataRepository.fetchActivities(new SilentBizCallback() {
             @Override
-            protected void onSuccess(Object data) {
+            protected void onBizData(Object data) {
                 onActivityLoaded((ActivityModel) data);
             }
 
@@ -71,9 +71,9 @@ public class IndexTabViewModel extends BizViewModel {
             protected void onActivityLoaded(final ActivityModel model) {
                 // 判断处理活动数据
                 if (ActivityDialogHelper.getInstance().canShow(model)) {
-                    ImageLoader.loadBitmap(model.imageUrl, new ImageCallback() {
+                    ImageLoader.loadBitmap(model.imageUrl, new BitmapTarget() {
                         @Override
-                        public void onLoaded(@NonNull Bitmap resource) {
+                        public void onResourceReady(@NonNull Bitmap resource) {
                             model.bitmap = resource;
                             activitiesData.postValue(model);
                         }

@@ -1,4 +1,4 @@
-package com.syvilor.common.permissions;
+package com.torvalor.module.base.util;
 
 import android.Manifest;
 import android.app.Application;
@@ -17,56 +17,53 @@ import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class PermissionsTest {
+public class PermissionUtilTest {
+    private static final String[] CAMERA = {Manifest.permission.CAMERA};
     private final List<String> granted = new ArrayList<>();
     private final List<String> denied = new ArrayList<>();
 
-    private void request(FragmentActivity activity) {
-        Permissions.with(activity).runtime()
-                .permission(Manifest.permission.CAMERA)
-                .onGranted(new Action<List<String>>() {
-                    @Override
-                    public void onAction(List<String> data) {
-                        granted.addAll(data);
-                    }
-                })
-                .onDenied(new Action<List<String>>() {
-                    @Override
-                    public void onAction(List<String> data) {
-                        denied.addAll(data);
-                    }
-                })
-                .start();
-    }
+    private final PermissionUtil.PermissionCallback callback = new PermissionUtil.PermissionCallback() {
+        @Override
+        public void onGranted(List<String> permissions) {
+            granted.addAll(permissions);
+        }
+
+        @Override
+        public void onDenied(List<String> permissions) {
+            denied.addAll(permissions);
+        }
+    };
 
     @Test
-    public void grantedPermissionReachesGrantedAtOnce() {
+    public void grantedPermissionReachesOnGrantedAtOnce() {
         FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        request(activity);
+        PermissionUtil.getInstance().requestPermissions(activity, CAMERA, callback);
         assertEquals(Collections.singletonList(Manifest.permission.CAMERA), granted);
         assertTrue(denied.isEmpty());
     }
 
     @Test
-    public void userAnswerReachesGrantedOrDenied() {
+    public void userAnswerReachesOnDeniedOrOnGranted() {
         FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
         ShadowActivity shadow = shadowOf(activity);
 
-        request(activity);
+        PermissionUtil.getInstance().requestPermissions(activity, CAMERA, callback);
         ShadowActivity.PermissionsRequest asked = shadow.getLastRequestedPermission();
-        assertNotNull(asked);
+        // the user refused once and may be asked again
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
         activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals(Collections.singletonList(Manifest.permission.CAMERA), denied);
+        assertTrue(granted.isEmpty());
 
-        request(activity);
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, false);
+        PermissionUtil.getInstance().requestPermissions(activity, CAMERA, callback);
         asked = shadow.getLastRequestedPermission();
         activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED});

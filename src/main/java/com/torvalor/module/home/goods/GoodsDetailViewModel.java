@@ -64,11 +64,11 @@ public class GoodsDetailViewModel extends BizViewModel {
      */
     @Override
     public void readArguments() {
-        goodsId = getBundle().getString("goodsId");
-        goodsTitle = getBundle().getString("title");
-        shortTitle = getBundle().getString("shortTitle");
-        sellerId = getBundle().getString("sellerId");
-        couponId = getBundle().getString("couponId");
+        goodsId = getArguments().getString("goodsId");
+        goodsTitle = getArguments().getString("title");
+        shortTitle = getArguments().getString("shortTitle");
+        sellerId = getArguments().getString("sellerId");
+        couponId = getArguments().getString("couponId");
         loadDetail();
     }
 
@@ -204,7 +204,7 @@ public class GoodsDetailViewModel extends BizViewModel {
      * A missing or empty "source" falls back to "other".
      */
     public String getSource() {
-        String source = getBundle().getString("source");
+        String source = getArguments().getString("source");
         if (StringUtils.isEmpty(source)) {
             return "other";
         }

@@ -16,14 +16,24 @@ public abstract class TempViewModel extends BaseViewModel {
     /** The same state, as requests and subclasses write it. */
     protected PageViewState viewState = baseViewState;
 
+    private boolean dataRequested;
+
     @CallSuper
     @Override
     public void onInitialize() {
         super.onInitialize();
+        onCreate();
         onInit();
         if (!isLazyLoad()) {
             initData(getArguments());
         }
+    }
+
+    /**
+     * The view model was made: set up what it works with.
+     */
+    @CallSuper
+    public void onCreate() {
     }
 
     @CallSuper
@@ -31,20 +41,41 @@ public abstract class TempViewModel extends BaseViewModel {
     }
 
     /**
-     * Reads the arguments, then makes the first load.
+     * Reads the arguments, then sets up the first data.
      */
     public void initData(Bundle args) {
         readArguments();
-        init();
+        initData();
     }
 
     public void readArguments() {
     }
 
     /**
-     * The first load; by default the same as a reload.
+     * The first data; by default the first load.
      */
+    public void initData() {
+        init();
+    }
+
     public void init() {
+        requestData();
+    }
+
+    /**
+     * Loads the data unless it was loaded before; a page calls it once its view is there.
+     */
+    public void requestData() {
+        if (!dataRequested) {
+            dataRequested = true;
+            loadData();
+        }
+    }
+
+    /**
+     * Loads the data again.
+     */
+    public void refresh() {
         loadData();
     }
 
@@ -65,10 +96,6 @@ public abstract class TempViewModel extends BaseViewModel {
     }
 
     public Bundle getArguments() {
-        return getParams();
-    }
-
-    public Bundle getBundle() {
         return getParams();
     }
 

@@ -69,23 +69,23 @@ public class OpenAliPageViewModel extends BizViewModel {
     }
 
     int getOpenType() {
-        return getExtras().getInt(OpenAliPageKeys.KEY_OPEN_TYPE);
+        return getArguments().getInt(OpenAliPageKeys.KEY_OPEN_TYPE);
     }
 
     boolean getBindRelation() {
-        return getExtras().getBoolean(OpenAliPageKeys.KEY_BIND_RELATION);
+        return getArguments().getBoolean(OpenAliPageKeys.KEY_BIND_RELATION);
     }
 
     String getUrl() {
-        return getExtras().getString(OpenAliPageKeys.KEY_URL);
+        return getArguments().getString(OpenAliPageKeys.KEY_URL);
     }
 
     String getGoodsId() {
-        return getExtras().getString(OpenAliPageKeys.KEY_GOODS_ID);
+        return getArguments().getString(OpenAliPageKeys.KEY_GOODS_ID);
     }
 
     String getShopId() {
-        return getExtras().getString(OpenAliPageKeys.KEY_SHOP_ID);
+        return getArguments().getString(OpenAliPageKeys.KEY_SHOP_ID);
     }
 
     @Override

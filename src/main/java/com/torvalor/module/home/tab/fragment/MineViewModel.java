@@ -43,8 +43,8 @@ public class MineViewModel extends BaseTabViewModel {
     private boolean needsReload;
 
     @Override
-    public void initialize() {
-        super.initialize();
+    public void onCreate() {
+        super.onCreate();
         layoutRepository = new MineApi();
         layoutInfo = CacheManager.defaultCache
                 .get(LAYOUT_CACHE_KEY, MineConfig.class);

@@ -14,7 +14,7 @@ public abstract class MultiTypeAdapter<T extends MultiTypeAdapter.MultiTypeItem>
 
     /** An item that names its row type. */
     public interface MultiTypeItem {
-        int getType();
+        int getItemType();
     }
 
     public MultiTypeAdapter(Context context) {
@@ -32,7 +32,7 @@ public abstract class MultiTypeAdapter<T extends MultiTypeAdapter.MultiTypeItem>
     }
 
     public int getItemType(int position) {
-        return data.get(position).getType();
+        return data.get(position).getItemType();
     }
 
     @Override

@@ -24,7 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.shizhefei.view.indicator.ScrollIndicatorView;
-import com.renvonia.common.adapter.CommonAdapter;
+import com.renvonia.common.adapter.RecyclerAdapter;
 import com.renvonia.common.adapter.ViewHolder;
 import com.renvonia.common.base.viewstate.EmptyState;
 import com.renvonia.common.base.viewstate.ErrorState;
@@ -67,7 +67,7 @@ public class SearchResultActivity extends BizActivity<SearchResultViewModel> {
     private RecyclerView resultList;
     private DataEmptyView emptyView;
     private ImageView goTopButton;
-    private CommonAdapter<GoodsListItem> goodsAdapter;
+    private RecyclerAdapter<GoodsListItem> goodsAdapter;
     private RecyclerPageHandler<GoodsListItem> loadMoreHelper;
     private SortView sortView;
     private ScrollIndicatorView searchTypeIndicator;
@@ -289,7 +289,7 @@ public class SearchResultActivity extends BizActivity<SearchResultViewModel> {
     }
 
     private void initGoodsList() {
-        goodsAdapter = new CommonAdapter<GoodsListItem>(getContext(), R.layout.view_search_result_goods_item) {
+        goodsAdapter = new RecyclerAdapter<GoodsListItem>(getContext(), R.layout.view_search_result_goods_item) {
             @Override
             protected void convert(int position, ViewHolder holder, GoodsListItem item) {
                 if(item != null){

@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renvonia.common.adapter.CommonAdapter;
-import com.renvonia.common.adapter.ViewHolder;
+import com.renvonia.common.adapter.AdapterViewHolder;
 import com.renvonia.common.base.image.ImageLoader;
 import com.syvilor.common.ui.listener.OnSingleClickListener;
 import com.syvilor.common.util.StringUtils;
@@ -80,7 +80,7 @@ public class ShoppingCartRebateActivity extends BizActivity {
             CommonAdapter<GoodsInfoItem> adapter =
                     new CommonAdapter<GoodsInfoItem>(this, R.layout.item_shopping_rebate, rebateResult.list) {
                         @Override
-                        protected void convert(int position, ViewHolder holder, final GoodsInfoItem item) {
+                        protected void convert(int position, AdapterViewHolder holder, final GoodsInfoItem item) {
                             // Null entries are skipped.
                             if (item != null) {
                                 TextView tv_goods_title = (TextView) holder.getView(R.id.tv_goods_title);

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.renvonia.common.adapter.CommonAdapter;
+import com.renvonia.common.adapter.RecyclerAdapter;
 import com.renvonia.common.adapter.ViewHolder;
 import com.renvonia.common.base.image.ImageLoader;
 import com.syvilor.common.event.model.MessageEvent;
@@ -37,7 +37,7 @@ public class OrderListFragment extends BizPullRefreshFragment<OrderListViewModel
      */
     public static final String EVENT_PULL_REFRESH = "event_pull_refresh";
     private RecyclerView recyclerView;
-    private CommonAdapter<OrderResult.ListItem> orderAdapter;
+    private RecyclerAdapter<OrderResult.ListItem> orderAdapter;
 
     /**
      * An empty type requests all orders and also makes the first page feed the activity header.
@@ -78,7 +78,7 @@ public class OrderListFragment extends BizPullRefreshFragment<OrderListViewModel
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
-        orderAdapter = new CommonAdapter<OrderResult.ListItem>(getContext(), R.layout.item_order) {
+        orderAdapter = new RecyclerAdapter<OrderResult.ListItem>(getContext(), R.layout.item_order) {
             @Override
             protected void convert(int position, ViewHolder holder, OrderResult.ListItem orderItem) {
 

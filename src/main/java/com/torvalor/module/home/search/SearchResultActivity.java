@@ -26,8 +26,8 @@ import android.widget.TextView;
 import com.shizhefei.view.indicator.ScrollIndicatorView;
 import com.renvonia.common.adapter.RecyclerAdapter;
 import com.renvonia.common.adapter.ViewHolder;
-import com.renvonia.common.base.viewstate.EmptyState;
-import com.renvonia.common.base.viewstate.ErrorState;
+import com.renvonia.common.base.viewstate.ViewError;
+import com.renvonia.common.base.viewstate.ViewStatus;
 import com.syvilor.common.pullrefresh.PullRefreshLayout;
 import com.syvilor.common.pullrefresh.api.RefreshLayout;
 import com.syvilor.common.pullrefresh.listener.OnRefreshLoadMoreListener;
@@ -431,7 +431,7 @@ public class SearchResultActivity extends BizActivity<SearchResultViewModel> {
             }
         });
 
-        getViewModel().getStateHolder().pullState.refreshCompleted.observe(this, new Observer<Boolean>() {
+        getViewModel().getViewState().refreshState.refreshFinished.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean b) {
                 // Only an explicit true ends the refresh; null or false leave it running.
@@ -441,18 +441,18 @@ public class SearchResultActivity extends BizActivity<SearchResultViewModel> {
             }
         });
 
-        getViewModel().getStateHolder().pullState.errorEvent.observe(this, new Observer<ErrorState>() {
+        getViewModel().getViewState().refreshState.errorEvent.observe(this, new Observer<ViewError>() {
             @Override
-            public void onChanged(@Nullable ErrorState viewState) {
+            public void onChanged(@Nullable ViewError viewState) {
                 // Errors and empty results both end load-more with false, so the footer does not
                 // stay in its loading state.
                 pullRefreshLayout.finishLoadMore(false);
             }
         });
 
-        getViewModel().getStateHolder().pullState.emptyEvent.observe(this, new Observer<EmptyState>() {
+        getViewModel().getViewState().refreshState.statusEvent.observe(this, new Observer<ViewStatus>() {
             @Override
-            public void onChanged(@Nullable EmptyState viewState) {
+            public void onChanged(@Nullable ViewStatus viewState) {
                 pullRefreshLayout.finishLoadMore(false);
             }
         });

@@ -4,7 +4,6 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
 import com.renvonia.common.base.viewstate.ViewState;
-import com.renvonia.common.base.viewstate.ViewStateEvent;
 import com.renvonia.common.mis.ServiceLocator;
 import com.syvilor.common.http.exception.HttpException;
 import com.syvilor.common.http.request.Request2;
@@ -42,7 +41,7 @@ public class OpenAliPageViewModel extends BizViewModel {
                 UserInfo userInfo = ServiceLocator.get(AccountService.class).getUserInfo();
                 userInfo.bindRelationFlag = true;
                 ServiceLocator.get(AccountService.class).updateUserInfo(userInfo);
-                OpenAliPageViewModel.this.viewState.setState(ViewStateEvent.success());
+                OpenAliPageViewModel.this.viewState.showContent();
             }
 
             @Override

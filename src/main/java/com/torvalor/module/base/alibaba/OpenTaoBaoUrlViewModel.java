@@ -13,9 +13,9 @@ import com.syvilor.common.util.StringUtils;
 import com.torvalor.common.base.http.BizCallback;
 import com.torvalor.common.base.http.BizRequest;
 import com.torvalor.common.base.http.model.BizResponse;
+import com.torvalor.module.account.AccountService;
 import com.torvalor.module.account.UserInfo;
-import com.torvalor.module.account.UserInfoProvider;
-import com.torvalor.module.base.alibaba.model.InnerObj;
+import com.torvalor.module.base.alibaba.auth.api.model.BindRelationData;
 import com.torvalor.module.base.constant.AppConfig;
 import com.torvalor.module.base.page.BizViewModel;
 import com.torvalor.module.base.page.toast.ToastUtils;
@@ -32,7 +32,7 @@ public class OpenTaoBaoUrlViewModel extends BizViewModel {
                 .post(AppConfig.appBaseUrl + "publisher/create", new MapUtil().put("topAuthCode", (Object) code), new BizCallback(getViewState()) {
                     @Override
                     protected void onBizData(@Nullable Object data) {
-                        InnerObj o = (InnerObj) data;
+                        BindRelationData o = (BindRelationData) data;
                         onBindSuccess(o);
                     }
 
@@ -41,10 +41,10 @@ public class OpenTaoBaoUrlViewModel extends BizViewModel {
                         return LoadingState.dialog();
                     }
 
-                    protected void onBindSuccess(@Nullable InnerObj data) {
-                        UserInfo info = ServiceLocator.get(UserInfoProvider.class).getUserInfo();
+                    protected void onBindSuccess(@Nullable BindRelationData data) {
+                        UserInfo info = ServiceLocator.get(AccountService.class).getUserInfo();
                         info.bindRelationFlag = true;
-                        ServiceLocator.get(UserInfoProvider.class).saveUserInfo(info);
+                        ServiceLocator.get(AccountService.class).saveUserInfo(info);
 
                         EventBusHelper.post("bind_relation");
 

@@ -29,10 +29,10 @@ public class OpenTaoBaoUrlViewModel extends BizViewModel {
             return;
         }
         new BizRequest()
-                .post(AppConfig.appBaseUrl + "publisher/create", new MapUtil().put("topAuthCode", (Object) code), new BizCallback(getViewState()) {
+                .post(AppConfig.appBaseUrl + "publisher/create", new MapUtil().put("topAuthCode", (Object) code), new BizCallback<BindRelationData>(getViewState()) {
                     @Override
-                    protected void onBizData(@Nullable Object data) {
-                        BindRelationData o = (BindRelationData) data;
+                    protected void onBizData(@Nullable BindRelationData data) {
+                        BindRelationData o = data;
                         onBindSuccess(o);
                     }
 
@@ -52,7 +52,7 @@ public class OpenTaoBaoUrlViewModel extends BizViewModel {
                     }
 
                     @Override
-                    protected boolean shouldHandleError(int bizError, BizResponse response) {
+                    protected boolean shouldHandleError(int bizError, BizResponse<BindRelationData> response) {
                         OpenTaoBaoUrlViewModel.this.viewState.postCode(-2);
                         return false;
                     }

@@ -32,8 +32,7 @@ public class OpenTaoBaoUrlViewModel extends BizViewModel {
                 .post(AppConfig.appBaseUrl + "publisher/create", new MapUtil().put("topAuthCode", (Object) code), new BizCallback<BindRelationData>(getViewState()) {
                     @Override
                     protected void onBizData(@Nullable BindRelationData data) {
-                        BindRelationData o = data;
-                        onBindSuccess(o);
+                        onBindSuccess(data);
                     }
 
                     @Override

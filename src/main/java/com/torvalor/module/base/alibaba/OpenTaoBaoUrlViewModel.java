@@ -74,7 +74,7 @@ public class OpenTaoBaoUrlViewModel extends BizViewModel {
     }
 
     @Override
-    protected void onInit() {
+    public void onInit() {
     }
 
     @Override

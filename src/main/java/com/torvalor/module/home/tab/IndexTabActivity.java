@@ -1,6 +1,7 @@
 package com.torvalor.module.home.tab;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.arch.lifecycle.Observer;
 import android.content.Context;
 import android.content.Intent;
@@ -12,7 +13,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.eastwood.common.autoinject.AutoTarget;
-import com.renvonia.common.base.page.DialogPage;
+import com.renvonia.common.base.page.BaseDialog;
 import com.renvonia.common.base.page.StatusBarConfig;
 import com.renvonia.common.base.page.impl.TempDialogFragment;
 import com.renvonia.common.mis.ServiceLocator;
@@ -138,13 +139,13 @@ public class IndexTabActivity extends BizActivity<IndexTabViewModel> {
                     final PageEvent task = PageEvent.create(Priority.DEFAULT, new PageEvent.PageFactory() {
 
                         @Override
-                        public DialogPage createDialog(final PageEvent task) {
+                        public BaseDialog createDialog(final PageEvent task) {
                             final HomeActivitiesDialog dialogFragment = HomeActivitiesDialog.builder(getActivity())
                                     .setActivityModel(activityModel)
                                     .build();
                             dialogFragment.setOnDismissListener(new TempDialogFragment.OnDismissListener() {
                                 @Override
-                                public void onDismiss() {
+                                public void onDismiss(Dialog dialog) {
                                     DialogHandler.getInstance().release(task);
                                 }
                             });

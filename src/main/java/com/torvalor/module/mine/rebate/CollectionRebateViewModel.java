@@ -43,7 +43,7 @@ public class CollectionRebateViewModel extends BizViewModel {
     public MutableLiveData<Integer> removedPositionLiveData = new MutableLiveData<>();
 
     @Override
-    protected void onInit() {
+    public void onInit() {
 
     }
 

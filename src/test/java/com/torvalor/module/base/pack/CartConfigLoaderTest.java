@@ -5,6 +5,7 @@ import android.app.Application;
 import com.torvalor.module.base.app.AppHolder;
 import com.torvalor.module.base.net.ServerInterceptorProvider;
 import com.torvalor.module.base.net.export.MisAutoBowArrow;
+import com.torvalor.module.base.pack.init.PackageInit;
 import com.torvalor.module.base.pack.model.CartConfig;
 
 import org.junit.After;
@@ -18,6 +19,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -78,7 +81,9 @@ public class CartConfigLoaderTest {
         assertFalse(old.exists());
 
         // the cart pack holds rebateCarts.zip, which the start-up task unpacks in place
-        assertTrue(new File(loader.getExtractDir(10003L), "rebateCarts.zip").exists());
+        new PackageInit().shoot();
+        String script = new String(Files.readAllBytes(loaded.get(0).getInjectFile().toPath()), StandardCharsets.UTF_8);
+        assertTrue(script.contains("__cartItemIds"));
 
         final List<String> results = new ArrayList<>();
         loader.load(10003L, (fromCache, config) -> results.add(fromCache + " " + config.version));

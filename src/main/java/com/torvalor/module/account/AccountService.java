@@ -13,10 +13,10 @@ public interface AccountService {
     boolean saveUserInfo(UserInfo info);
 
     /**
-     * In AccountServiceImpl this removes the cached user from both caches, and logout uses it that
-     * way. hasValidSession tests whether a user is logged in.
+     * Removes the cached user from both caches; logout and CacheManager.clearAll use it.
+     * hasValidSession tests whether a user is logged in.
      */
-    boolean isLoggedIn();
+    boolean clearAccountInfo();
 
     /**
      * 是否登录

@@ -38,7 +38,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public boolean isLoggedIn() {
+    public boolean clearAccountInfo() {
         // This deletes rather than queries. Because && short-circuits, defaultCache is not cleared
         // when the first removal returns false.
         return CacheManager.updateClearCache.remove(KEY_USER) && CacheManager.defaultCache.remove(KEY_USER);
@@ -124,7 +124,7 @@ public class AccountServiceImpl implements AccountService {
         // waiting for the reply.
         api.newDefaultRequestBuilder();
 
-        isLoggedIn();
+        clearAccountInfo();
 
         RefreshCache.clearAll();
 

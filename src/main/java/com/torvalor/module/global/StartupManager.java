@@ -43,6 +43,16 @@ public class StartupManager implements StartupTask {
     }
 
     /**
+     * 回到前台时执行的启动检查：渠道、剪贴板、设备信息
+     */
+    @Override
+    public void start(FragmentActivity activity) {
+        checkQttChannel();
+        checkClipboard(activity);
+        reportDevice();
+    }
+
+    /**
      * 检测剪贴板内容并查询推荐搜索结果
      */
     @Override
@@ -103,8 +113,8 @@ public class StartupManager implements StartupTask {
                         public PageDialog createDialog(final PageEvent event) {
                             SupposeSearchDialog dialog = SupposeSearchDialog
                                     .newBuilder(activity)
-                                    .goodsItem(goodsItem)
-                                    .keyword(text)
+                                    .setGoods(goodsItem)
+                                    .setKeyword(text)
                                     .build();
 
                             // Every enqueued event must be released on dismiss, here and in the
@@ -172,7 +182,7 @@ public class StartupManager implements StartupTask {
             public PageDialog createDialog(final PageEvent event) {
                 SupposeSearchNoResultDialog dialog = SupposeSearchNoResultDialog
                         .newBuilder(activity)
-                        .keyword(keyword)
+                        .setKeyword(keyword)
                         .build();
 
                 dialog.setOnDismissListener(new TempDialogFragment.OnDismissListener() {
@@ -246,8 +256,8 @@ public class StartupManager implements StartupTask {
             public PageDialog createDialog(final PageEvent event) {
                 AppUploadDialog dialog = AppUploadDialog
                         .newBuilder()
-                        .updateInfo(updateInfo)
-                        .build(activity);
+                        .setUpdateInfo(updateInfo)
+                        .show(activity);
 
                 dialog.setOnDismissListener(new TempDialogFragment.OnDismissListener() {
                     @Override

@@ -79,7 +79,7 @@ public class CommonParams {
             instance.appName = AppInfoUtils.getAppName(AppHolder.getContext());
             instance.platform = "Android";
             instance.version = AppInfoUtils.getVersionName(AppHolder.getContext());
-            instance.channel = ServiceLocator.getService(StartupTask.class).getChannel();
+            instance.channel = ServiceLocator.getService(StartupTask.class).getQttChannel();
             instance.channel2 = RebateUtils.getChannel();
             instance.systemInfo = "Api" + DeviceUtils.getSdkInt() + "-" + DeviceUtils.getOsVersion();
             instance.deviceModel = getDeviceModel().replace(" ", "-");

@@ -38,7 +38,7 @@ public class AccountApi extends HttpRequests {
      */
     public void fetchCloseAccountInfo(ResultCallback<AccountMessage> callback) {
         // The prompt comes from DmsClient with environment params rather than from appBaseUrl.
-        DmsClient.getInstance().fetch(53,
+        DmsClient.getInstance().request(53,
                 226,
                 DmsUrls.buildEnvParams(),
                 callback);

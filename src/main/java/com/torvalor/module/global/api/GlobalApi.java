@@ -93,7 +93,7 @@ public class GlobalApi extends HttpRequests {
         // appBaseUrl.
         DmsClient
                 .getInstance()
-                .fetch(53, 227, DmsUrls.buildEnvParams(), callback);
+                .request(53, 227, DmsUrls.buildEnvParams(), callback);
 
 
     }

@@ -42,7 +42,7 @@ public class AppUploadViewModel extends BizViewModel {
             return;
         }
 
-        downloader.download(url, store.getFile("apk"), new SimpleCallback<File>() {
+        downloader.downloadApk(url, store.getFile("apk"), new SimpleCallback<File>() {
 
             @Override
             public void onStart() {

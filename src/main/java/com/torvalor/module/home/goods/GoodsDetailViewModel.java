@@ -23,7 +23,7 @@ import com.torvalor.module.home.goods.data.model.GoodsDetailInfo;
 import com.torvalor.module.home.goods.data.model.GoodsSummary;
 import com.torvalor.module.home.goods.data.model.PicListModel;
 import com.torvalor.module.home.goods.data.model.ShopInfo;
-import com.torvalor.module.receive.ReceiveService;
+import com.torvalor.module.receive.RebateStore;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -220,13 +220,13 @@ public class GoodsDetailViewModel extends BizViewModel {
         if (detailInfo == null) {
             return;
         }
-        ServiceLocator.get(CollectionCancelService.class).toggle(
+        ServiceLocator.get(CollectionCancelService.class).updateCollection(
                 viewState, action, detailInfo.num_iid,
                 detailInfo.short_title, detailInfo.seller_id, detailInfo.coupon_id, detailInfo.title, detailInfo.pic_url,
                 detailInfo.reserve_price, detailInfo.zk_final_price, detailInfo.coupon_info, detailInfo.coupon_end_time,
-                new CollectionCancelService.ResultListener() {
+                new CollectionCancelService.Callback() {
                     @Override
-                    public void onResult(String newAction) {
+                    public void onSuccess(String newAction) {
                         // collected becomes true only when the returned action equals addAction.
                         // Any other value, including cancelAction, gives false.
                         collected.postValue(newAction.equals(addAction));
@@ -271,7 +271,7 @@ public class GoodsDetailViewModel extends BizViewModel {
     void updateCollection(boolean need) {
         // Call this only after the detail has loaded, because every field below is read from
         // goodsDetail.
-        ReceiveService collection = ServiceLocator.get(ReceiveService.class);
+        RebateStore collection = ServiceLocator.get(RebateStore.class);
         GoodsInfoItem info = new GoodsInfoItem();
 
         // The field names differ here: pic_url on the detail maps to pict_url on GoodsInfoItem.

@@ -11,7 +11,7 @@ import com.torvalor.module.base.constant.RefreshCache;
 import com.torvalor.module.base.data.model.GoodsInfoItem;
 import com.torvalor.module.home.tab.base.BaseHomeTabViewModel;
 import com.torvalor.module.home.tab.data.model.CouponPageData;
-import com.torvalor.module.receive.ReceiveCouponStore;
+import com.torvalor.module.receive.RebateStore;
 
 import java.util.List;
 
@@ -50,7 +50,7 @@ public class ReceiveCouponViewModel extends BaseHomeTabViewModel {
 
     void loadCachedCoupons() {
         List<GoodsInfoItem> data = (List<GoodsInfoItem>) JsonUtils.fromJson(
-                ServiceLocator.getService(ReceiveCouponStore.class).getCache(2),
+                ServiceLocator.getService(RebateStore.class).getValidRebatesJson(2),
                 new TypeReference<List<GoodsInfoItem>>() {
                 }.getType());
         couponList.postValue(data);

@@ -60,7 +60,7 @@ public class TabActivity extends BizActivity<TabViewModel> {
         @Override
         public boolean intercept(int position) {
             if (getViewModel().isLoginRequired(position)) {
-                if (ServiceLocator.getService(AccountService.class).isLoggedIn()) {
+                if (ServiceLocator.getService(AccountService.class).hasValidSession()) {
                     return false;
                 } else if (!loginPending) {
                     loginPending = true;

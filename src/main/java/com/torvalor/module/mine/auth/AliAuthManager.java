@@ -47,7 +47,7 @@ public class AliAuthManager implements AuthService  {
     /* 默认阿里授权 */
     @Override
     public void authorize(FragmentActivity activity, AuthListener listener) {
-        authorize(activity, "ALIBABA", listener);
+        authorize(activity, AuthTypes.aliType, listener);
     }
 
     @Override

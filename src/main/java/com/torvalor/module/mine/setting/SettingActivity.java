@@ -181,17 +181,17 @@ public class SettingActivity extends BizActivity<SettingViewModel> {
             } else if (view == clearCacheView) {
                 // 清除缓存
                 getLoading().show();
-                // If authManager is logged in, logout3 must succeed before clearing, and on error
+                // If authManager is logged in, logout must succeed before clearing, and on error
                 // nothing is cleared. After clearing, the view model hides the loading.
                 if (authManager.isLoggedIn()) {
-                    authManager.logout3(new ResultCallback() {
+                    authManager.logout(new ResultCallback() {
                         @Override
                         public void onSuccess() {
                             getViewModel().clearCache(); // 清理本地的缓存
                         }
 
                         @Override
-                        public void onError(int errorCode, String errorMsg) {
+                        public void onFailure(int errorCode, String errorMsg) {
                             // Nothing is cleared on error, so only the loading is closed here.
                             getLoading().dismiss();
                         }
@@ -230,7 +230,7 @@ public class SettingActivity extends BizActivity<SettingViewModel> {
      */
     private void logout() {
         getLoading().show();
-        authManager.logout3(new ResultCallback() {
+        authManager.logout(new ResultCallback() {
             @Override
             public void onSuccess() {
                 EventBusHelper.post("logout");
@@ -241,7 +241,7 @@ public class SettingActivity extends BizActivity<SettingViewModel> {
             }
 
             @Override
-            public void onError(int errorCode, String errorMsg) {
+            public void onFailure(int errorCode, String errorMsg) {
                 getLoading().dismiss();
             }
         });
@@ -252,7 +252,7 @@ public class SettingActivity extends BizActivity<SettingViewModel> {
         super.onActivityResult(requestCode, resultCode, data);
         // authManager stays null until afterViewBind runs.
         if (authManager != null) {
-            authManager.onActivityResult3(getActivity(), requestCode, resultCode, data);
+            authManager.onActivityResult(getActivity(), requestCode, resultCode, data);
         }
     }
 

@@ -4,7 +4,7 @@ import android.arch.lifecycle.MutableLiveData;
 
 import com.torvalor.common.base.web.WebCacheManager;
 import com.torvalor.module.base.cache.CacheManager;
-import com.torvalor.module.base.cache.CacheSizeCallback;
+import com.torvalor.module.base.cache.ProgressCallback;
 import com.torvalor.module.base.page.BizViewModel;
 
 import java.text.DecimalFormat;
@@ -30,7 +30,7 @@ public class SettingViewModel extends BizViewModel {
     }
 
     public void loadCacheSize() {
-        CacheManager.computeCacheSize(new CacheSizeCallback() {
+        CacheManager.getCacheSize(new ProgressCallback() {
             @Override
             public void onProgress(double size) {
                 cacheSize.setValue(formatCacheSize(size));
@@ -62,7 +62,7 @@ public class SettingViewModel extends BizViewModel {
      */
     public void clearCache() {
         WebCacheManager.clearAll(getAppContext());
-        CacheManager.clearCache(new CacheSizeCallback() {
+        CacheManager.clearCache(new ProgressCallback() {
             @Override
             public void onProgress(double size) {
                 cacheCleared.setValue(true);

@@ -37,7 +37,7 @@ import com.torvalor.module.base.page.toast.ToastUtils;
 import com.torvalor.module.base.router.ActivityResultAdapter;
 import com.torvalor.module.base.router.Navigator;
 import com.torvalor.module.mine.login.LoginCallback;
-import com.torvalor.module.mine.login.UserLoginService;
+import com.torvalor.module.mine.login.LoginService2;
 
 /**
  * Process-wide manager for Taobao login and logout through AlibcLogin. It also caches the session
@@ -226,7 +226,7 @@ public class TaobaoLoginManager {
         if (accountService.hasValidSession()) {
             loginAndThen(fragmentActivity, tradeListener);
         } else {
-            ServiceLocator.getService(UserLoginService.class).login(fragmentActivity, new LoginCallback() {
+            ServiceLocator.getService(LoginService2.class).login(fragmentActivity, new LoginCallback() {
                 @Override
                 public void onSuccess() {
                     loginAndThen(fragmentActivity, tradeListener);

@@ -41,7 +41,7 @@ public class OpenAliPageViewModel extends BizViewModel {
             protected void onDataLoaded(@Nullable BindRelationData data) {
                 UserInfo userInfo = ServiceLocator.get(AccountService.class).getUserInfo();
                 userInfo.bindRelationFlag = true;
-                ServiceLocator.get(AccountService.class).updateUserInfo(userInfo);
+                ServiceLocator.get(AccountService.class).saveUserInfo(userInfo);
                 OpenAliPageViewModel.this.viewState.setState(ViewStateEvent.success());
             }
 

@@ -17,14 +17,14 @@ public class AgreementApi {
     public void fetchLoginProtocol(ResultCallback<LoginProtocolInfo> callback) {
         // Both requests go to group 53 with the same environment parameters; only the second
         // number tells them apart.
-        DmsClient.getInstance().get(53, 224, DmsUrls.buildEnvParams(), callback);
+        DmsClient.getInstance().request(53, 224, DmsUrls.buildEnvParams(), callback);
     }
 
     /**
      * 获取协议弹窗状态
      */
     public void fetchAgreementStatus(ResultCallback<AgreementStatus> callback) {
-        DmsClient.getInstance().get(53, 221, DmsUrls.buildEnvParams(), callback);
+        DmsClient.getInstance().request(53, 221, DmsUrls.buildEnvParams(), callback);
     }
 
 }

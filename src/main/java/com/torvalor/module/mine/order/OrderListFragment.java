@@ -167,7 +167,7 @@ public class OrderListFragment extends BizPullRefreshFragment<OrderListViewModel
                 if (result == null || result.list == null || result.list.isEmpty()) {
                     setEmptyVisible(true);
                 } else {
-                    pullRefreshLayout.setLoadMoreEnabled(true);
+                    pullRefreshLayout.setEnableLoadMore(true);
                     setEmptyVisible(false);
                     setListData(result.hasNext, result.list, orderAdapter);
                 }
@@ -197,7 +197,7 @@ public class OrderListFragment extends BizPullRefreshFragment<OrderListViewModel
         if (StringUtils.equals(EVENT_PULL_REFRESH, o.type)) {
             // Data must be a Boolean; OrderActivity always posts true or false.
             boolean canRefresh = (boolean) o.data;
-            pullRefreshLayout.setRefreshEnabled(canRefresh);
+            pullRefreshLayout.setEnableRefresh(canRefresh);
         }
     }
 

@@ -8,6 +8,9 @@ import com.torvalor.module.receive.CouponReceiveRouter;
 @AutoBowArrow(target = "addRouterIndex")
 public class RouterAutoBowArrow implements IAutoBowArrow {
 
+    /**
+     * Registers the coupon/receive route of the receive screens.
+     */
     @Override
     public void shoot() {
         Router.addRouterIndex(CouponReceiveRouter.class);

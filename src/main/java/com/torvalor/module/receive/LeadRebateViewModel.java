@@ -17,7 +17,7 @@ public class LeadRebateViewModel extends BizViewModel {
     }
 
     @Override
-    public void refresh() {
+    public void init() {
         loadRebates(1);
     }
 

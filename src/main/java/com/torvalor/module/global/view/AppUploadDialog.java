@@ -186,7 +186,7 @@ public class AppUploadDialog extends BizDialogFragment<AppUploadViewModel> {
         public AppUploadDialog show(FragmentActivity activity) {
             AppUploadDialog fragment = new AppUploadDialog();
             fragment.builder = this;
-            fragment.showDialog(activity, "app升级弹窗");
+            fragment.show(activity, "app升级弹窗");
             fragment.setCancelable(false);
             return fragment;
         }

@@ -38,7 +38,7 @@ public class AppUploadViewModel extends BizViewModel {
     public void downloadApk(String url) {
         FileCache store = CacheManager.getDeviceInfoStore();
         if (store == null) {
-            viewHelper.showToast("下载出错，请稍候再试");
+            viewState.showToast("下载出错，请稍候再试");
             return;
         }
 
@@ -57,7 +57,7 @@ public class AppUploadViewModel extends BizViewModel {
 
             @Override
             public void onFailure(@NonNull Request2 request, @NonNull HttpException exception) {
-                viewHelper.showToast("下载出错，请稍候再试");
+                viewState.showToast("下载出错，请稍候再试");
                 finishEvent.postValue(null);
             }
 

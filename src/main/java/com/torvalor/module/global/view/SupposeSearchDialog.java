@@ -214,7 +214,7 @@ public class SupposeSearchDialog extends BizDialogFragment<BizViewModel> {
         public SupposeSearchDialog build() {
             SupposeSearchDialog fragment = new SupposeSearchDialog();
             fragment.builder = this;
-            fragment.showDialog(activity, "猜你想搜");
+            fragment.show(activity, "猜你想搜");
             fragment.setCancelable(true);
             return fragment;
         }

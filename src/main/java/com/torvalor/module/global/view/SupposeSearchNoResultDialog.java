@@ -110,7 +110,7 @@ public class SupposeSearchNoResultDialog extends BizDialogFragment<BizViewModel>
         public SupposeSearchNoResultDialog build() {
             SupposeSearchNoResultDialog fragment = new SupposeSearchNoResultDialog();
             fragment.builder = this;
-            fragment.showDialog(activity, "猜你想搜-无结果");
+            fragment.show(activity, "猜你想搜-无结果");
             fragment.setCancelable(true);
             return fragment;
         }

@@ -12,7 +12,7 @@ public class AgreementListViewModel extends BizViewModel {
     MutableLiveData<List<AgreementItem>> agreementsLiveData = new MutableLiveData<>();
 
     @Override
-    public void onCreate() {
+    public void init() {
         loadAgreements();
     }
 

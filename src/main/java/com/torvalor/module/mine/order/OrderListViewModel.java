@@ -3,7 +3,7 @@ package com.torvalor.module.mine.order;
 import android.arch.lifecycle.MutableLiveData;
 import android.support.annotation.Nullable;
 
-import com.renvonia.common.base.viewstate.ViewStateController;
+import com.renvonia.common.base.viewstate.ViewState;
 import com.syvilor.common.event.EventBusHelper;
 import com.syvilor.common.event.model.MessageEvent;
 import com.syvilor.common.util.StringUtils;
@@ -49,7 +49,7 @@ public class OrderListViewModel extends BizViewModel {
             }
 
             @Override
-            protected ViewStateController getViewStateController() {
+            protected ViewState getViewState() {
                 return null;
             }
 

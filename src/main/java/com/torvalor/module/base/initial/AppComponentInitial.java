@@ -122,7 +122,6 @@ public class AppComponentInitial implements IAutoBowArrow {
         new com.torvalor.module.home.platform.export.MisAutoBowArrow().shoot();
         new com.torvalor.module.account.export.MisAutoBowArrow().shoot();
         new com.torvalor.module.collection.export.MisAutoBowArrow().shoot();
-        new com.torvalor.module.global.export.MisAutoBowArrow().shoot();
         new com.torvalor.module.mine.agreement.export.MisAutoBowArrow().shoot();
         new com.torvalor.module.mine.auth.export.MisAutoBowArrow().shoot();
         new com.torvalor.module.mine.login.export.MisAutoBowArrow().shoot();

@@ -1,11 +1,12 @@
 package com.torvalor.module.global;
 
+import android.app.Dialog;
 import android.os.Build;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentActivity;
 
-import com.renvonia.common.base.page.PageDialog;
+import com.renvonia.common.base.page.BaseDialog;
 import com.renvonia.common.base.page.impl.TempDialogFragment;
 import com.renvonia.common.mis.ServiceLocator;
 import com.syvilor.common.http.exception.HttpException;
@@ -110,7 +111,7 @@ public class StartupManager implements StartupTask {
                     // A matching product gets the product dialog, queued at default priority.
                     final PageEvent pageEvent = PageEvent.create(Priority.DEFAULT, new PageEvent.PageFactory() {
                         @Override
-                        public PageDialog createDialog(final PageEvent event) {
+                        public BaseDialog createDialog(final PageEvent event) {
                             SupposeSearchDialog dialog = SupposeSearchDialog
                                     .newBuilder(activity)
                                     .setGoods(goodsItem)
@@ -121,7 +122,7 @@ public class StartupManager implements StartupTask {
                             // other dialogs.
                             dialog.setOnDismissListener(new TempDialogFragment.OnDismissListener() {
                                 @Override
-                                public void onDismiss() {
+                                public void onDismiss(Dialog dialog) {
                                     DialogHandler
                                             .getInstance()
                                             .release(event);
@@ -179,7 +180,7 @@ public class StartupManager implements StartupTask {
 
         PageEvent pageEvent = PageEvent.create(Priority.DEFAULT, new PageEvent.PageFactory() {
             @Override
-            public PageDialog createDialog(final PageEvent event) {
+            public BaseDialog createDialog(final PageEvent event) {
                 SupposeSearchNoResultDialog dialog = SupposeSearchNoResultDialog
                         .newBuilder(activity)
                         .setKeyword(keyword)
@@ -187,7 +188,7 @@ public class StartupManager implements StartupTask {
 
                 dialog.setOnDismissListener(new TempDialogFragment.OnDismissListener() {
                     @Override
-                    public void onDismiss() {
+                    public void onDismiss(Dialog dialog) {
                         DialogHandler
                                 .getInstance()
                                 .release(event);
@@ -253,7 +254,7 @@ public class StartupManager implements StartupTask {
 
         final PageEvent pageEvent = PageEvent.create(Priority.DEFAULT, new PageEvent.PageFactory() {
             @Override
-            public PageDialog createDialog(final PageEvent event) {
+            public BaseDialog createDialog(final PageEvent event) {
                 AppUploadDialog dialog = AppUploadDialog
                         .newBuilder()
                         .setUpdateInfo(updateInfo)
@@ -261,7 +262,7 @@ public class StartupManager implements StartupTask {
 
                 dialog.setOnDismissListener(new TempDialogFragment.OnDismissListener() {
                     @Override
-                    public void onDismiss() {
+                    public void onDismiss(Dialog dialog) {
                         DialogHandler
                                 .getInstance()
                                 .release(event);

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.renvonia.common.base.image.ImageLoader;
-import com.syvilor.common.ui.listener.OnViewClickListener;
+import com.syvilor.common.ui.listener.OnSingleClickListener;
 import com.syvilor.common.ui.widget.ShapeButton;
 import com.syvilor.common.util.ScreenUtils;
 import com.syvilor.common.util.UICompatUtils;
@@ -22,8 +22,8 @@ import com.torvalor.module.base.alibaba.tracker.AlibabaTracker;
 import com.torvalor.module.base.data.model.RebateItem;
 import com.torvalor.module.base.page.BizDialogFragment;
 import com.torvalor.module.base.page.BizViewModel;
-import com.torvalor.module.base.router.Router2;
-import com.torvalor.module.base.router.RouteBuilder;
+import com.torvalor.module.base.router.Navigator;
+import com.torvalor.module.base.router.SchemeUrl;
 
 /**
  * Dialog that shows one suggested item for a search key. It offers to open the item's coupon or to
@@ -98,9 +98,9 @@ public class SupposeSearchDialog extends BizDialogFragment<BizViewModel> {
 
     @Override
     public void afterViewBind(View view, Bundle savedInstanceState) {
-        closeButton.setOnClickListener(new OnViewClickListener() {
+        closeButton.setOnClickListener(new OnSingleClickListener() {
             @Override
-            public void onViewClick(View view) {
+            public void onSingleClick(View view) {
                 dismiss();
             }
         });
@@ -126,9 +126,9 @@ public class SupposeSearchDialog extends BizDialogFragment<BizViewModel> {
             zkPrice.setText(TextStyleUtils.fromHtml("券后价 " + TextStyleUtils.styleText(UICompatUtils.getString(getContext(), R.string.str_rmb) + item.finalPrice, "#EB3043", 32, true)));
             // Text is the amount RebateHelper gets from couponInfo, followed by "元券".
             rebateDenomination.setText(RebateHelper.getCouponAmount(item.couponInfo) + "元券");
-            receiveButton.setOnClickListener(new OnViewClickListener() {
+            receiveButton.setOnClickListener(new OnSingleClickListener() {
                 @Override
-                public void onViewClick(View view) {
+                public void onSingleClick(View view) {
                     // The item is saved through RebateHelper before the tracker opens couponUrl.
                     // The dialog is dismissed only after both.
                     RebateHelper.saveItem(item.itemId, item.shortTitle, item.sellerId,
@@ -139,13 +139,13 @@ public class SupposeSearchDialog extends BizDialogFragment<BizViewModel> {
                 }
             });
 
-            searchMoreButton.setOnClickListener(new OnViewClickListener() {
+            searchMoreButton.setOnClickListener(new OnSingleClickListener() {
                 @Override
-                public void onViewClick(View view) {
+                public void onSingleClick(View view) {
                     // Opens the search/search route with the builder's searchKey. That key is null
                     // if setSearchKey was never called.
-                    Router2.navigate(builder.activity, RouteBuilder.create("search/search")
-                            .param("searchKey", builder.searchKey).toString());
+                    Navigator.navigateRaw(builder.activity, SchemeUrl.builder("search/search")
+                            .put("searchKey", builder.searchKey).toString());
                     dismiss();
                 }
             });

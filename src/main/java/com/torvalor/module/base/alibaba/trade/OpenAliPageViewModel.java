@@ -3,11 +3,11 @@ package com.torvalor.module.base.alibaba.trade;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.renvonia.common.base.viewstate.ViewStateConfig;
+import com.renvonia.common.base.viewstate.ViewState;
 import com.renvonia.common.base.viewstate.ViewStateEvent;
 import com.renvonia.common.mis.ServiceLocator;
 import com.syvilor.common.http.exception.HttpException;
-import com.syvilor.common.http.request.HttpRequest;
+import com.syvilor.common.http.request.Request2;
 import com.syvilor.common.util.StringUtils;
 import com.torvalor.common.base.http.BizCallback;
 import com.torvalor.common.base.http.model.BizResponse;
@@ -33,8 +33,8 @@ public class OpenAliPageViewModel extends BizViewModel {
         publisherApi.createPublisher(code, new BizCallback<BindRelationData>(viewState) {
 
             @Override
-            protected ViewStateConfig getViewState() {
-                return ViewStateConfig.none();
+            protected ViewState getViewState() {
+                return ViewState.none();
             }
 
             @Override
@@ -52,7 +52,7 @@ public class OpenAliPageViewModel extends BizViewModel {
             }
 
             @Override
-            public void onFailure(@NonNull HttpRequest request, @NonNull HttpException e) {
+            public void onFailure(@NonNull Request2 request, @NonNull HttpException e) {
                 showAuthError();
             }
 

@@ -1,0 +1,84 @@
+package com.torvalor.module.account;
+
+import android.app.Application;
+
+import com.renvonia.common.mis.ServiceLocator;
+import com.syvilor.common.event.EventBusHelper;
+import com.syvilor.common.event.model.MessageEvent;
+import com.torvalor.module.mine.StandInEnv;
+import com.torvalor.module.mine.recommend.RecommendService;
+import com.torvalor.module.mine.recommend.RecommendStateCallback;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static com.torvalor.module.mine.StandInEnv.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AccountServiceTest {
+
+    private StandInEnv env;
+    private AccountService account;
+    private final List<String> events = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        env = StandInEnv.start();
+        account = ServiceLocator.get(AccountService.class);
+        EventBusHelper.register(this);
+    }
+
+    @After
+    public void tearDown() {
+        EventBusHelper.unregister(this);
+        account.clearAccountInfo();
+    }
+
+    @Subscribe
+    public void onEvent(MessageEvent event) {
+        events.add(event.type + ":" + event.data);
+    }
+
+    @Test
+    public void checkKeepsTheSessionAndLogoutEndsIt() throws Exception {
+        assertTrue(account.saveUserInfo(env.serverUser("13800000001")));
+        assertTrue(account.hasValidSession());
+        assertTrue(account.hasValidSession());
+        assertEquals("10001", account.getUserId());
+        assertEquals("138****0001", account.getMaskedPhone());
+
+        account.logout();
+        assertFalse(account.hasValidSession());
+        assertTrue(events.contains("event_logout:null"));
+    }
+
+    @Test
+    public void expiredTokenIsReportedAndTheSessionKept() throws Exception {
+        UserInfo stale = new UserInfo();
+        stale.userId = "10001";
+        stale.token = "expired";
+        account.saveUserInfo(stale);
+
+        ServiceLocator.get(RecommendService.class).queryRecommendState(new RecommendStateCallback() {
+            @Override
+            public void onResult(boolean off) {
+                events.add("state");
+            }
+        });
+        until(() -> events.contains("TOKEN_ERROR:登录已过期，请重新登录"));
+        assertFalse(events.contains("state"));
+        assertTrue(account.hasValidSession());
+    }
+}

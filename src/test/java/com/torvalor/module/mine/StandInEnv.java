@@ -1,0 +1,87 @@
+package com.torvalor.module.mine;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.torvalor.common.base.http.BizCallback;
+import com.torvalor.common.base.http.config.HttpInitializer;
+import com.torvalor.module.account.UserInfo;
+import com.torvalor.module.base.app.AppHolder;
+import com.torvalor.module.base.cache.CacheManager;
+import com.torvalor.module.base.net.ServerInterceptorProvider;
+import com.torvalor.module.mine.login.api.LoginApi;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+import standin.server.StandInServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The parts of the app's start (AppComponentInitial) the mine tests need, against the stand-in
+ * server: cache, the services the modules register, http with the address setting. One server
+ * serves all tests of a run, as singletons (DmsClient) keep the address they first saw.
+ */
+public final class StandInEnv {
+
+    private static StandInServer shared;
+
+    public final StandInServer server;
+
+    private StandInEnv(StandInServer server) {
+        this.server = server;
+    }
+
+    public static StandInEnv start() throws Exception {
+        if (shared == null) {
+            shared = StandInServer.start(0);
+        }
+        StandInServer server = shared;
+        System.setProperty(ServerInterceptorProvider.SERVER_PROPERTY, server.getBaseUrl());
+        Application app = RuntimeEnvironment.getApplication();
+        AppHolder.application = app;
+        CacheManager.init(app);
+        new com.torvalor.module.base.net.export.MisAutoBowArrow().shoot();
+        new com.torvalor.module.account.export.MisAutoBowArrow().shoot();
+        new com.torvalor.module.mine.agreement.export.MisAutoBowArrow().shoot();
+        new com.torvalor.module.mine.login.export.MisAutoBowArrow().shoot();
+        new com.torvalor.module.mine.recommend.export.MisAutoBowArrow().shoot();
+        new com.torvalor.module.collection.export.MisAutoBowArrow().shoot();
+        new com.torvalor.module.receive.export.MisAutoBowArrow().shoot();
+        new com.torvalor.module.global.export.MisAutoBowArrow().shoot();
+        new HttpInitializer(app).init();
+        return new StandInEnv(server);
+    }
+
+    /** The server's user for a phone, through the login API with the code the server sent. */
+    public UserInfo serverUser(final String phone) throws Exception {
+        final LoginApi api = new LoginApi();
+        final UserInfo[] user = new UserInfo[1];
+        api.sendSmsCode("PHONE_LOGIN", phone, new BizCallback<Object>(null) {
+            @Override
+            protected void onBizData(Object data) {
+                api.loginWithSms(phone, server.sentSmsCode(phone), new BizCallback<UserInfo>(null) {
+                    @Override
+                    protected void onBizData(UserInfo data) {
+                        user[0] = data;
+                    }
+                });
+            }
+        });
+        until(() -> user[0] != null);
+        return user[0];
+    }
+
+    /** Runs the main looper until the condition holds (10 s at most). */
+    public static void until(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        assertTrue("timed out", condition.call());
+    }
+}

@@ -29,13 +29,13 @@ public class CollectionRebateViewModel extends BizViewModel {
      * and are appended.
      */
     public void loadCollection(final int page) {
-        api.queryProducts(page, new BizCallback(viewState) {
+        api.queryProducts(page, new BizCallback<ProductPage>(viewState) {
             @Override
-            public void onBizData(Object data) {
-                onDataLoaded((ProductPage) data);
+            public void onBizData(ProductPage data) {
+                onPageLoaded((ProductPage) data);
             }
 
-            public void onDataLoaded(ProductPage data) {
+            public void onPageLoaded(ProductPage data) {
                 if (page == 1) {
                     // Resetting here makes the next load-more ask for page 2.
                     currentPage = 1;

@@ -95,15 +95,15 @@ public class StartupManager implements StartupTask {
             return;
         }
 
-        api.querySupposeSearch(text, new SilentBizCallback() {
+        api.querySupposeSearch(text, new SilentBizCallback<GoodsListItem>() {
 
             @Override
-            protected void onBizData(@Nullable Object data) {
-                onDataLoaded((GoodsListItem) data);
+            protected void onBizData(@Nullable GoodsListItem data) {
+                onGoodsLoaded((GoodsListItem) data);
             }
 
 
-            protected void onDataLoaded(@Nullable final GoodsListItem goodsItem) {
+            protected void onGoodsLoaded(@Nullable final GoodsListItem goodsItem) {
 
                 // 有推荐商品，走商品推荐流程
                 if (goodsItem != null) {

@@ -3,9 +3,13 @@ package com.torvalor.module.mine;
 import android.app.Application;
 import android.os.Looper;
 
+import com.renvonia.common.base.image.ImageLoader;
+import com.syvilor.common.glide.ImageConfig;
+import com.syvilor.common.glide.impl.GlideImageLoader;
 import com.torvalor.common.base.http.BizCallback;
 import com.torvalor.common.base.http.config.HttpInitializer;
 import com.torvalor.module.account.UserInfo;
+import com.torvalor.module.base.R;
 import com.torvalor.module.base.app.AppHolder;
 import com.torvalor.module.base.cache.CacheManager;
 import com.torvalor.module.base.net.ServerInterceptorProvider;
@@ -53,6 +57,8 @@ public final class StandInEnv {
         new com.torvalor.module.receive.export.MisAutoBowArrow().shoot();
         new com.torvalor.module.global.export.MisAutoBowArrow().shoot();
         new HttpInitializer(app).init();
+        ImageLoader.getInstance().setLoader(new GlideImageLoader(app))
+                .setDefaultConfig(ImageConfig.create().setDefaultImage(R.drawable.ic_image_default));
         return new StandInEnv(server);
     }
 

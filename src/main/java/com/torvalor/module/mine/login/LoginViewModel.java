@@ -23,10 +23,10 @@ public class LoginViewModel extends BizViewModel {
     public MutableLiveData<Boolean> codeSent = new MutableLiveData<>();
 
     void login(final String phone, String smsCode) {
-        // The callback is raw, so the payload arrives as Object and is cast to UserInfo.
-        loginApi.loginWithSms(phone, smsCode, new BizCallback(viewState) {
+        // The callback names UserInfo, so the payload is parsed as one.
+        loginApi.loginWithSms(phone, smsCode, new BizCallback<UserInfo>(viewState) {
             @Override
-            public void onBizData(Object o) {
+            public void onBizData(UserInfo o) {
                 handleUserInfo((UserInfo) o);
             }
 

@@ -180,9 +180,9 @@ public class OneKeyLoginManager {
         if (repository == null) {
             repository = new LoginApi();
         }
-        repository.loginWithQuickToken(token, new BizCallback(viewState) {
+        repository.loginWithQuickToken(token, new BizCallback<UserInfo>(viewState) {
             @Override
-            protected void onBizData(@Nullable Object data) {
+            protected void onBizData(@Nullable UserInfo data) {
                 handleUserInfo((UserInfo) data);
             }
 

@@ -1,0 +1,104 @@
+package com.torvalor.module.mine.login;
+
+import android.app.Activity;
+import android.app.Application;
+import android.support.v4.app.FragmentActivity;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.renvonia.common.mis.ServiceLocator;
+import com.syvilor.common.event.EventBusHelper;
+import com.syvilor.common.event.model.MessageEvent;
+import com.torvalor.module.account.AccountService;
+import com.torvalor.module.mine.R;
+import com.torvalor.module.mine.StandInEnv;
+import com.torvalor.module.mine.agreement.AgreementService;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static com.torvalor.module.mine.StandInEnv.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class LoginFlowTest {
+
+    private StandInEnv env;
+    private final List<String> events = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        env = StandInEnv.start();
+        EventBusHelper.register(this);
+    }
+
+    @After
+    public void tearDown() {
+        EventBusHelper.unregister(this);
+        ServiceLocator.get(AccountService.class).clearAccountInfo();
+    }
+
+    @Subscribe
+    public void onEvent(MessageEvent event) {
+        events.add(event.type);
+    }
+
+    @Test
+    public void smsCodeThenLoginSignsIn() throws Exception {
+        final AgreementService agreements = ServiceLocator.get(AgreementService.class);
+        until(() -> !agreements.getTitle().isEmpty());
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ServiceLocator.get(LoginService2.class).login(host, new LoginCallback() {
+            @Override
+            public void onSuccess() {
+                events.add("onSuccess");
+            }
+
+            @Override
+            public void onCancel() {
+                events.add("onCancel");
+            }
+
+            @Override
+            public void onFailure() {
+                events.add("onFailure");
+            }
+        });
+        // one-key login is unavailable here, so the SMS page opens
+        ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
+        final LoginActivity page = Robolectric.buildActivity(LoginActivity.class, started.intent).setup().get();
+
+        ((EditText) page.findViewById(R.id.et_phone_num)).setText("13800000002");
+        page.findViewById(R.id.tv_get_sms).performClick();
+        // the code was sent: the button counts down
+        until(() -> !page.findViewById(R.id.tv_get_sms).isEnabled());
+        ((EditText) page.findViewById(R.id.et_sms)).setText(env.server.sentSmsCode("13800000002"));
+        ((CheckBox) page.findViewById(R.id.chk_agreement)).setChecked(true);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        page.findViewById(R.id.btn_login).performClick();
+        until(page::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        shadowOf(host).receiveResult(started.intent, Activity.RESULT_OK, null);
+        assertTrue(events.toString(), events.contains("event_login") && events.contains("onSuccess"));
+        AccountService account = ServiceLocator.get(AccountService.class);
+        assertTrue(account.hasValidSession());
+        assertEquals("10002", account.getUserId());
+        assertEquals("13800000002", account.getPhone());
+    }
+}

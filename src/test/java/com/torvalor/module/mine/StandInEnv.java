@@ -2,6 +2,9 @@ package com.torvalor.module.mine;
 
 import android.app.Application;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 
 import com.renvonia.common.base.image.ImageLoader;
 import com.syvilor.common.glide.ImageConfig;
@@ -79,6 +82,17 @@ public final class StandInEnv {
         });
         until(() -> user[0] != null);
         return user[0];
+    }
+
+    /** The dialog of this type the activity shows, or null. */
+    public static <T extends DialogFragment> T shown(FragmentActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && ((DialogFragment) f).getDialog() != null
+                    && ((DialogFragment) f).getDialog().isShowing()) {
+                return type.cast(f);
+            }
+        }
+        return null;
     }
 
     /** Runs the main looper until the condition holds (10 s at most). */

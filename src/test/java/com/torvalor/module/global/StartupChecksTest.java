@@ -1,0 +1,113 @@
+package com.torvalor.module.global;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.renvonia.common.mis.ServiceLocator;
+import com.torvalor.module.base.ClipboardHelper;
+import com.torvalor.module.base.cache.CacheManager;
+import com.torvalor.module.global.view.AppUploadDialog;
+import com.torvalor.module.global.view.SupposeSearchDialog;
+import com.torvalor.module.global.view.SupposeSearchNoResultDialog;
+import com.torvalor.module.home.R;
+import com.torvalor.module.mine.StandInEnv;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import static com.torvalor.module.mine.StandInEnv.shown;
+import static com.torvalor.module.mine.StandInEnv.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class StartupChecksTest {
+
+    private FragmentActivity activity;
+    private StartupTask startup;
+
+    @Before
+    public void setUp() throws Exception {
+        StandInEnv.start();
+        CacheManager.defaultCache.clear();
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        startup = ServiceLocator.get(StartupTask.class);
+    }
+
+    /** Closing the dialogs releases them from the app's dialog queue for the next test. */
+    @After
+    public void tearDown() {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment) {
+                ((DialogFragment) f).dismiss();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void clipboardTextSuggestsAMatchingGoodsOrASearch() throws Exception {
+        ClipboardHelper.getInstance(RuntimeEnvironment.getApplication()).copyText("", "碎花雪纺连衣裙");
+        startup.start(activity);
+        until(() -> shown(activity, SupposeSearchDialog.class) != null);
+        View goods = shown(activity, SupposeSearchDialog.class).getDialog().getWindow().getDecorView();
+        assertEquals("夏季新款碎花雪纺连衣裙女中长款收腰显瘦", text(goods, R.id.tv_suppose_search_goods_title));
+        goods.findViewById(R.id.ib_suppose_search_close).performClick();
+
+        ClipboardHelper.getInstance(RuntimeEnvironment.getApplication()).copyText("", "没有这件商品");
+        startup.checkClipboard(activity);
+        until(() -> shown(activity, SupposeSearchNoResultDialog.class) != null);
+        View none = shown(activity, SupposeSearchNoResultDialog.class).getDialog().getWindow().getDecorView();
+        assertTrue(text(none, R.id.tv_suppose_search_no_result_search_content).contains("没有这件商品"));
+    }
+
+    @Test
+    public void belowTheMinimumVersionTheUpdateIsForced() throws Exception {
+        PackageInfo info = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
+        info.versionName = "1.9.0";
+        startup.checkAppUpdate(activity);
+        until(() -> shown(activity, AppUploadDialog.class) != null);
+        AppUploadDialog dialog = shown(activity, AppUploadDialog.class);
+        View root = dialog.getDialog().getWindow().getDecorView();
+        assertEquals("新版本v2.3.0可升级", text(root, R.id.app_update_title));
+        assertEquals(View.GONE, root.findViewById(R.id.dialog_btn_left).getVisibility());
+        assertTrue(!dialog.isCancelable());
+    }
+
+    @Test
+    public void anOlderVersionDownloadsTheApkWithProgress() throws Exception {
+        startup.checkAppUpdate(activity);
+        until(() -> shown(activity, AppUploadDialog.class) != null);
+        View root = shown(activity, AppUploadDialog.class).getDialog().getWindow().getDecorView();
+        assertEquals(View.VISIBLE, root.findViewById(R.id.dialog_btn_left).getVisibility());
+        ProgressBar bar = (ProgressBar) root.findViewById(R.id.progress_bar_update);
+        TextView done = (TextView) root.findViewById(R.id.now_download);
+        root.findViewById(R.id.dialog_btn_right).performClick();
+        until(() -> shadowOf(activity.getApplication()).peekNextStartedActivity() != null);
+        Intent install = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(100, bar.getProgress());
+        assertTrue(done.getText().toString().startsWith("100%"));
+    }
+}

@@ -4,11 +4,13 @@ import android.app.Application;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.renvonia.common.mis.ServiceLocator;
 import com.torvalor.module.base.R;
 import com.torvalor.module.base.cache.CacheManager;
+import com.torvalor.module.base.view.PreferenceView;
 import com.torvalor.module.mine.StandInEnv;
 
 import org.junit.Before;
@@ -97,5 +99,17 @@ public class PrivacyAgreementTest {
         button(activity, "不同意并退出").getDialog().findViewById(R.id.dialog_btn_left).performClick();
         assertTrue(activity.isFinishing());
         assertFalse(calls.contains("agreed"));
+    }
+
+    @Test
+    public void agreementListShowsTheServersAgreements() throws Exception {
+        final AgreementService service = ServiceLocator.get(AgreementService.class);
+        until(() -> service.getAgreements() != null);
+        AgreementListActivity page = Robolectric.buildActivity(AgreementListActivity.class).setup().get();
+        LinearLayout rows = page.findViewById(com.torvalor.module.mine.R.id.linear_agreement_list_container);
+        // two rows with a divider between them
+        assertEquals(3, rows.getChildCount());
+        assertEquals("《用户协议》", ((PreferenceView) rows.getChildAt(0)).getTitleView().getText().toString());
+        assertEquals("《隐私政策》", ((PreferenceView) rows.getChildAt(2)).getTitleView().getText().toString());
     }
 }

@@ -1,10 +1,15 @@
 package com.torvalor.module.account;
 
 import android.app.Application;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.TextView;
 
 import com.renvonia.common.mis.ServiceLocator;
 import com.syvilor.common.event.EventBusHelper;
 import com.syvilor.common.event.model.MessageEvent;
+import com.torvalor.module.account.close.CloseAccountDialog;
+import com.torvalor.module.mine.R;
 import com.torvalor.module.mine.StandInEnv;
 import com.torvalor.module.mine.recommend.RecommendService;
 import com.torvalor.module.mine.recommend.RecommendStateCallback;
@@ -14,12 +19,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.torvalor.module.mine.StandInEnv.shown;
 import static com.torvalor.module.mine.StandInEnv.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -80,5 +87,32 @@ public class AccountServiceTest {
         until(() -> events.contains("TOKEN_ERROR:登录已过期，请重新登录"));
         assertFalse(events.contains("state"));
         assertTrue(account.hasValidSession());
+    }
+
+    @Test
+    public void closeAccountDialogShowsTheServersTextAndClosesTheAccount() throws Exception {
+        account.saveUserInfo(env.serverUser("13900000009"));
+        final FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        account.showCloseAccountDialog(host, new LoginCallback() {
+            @Override
+            public void onSuccess() {
+                events.add("closed");
+            }
+
+            @Override
+            public void onFailure() {
+                events.add("failed");
+            }
+        });
+        until(() -> shown(host, CloseAccountDialog.class) != null);
+        View dialog = shown(host, CloseAccountDialog.class).getDialog().getWindow().getDecorView();
+        assertEquals("注销后账号的订单、返佣与收藏将被清除且无法恢复。",
+                ((TextView) dialog.findViewById(R.id.tv_close_account_content)).getText().toString());
+        dialog.findViewById(R.id.btn_close_account_right).performClick();
+        until(() -> events.contains("closed"));
+
+        // the server no longer knows the account: its next request reports the token
+        ServiceLocator.get(RecommendService.class).queryRecommendState(null);
+        until(() -> events.contains("TOKEN_ERROR:登录已过期，请重新登录"));
     }
 }

@@ -44,6 +44,16 @@ public class StartupManager implements StartupTask {
     }
 
     /**
+     * 回到前台时执行的启动检查：渠道、剪贴板、设备信息
+     */
+    @Override
+    public void start(FragmentActivity activity) {
+        checkQttChannel();
+        checkClipboard(activity);
+        reportDevice();
+    }
+
+    /**
      * 检测剪贴板内容并查询推荐搜索结果
      */
     @Override
@@ -85,15 +95,15 @@ public class StartupManager implements StartupTask {
             return;
         }
 
-        api.querySupposeSearch(text, new SilentBizCallback() {
+        api.querySupposeSearch(text, new SilentBizCallback<GoodsListItem>() {
 
             @Override
-            protected void onBizData(@Nullable Object data) {
-                onDataLoaded((GoodsListItem) data);
+            protected void onBizData(@Nullable GoodsListItem data) {
+                onGoodsLoaded((GoodsListItem) data);
             }
 
 
-            protected void onDataLoaded(@Nullable final GoodsListItem goodsItem) {
+            protected void onGoodsLoaded(@Nullable final GoodsListItem goodsItem) {
 
                 // 有推荐商品，走商品推荐流程
                 if (goodsItem != null) {
@@ -104,8 +114,8 @@ public class StartupManager implements StartupTask {
                         public BaseDialog createDialog(final PageEvent event) {
                             SupposeSearchDialog dialog = SupposeSearchDialog
                                     .newBuilder(activity)
-                                    .goodsItem(goodsItem)
-                                    .keyword(text)
+                                    .setGoods(goodsItem)
+                                    .setKeyword(text)
                                     .build();
 
                             // Every enqueued event must be released on dismiss, here and in the
@@ -173,7 +183,7 @@ public class StartupManager implements StartupTask {
             public BaseDialog createDialog(final PageEvent event) {
                 SupposeSearchNoResultDialog dialog = SupposeSearchNoResultDialog
                         .newBuilder(activity)
-                        .keyword(keyword)
+                        .setKeyword(keyword)
                         .build();
 
                 dialog.setOnDismissListener(new TempDialogFragment.OnDismissListener() {
@@ -247,8 +257,8 @@ public class StartupManager implements StartupTask {
             public BaseDialog createDialog(final PageEvent event) {
                 AppUploadDialog dialog = AppUploadDialog
                         .newBuilder()
-                        .updateInfo(updateInfo)
-                        .build(activity);
+                        .setUpdateInfo(updateInfo)
+                        .show(activity);
 
                 dialog.setOnDismissListener(new TempDialogFragment.OnDismissListener() {
                     @Override

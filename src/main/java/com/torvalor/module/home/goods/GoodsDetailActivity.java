@@ -44,7 +44,7 @@ import com.torvalor.module.home.R;
 import com.torvalor.module.home.goods.data.model.ActivityInfo;
 import com.torvalor.module.home.goods.data.model.GoodsAlikeList;
 import com.torvalor.module.home.goods.data.model.GoodsDetailInfo;
-import com.torvalor.module.home.goods.data.model.GoodsDetailItem;
+import com.torvalor.module.home.goods.data.model.DetailItem;
 import com.torvalor.module.home.goods.data.model.GoodsSummary;
 import com.torvalor.module.home.goods.data.model.PicListModel;
 import com.torvalor.module.home.goods.data.model.ShopInfo;
@@ -74,7 +74,7 @@ public class GoodsDetailActivity extends BizActivity<GoodsDetailViewModel> {
     private ImageView shareButton;
 
     private LinearLayoutManager layoutManager;
-    private MultiTypeAdapter<GoodsDetailItem> adapter;
+    private MultiTypeAdapter<DetailItem> adapter;
 
     private boolean recommendLoaded = false;
 
@@ -150,11 +150,11 @@ public class GoodsDetailActivity extends BizActivity<GoodsDetailViewModel> {
 
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         detailList.setLayoutManager(layoutManager);
-        adapter = new MultiTypeAdapter<GoodsDetailItem>(this) {
+        adapter = new MultiTypeAdapter<DetailItem>(this) {
 
             @Override
             protected void registerTypes() {
-                // These ids must match what GoodsDetailItem.getType() returns. convert casts each
+                // These ids must match what DetailItem.getItemType() returns. convert casts each
                 // item by this id, so a mismatch throws ClassCastException.
                 addItemType(0, R.layout.item_top_banner);
                 addItemType(1, R.layout.item_goods_info);
@@ -163,7 +163,7 @@ public class GoodsDetailActivity extends BizActivity<GoodsDetailViewModel> {
             }
 
             @Override
-            protected void convert(int position, ViewHolder holder, GoodsDetailItem item) {
+            protected void convert(int position, ViewHolder holder, DetailItem item) {
                 switch (getItemType(position)) {
                     case 0:
                         HomeBannerLayout banner = holder.getView(R.id.goods_banner);
@@ -257,7 +257,7 @@ public class GoodsDetailActivity extends BizActivity<GoodsDetailViewModel> {
 
             @Override
             protected int getItemType(int position) {
-                return getItem(position).getType();
+                return getItem(position).getItemType();
             }
 
         };
@@ -587,9 +587,9 @@ public class GoodsDetailActivity extends BizActivity<GoodsDetailViewModel> {
             }
         });
 
-        getViewModel().detailListLive.observe(this, new Observer<List<GoodsDetailItem>>() {
+        getViewModel().detailListLive.observe(this, new Observer<List<DetailItem>>() {
             @Override
-            public void onChanged(@Nullable List<GoodsDetailItem> detailItems) {
+            public void onChanged(@Nullable List<DetailItem> detailItems) {
                 adapter.setData(detailItems);
             }
         });
@@ -629,7 +629,7 @@ public class GoodsDetailActivity extends BizActivity<GoodsDetailViewModel> {
             }
         });
 
-        getViewModel().goodsListLive.observe(this, new Observer<List<GoodsInfoItem>>() {
+        getViewModel().goodsList.observe(this, new Observer<List<GoodsInfoItem>>() {
             @Override
             public void onChanged(@Nullable List<GoodsInfoItem> goodsInfoItems) {
                 // A null or empty recommendation result adds nothing and leaves recommendLoaded
@@ -653,11 +653,11 @@ public class GoodsDetailActivity extends BizActivity<GoodsDetailViewModel> {
 
     private void updateCollectionState(boolean collection) {
         if (collection) {
-            // collectAction holds the action for the next toggle: "cancel" when already collected,
+            // action holds the action for the next toggle: "cancel" when already collected,
             // "add" otherwise.
-            getViewModel().collectAction = "cancel";
+            getViewModel().action = "cancel";
         } else {
-            getViewModel().collectAction = "add";
+            getViewModel().action = "add";
         }
     }
 

@@ -51,7 +51,7 @@ public class SplashEventsActivity extends BizActivity<SplashEventsViewModel> {
     @Override
     public void beforeViewBind() {
         super.beforeViewBind();
-        RebateUtils.setupActivity(getActivity());
+        RebateUtils.enableNotchDisplay(getActivity());
     }
 
     @Override

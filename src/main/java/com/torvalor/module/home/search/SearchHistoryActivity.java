@@ -31,7 +31,7 @@ import com.syvilor.common.util.json.JsonUtils;
 import com.syvilor.common.util.text.TextStyleUtils;
 import com.torvalor.module.base.page.BizActivity;
 import com.torvalor.module.base.page.toast.ToastUtils;
-import com.torvalor.module.base.view.SearchFlowLayout;
+import com.torvalor.module.home.search.view.SearchFlowLayout;
 import com.torvalor.module.base.view.util.SimpleTextWatcher;
 import com.torvalor.module.home.R;
 import com.torvalor.module.home.search.api.model.HotWordsResult;
@@ -351,10 +351,10 @@ public class SearchHistoryActivity extends BizActivity<SearchHistoryViewModel> {
                     for (int j = 0; j < hotWordsResult.items.size(); j++) {
                         TextView labelTextView = (TextView) getLayoutInflater().inflate(R.layout.search_label_tv, hotWordsFlowLayout, false);
 
-                        // An item's navigationCode is used as the search keyword and its title as
-                        // the route. A non-empty route is run through Router instead of searching.
-                        final String keyword = hotWordsResult.items.get(j).navigationCode;
-                        final String route = hotWordsResult.items.get(j).title;
+                        // An item's name is used as the search keyword and its link as the
+                        // route. A non-empty route is run through Router instead of searching.
+                        final String keyword = hotWordsResult.items.get(j).name;
+                        final String route = hotWordsResult.items.get(j).link;
                         labelTextView.setText(TextStyleUtils.fromHtml(keyword));
                         labelTextView.setOnClickListener(new OnSingleClickListener() {
                             @Override

@@ -60,14 +60,14 @@ public class TabActivity extends BizActivity<TabViewModel> {
         @Override
         public boolean intercept(int position) {
             if (getViewModel().isLoginRequired(position)) {
-                if (ServiceLocator.getService(AccountService.class).isLoggedIn()) {
+                if (ServiceLocator.getService(AccountService.class).hasValidSession()) {
                     return false;
                 } else if (!loginPending) {
                     loginPending = true;
                     ServiceLocator.getService(LoginService2.class).login(getActivity(), new LoginCallback() {
 
                         @Override
-                        public void onLoginSuccess() {
+                        public void onSuccess() {
                             loginPending = false;
                             // Reselecting runs intercept again; now that the user is logged in it
                             // returns false and the tab switches.
@@ -75,12 +75,12 @@ public class TabActivity extends BizActivity<TabViewModel> {
                         }
 
                         @Override
-                        public void onLoginFailed() {
+                        public void onFailure() {
                             loginPending = false;
                         }
 
                         @Override
-                        public void onLoginCancel() {
+                        public void onCancel() {
                             loginPending = false;
                         }
                     });

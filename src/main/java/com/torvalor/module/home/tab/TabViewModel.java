@@ -98,8 +98,8 @@ public class TabViewModel extends BizViewModel {
                     // changed under the same urls are therefore not applied.
                     if (sameTabConfigs) {
                         for (int i = 0; i < responseConfigs.size(); i++) {
-                            String newTarget = responseConfigs.get(i).url;
-                            String oldTarget = tabConfigs.get(i).url;
+                            String newTarget = responseConfigs.get(i).target;
+                            String oldTarget = tabConfigs.get(i).target;
                             if (StringUtils.isNotEmpty(newTarget) && StringUtils.isNotEmpty(oldTarget) && StringUtils.notEquals(newTarget, oldTarget)) {
                                 sameTabConfigs = false;
                                 break;
@@ -170,10 +170,10 @@ public class TabViewModel extends BizViewModel {
                     continue;
                 }
                 TabConfig item = new TabConfig();
-                String tabName = bottomItem.name;
+                String tabName = bottomItem.title;
                 String tabType = bottomItem.type;
-                String jumpUrl = bottomItem.url;
-                String extra = bottomItem.code;
+                String jumpUrl = bottomItem.target;
+                String extra = bottomItem.key;
 
                 // Every build creates new fragment instances; TabManager removes the old ones when
                 // the list is applied.
@@ -187,7 +187,7 @@ public class TabViewModel extends BizViewModel {
                 } else if (StringUtils.equals(tabType, "WEB")) {
                     // H5
                     fragment = WebTabFragment.newInstanceWithOptions(extra, jumpUrl, bottomItem.needLogin,
-                            tabName, bottomItem.webOptions, bottomItem.webConfig, bottomItem.webParams);
+                            tabName, bottomItem.fullStyle, bottomItem.blocked, bottomItem.showTitle);
                 } else if (StringUtils.equals(tabType, "ME")) {
                     // 我的
                     fragment = MineFragment.newInstance(extra);
@@ -197,8 +197,8 @@ public class TabViewModel extends BizViewModel {
                 }
                 item.fragment = fragment;
                 item.tabName = tabName;
-                item.normalTabIcon = bottomItem.normalIcon;
-                item.selectedTabIcon = bottomItem.selectedIcon;
+                item.normalTabIcon = bottomItem.picUrl;
+                item.selectedTabIcon = bottomItem.picSelUrl;
                 item.needLogin = bottomItem.needLogin;
                 tabs.add(item);
             }

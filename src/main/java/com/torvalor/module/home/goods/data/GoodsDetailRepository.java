@@ -31,7 +31,7 @@ public class GoodsDetailRepository extends HttpRequests {
 
         // Keys use the snake_case names num_iid, short_title, seller_id and coupon_id, while the
         // similar-goods request uses searchKey and goodsId. Keep each key exactly as written.
-        String url = AppConfig.BASE_URL + "doPostQueryGoodsDetailList";
+        String url = AppConfig.appBaseUrl + "doPostQueryGoodsDetailList";
 
         Map<String, Object> params = createParams();
         params.put("source", source);
@@ -53,7 +53,7 @@ public class GoodsDetailRepository extends HttpRequests {
      */
     public void queryAlikeGoods(String searchKey, String goodsId, BizCallback<GoodsAlikeList> livo) {
 
-        String url = AppConfig.BASE_URL + "doPostQueryAlikeGoodsList";
+        String url = AppConfig.appBaseUrl + "doPostQueryAlikeGoodsList";
         Map<String, Object> params = createParams();
         params.put("searchKey", searchKey);
         params.put("goodsId", goodsId);
@@ -68,7 +68,7 @@ public class GoodsDetailRepository extends HttpRequests {
                                String source,
                                BizCallback<GoodsLink> livo) {
 
-        String url = AppConfig.BASE_URL + "getGoodsLink";
+        String url = AppConfig.appBaseUrl + "getGoodsLink";
 
         // The parameters are built with MapUtil rather than createParams(), unlike the other two
         // requests in this class.

@@ -36,6 +36,10 @@ public class SearchApi extends HttpRequests {
         getWithParams(url, null, callback);
     }
     public void getSuggestWords(String keyword, BizCallback<SuggestResult> callback) {
+        String url = AppConfig.appBaseUrl + "suggestWords";
+        Map<String, Object> params = createParams();
+        params.put("keyword", keyword);
+        getWithParams(url, params, callback);
     }
     public void getPlatformNavigation(BizCallback<List<NavigationItem>> callback) {
         String url = AppConfig.appBaseUrl + "platformNavigation/platformNavigationList";

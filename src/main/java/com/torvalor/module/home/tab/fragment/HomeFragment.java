@@ -43,7 +43,7 @@ import com.torvalor.module.home.tab.activities.HomeActivitiesDialog;
 import com.torvalor.module.home.tab.fragment.base.BaseTabFragment;
 import com.torvalor.module.home.tab.fragment.inner.HomeInnerGoodsFragment;
 import com.torvalor.module.home.tab.view.HomeBannerLayout;
-import com.torvalor.module.home.tab.view.PlatformTabView;
+import com.torvalor.module.home.tab.view.GoodsPlatformIndicatorItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -187,7 +187,7 @@ public class HomeFragment extends BaseTabFragment<HomeViewModel> {
                     public void onSingleClick(View v) {
                         // Opens the entry's resource first, then records the click with its entry
                         // number and title.
-                        RebateUtils.openResource(HomeFragment.this.getContext(), entry.resourceCode, entry.entryNo, true);
+                        RebateUtils.openPlatform(HomeFragment.this.getContext(), entry.resourceCode, entry.entryNo, true);
                         // 点击功能入口埋点
                         BuriedTracker.getInstance().trackEventWithParams("Function_Entry_Click", new MapUtil()
                                 .put("tagCode", "INDEX_TAG")
@@ -207,16 +207,16 @@ public class HomeFragment extends BaseTabFragment<HomeViewModel> {
     private void initPlatformTabs() {
         platformIndicator.setSplitAuto(false);
         // A tab view switches to the selected style once its impress scale passes 0.5, so the
-        // style flips halfway through a swipe. Views that are not PlatformTabView are ignored.
+        // style flips halfway through a swipe. Views that are not GoodsPlatformIndicatorItem are ignored.
         com.shizhefei.view.indicator.a.a onTransitionListener = new com.shizhefei.view.indicator.a.a() {
 
             @Override
             public void a(View view, int nextIndex, float nextImpressScale) {
-                if (view instanceof PlatformTabView) {
+                if (view instanceof GoodsPlatformIndicatorItem) {
                     if (nextImpressScale > 0.5) {
-                        ((PlatformTabView) view).setSelectedStyle();
+                        ((GoodsPlatformIndicatorItem) view).setSelectedStyle();
                     } else {
-                        ((PlatformTabView) view).setNormalStyle();
+                        ((GoodsPlatformIndicatorItem) view).setUnselectedStyle();
                     }
                 }
             }
@@ -234,12 +234,12 @@ public class HomeFragment extends BaseTabFragment<HomeViewModel> {
 
             @Override
             public View a(int position, View convertView, ViewGroup container) {
-                // A new PlatformTabView is built on every call and convertView is not reused. A
+                // A new GoodsPlatformIndicatorItem is built on every call and convertView is not reused. A
                 // null entry yields a tab with no title.
-                PlatformTabView textView = new PlatformTabView(HomeFragment.this.getContext());
+                GoodsPlatformIndicatorItem textView = new GoodsPlatformIndicatorItem(HomeFragment.this.getContext());
                 NavigationEntry nav = platforms.get(position);
                 if (nav != null) {
-                    textView.setTitle(nav.title, nav.subTitle);
+                    textView.setIndicatorText(nav.title, nav.subTitle);
                 }
                 return textView;
             }
@@ -251,7 +251,7 @@ public class HomeFragment extends BaseTabFragment<HomeViewModel> {
                 if (position == 0) {
                     // 第一个Tab使用精选Tag
                     return HomeInnerGoodsFragment
-                            .newInstance(platforms.get(position).navigationCode, "INDEX_JINGXUAN_TAG");
+                            .newInstanceWithEntrance(platforms.get(position).navigationCode, "INDEX_JINGXUAN_TAG");
                 }
                 return HomeInnerGoodsFragment.newInstance(platforms.get(position).navigationCode);
             }
@@ -328,7 +328,7 @@ public class HomeFragment extends BaseTabFragment<HomeViewModel> {
                         public void onItemClick(int position) {
                             Banner banner = banners.get(position);
                             if (banner != null) {
-                                RebateUtils.openBannerResource(HomeFragment.this.getContext(), banner.resourceCode, banner.bannerNo);
+                                RebateUtils.openPlatformWithoutConfirm(HomeFragment.this.getContext(), banner.resourceCode, banner.bannerNo);
 
                                 // 点击Banner埋点
                                 BuriedTracker.getInstance().trackEventWithParams("Banner_Click", new MapUtil()

@@ -53,7 +53,7 @@ import com.torvalor.module.base.view.PreferenceView;
 import com.torvalor.module.home.R;
 import com.torvalor.module.home.tab.model.mine.IncomeInfo;
 import com.torvalor.module.home.tab.model.mine.MineEntry;
-import com.torvalor.module.home.tab.model.mine.UserInfo2;
+import com.torvalor.module.home.tab.model.mine.UserProfile;
 import com.torvalor.module.home.tab.model.mine.MineConfig;
 import com.torvalor.module.home.tab.fragment.base.BaseTabFragment;
 import com.torvalor.module.home.tab.view.crop.CropImageDialog;
@@ -123,6 +123,11 @@ public class MineFragment extends BaseTabFragment<MineViewModel> {
 
     @Override
     public String getPageName() {
+        return "mine";
+    }
+
+    @Override
+    public String defaultTabKey() {
         return "mine";
     }
 
@@ -252,7 +257,7 @@ public class MineFragment extends BaseTabFragment<MineViewModel> {
         });
     }
 
-    private void updateHeader(UserInfo2 userInfo) {
+    private void updateHeader(UserProfile userInfo) {
         int statusBarHeight = getStatusBar().getStatusBarHeight(getActivity());
         if(statusBarHeight > 0) {
             RelativeLayout.LayoutParams statusBarLayoutParams = new RelativeLayout.LayoutParams(

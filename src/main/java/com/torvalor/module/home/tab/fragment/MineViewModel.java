@@ -20,7 +20,7 @@ import com.torvalor.module.home.tab.model.mine.UrlInfo;
 import com.torvalor.module.home.tab.model.mine.IncomeInfo;
 import com.torvalor.module.home.tab.model.mine.MineEntry;
 import com.torvalor.module.home.tab.model.mine.MineConfig;
-import com.torvalor.module.home.tab.model.mine.UserInfo2;
+import com.torvalor.module.home.tab.model.mine.UserProfile;
 import com.torvalor.module.home.tab.api.MineApi;
 import com.torvalor.module.home.tab.fragment.base.BaseTabViewModel;
 
@@ -198,8 +198,8 @@ public class MineViewModel extends BaseTabViewModel {
         });
     }
 
-    UserInfo2 buildHeaderInfo(MineConfig layoutInfo) {
-        UserInfo2 userInfo = new UserInfo2();
+    UserProfile buildHeaderInfo(MineConfig layoutInfo) {
+        UserProfile userInfo = new UserProfile();
         userInfo.avatar = accountService.getAvatarUrl();
         userInfo.phone = getUserId();
         userInfo.slogan = layoutInfo.slogan;

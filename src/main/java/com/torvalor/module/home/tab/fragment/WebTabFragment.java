@@ -230,7 +230,7 @@ public class WebTabFragment extends BizWebViewFragment implements TabStateListen
     protected void loadPage() {
         // When login is needed and the user is logged out, nothing loads and dataRequested stays
         // false until the login event retries.
-        if (!needLogin || ServiceLocator.getService(AccountService.class).isLogin()) {
+        if (!needLogin || ServiceLocator.getService(AccountService.class).hasValidSession()) {
             super.loadPage();
             dataRequested = true;
         }

@@ -16,7 +16,7 @@ import com.torvalor.module.base.umeng.buried.BuriedTracker;
 import com.torvalor.module.base.util.FontUtil;
 import com.torvalor.module.home.R;
 import com.torvalor.module.home.tab.model.mine.IncomeInfo;
-import com.torvalor.module.home.tab.model.mine.UserInfo2;
+import com.torvalor.module.home.tab.model.mine.UserProfile;
 
 /**
  * @see R.layout.view_mine_account
@@ -86,7 +86,7 @@ public class MineAccountView extends LinearLayout {
         lastMonthValue = (TextView) findViewById(R.id.tv_mine_account_item_right_value);
     }
 
-    public void bindData(UserInfo2 userInfo) {
+    public void bindData(UserProfile userInfo) {
         // Every label is reset and every value goes back to "-". The real amounts arrive only
         // through setViewData, so call that after bindData, or bindData will overwrite them with
         // "-".

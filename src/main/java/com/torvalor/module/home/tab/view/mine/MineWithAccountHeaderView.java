@@ -13,7 +13,7 @@ import com.syvilor.common.util.DensityUtils;
 import com.syvilor.common.util.StringUtils;
 import com.torvalor.module.home.R;
 import com.torvalor.module.home.tab.model.mine.IncomeInfo;
-import com.torvalor.module.home.tab.model.mine.UserInfo2;
+import com.torvalor.module.home.tab.model.mine.UserProfile;
 
 /**
  * Header with an avatar, the phone number, and a slogan above a MineAccountView. The layout must
@@ -65,7 +65,7 @@ public class MineWithAccountHeaderView extends LinearLayout {
         accountView = (MineAccountView) findViewById(R.id.view_mine_with_account_header_account);
     }
 
-    public void bindData(UserInfo2 userInfo) {
+    public void bindData(UserProfile userInfo) {
         if (userInfo != null) {
             // 显示头像信息
             loadAvatar(userInfo.avatar);

@@ -383,7 +383,7 @@ public class HomeFragment extends BaseTabFragment<HomeViewModel> {
                                 @Override
                                 public DialogPage createDialog(final PageEvent event) {
                                     HomeActivitiesDialog dialog = HomeActivitiesDialog.builder(HomeFragment.this.getActivity())
-                                            .setPopupInfo(popupInfo)
+                                            .setPopupData(popupInfo)
                                             .build();
                                     dialog.setOnDismissListener(new TempDialogFragment.OnDismissListener() {
                                         @Override

@@ -13,14 +13,13 @@ import android.widget.TextView;
 
 import com.renvonia.common.adapter.CommonAdapter;
 import com.renvonia.common.adapter.RecyclerAdapter;
-import com.renvonia.common.adapter.RecyclerViewHolder;
 import com.renvonia.common.adapter.ViewHolder;
 import com.renvonia.common.base.image.ImageLoader;
 import com.syvilor.common.ui.listener.OnSingleClickListener;
 import com.syvilor.common.ui.widget.ExGridView;
 import com.syvilor.common.util.StringUtils;
 import com.syvilor.common.util.UICompatUtils;
-import com.torvalor.module.base.router.RouteNavigator;
+import com.torvalor.module.base.router.Navigator;
 import com.torvalor.module.home.R;
 import com.torvalor.module.home.tab.base.BaseHomeTabFragment;
 import com.torvalor.module.home.tab.data.model.CategoryModel;
@@ -67,7 +66,7 @@ public class CategoryFragment extends BaseHomeTabFragment<CategoryViewModel> {
         searchBanner.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View view) {
-                RouteNavigator.open("search/show");
+                Navigator.navigate("search/show");
             }
         });
 
@@ -80,7 +79,7 @@ public class CategoryFragment extends BaseHomeTabFragment<CategoryViewModel> {
         leftAdapter = new RecyclerAdapter<CategoryModel.Category>(getContext(), R.layout.item_category_menu) {
 
             @Override
-            protected void convert(final int position, RecyclerViewHolder holder, CategoryModel.Category item) {
+            protected void convert(final int position, ViewHolder holder, CategoryModel.Category item) {
                 if (item == null) {
                     return;
                 }
@@ -113,7 +112,7 @@ public class CategoryFragment extends BaseHomeTabFragment<CategoryViewModel> {
         rightAdapter = new RecyclerAdapter<CategoryModel.Category>(getContext(), R.layout.item_category_content) {
 
             @Override
-            protected void convert(int position, RecyclerViewHolder holder, CategoryModel.Category item) {
+            protected void convert(int position, ViewHolder holder, CategoryModel.Category item) {
                 if (item == null) {
                     return;
                 }
@@ -138,7 +137,7 @@ public class CategoryFragment extends BaseHomeTabFragment<CategoryViewModel> {
                         holder.getConvertView().setOnClickListener(new OnSingleClickListener() {
                             @Override
                             public void onSingleClick(View view) {
-                                RouteNavigator.openUrl(CategoryFragment.this.getContext(), item.linkUrl);
+                                Navigator.navigateRaw(CategoryFragment.this.getContext(), item.linkUrl);
                             }
                         });
                     }

@@ -1,5 +1,6 @@
 package com.torvalor.module.home.tab;
 
+import android.app.Dialog;
 import android.app.Activity;
 import android.arch.lifecycle.Observer;
 import android.content.Context;
@@ -12,7 +13,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.eastwood.common.autoinject.AutoTarget;
-import com.renvonia.common.base.page.DialogPage;
+import com.renvonia.common.base.page.BaseDialog;
 import com.renvonia.common.base.page.StatusBarConfig;
 import com.renvonia.common.base.page.impl.TempDialogFragment;
 import com.renvonia.common.mis.ServiceLocator;
@@ -24,7 +25,7 @@ import com.syvilor.common.util.lifecycle.AppForegroundStateManager;
 import com.torvalor.module.base.location.init.LocationInit;
 import com.torvalor.module.base.page.BizActivity;
 import com.torvalor.module.base.page.toast.ToastUtils;
-import com.torvalor.module.base.router.RouteNavigator;
+import com.torvalor.module.base.router.Navigator;
 import com.torvalor.module.base.umeng.share.init.ShareInit;
 import com.torvalor.module.base.view.dialog.DialogQueue;
 import com.torvalor.module.base.view.dialog.DialogTask;
@@ -91,7 +92,7 @@ public class IndexTabActivity extends BizActivity<IndexTabViewModel> {
     @Override
     public void beforeViewBind() {
         super.beforeViewBind();
-        RouteNavigator.dispatchEvent("splashevents");
+        Navigator.navigate("splashevents");
     }
 
     @Override
@@ -116,7 +117,7 @@ public class IndexTabActivity extends BizActivity<IndexTabViewModel> {
 
         // Opened after the tabs are set up, so the home tabs stay underneath the routed page.
         if (StringUtils.isNotEmpty(actionUrl)) {
-            RouteNavigator.open(this, actionUrl);
+            Navigator.navigateRaw(this, actionUrl);
         }
 
         ServiceLocator.getService(com.torvalor.module.global.GlobalService.class).onIndexStart(this);
@@ -138,13 +139,13 @@ public class IndexTabActivity extends BizActivity<IndexTabViewModel> {
                     final DialogTask task = DialogTask.create(Priority.DEFAULT, new DialogTask.Creator() {
 
                         @Override
-                        public DialogPage createDialog(final DialogTask task) {
+                        public BaseDialog createDialog(final DialogTask task) {
                             final HomeActivitiesDialog dialogFragment = HomeActivitiesDialog.builder(getActivity())
                                     .setActivityModel(activityModel)
                                     .build();
                             dialogFragment.setOnDismissListener(new TempDialogFragment.OnDismissListener() {
                                 @Override
-                                public void onDismiss() {
+                                public void onDismiss(Dialog dialog) {
                                     DialogQueue.getInstance().release(task);
                                 }
                             });

@@ -18,7 +18,7 @@ public class LeadRebateViewModel extends BizViewModel {
     public MutableLiveData<LeadRebateResult> savedRebatesLiveData = new MutableLiveData<>();
 
     @Override
-    protected void onInit() {
+    public void onInit() {
 
     }
 

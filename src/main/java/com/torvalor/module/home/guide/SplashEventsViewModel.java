@@ -22,7 +22,7 @@ public class SplashEventsViewModel extends BizViewModel {
      * request does not update splashInfo.
      */
     @Override
-    public void loadData2() {
+    public void init() {
         SplashInfo cache = CacheManager.defaultCache.get("KEY_SAVE_GUIDE_INFO", SplashInfo.class);
         splashInfo.postValue(cache);
         new SplashRouterHandler().requestSplash(getAppContext());

@@ -36,9 +36,9 @@ public class SearchHistoryViewModel extends BizViewModel {
     }
 
     private void loadHotWords() {
-        searchRepository.getHotWords(new SilentBizCallback() {
+        searchRepository.getHotWords(new SilentBizCallback<HotWordsResult>() {
             @Override
-            public void onBizData(Object data) {
+            public void onBizData(HotWordsResult data) {
                 // The cast assumes getHotWords always delivers a HotWordsResult.
                 handleHotWords((HotWordsResult) data);
             }
@@ -51,9 +51,9 @@ public class SearchHistoryViewModel extends BizViewModel {
     }
 
     private void loadSearchTypes() {
-        searchRepository.getPlatformNavigation(new SilentBizCallback() {
+        searchRepository.getPlatformNavigation(new SilentBizCallback<List<NavigationItem>>() {
             @Override
-            protected void onBizData(@Nullable Object data) {
+            protected void onBizData(@Nullable List<NavigationItem> data) {
                 handleSearchTypes((List<NavigationItem>) data);
             }
 
@@ -68,9 +68,9 @@ public class SearchHistoryViewModel extends BizViewModel {
     }
 
     void loadAssociate(String key) {
-        searchRepository.getSuggestWords(key, new SilentBizCallback() {
+        searchRepository.getSuggestWords(key, new SilentBizCallback<SuggestResult>() {
             @Override
-            public void onBizData(Object data) {
+            public void onBizData(SuggestResult data) {
                 handleAssociate((SuggestResult) data);
             }
 

@@ -48,7 +48,7 @@ public class TabViewModel extends BizViewModel {
     MutableLiveData<List<TabConfig>> tabsLiveData = new MutableLiveData<>();
 
     @Override
-    public void onCreate() {
+    public void init() {
         tabs = new ArrayList<>();
         // Cached tabs are built first so they can appear before the request returns; the request
         // always runs afterwards.
@@ -71,10 +71,10 @@ public class TabViewModel extends BizViewModel {
         if (tabService == null) {
             tabService = new TabApi();
         }
-        tabService.loadTabBars(new BizCallback(viewState) {
+        tabService.loadTabBars(new BizCallback<List<TabType.NavItem>>(viewState) {
 
             @Override
-            protected void onBizData(@Nullable Object data) {
+            protected void onBizData(@Nullable List<TabType.NavItem> data) {
                 List<TabType.NavItem> responseConfigs = (List<TabType.NavItem>) data;
                 handleTabs(responseConfigs);
             }

@@ -1,6 +1,7 @@
 package com.torvalor.module.home.tab.fragment;
 
 import android.arch.lifecycle.MutableLiveData;
+import android.os.Bundle;
 import android.support.annotation.Nullable;
 
 import com.renvonia.common.base.viewstate.PageStatus;
@@ -27,13 +28,13 @@ public class CategoryViewModel extends BaseTabViewModel {
     private RefreshCache refreshCache;
 
     @Override
-    public void onCreate() {
-        super.onCreate();
+    public void onInit() {
+        super.onInit();
         repository = new TabApi();
     }
 
     @Override
-    public void initData() {
+    public void initData(Bundle args) {
         viewState.setPageState(PageStatus.create(true, PageStatus.LOADING));
 
         refreshCache = RefreshCache.category;

@@ -57,8 +57,7 @@ public class HomeViewModel extends BaseTabViewModel {
     private boolean activityPopupPending;
 
     @Override
-    public void onCreate() {
-        super.onCreate();
+    public void init() {
         repository = new HomeTabApi();
     }
 
@@ -68,6 +67,7 @@ public class HomeViewModel extends BaseTabViewModel {
      */
     @Override
     public void onInit() {
+        super.onInit();
         // 初始化加载标记
         reloadPending = false;
         activityPopupPending = true;
@@ -113,9 +113,9 @@ public class HomeViewModel extends BaseTabViewModel {
      * 加载功能入口
      */
     private void loadEntrances() {
-        repository.loadFunctionEntries(new SilentBizCallback() {
+        repository.loadFunctionEntries(new SilentBizCallback<List<FunctionEntry>>() {
             @Override
-            protected void onBizData(@Nullable Object o) {
+            protected void onBizData(@Nullable List<FunctionEntry> o) {
                 applyEntries((List<FunctionEntry>) o);
             }
 
@@ -138,9 +138,9 @@ public class HomeViewModel extends BaseTabViewModel {
      * 加载Banner栏目
      */
     private void loadBanners() {
-        repository.loadBanners(new SilentBizCallback() {
+        repository.loadBanners(new SilentBizCallback<List<Banner>>() {
             @Override
-            protected void onBizData(@Nullable Object o) {
+            protected void onBizData(@Nullable List<Banner> o) {
                 applyBanners((List<Banner>) o);
             }
 
@@ -162,9 +162,9 @@ public class HomeViewModel extends BaseTabViewModel {
      * 加载Platform栏目
      */
     private void loadPlatforms() {
-        repository.loadNavigations(new SilentBizCallback() {
+        repository.loadNavigations(new SilentBizCallback<List<NavigationEntry>>() {
             @Override
-            protected void onBizData(@Nullable Object o) {
+            protected void onBizData(@Nullable List<NavigationEntry> o) {
                 applyPlatforms((List<NavigationEntry>) o);
             }
 
@@ -186,9 +186,9 @@ public class HomeViewModel extends BaseTabViewModel {
      * 加载活动弹窗
      */
     private void loadActivityPopup() {
-        repository.loadPopup(new SilentBizCallback() {
+        repository.loadPopup(new SilentBizCallback<PopupInfo>() {
             @Override
-            protected void onBizData(@Nullable Object o) {
+            protected void onBizData(@Nullable PopupInfo o) {
                 handlePopup((PopupInfo) o);
             }
 

@@ -73,7 +73,7 @@ public abstract class BaseTabFragment<VM extends BaseTabViewModel> extends BizFr
                 onViewModelObserver();
             }
             // 查询数据
-            getViewModel().requestData();
+            getViewModel().onViewBound();
         }
         return contentView;
     }
@@ -153,7 +153,7 @@ public abstract class BaseTabFragment<VM extends BaseTabViewModel> extends BizFr
             getStatusBar().fitsStatusBar(shouldFitStatusBar()).apply();
         } else {
             getStatusBar()
-                    .statusBarView(statusPadding, R.color.color_05)
+                    .setViewColorRes(statusPadding, R.color.color_05)
                     .fitsStatusBar(true)
                     .apply();
         }

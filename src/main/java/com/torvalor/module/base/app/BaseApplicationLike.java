@@ -21,7 +21,7 @@ import com.syvilor.common.util.crash.CrashListener;
 import com.syvilor.common.util.lifecycle.AppForegroundStateManager;
 import com.torvalor.module.base.gdt.init.GDTActionInit;
 import com.torvalor.module.base.init.InitTask;
-import com.torvalor.module.base.umeng.buried.BuriedPointTracker;
+import com.torvalor.module.base.umeng.buried.BuriedTracker;
 
 /**
  * Kept from shrinking because the application entry creates this class reflectively.
@@ -47,8 +47,8 @@ public class BaseApplicationLike extends DefaultApplicationLike implements Patch
             public void uncaughtException(Thread t, Throwable e) {
                 Logger.logError("BaseApplicationLike", e);
                 TinkerPatchHelper.getInstance().onCrash(e);
-                BuriedPointTracker.trackException(e);
-                if (AppHelper.isDebug() && ServiceLocator.getService(CrashCollector.class) != null) {
+                BuriedTracker.getInstance().trackError(e);
+                if (AppHolder.isDebug() && ServiceLocator.getService(CrashCollector.class) != null) {
                     ServiceLocator.getService(CrashCollector.class).collect(e);
                 }
 
@@ -56,15 +56,15 @@ public class BaseApplicationLike extends DefaultApplicationLike implements Patch
             }
         });
         // Set up after the crash listener, so crashes during patch init still reach that listener.
-        TinkerPatchHelper.getInstance().init(AppHelper.isDebug(), this, this);
+        TinkerPatchHelper.getInstance().init(AppHolder.isDebug(), this, this);
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
 
-        // Must be set before the init tasks run, because they read the context through AppHelper.
-        AppHelper.application = getApplication();
+        // Must be set before the init tasks run, because they read the context through AppHolder.
+        AppHolder.application = getApplication();
         onApplicationCreate();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

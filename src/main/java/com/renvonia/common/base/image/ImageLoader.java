@@ -57,7 +57,7 @@ public class ImageLoader {
     /**
      * 同步加载，不可在主线程调用
      */
-    public static Bitmap loadBitmap(String url) {
+    public static Bitmap loadBitmap(Object url) {
         return instance.loader.loadBitmap(url);
     }
 

@@ -68,7 +68,7 @@ public class GlideImageLoader {
     /**
      * Blocks until the bitmap is decoded: not for the main thread. Null when it fails.
      */
-    public Bitmap loadBitmap(String url) {
+    public Bitmap loadBitmap(Object url) {
         try {
             return Glide.with(application).asBitmap().load(url).submit().get();
         } catch (Exception e) {

@@ -27,6 +27,7 @@ import com.syvilor.common.util.DensityUtils;
 import com.syvilor.common.util.StringUtils;
 import com.syvilor.common.util.TimeUtils;
 import com.syvilor.common.util.UICompatUtils;
+import com.syvilor.common.util.thread.ThreadUtils;
 import com.syvilor.common.util.text.TextStyleUtils;
 import com.torvalor.module.base.RebateUtils;
 import com.torvalor.module.base.alibaba.auth.TaobaoLoginManager;
@@ -97,12 +98,12 @@ public class GoodsDetailActivity extends BizActivity<GoodsDetailViewModel> {
                 if (shareInfo != null && !TextUtils.isEmpty(shareInfo.taokl)) {
                     //open share panel
                     ShareRequest shareRequest = ShareRequest.newBuilder()
-                            .channels(shareInfo.shareChannels)
+                            .platforms(shareInfo.shareChannels)
                             .title(shareInfo.shareTitle)
-                            .content(shareInfo.shareContent)
+                            .text(shareInfo.shareContent)
                             .imageUrl(shareInfo.shareImg)
-                            .link(shareInfo.shareLink)
-                            .taokl(shareInfo.taokl)
+                            .url(shareInfo.shareLink)
+                            .description(shareInfo.taokl)
                             .build();
                     ShareHelper.share(getActivity(), shareRequest, new ToastShareListener());
                 }
@@ -154,7 +155,7 @@ public class GoodsDetailActivity extends BizActivity<GoodsDetailViewModel> {
 
             @Override
             protected void registerTypes() {
-                // These ids must match what DetailItem.getItemType() returns. convert casts each
+                // These ids must match what DetailItem.getType() returns. convert casts each
                 // item by this id, so a mismatch throws ClassCastException.
                 addItemType(0, R.layout.item_top_banner);
                 addItemType(1, R.layout.item_goods_info);
@@ -256,8 +257,8 @@ public class GoodsDetailActivity extends BizActivity<GoodsDetailViewModel> {
             }
 
             @Override
-            protected int getItemType(int position) {
-                return getItem(position).getItemType();
+            public int getItemType(int position) {
+                return data.get(position).getType();
             }
 
         };
@@ -303,7 +304,7 @@ public class GoodsDetailActivity extends BizActivity<GoodsDetailViewModel> {
         } else {
             // Only the in-between update is posted to run later. The two end states are applied
             // right away.
-            getTask().post(new Runnable() {
+            ThreadUtils.post(new Runnable() {
                 @Override
                 public void run() {
                     topHeader.setBackgroundColor(Color.argb(alpha, 255, 255, 255));

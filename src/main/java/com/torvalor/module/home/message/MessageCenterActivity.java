@@ -20,7 +20,7 @@ public class MessageCenterActivity extends BizPullRefreshActivity<MessageCenterV
     private CommonAdapter<MessageList.MessageListItem> adapter;
 
     @Override
-    protected int getContentLayoutId() {
+    protected int getItemLayoutId() {
         return R.layout.activity_message_center;
     }
 
@@ -40,7 +40,7 @@ public class MessageCenterActivity extends BizPullRefreshActivity<MessageCenterV
             }
         });
 
-        refreshLayout.setLoadMoreEnabled(true);
+        pullRefreshLayout.setEnableLoadMore(true);
         adapter = new CommonAdapter<MessageList.MessageListItem>(this, R.layout.view_message_center_list_item) {
             @Override
             protected void convert(int position, AdapterViewHolder holder, final MessageList.MessageListItem item) {
@@ -69,7 +69,7 @@ public class MessageCenterActivity extends BizPullRefreshActivity<MessageCenterV
             }
         };
         listView.setAdapter(adapter);
-        refreshLayout.autoRefresh();
+        pullRefreshLayout.autoRefresh();
     }
 
     @Override
@@ -112,8 +112,12 @@ public class MessageCenterActivity extends BizPullRefreshActivity<MessageCenterV
         getViewModel().loadMessages(pageNo);
     }
 
-    @Override
     protected int getFirstPageNum() {
+        return 0;
+    }
+
+    @Override
+    protected int getEmptyLayoutId() {
         return 0;
     }
 }

@@ -89,8 +89,8 @@ public class SearchHistoryActivity extends BizActivity<SearchHistoryViewModel> {
     }
 
     @Override
-    protected void parseArguments(Bundle args) {
-        super.parseArguments(args);
+    protected void readArguments(Bundle args) {
+        super.readArguments(args);
         searchKey = args.getString("searchKey");
     }
 

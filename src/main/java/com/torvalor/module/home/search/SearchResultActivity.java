@@ -24,10 +24,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.shizhefei.view.indicator.ScrollIndicatorView;
-import com.renvonia.common.adapter.CommonAdapter;
+import com.renvonia.common.adapter.RecyclerAdapter;
 import com.renvonia.common.adapter.ViewHolder;
-import com.renvonia.common.base.viewstate.EmptyState;
-import com.renvonia.common.base.viewstate.ErrorState;
+import com.renvonia.common.base.viewstate.ViewError;
+import com.renvonia.common.base.viewstate.ViewStatus;
 import com.syvilor.common.pullrefresh.PullRefreshLayout;
 import com.syvilor.common.pullrefresh.api.RefreshLayout;
 import com.syvilor.common.pullrefresh.listener.OnRefreshLoadMoreListener;
@@ -67,7 +67,7 @@ public class SearchResultActivity extends BizActivity<SearchResultViewModel> {
     private RecyclerView resultList;
     private DataEmptyView emptyView;
     private ImageView goTopButton;
-    private CommonAdapter<GoodsListItem> goodsAdapter;
+    private RecyclerAdapter<GoodsListItem> goodsAdapter;
     private RecyclerPageHandler<GoodsListItem> loadMoreHelper;
     private SortView sortView;
     private ScrollIndicatorView searchTypeIndicator;
@@ -289,7 +289,7 @@ public class SearchResultActivity extends BizActivity<SearchResultViewModel> {
     }
 
     private void initGoodsList() {
-        goodsAdapter = new CommonAdapter<GoodsListItem>(getContext(), R.layout.view_search_result_goods_item) {
+        goodsAdapter = new RecyclerAdapter<GoodsListItem>(getContext(), R.layout.view_search_result_goods_item) {
             @Override
             protected void convert(int position, ViewHolder holder, GoodsListItem item) {
                 if(item != null){
@@ -431,7 +431,7 @@ public class SearchResultActivity extends BizActivity<SearchResultViewModel> {
             }
         });
 
-        getViewModel().getStateHolder().pullState.refreshCompleted.observe(this, new Observer<Boolean>() {
+        getViewModel().getViewState().refreshState.refreshFinished.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean b) {
                 // Only an explicit true ends the refresh; null or false leave it running.
@@ -441,18 +441,18 @@ public class SearchResultActivity extends BizActivity<SearchResultViewModel> {
             }
         });
 
-        getViewModel().getStateHolder().pullState.errorEvent.observe(this, new Observer<ErrorState>() {
+        getViewModel().getViewState().refreshState.errorEvent.observe(this, new Observer<ViewError>() {
             @Override
-            public void onChanged(@Nullable ErrorState viewState) {
+            public void onChanged(@Nullable ViewError viewState) {
                 // Errors and empty results both end load-more with false, so the footer does not
                 // stay in its loading state.
                 pullRefreshLayout.finishLoadMore(false);
             }
         });
 
-        getViewModel().getStateHolder().pullState.emptyEvent.observe(this, new Observer<EmptyState>() {
+        getViewModel().getViewState().refreshState.statusEvent.observe(this, new Observer<ViewStatus>() {
             @Override
-            public void onChanged(@Nullable EmptyState viewState) {
+            public void onChanged(@Nullable ViewStatus viewState) {
                 pullRefreshLayout.finishLoadMore(false);
             }
         });

@@ -135,10 +135,10 @@ public class SearchResultViewModel extends BizViewModel {
      */
     void fetchResults() {
         repository.queryGoods(pageNo, keyword, searchType, sortType, couponOnly,
-            new BizCallback(viewState) {
+            new BizCallback<GoodsListResult>(viewState) {
 
                 @Override
-                public void onBizData(Object data) {
+                public void onBizData(GoodsListResult data) {
                     GoodsListResult pageResult = (GoodsListResult) data;
                     applyResult(pageResult);
                 }

@@ -86,7 +86,6 @@ public class CategoryViewModel extends BaseTabViewModel {
                 return true;
             }
 
-            @Override
             protected PageStatus errorPageState() {
                 return null;
             }

@@ -1,9 +1,16 @@
 package com.torvalor.module.home.goods.data.model;
 
+import com.renvonia.common.adapter.MultiTypeAdapter;
+
 /**
  * One row of the goods detail list; the row type picks its layout.
  */
-public abstract class DetailItem {
+public abstract class DetailItem implements MultiTypeAdapter.MultiTypeItem {
 
     public abstract int getItemType();
+
+    @Override
+    public int getType() {
+        return getItemType();
+    }
 }

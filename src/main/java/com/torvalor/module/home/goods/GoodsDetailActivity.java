@@ -155,7 +155,7 @@ public class GoodsDetailActivity extends BizActivity<GoodsDetailViewModel> {
 
             @Override
             protected void registerTypes() {
-                // These ids must match what DetailItem.getType() returns. convert casts each
+                // These ids must match what DetailItem.getItemType() returns. convert casts each
                 // item by this id, so a mismatch throws ClassCastException.
                 addItemType(0, R.layout.item_top_banner);
                 addItemType(1, R.layout.item_goods_info);
@@ -258,7 +258,7 @@ public class GoodsDetailActivity extends BizActivity<GoodsDetailViewModel> {
 
             @Override
             public int getItemType(int position) {
-                return data.get(position).getType();
+                return data.get(position).getItemType();
             }
 
         };

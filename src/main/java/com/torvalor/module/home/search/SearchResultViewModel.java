@@ -50,7 +50,7 @@ public class SearchResultViewModel extends BizViewModel {
     }
 
     @Override
-    public void init() {
+    public void onCreate() {
         // searchType may be absent, and the activity then picks the first type. Results are not
         // fetched here but only after the search types are published.
         keyword = getArguments().getString("searchKey");

@@ -48,7 +48,7 @@ public class TabViewModel extends BizViewModel {
     MutableLiveData<List<TabConfig>> tabsLiveData = new MutableLiveData<>();
 
     @Override
-    public void init() {
+    public void onCreate() {
         tabs = new ArrayList<>();
         // Cached tabs are built first so they can appear before the request returns; the request
         // always runs afterwards.

@@ -1,7 +1,6 @@
 package com.torvalor.module.home.tab.fragment;
 
 import android.arch.lifecycle.MutableLiveData;
-import android.os.Bundle;
 import android.support.annotation.Nullable;
 
 import com.renvonia.common.base.viewstate.PageStatus;
@@ -28,13 +27,13 @@ public class CategoryViewModel extends BaseTabViewModel {
     private RefreshCache refreshCache;
 
     @Override
-    public void onInit() {
-        super.onInit();
+    public void onCreate() {
+        super.onCreate();
         repository = new TabApi();
     }
 
     @Override
-    public void initData(Bundle args) {
+    public void initData() {
         viewState.setPageState(PageStatus.create(true, PageStatus.LOADING));
 
         refreshCache = RefreshCache.category;

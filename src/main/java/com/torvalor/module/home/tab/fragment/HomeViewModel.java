@@ -57,7 +57,8 @@ public class HomeViewModel extends BaseTabViewModel {
     private boolean activityPopupPending;
 
     @Override
-    public void init() {
+    public void onCreate() {
+        super.onCreate();
         repository = new HomeTabApi();
     }
 

@@ -43,8 +43,8 @@ public class MineViewModel extends BaseTabViewModel {
     private boolean needsReload;
 
     @Override
-    public void onInit() {
-        super.onInit();
+    public void onCreate() {
+        super.onCreate();
         layoutRepository = new MineApi();
         layoutInfo = CacheManager.defaultCache
                 .get(LAYOUT_CACHE_KEY, MineConfig.class);
@@ -52,7 +52,7 @@ public class MineViewModel extends BaseTabViewModel {
     }
 
     @Override
-    public void init() {
+    public void refresh() {
         needsReload = false;
         if(layoutInfo != null) {
             layoutLiveData.postValue(layoutInfo);

@@ -7,10 +7,6 @@ import com.renvonia.common.adapter.MultiTypeAdapter;
  */
 public abstract class DetailItem implements MultiTypeAdapter.MultiTypeItem {
 
-    public abstract int getItemType();
-
     @Override
-    public int getType() {
-        return getItemType();
-    }
+    public abstract int getItemType();
 }

@@ -73,7 +73,7 @@ public abstract class BaseTabFragment<VM extends BaseTabViewModel> extends BizFr
                 onViewModelObserver();
             }
             // 查询数据
-            getViewModel().onViewBound();
+            getViewModel().requestData();
         }
         return contentView;
     }

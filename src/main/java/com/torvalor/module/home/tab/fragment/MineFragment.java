@@ -106,22 +106,18 @@ public class MineFragment extends BaseTabFragment<MineViewModel> {
         return fragment;
     }
 
-    @Override
     protected boolean useEventBus() {
         return true;
     }
 
-    @Override
     protected boolean isStatusBarTranslucent() {
         return true;
     }
 
-    @Override
     protected boolean isLightStatusBar() {
         return true;
     }
 
-    @Override
     public String getPageName() {
         return "mine";
     }
@@ -162,7 +158,7 @@ public class MineFragment extends BaseTabFragment<MineViewModel> {
         itemAdapter = new ViewHolderListAdapter<MineConfig.MineFunction>(getContext(),
                 R.layout.view_mine_items_grid_item) {
             @Override
-            protected void onBindItem(int position, AdapterViewHolder holder,
+            protected void bindData(int position, AdapterViewHolder holder,
                              final MineConfig.MineFunction function) {
                 ImageView icon = (ImageView) holder.getView(R.id.iv_mine_items_grid_item_icon);
                 ImageLoader.load(icon, function.icon);

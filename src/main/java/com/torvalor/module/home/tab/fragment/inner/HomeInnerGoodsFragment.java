@@ -142,8 +142,8 @@ public class HomeInnerGoodsFragment extends BizPullRefreshFragment<HomeInnerGood
         goodsAdapter = new LazyInitListAdapter<List<GoodsListItem>>(getContext()) {
             @Override
             protected void initialize() {
-                addItemLayout(ENTRANCE_VIEW_TYPE, R.layout.view_home_inner_goods_entrance_item);
-                addItemLayout(GOODS_VIEW_TYPE, R.layout.view_home_inner_goods_item);
+                registerViewType(ENTRANCE_VIEW_TYPE, R.layout.view_home_inner_goods_entrance_item);
+                registerViewType(GOODS_VIEW_TYPE, R.layout.view_home_inner_goods_item);
             }
 
             @Override
@@ -246,7 +246,7 @@ public class HomeInnerGoodsFragment extends BizPullRefreshFragment<HomeInnerGood
 
             @Override
             protected int getDataItemViewType(int position) {
-                List<GoodsListItem> data = getDataItem(position);
+                List<GoodsListItem> data = this.data.get(position);
                 // Row type is decided by the first goods' numIid through the view model.
                 if (data != null && !data.isEmpty() && getViewModel().isEntranceGoods(data.get(0).numIid)) {
                     return ENTRANCE_VIEW_TYPE;

@@ -37,7 +37,7 @@ public class SplashRouterHandler implements IRouterHandler {
     /**
      * Null when the device info store is unavailable. applyRouter then only requests info.
      */
-    static File splashDir = CacheManager.getDeviceInfoStore() != null ? new File(CacheManager.getDeviceInfoStore().getDirectory(), "splash") : null;
+    static File splashDir = CacheManager.getDeviceInfoStore() != null ? CacheManager.getDeviceInfoStore().getDirectory("splash") : null;
 
     private SplashApi api = new SplashApi();
 

@@ -518,8 +518,8 @@ public class MineFragment extends BaseTabFragment<MineViewModel> {
             public void onCropped(@Nullable Bitmap bitmap) {
                 if(bitmap != null) {
                     try {
-                        String targetPath = new File(new File(CacheManager.getGenericStore()
-                                .getDirectory(), "avatar"), "smallPhoto.jpg")
+                        String targetPath = new File(CacheManager.getGenericStore()
+                                .getDirectory("avatar"), "smallPhoto.jpg")
                                 .getAbsolutePath();
                         BitmapSaver.save(targetPath, bitmap,
                                 260, 260);

@@ -27,6 +27,7 @@ import com.syvilor.common.util.DensityUtils;
 import com.syvilor.common.util.StringUtils;
 import com.syvilor.common.util.TimeUtils;
 import com.syvilor.common.util.UICompatUtils;
+import com.syvilor.common.util.thread.ThreadUtils;
 import com.syvilor.common.util.text.TextStyleUtils;
 import com.torvalor.module.base.RebateUtils;
 import com.torvalor.module.base.alibaba.auth.TaobaoLoginManager;
@@ -44,7 +45,7 @@ import com.torvalor.module.home.R;
 import com.torvalor.module.home.goods.data.model.ActivityInfo;
 import com.torvalor.module.home.goods.data.model.GoodsAlikeList;
 import com.torvalor.module.home.goods.data.model.GoodsDetailInfo;
-import com.torvalor.module.home.goods.data.model.GoodsDetailItem;
+import com.torvalor.module.home.goods.data.model.DetailItem;
 import com.torvalor.module.home.goods.data.model.GoodsSummary;
 import com.torvalor.module.home.goods.data.model.PicListModel;
 import com.torvalor.module.home.goods.data.model.ShopInfo;
@@ -74,7 +75,7 @@ public class GoodsDetailActivity extends BizActivity<GoodsDetailViewModel> {
     private ImageView shareButton;
 
     private LinearLayoutManager layoutManager;
-    private MultiTypeAdapter<GoodsDetailItem> adapter;
+    private MultiTypeAdapter<DetailItem> adapter;
 
     private boolean recommendLoaded = false;
 
@@ -97,12 +98,12 @@ public class GoodsDetailActivity extends BizActivity<GoodsDetailViewModel> {
                 if (shareInfo != null && !TextUtils.isEmpty(shareInfo.taokl)) {
                     //open share panel
                     ShareRequest shareRequest = ShareRequest.newBuilder()
-                            .channels(shareInfo.shareChannels)
+                            .platforms(shareInfo.shareChannels)
                             .title(shareInfo.shareTitle)
-                            .content(shareInfo.shareContent)
+                            .text(shareInfo.shareContent)
                             .imageUrl(shareInfo.shareImg)
-                            .link(shareInfo.shareLink)
-                            .taokl(shareInfo.taokl)
+                            .url(shareInfo.shareLink)
+                            .description(shareInfo.taokl)
                             .build();
                     ShareHelper.share(getActivity(), shareRequest, new ToastShareListener());
                 }
@@ -150,11 +151,11 @@ public class GoodsDetailActivity extends BizActivity<GoodsDetailViewModel> {
 
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         detailList.setLayoutManager(layoutManager);
-        adapter = new MultiTypeAdapter<GoodsDetailItem>(this) {
+        adapter = new MultiTypeAdapter<DetailItem>(this) {
 
             @Override
             protected void registerTypes() {
-                // These ids must match what GoodsDetailItem.getType() returns. convert casts each
+                // These ids must match what DetailItem.getItemType() returns. convert casts each
                 // item by this id, so a mismatch throws ClassCastException.
                 addItemType(0, R.layout.item_top_banner);
                 addItemType(1, R.layout.item_goods_info);
@@ -163,7 +164,7 @@ public class GoodsDetailActivity extends BizActivity<GoodsDetailViewModel> {
             }
 
             @Override
-            protected void convert(int position, ViewHolder holder, GoodsDetailItem item) {
+            protected void convert(int position, ViewHolder holder, DetailItem item) {
                 switch (getItemType(position)) {
                     case 0:
                         HomeBannerLayout banner = holder.getView(R.id.goods_banner);
@@ -256,8 +257,8 @@ public class GoodsDetailActivity extends BizActivity<GoodsDetailViewModel> {
             }
 
             @Override
-            protected int getItemType(int position) {
-                return getItem(position).getType();
+            public int getItemType(int position) {
+                return data.get(position).getItemType();
             }
 
         };
@@ -303,7 +304,7 @@ public class GoodsDetailActivity extends BizActivity<GoodsDetailViewModel> {
         } else {
             // Only the in-between update is posted to run later. The two end states are applied
             // right away.
-            getTask().post(new Runnable() {
+            ThreadUtils.post(new Runnable() {
                 @Override
                 public void run() {
                     topHeader.setBackgroundColor(Color.argb(alpha, 255, 255, 255));
@@ -587,9 +588,9 @@ public class GoodsDetailActivity extends BizActivity<GoodsDetailViewModel> {
             }
         });
 
-        getViewModel().detailListLive.observe(this, new Observer<List<GoodsDetailItem>>() {
+        getViewModel().detailListLive.observe(this, new Observer<List<DetailItem>>() {
             @Override
-            public void onChanged(@Nullable List<GoodsDetailItem> detailItems) {
+            public void onChanged(@Nullable List<DetailItem> detailItems) {
                 adapter.setData(detailItems);
             }
         });
@@ -629,7 +630,7 @@ public class GoodsDetailActivity extends BizActivity<GoodsDetailViewModel> {
             }
         });
 
-        getViewModel().goodsListLive.observe(this, new Observer<List<GoodsInfoItem>>() {
+        getViewModel().goodsList.observe(this, new Observer<List<GoodsInfoItem>>() {
             @Override
             public void onChanged(@Nullable List<GoodsInfoItem> goodsInfoItems) {
                 // A null or empty recommendation result adds nothing and leaves recommendLoaded
@@ -653,11 +654,11 @@ public class GoodsDetailActivity extends BizActivity<GoodsDetailViewModel> {
 
     private void updateCollectionState(boolean collection) {
         if (collection) {
-            // collectAction holds the action for the next toggle: "cancel" when already collected,
+            // action holds the action for the next toggle: "cancel" when already collected,
             // "add" otherwise.
-            getViewModel().collectAction = "cancel";
+            getViewModel().action = "cancel";
         } else {
-            getViewModel().collectAction = "add";
+            getViewModel().action = "add";
         }
     }
 

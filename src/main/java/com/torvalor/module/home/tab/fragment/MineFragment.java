@@ -53,7 +53,7 @@ import com.torvalor.module.base.view.PreferenceView;
 import com.torvalor.module.home.R;
 import com.torvalor.module.home.tab.model.mine.IncomeInfo;
 import com.torvalor.module.home.tab.model.mine.MineEntry;
-import com.torvalor.module.home.tab.model.mine.UserInfo2;
+import com.torvalor.module.home.tab.model.mine.UserProfile;
 import com.torvalor.module.home.tab.model.mine.MineConfig;
 import com.torvalor.module.home.tab.fragment.base.BaseTabFragment;
 import com.torvalor.module.home.tab.view.crop.CropImageDialog;
@@ -106,23 +106,24 @@ public class MineFragment extends BaseTabFragment<MineViewModel> {
         return fragment;
     }
 
-    @Override
     protected boolean useEventBus() {
         return true;
     }
 
-    @Override
     protected boolean isStatusBarTranslucent() {
         return true;
     }
 
-    @Override
     protected boolean isLightStatusBar() {
         return true;
     }
 
-    @Override
     public String getPageName() {
+        return "mine";
+    }
+
+    @Override
+    public String defaultTabKey() {
         return "mine";
     }
 
@@ -157,7 +158,7 @@ public class MineFragment extends BaseTabFragment<MineViewModel> {
         itemAdapter = new ViewHolderListAdapter<MineConfig.MineFunction>(getContext(),
                 R.layout.view_mine_items_grid_item) {
             @Override
-            protected void onBindItem(int position, AdapterViewHolder holder,
+            protected void bindData(int position, AdapterViewHolder holder,
                              final MineConfig.MineFunction function) {
                 ImageView icon = (ImageView) holder.getView(R.id.iv_mine_items_grid_item_icon);
                 ImageLoader.load(icon, function.icon);
@@ -252,7 +253,7 @@ public class MineFragment extends BaseTabFragment<MineViewModel> {
         });
     }
 
-    private void updateHeader(UserInfo2 userInfo) {
+    private void updateHeader(UserProfile userInfo) {
         int statusBarHeight = getStatusBar().getStatusBarHeight(getActivity());
         if(statusBarHeight > 0) {
             RelativeLayout.LayoutParams statusBarLayoutParams = new RelativeLayout.LayoutParams(

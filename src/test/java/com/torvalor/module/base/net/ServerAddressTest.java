@@ -30,6 +30,7 @@ public class ServerAddressTest {
 
     @Test
     public void settingSendsTheDmsHostToTheGivenServer() throws Exception {
+        System.clearProperty(ServerInterceptorProvider.SERVER_PROPERTY);
         new MisAutoBowArrow().shoot();
         assertNull(ServiceLocator.getService(InterceptorProvider.class).getInterceptor());
 

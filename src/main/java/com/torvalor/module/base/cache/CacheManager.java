@@ -95,7 +95,7 @@ public class CacheManager {
     public static void clearAll(Context context, boolean clearAccount) {
         // Needs AccountService registered with ServiceLocator when clearAccount is true.
         if (clearAccount) {
-            ServiceLocator.getService(AccountService.class).logout();
+            ServiceLocator.getService(AccountService.class).clearAccountInfo();
         }
 
         // clear other business

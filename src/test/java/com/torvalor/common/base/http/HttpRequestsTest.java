@@ -16,12 +16,11 @@ import com.syvilor.common.http.request.Request2;
 import com.torvalor.common.base.http.config.HttpInitializer;
 import com.torvalor.common.base.http.model.BizResponse;
 import com.torvalor.module.account.AccountService;
+import com.torvalor.module.account.UserInfo;
 import com.torvalor.module.base.app.AppHolder;
 import com.torvalor.module.base.cache.CacheManager;
 import com.torvalor.module.base.constant.AppConfig;
 import com.torvalor.module.base.net.ServerInterceptorProvider;
-import com.torvalor.module.global.StartupTask;
-import com.torvalor.module.mine.agreement.AgreementService;
 import com.renvonia.common.mis.ServiceLocator;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -37,7 +36,6 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Proxy;
 import java.net.InetAddress;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
@@ -62,7 +60,6 @@ import static org.robolectric.Shadows.shadowOf;
  * The app's requests as its *Api classes send them (HttpRequests with a BizCallback), on the client
  * HttpInitializer builds at start, to a local server through the backend address setting.
  */
-@SuppressWarnings("unchecked")
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class HttpRequestsTest {
@@ -91,12 +88,14 @@ public class HttpRequestsTest {
         Application app = RuntimeEnvironment.getApplication();
         AppHolder.application = app;
         CacheManager.init(app);
-        // the services the request headers and the expired-login check read, for a signed-in user
-        for (Class service : new Class[]{AccountService.class, AgreementService.class, StartupTask.class}) {
-            ServiceLocator.register(service, Proxy.newProxyInstance(service.getClassLoader(), new Class[]{service},
-                    (proxy, method, args) -> method.getReturnType() == boolean.class ? Boolean.TRUE
-                            : method.getReturnType() == String.class ? "u1" : null));
-        }
+        // the services the app registers at start, with a signed-in user
+        new com.torvalor.module.global.export.MisAutoBowArrow().shoot();
+        new com.torvalor.module.account.export.MisAutoBowArrow().shoot();
+        new com.torvalor.module.mine.agreement.export.MisAutoBowArrow().shoot();
+        UserInfo user = new UserInfo();
+        user.userId = "u1";
+        user.token = "t1";
+        ServiceLocator.getService(AccountService.class).saveUserInfo(user);
         new com.torvalor.module.base.net.export.MisAutoBowArrow().shoot();
         new HttpInitializer(app).init();
     }
@@ -152,7 +151,8 @@ public class HttpRequestsTest {
 
         RecordedRequest request = server.takeRequest(10, TimeUnit.SECONDS);
         assertEquals("POST /app/goods/detail HTTP/1.1", request.getRequestLine());
-        assertTrue(request.getBody().readUtf8().contains("\"goodsId\":7"));
+        String body = request.getBody().readUtf8();
+        assertTrue(body, body.contains("\"goodsId\":7") && body.contains("\"t\":\"t1\""));
         assertEquals(Arrays.asList("loading", "content", "data:Mug", "hideLoading", "finish"), events);
     }
 

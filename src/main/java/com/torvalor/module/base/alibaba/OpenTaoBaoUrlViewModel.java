@@ -1,10 +1,10 @@
 package com.torvalor.module.base.alibaba;
 
+import android.app.Activity;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.renvonia.common.base.viewstate.LoadingState;
-import com.renvonia.common.base.viewstate.PageState;
+import com.renvonia.common.base.viewstate.ViewState;
 import com.renvonia.common.mis.ServiceLocator;
 import com.syvilor.common.event.EventBusHelper;
 import com.syvilor.common.http.exception.HttpException;
@@ -36,8 +36,8 @@ public class OpenTaoBaoUrlViewModel extends BizViewModel {
                     }
 
                     @Override
-                    protected LoadingState getViewState() {
-                        return LoadingState.dialog();
+                    protected ViewState getViewState() {
+                        return ViewState.loadingDialog();
                     }
 
                     protected void onBindSuccess(@Nullable BindRelationData data) {
@@ -47,12 +47,12 @@ public class OpenTaoBaoUrlViewModel extends BizViewModel {
 
                         EventBusHelper.post("bind_relation");
 
-                        OpenTaoBaoUrlViewModel.this.viewState.post(PageState.finish());
+                        OpenTaoBaoUrlViewModel.this.viewState.finishWithResult(Activity.RESULT_OK);
                     }
 
                     @Override
                     protected boolean shouldHandleError(int bizError, BizResponse<BindRelationData> response) {
-                        OpenTaoBaoUrlViewModel.this.viewState.postCode(-2);
+                        OpenTaoBaoUrlViewModel.this.viewState.finishWithResult(-2);
                         return false;
                     }
 
@@ -70,7 +70,7 @@ public class OpenTaoBaoUrlViewModel extends BizViewModel {
 
     public void showAuthError() {
         ToastUtils.showToast("授权异常，请稍后再试！");
-        viewState.postCode(-2);
+        viewState.finishWithResult(-2);
     }
 
     @Override
@@ -78,7 +78,7 @@ public class OpenTaoBaoUrlViewModel extends BizViewModel {
     }
 
     @Override
-    public void onLoad() {
+    protected void loadData() {
     }
 
 }

@@ -2,8 +2,8 @@ package com.syvilor.common.web.autoInject;
 
 import com.syvilor.common.web.inject.JsInjectItem;
 import com.syvilor.common.web.inject.JsInjectProvider;
-import com.torvalor.module.base.photo.bridge.CropPickHandler;
-import com.torvalor.module.base.photo.bridge.PhotoPickHandler;
+import com.torvalor.module.base.picker.CropPickHandler;
+import com.torvalor.module.base.picker.PhotoPickHandler;
 import com.torvalor.module.base.scan.bridge.ScanHandler;
 import com.torvalor.module.base.bridge.device.AppListHandler;
 import com.torvalor.module.base.bridge.device.DeviceInfoHandler;

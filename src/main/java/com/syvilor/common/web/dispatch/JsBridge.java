@@ -5,7 +5,7 @@ import android.webkit.JavascriptInterface;
 
 import com.syvilor.common.web.dispatch.action.impl.WebActionDispatcher;
 import com.syvilor.common.web.dispatch.bean.CallRequest;
-import com.syvilor.common.web.dispatch.bean.HandlerBean;
+import com.syvilor.common.web.inject.JsInjectItem;
 import com.syvilor.common.web.dispatch.serialize.impl.DefaultDeserializer;
 import com.syvilor.common.web.webcontainer.WebContainer;
 
@@ -15,7 +15,7 @@ public class JsBridge {
 
     private WebActionDispatcher dispatcher;
 
-    public JsBridge(WebContainer container, List<HandlerBean> beanList) {
+    public JsBridge(WebContainer container, List<JsInjectItem> beanList) {
         dispatcher = new WebActionDispatcher(container, DefaultDeserializer.getInstance(), beanList);
     }
 

@@ -3,7 +3,7 @@ package com.syvilor.common.web.dispatch;
 import android.util.SparseArray;
 
 import com.syvilor.common.web.WebLog;
-import com.syvilor.common.web.dispatch.bean.HandlerBean;
+import com.syvilor.common.web.inject.JsInjectItem;
 import com.syvilor.common.web.dispatch.handler.DispatchHandler;
 
 import java.util.HashMap;
@@ -26,7 +26,7 @@ public class ProtocolRegistry {
     }
 
     @SuppressWarnings("unchecked")
-    public DispatchHandler getOrCreateHandler(HandlerBean definition) {
+    public DispatchHandler getOrCreateHandler(JsInjectItem definition) {
 
         Class<? extends DispatchHandler> protocolClass = definition.getHandlerClass();
         DispatchHandler instance = instancesByClass.get(protocolClass);

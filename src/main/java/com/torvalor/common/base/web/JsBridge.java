@@ -3,16 +3,15 @@ package com.torvalor.common.base.web;
 import android.webkit.JavascriptInterface;
 
 import com.syvilor.common.web.WebLog;
-import com.syvilor.common.web.dispatch.JsDispatcher;
-import com.syvilor.common.web.dispatch.bean.JsModule;
+import com.syvilor.common.web.inject.JsInjectItem;
 import com.syvilor.common.web.webcontainer.WebContainer;
 import com.torvalor.common.base.web.bridge.JsActionMapper;
 
 import java.util.List;
 
-public class JsBridge extends JsDispatcher {
+public class JsBridge extends com.syvilor.common.web.dispatch.JsBridge {
 
-    public JsBridge(WebContainer pageContainer, List<JsModule> beanList) {
+    public JsBridge(WebContainer pageContainer, List<JsInjectItem> beanList) {
         super(pageContainer, beanList);
     }
 

@@ -5,12 +5,13 @@ package com.torvalor.common.base.web;
  */
 public interface WebLifecycle {
     /**
-     * Lifecycle hooks for a web container, plus canGoBack for back handling.
+     * Lifecycle hooks for a web container, plus onBackPressed, which returns true when it consumed
+     * the back press.
      */
-    void onCreate();
     void onResume();
     void onPause();
+    void onStop();
     void onDestroy();
 
-    boolean canGoBack();
+    boolean onBackPressed();
 }

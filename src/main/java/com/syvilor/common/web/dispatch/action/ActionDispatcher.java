@@ -7,9 +7,9 @@ import android.util.SparseArray;
 import com.syvilor.common.web.WebLog;
 import com.syvilor.common.web.dispatch.ProtocolRegistry;
 import com.syvilor.common.web.dispatch.bean.CallRequest;
-import com.syvilor.common.web.dispatch.bean.HandlerBean;
+import com.syvilor.common.web.inject.JsInjectItem;
 import com.syvilor.common.web.dispatch.bean.WebResult;
-import com.syvilor.common.web.dispatch.callback.ResultCallback;
+import com.syvilor.common.web.dispatch.callback.DispatchCallback;
 import com.syvilor.common.web.dispatch.handler.DispatchHandler;
 import com.syvilor.common.web.dispatch.serialize.Deserializer;
 import com.syvilor.common.util.thread.ThreadUtils;
@@ -22,18 +22,18 @@ import java.util.Map;
 
 public abstract class ActionDispatcher<Callback> {
     private ProtocolRegistry registry = ProtocolRegistry.getInstance();
-    protected SparseArray<ResultCallback> handlersByCode = new SparseArray<>();
-    private Map<String, HandlerBean> beansByKey = new HashMap<>();
+    protected SparseArray<DispatchCallback> handlersByCode = new SparseArray<>();
+    private Map<String, JsInjectItem> beansByKey = new HashMap<>();
     private Deserializer deserializer;
 
-    public ActionDispatcher(List<HandlerBean> items, Deserializer deserializer) {
+    public ActionDispatcher(List<JsInjectItem> items, Deserializer deserializer) {
         indexBeans(items);
         this.deserializer = deserializer;
     }
 
-    private void indexBeans(List<HandlerBean> items) {
+    private void indexBeans(List<JsInjectItem> items) {
         if (items == null) return;
-        for (HandlerBean item : items) {
+        for (JsInjectItem item : items) {
             String moduleName = item.getModuleName();
             String actionName = item.getMethodName();
             beansByKey.put(moduleName + actionName, item);
@@ -42,7 +42,7 @@ public abstract class ActionDispatcher<Callback> {
 
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
         DispatchHandler protocol = registry.getHandlerByCode(requestCode);
-        ResultCallback scriptHandle = handlersByCode.get(requestCode);
+        DispatchCallback scriptHandle = handlersByCode.get(requestCode);
         if (protocol == null || scriptHandle == null) return false;
 
         try {
@@ -59,14 +59,14 @@ public abstract class ActionDispatcher<Callback> {
         String actionName = request.getMethod();
         String jsonParams = request.getParams();
 
-        final ResultCallback errorHandler = createHandler(cb, "");
+        final DispatchCallback errorHandler = createHandler(cb, "");
         if (TextUtils.isEmpty(moduleName) || TextUtils.isEmpty(actionName)) {
             errorHandler.call(WebResult.failure(9999));
             return;
         }
 
         // 按模块名+方法名查找已注册的处理器
-        HandlerBean bean = beansByKey.get(moduleName + actionName);
+        JsInjectItem bean = beansByKey.get(moduleName + actionName);
         if (bean == null) {
             errorHandler.call(WebResult.failure(2));
             return;
@@ -82,7 +82,7 @@ public abstract class ActionDispatcher<Callback> {
         }
 
         final DispatchHandler handler = ProtocolRegistry.getInstance().getOrCreateHandler(bean);
-        final ResultCallback callback = createHandler(cb, bean.getCallbackName());
+        final DispatchCallback callback = createHandler(cb, bean.getCallbackName());
 
         int[] requestCodes = handler.getResultCodes();
         if (requestCodes != null) {
@@ -117,10 +117,10 @@ public abstract class ActionDispatcher<Callback> {
         }
     }
 
-    protected abstract ResultCallback createHandler(Callback callbackId, String name);
+    protected abstract DispatchCallback createHandler(Callback callbackId, String name);
 
-    protected abstract void invoke(DispatchHandler handler, ResultCallback resultCallback, Object params);
+    protected abstract void invoke(DispatchHandler handler, DispatchCallback resultCallback, Object params);
 
-    protected abstract void invokeWithActivityResult(DispatchHandler handler, ResultCallback resultCallback, int requestCode, int resultCode, Intent data);
+    protected abstract void invokeWithActivityResult(DispatchHandler handler, DispatchCallback resultCallback, int requestCode, int resultCode, Intent data);
 
 }

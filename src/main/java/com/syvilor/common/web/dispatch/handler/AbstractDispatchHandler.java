@@ -3,7 +3,7 @@ package com.syvilor.common.web.dispatch.handler;
 import android.content.Intent;
 
 import com.syvilor.common.web.dispatch.bean.WebResult;
-import com.syvilor.common.web.dispatch.callback.ResultCallback;
+import com.syvilor.common.web.dispatch.callback.DispatchCallback;
 import com.syvilor.common.web.webcontainer.WebContainer;
 
 /**
@@ -11,31 +11,31 @@ import com.syvilor.common.web.webcontainer.WebContainer;
  */
 public abstract class AbstractDispatchHandler<P> implements DispatchHandler<P> {
 
-    protected ResultCallback invokeCallback(ResultCallback handler, Object... args) {
+    protected DispatchCallback invokeCallback(DispatchCallback handler, Object... args) {
         if (handler != null) {
             handler.call(args);
         }
         return handler;
     }
     
-    protected ResultCallback replySuccess(ResultCallback handler, Object data) {
+    protected DispatchCallback replySuccess(DispatchCallback handler, Object data) {
         return invokeCallback(handler, WebResult.success(data));
     }
 
-    protected ResultCallback replySuccessEmpty(ResultCallback handler) {
+    protected DispatchCallback replySuccessEmpty(DispatchCallback handler) {
         return invokeCallback(handler, WebResult.success(null));
     }
 
-    protected ResultCallback replyFailure(ResultCallback handler) {
+    protected DispatchCallback replyFailure(DispatchCallback handler) {
         return invokeCallback(handler, WebResult.failure(1));
     }
 
-    protected ResultCallback replyUnknownError(ResultCallback handler) {
+    protected DispatchCallback replyUnknownError(DispatchCallback handler) {
         return invokeCallback(handler, WebResult.failure(9999));
     }
 
     @Override
-    public void onActivityResult4(WebContainer webContainer, ResultCallback handler, int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(WebContainer webContainer, DispatchCallback handler, int requestCode, int resultCode, Intent data) {
 
     }
 

@@ -2,7 +2,7 @@ package com.syvilor.common.web.dispatch.handler;
 
 import android.content.Intent;
 
-import com.syvilor.common.web.dispatch.callback.ResultCallback;
+import com.syvilor.common.web.dispatch.callback.DispatchCallback;
 import com.syvilor.common.web.webcontainer.WebContainer;
 
 /**
@@ -10,9 +10,9 @@ import com.syvilor.common.web.webcontainer.WebContainer;
  */
 public interface DispatchHandler<P> {
 
-    ResultCallback handle(WebContainer webContainer, ResultCallback resultCallback, P param);
+    DispatchCallback handle(WebContainer webContainer, DispatchCallback resultCallback, P param);
 
-    void onActivityResult4(WebContainer webContainer, ResultCallback handler, int requestCode, int resultCode, Intent data);
+    void onActivityResult(WebContainer webContainer, DispatchCallback handler, int requestCode, int resultCode, Intent data);
 
     int[] getResultCodes();
 

@@ -5,7 +5,7 @@ import android.content.pm.PackageInfo;
 import android.support.annotation.NonNull;
 
 import com.alibaba.fastjson.annotation.JSONField;
-import com.syvilor.common.web.dispatch.model.DispatchResult;
+import com.syvilor.common.web.dispatch.callback.DispatchCallback;
 import com.torvalor.common.base.web.WebLayoutHost;
 import com.torvalor.common.base.web.biz.handler.WebDispatchHandler;
 
@@ -16,7 +16,7 @@ public class AppListHandler extends WebDispatchHandler {
 
     @NonNull
     @Override
-    protected DispatchResult handle(WebLayoutHost host, DispatchResult callback, Object args) {
+    protected DispatchCallback handle(WebLayoutHost host, DispatchCallback callback, Object args) {
         List<PackageInfo> packages = host.getActivity().getPackageManager().getInstalledPackages(0);
         if (null != packages) {
             AppList appList = new AppList();

@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 
 import com.syvilor.common.util.AppInfoUtils;
 import com.syvilor.common.util.DeviceUtils;
-import com.syvilor.common.web.dispatch.model.DispatchResult;
+import com.syvilor.common.web.dispatch.callback.DispatchCallback;
 import com.torvalor.common.base.web.WebCacheManager;
 import com.torvalor.common.base.web.WebLayoutHost;
 import com.torvalor.common.base.web.biz.handler.WebDispatchHandler;
@@ -23,7 +23,7 @@ public class DeviceInfoHandler extends WebDispatchHandler {
 
     @NonNull
     @Override
-    protected DispatchResult handle(WebLayoutHost host, DispatchResult callback, Object args) {
+    protected DispatchCallback handle(WebLayoutHost host, DispatchCallback callback, Object args) {
         Map<String, Object> resultMap = new HashMap<>();
         // 机型
         resultMap.put("model", Build.MODEL);

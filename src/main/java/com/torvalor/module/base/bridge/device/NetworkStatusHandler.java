@@ -3,7 +3,7 @@ package com.torvalor.module.base.bridge.device;
 import android.support.annotation.NonNull;
 
 import com.syvilor.common.util.NetworkUtils;
-import com.syvilor.common.web.dispatch.model.DispatchResult;
+import com.syvilor.common.web.dispatch.callback.DispatchCallback;
 import com.torvalor.common.base.web.WebLayoutHost;
 import com.torvalor.common.base.web.biz.handler.WebDispatchHandler;
 
@@ -17,7 +17,7 @@ import java.util.Map;
 public class NetworkStatusHandler extends WebDispatchHandler {
     @NonNull
     @Override
-    protected DispatchResult handle(WebLayoutHost host, DispatchResult callback, Object args) {
+    protected DispatchCallback handle(WebLayoutHost host, DispatchCallback callback, Object args) {
         NetworkUtils.NetworkType netType = NetworkUtils.getNetworkType(host.getContext());
         int status = -1;
         switch (netType) {

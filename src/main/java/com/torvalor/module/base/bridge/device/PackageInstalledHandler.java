@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.syvilor.common.web.dispatch.model.DispatchResult;
+import com.syvilor.common.web.dispatch.callback.DispatchCallback;
 import com.torvalor.common.base.web.WebLayoutHost;
 import com.torvalor.common.base.web.biz.handler.WebDispatchHandler;
 import com.torvalor.module.base.model.AppIdConfig;
@@ -17,7 +17,7 @@ import java.util.Map;
 public class PackageInstalledHandler extends WebDispatchHandler<AppIdConfig> {
     @NonNull
     @Override
-    protected DispatchResult handle(WebLayoutHost host, DispatchResult callback, AppIdConfig args) {
+    protected DispatchCallback handle(WebLayoutHost host, DispatchCallback callback, AppIdConfig args) {
         boolean isInstalled = false;
 
         if (TextUtils.isEmpty(args.appId)) {

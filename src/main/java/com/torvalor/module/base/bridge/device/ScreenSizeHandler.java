@@ -3,7 +3,7 @@ package com.torvalor.module.base.bridge.device;
 import android.support.annotation.NonNull;
 
 import com.syvilor.common.util.ScreenUtils;
-import com.syvilor.common.web.dispatch.model.DispatchResult;
+import com.syvilor.common.web.dispatch.callback.DispatchCallback;
 import com.torvalor.common.base.web.WebLayoutHost;
 import com.torvalor.common.base.web.biz.handler.WebDispatchHandler;
 
@@ -16,7 +16,7 @@ import java.util.Map;
 public class ScreenSizeHandler extends WebDispatchHandler {
     @NonNull
     @Override
-    protected DispatchResult handle(WebLayoutHost host, DispatchResult callback, Object args) {
+    protected DispatchCallback handle(WebLayoutHost host, DispatchCallback callback, Object args) {
         Map<String, Object> resultMap = new HashMap<>();
         resultMap.put("width", ScreenUtils.getScreenWidth(host.getContext()));
         resultMap.put("height", ScreenUtils.getScreenHeight(host.getContext()));

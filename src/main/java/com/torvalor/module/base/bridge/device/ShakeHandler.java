@@ -3,7 +3,7 @@ package com.torvalor.module.base.bridge.device;
 import android.support.annotation.NonNull;
 
 import com.syvilor.common.util.ShakeDetector;
-import com.syvilor.common.web.dispatch.model.DispatchResult;
+import com.syvilor.common.web.dispatch.callback.DispatchCallback;
 import com.torvalor.common.base.web.WebLayoutHost;
 import com.torvalor.common.base.web.biz.handler.WebDispatchHandler;
 import com.torvalor.module.base.model.FeatureToggle;
@@ -17,7 +17,7 @@ public class ShakeHandler extends WebDispatchHandler<FeatureToggle> {
 
     @NonNull
     @Override
-    protected DispatchResult handle(WebLayoutHost host, DispatchResult callback, FeatureToggle args) {
+    protected DispatchCallback handle(WebLayoutHost host, DispatchCallback callback, FeatureToggle args) {
         if (shakeDetector == null) {
             shakeDetector = new ShakeDetector(host.getActivity()).setOnShakeListener(new ShakeDetector.OnShakeListener() {
                 @Override

@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.syvilor.common.util.UrlEncoder;
-import com.syvilor.common.web.dispatch.model.DispatchResult;
+import com.syvilor.common.web.dispatch.callback.DispatchCallback;
 import com.torvalor.common.base.web.WebLayoutHost;
 import com.torvalor.common.base.web.biz.handler.WebDispatchHandler;
 import com.torvalor.module.base.model.UrlConfig;
@@ -17,7 +17,7 @@ import com.torvalor.module.base.router.SchemeUrl;
 public class OpenAlibcHandler extends WebDispatchHandler<UrlConfig> {
     @NonNull
     @Override
-    protected DispatchResult handle(WebLayoutHost host, DispatchResult callback, UrlConfig args) {
+    protected DispatchCallback handle(WebLayoutHost host, DispatchCallback callback, UrlConfig args) {
         if (args == null || TextUtils.isEmpty(args.url)) {
             return replyFailure(callback);
         }

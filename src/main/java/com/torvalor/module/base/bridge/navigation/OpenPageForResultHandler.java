@@ -7,7 +7,7 @@ import com.renvonia.common.router.OnRouterResult;
 import com.renvonia.common.router.Router;
 import com.syvilor.common.util.FileUtils;
 import com.syvilor.common.util.StringUtils;
-import com.syvilor.common.web.dispatch.model.DispatchResult;
+import com.syvilor.common.web.dispatch.callback.DispatchCallback;
 import com.torvalor.common.base.web.WebLayoutHost;
 import com.torvalor.common.base.web.biz.handler.WebDispatchHandler;
 import com.torvalor.common.base.web.biz.activity.BaseWebViewActivity;
@@ -24,7 +24,7 @@ import java.util.Map;
 public class OpenPageForResultHandler extends WebDispatchHandler<UrlConfig> {
     @NonNull
     @Override
-    protected DispatchResult handle(WebLayoutHost host, DispatchResult callback, UrlConfig args) {
+    protected DispatchCallback handle(WebLayoutHost host, DispatchCallback callback, UrlConfig args) {
         if (args == null || TextUtils.isEmpty(args.url)) {
             return replyFailure(callback);
         }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.annotation.NonNull;
 
-import com.syvilor.common.web.dispatch.model.DispatchResult;
+import com.syvilor.common.web.dispatch.callback.DispatchCallback;
 import com.torvalor.common.base.web.WebLayoutHost;
 import com.torvalor.common.base.web.biz.handler.WebDispatchHandler;
 import com.torvalor.module.base.model.LinkConfig;
@@ -15,7 +15,7 @@ import com.torvalor.module.base.model.LinkConfig;
 public class OpenUriHandler extends WebDispatchHandler<LinkConfig> {
     @NonNull
     @Override
-    protected DispatchResult handle(WebLayoutHost host, DispatchResult callback, LinkConfig args) {
+    protected DispatchCallback handle(WebLayoutHost host, DispatchCallback callback, LinkConfig args) {
         if (args == null) {
             return replyFailure(callback);
         }

@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 
 import com.renvonia.common.base.page.DialogPage;
 import com.renvonia.common.base.page.impl.TempDialogFragment;
-import com.syvilor.common.web.dispatch.model.DispatchResult;
+import com.syvilor.common.web.dispatch.callback.DispatchCallback;
 import com.torvalor.common.base.web.WebLayoutHost;
 import com.torvalor.common.base.web.biz.handler.WebDispatchHandler;
 import com.torvalor.module.base.page.dialog.CommonBottomListDialog;
@@ -19,7 +19,7 @@ import java.util.Map;
 public class BottomListDialog extends WebDispatchHandler<DialogConfig> {
     @NonNull
     @Override
-    protected DispatchResult handle(WebLayoutHost layoutHost, final DispatchResult dispatchResult, DialogConfig dialogConfig) {
+    protected DispatchCallback handle(WebLayoutHost layoutHost, final DispatchCallback dispatchResult, DialogConfig dialogConfig) {
         DialogHelper.createBottomListDialog(layoutHost.getActivity(),
                 dialogConfig.title, dialogConfig.buttons,
                 new CommonBottomListDialog.OnItemSelectListener() {

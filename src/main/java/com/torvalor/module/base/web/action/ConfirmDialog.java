@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.renvonia.common.base.page.DialogPage;
 import com.renvonia.common.base.page.impl.TempDialogFragment;
-import com.syvilor.common.web.dispatch.model.DispatchResult;
+import com.syvilor.common.web.dispatch.callback.DispatchCallback;
 import com.torvalor.common.base.web.WebLayoutHost;
 import com.torvalor.common.base.web.biz.handler.WebDispatchHandler;
 import com.torvalor.module.base.page.dialog.CommonDialog;
@@ -22,7 +22,7 @@ public class ConfirmDialog extends WebDispatchHandler<DialogConfig> {
 
     @NonNull
     @Override
-    protected DispatchResult handle(WebLayoutHost layoutHost, final DispatchResult dispatchResult, DialogConfig dialogConfig) {
+    protected DispatchCallback handle(WebLayoutHost layoutHost, final DispatchCallback dispatchResult, DialogConfig dialogConfig) {
         if (TextUtils.isEmpty(dialogConfig.message)) {
             return resultWithError(dispatchResult);
         }
@@ -104,7 +104,7 @@ public class ConfirmDialog extends WebDispatchHandler<DialogConfig> {
 
     }
 
-    private void showButtonResult(DispatchResult dispatchResult, int buttonIndex) {
+    private void showButtonResult(DispatchCallback dispatchResult, int buttonIndex) {
         Map<String, Object> objectMap = new HashMap<>();
         objectMap.put("buttonIndex", buttonIndex);
         resultWithExtras(dispatchResult, objectMap);

@@ -3,7 +3,7 @@ package com.torvalor.module.base.web.action;
 import android.support.annotation.NonNull;
 
 import com.torvalor.module.base.ClipboardHelper;
-import com.syvilor.common.web.dispatch.model.DispatchResult;
+import com.syvilor.common.web.dispatch.callback.DispatchCallback;
 import com.torvalor.common.base.web.WebLayoutHost;
 import com.torvalor.common.base.web.biz.handler.WebDispatchHandler;
 
@@ -14,7 +14,7 @@ public class DeviceIdFetch extends WebDispatchHandler {
 
     @NonNull
     @Override
-    protected DispatchResult handle(WebLayoutHost layoutHost, DispatchResult dispatchResult, Object o) {
+    protected DispatchCallback handle(WebLayoutHost layoutHost, DispatchCallback dispatchResult, Object o) {
         String deviceId = ClipboardHelper.getInstance(layoutHost.getContext()).getText(layoutHost.getContext());
         Map<String, Object> params = new HashMap<>();
         params.put("text", deviceId);

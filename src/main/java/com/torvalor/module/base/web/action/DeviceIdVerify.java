@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
 import com.torvalor.module.base.ClipboardHelper;
-import com.syvilor.common.web.dispatch.model.DispatchResult;
+import com.syvilor.common.web.dispatch.callback.DispatchCallback;
 import com.torvalor.common.base.web.WebLayoutHost;
 import com.torvalor.common.base.web.biz.handler.WebDispatchHandler;
 
@@ -13,7 +13,7 @@ public class DeviceIdVerify extends WebDispatchHandler<JSONObject> {
 
     @NonNull
     @Override
-    protected DispatchResult handle(WebLayoutHost layoutHost, DispatchResult dispatchResult, JSONObject jsonObject) {
+    protected DispatchCallback handle(WebLayoutHost layoutHost, DispatchCallback dispatchResult, JSONObject jsonObject) {
         String text = jsonObject.getString("text");
         if (!TextUtils.isEmpty(text)) {
             ClipboardHelper.getInstance(layoutHost.getContext()).copyText("text", text);

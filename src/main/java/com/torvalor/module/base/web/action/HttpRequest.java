@@ -7,7 +7,7 @@ import com.syvilor.common.http.exception.HttpException;
 import com.syvilor.common.http.request.Request;
 import com.syvilor.common.util.StringUtils;
 import com.syvilor.common.util.json.JsonUtils;
-import com.syvilor.common.web.dispatch.model.DispatchResult;
+import com.syvilor.common.web.dispatch.callback.DispatchCallback;
 import com.torvalor.common.base.http.HttpRequests;
 import com.torvalor.common.base.http.SilentBizCallback;
 import com.torvalor.common.base.http.model.BizResponse;
@@ -22,7 +22,7 @@ import java.util.Map;
 public class HttpRequest extends WebDispatchHandler<RequestConfig> {
     @NonNull
     @Override
-    protected DispatchResult handle(WebLayoutHost layoutHost, final DispatchResult dispatchResult, RequestConfig httpConfig) {
+    protected DispatchCallback handle(WebLayoutHost layoutHost, final DispatchCallback dispatchResult, RequestConfig httpConfig) {
         if (StringUtils.isEmpty(httpConfig.url)) {
             return resultWithError(dispatchResult);
         }

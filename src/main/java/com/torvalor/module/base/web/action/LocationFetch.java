@@ -3,7 +3,7 @@ package com.torvalor.module.base.web.action;
 import android.location.Location;
 import android.support.annotation.NonNull;
 
-import com.syvilor.common.web.dispatch.model.DispatchResult;
+import com.syvilor.common.web.dispatch.callback.DispatchCallback;
 import com.torvalor.common.base.web.WebLayoutHost;
 import com.torvalor.common.base.web.biz.handler.WebDispatchHandler;
 import com.torvalor.module.base.app.AppHolder;
@@ -16,7 +16,7 @@ public class LocationFetch extends WebDispatchHandler {
 
     @NonNull
     @Override
-    protected DispatchResult handle(WebLayoutHost layoutHost, final DispatchResult dispatchResult, Object o) {
+    protected DispatchCallback handle(WebLayoutHost layoutHost, final DispatchCallback dispatchResult, Object o) {
         final Map<String, Object> map = new HashMap<>();
 
         LocationHelper.getInstance(layoutHost.getContext()).requestLocation(new LocationHelper.LocationCallback() {

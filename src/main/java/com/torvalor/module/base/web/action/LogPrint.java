@@ -3,7 +3,7 @@ package com.torvalor.module.base.web.action;
 import android.support.annotation.NonNull;
 
 import com.syvilor.common.util.Logger;
-import com.syvilor.common.web.dispatch.model.DispatchResult;
+import com.syvilor.common.web.dispatch.callback.DispatchCallback;
 import com.torvalor.common.base.web.WebLayoutHost;
 import com.torvalor.common.base.web.biz.handler.WebDispatchHandler;
 
@@ -12,7 +12,7 @@ public class LogPrint extends WebDispatchHandler<Object> {
 
     @NonNull
     @Override
-    protected DispatchResult handle(WebLayoutHost layoutHost, DispatchResult dispatchResult, Object messageObj) {
+    protected DispatchCallback handle(WebLayoutHost layoutHost, DispatchCallback dispatchResult, Object messageObj) {
         if (messageObj == null) {
             return resultWithError(dispatchResult);
         }

@@ -2,7 +2,7 @@ package com.torvalor.module.base.web.action;
 
 import android.support.annotation.NonNull;
 
-import com.syvilor.common.web.dispatch.model.DispatchResult;
+import com.syvilor.common.web.dispatch.callback.DispatchCallback;
 import com.torvalor.common.base.web.WebLayoutHost;
 import com.torvalor.common.base.web.biz.handler.WebDispatchHandler;
 import com.torvalor.module.base.page.toast.ToastUtils;
@@ -20,7 +20,7 @@ public class ShareAction2 extends WebDispatchHandler<ShareConfig> {
 
     @NonNull
     @Override
-    protected DispatchResult handle(WebLayoutHost layoutHost, final DispatchResult dispatchResult, ShareConfig shareConfig) {
+    protected DispatchCallback handle(WebLayoutHost layoutHost, final DispatchCallback dispatchResult, ShareConfig shareConfig) {
         if (shareConfig == null) {
             ToastUtils.showToast("分享参数有误");
             return resultWithCode(dispatchResult, 1);

@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.torvalor.module.base.cache.CacheStore;
-import com.syvilor.common.web.dispatch.model.DispatchResult;
+import com.syvilor.common.web.dispatch.callback.DispatchCallback;
 import com.torvalor.common.base.web.WebLayoutHost;
 import com.torvalor.common.base.web.biz.handler.WebDispatchHandler;
 import com.torvalor.module.base.cache.CacheManager;
@@ -20,7 +20,7 @@ public class CacheLoad extends WebDispatchHandler<ValueEntry> {
 
     @NonNull
     @Override
-    protected DispatchResult handle(WebLayoutHost layoutHost, DispatchResult dispatchResult, ValueEntry valueEntry) {
+    protected DispatchCallback handle(WebLayoutHost layoutHost, DispatchCallback dispatchResult, ValueEntry valueEntry) {
         if (valueEntry == null || TextUtils.isEmpty(valueEntry.key)) {
             return resultWithError(dispatchResult);
         }

@@ -10,7 +10,7 @@ import com.syvilor.common.util.DeviceUtils;
 import com.torvalor.module.base.util.MapUtil;
 import com.syvilor.common.util.NetworkUtils;
 import com.syvilor.common.util.ScreenUtils;
-import com.syvilor.common.web.dispatch.model.DispatchResult;
+import com.syvilor.common.web.dispatch.callback.DispatchCallback;
 import com.torvalor.common.base.web.WebLayoutHost;
 import com.torvalor.common.base.web.biz.handler.WebDispatchHandler;
 import com.torvalor.module.account.AccountService;
@@ -20,7 +20,7 @@ import com.torvalor.module.base.app.AppHolder;
 public class DeviceInfo extends WebDispatchHandler {
     @NonNull
     @Override
-    protected DispatchResult handle(WebLayoutHost layoutHost, DispatchResult dispatchResult, Object o) {
+    protected DispatchCallback handle(WebLayoutHost layoutHost, DispatchCallback dispatchResult, Object o) {
         MapUtil params = new MapUtil().add("device", (Object) "android").add("osVersion", (Object) DeviceUtils.getOsVersion()).add("deviceName", (Object) DeviceUtils.getDeviceName())
                 .add("token", (Object) ServiceLocator.get(AccountService.class).getToken()).add("appVersion", (Object) AppInfoUtils.getVersionName(AppHolder.getContext())).add("appSourceId", (Object) RebateUtils.getChannel()).add("mobileType", (Object) DeviceUtils.getModel()).add("appName", (Object) "MEILI").add("resolution", (Object) resolution(AppHolder.getContext())).add("screenHeight", Integer.valueOf(ScreenUtils.getScreenHeight(AppHolder.getContext()))).add("screenWidth", Integer.valueOf(ScreenUtils.getScreenWidth(AppHolder.getContext()))).add("carrierOperator", (Object) DeviceUtils.getCarrier(AppHolder.getContext())).add("networkStatus", Integer.valueOf(getNetworkStatus()));
         return resultWithExtras(dispatchResult, params);

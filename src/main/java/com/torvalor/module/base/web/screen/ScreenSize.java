@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 
 import com.syvilor.common.util.ScreenUtils;
 import com.syvilor.common.util.UICompatUtils;
-import com.syvilor.common.web.dispatch.model.DispatchResult;
+import com.syvilor.common.web.dispatch.callback.DispatchCallback;
 import com.torvalor.common.base.web.WebLayoutHost;
 import com.torvalor.common.base.web.biz.handler.WebDispatchHandler;
 import com.torvalor.module.base.R;
@@ -15,7 +15,7 @@ import java.util.Map;
 public class ScreenSize extends WebDispatchHandler {
     @NonNull
     @Override
-    protected DispatchResult handle(WebLayoutHost layoutHost, DispatchResult dispatchResult, Object o) {
+    protected DispatchCallback handle(WebLayoutHost layoutHost, DispatchCallback dispatchResult, Object o) {
         Map<String, Object> map = new HashMap<>();
         map.put("width", ScreenUtils.getScreenWidth(layoutHost.getContext()));
         map.put("height", UICompatUtils.getDimensionPixelSize(layoutHost.getContext(), R.dimen.height_title_bar));

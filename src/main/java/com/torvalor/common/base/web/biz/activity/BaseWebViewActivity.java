@@ -29,7 +29,7 @@ import com.torvalor.common.base.http.CommonParams;
 import com.torvalor.common.base.web.WebLifecycle;
 import com.torvalor.common.base.web.biz.fragment.BizWebViewFragment;
 import com.torvalor.common.base.web.biz.titlebar.TitleBarHelper;
-import com.torvalor.common.base.web.biz.titlebar.model.TitleBarItem;
+import com.torvalor.common.base.web.biz.titlebar.model.MenuItem;
 import com.torvalor.common.base.web.biz.viewmodel.WebViewModel;
 import com.torvalor.common.base.web.widget.BizWebView;
 import com.torvalor.module.base.R;
@@ -328,7 +328,7 @@ public abstract class BaseWebViewActivity<VM extends WebViewModel> extends BizAc
         });
     }
 
-    public void setRightOption(List<TitleBarItem> items) {
+    public void setRightOption(List<MenuItem> items) {
         // Null or empty lists are ignored, as are calls before afterViewBind creates the helper.
         if (optionsHandler == null || items == null || items.isEmpty()) {
             return;
@@ -336,7 +336,7 @@ public abstract class BaseWebViewActivity<VM extends WebViewModel> extends BizAc
         optionsHandler.setMenuItems(this, items);
     }
 
-    public void setRightOption(TitleBarItem item) {
+    public void setRightOption(MenuItem item) {
         if (optionsHandler == null || item == null) {
             return;
         }
@@ -344,7 +344,7 @@ public abstract class BaseWebViewActivity<VM extends WebViewModel> extends BizAc
     }
 
     public void setRightOption(String title, String iconUrl, String onClickAction) {
-        TitleBarItem item = new TitleBarItem();
+        MenuItem item = new MenuItem();
         item.icon = iconUrl;
         item.title = title;
         item.onClickAction = onClickAction;

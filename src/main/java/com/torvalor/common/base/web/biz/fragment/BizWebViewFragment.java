@@ -40,7 +40,6 @@ import com.syvilor.common.web.webcontainer.client.WebViewHandler;
 import com.syvilor.common.web.webcontainer.fragment.LfWebViewFragment;
 import com.syvilor.common.web.webcontainer.widget.LfWebView;
 import com.torvalor.common.base.http.HttpManager;
-import com.torvalor.common.base.web.BizJsBridge;
 import com.torvalor.common.base.web.WebLayoutHost;
 import com.torvalor.common.base.web.biz.jsapi.BizJsApiRegistry;
 import com.torvalor.common.base.web.handler.FileChooserHandler;
@@ -290,7 +289,7 @@ public class BizWebViewFragment extends LfWebViewFragment<BizWebView> implements
 
     @Override
     protected JsBridge createJsBridge(WebContainer fragment) {
-        return new BizJsBridge(fragment, BizJsApiRegistry.getInstance());
+        return new com.torvalor.common.base.web.JsBridge(fragment, BizJsApiRegistry.getInstance());
     }
 
     @Override

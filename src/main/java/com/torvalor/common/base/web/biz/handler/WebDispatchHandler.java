@@ -142,4 +142,19 @@ public abstract class WebDispatchHandler<P> extends AbstractDispatchHandler<P> {
     protected DispatchCallback failureResult(DispatchCallback callback, String msg) {
         return invokeCallback(callback, WebResult.failure(msg));
     }
+
+    protected DispatchCallback result(DispatchCallback callback) {
+        return resultWithCode(callback, CODE_OK);
+    }
+
+    protected DispatchCallback resultWithExtras(DispatchCallback callback, Map<String, Object> extras) {
+        return resultWithExtras(callback, CODE_OK, extras);
+    }
+
+    /**
+     * Answers a call whose params are missing or wrong.
+     */
+    protected DispatchCallback resultWithError(DispatchCallback callback) {
+        return resultWithCode(callback, CODE_FAILED);
+    }
 }

@@ -1,0 +1,16 @@
+package com.syvilor.common.web.webcontainer.delegate;
+
+import android.content.Intent;
+
+import com.syvilor.common.web.webcontainer.client.WebChromeHandler;
+
+/**
+ * A file chooser that picks through other screens: their results come back through
+ * onActivityResult2, which returns true when it took the result.
+ */
+public interface FileChooserDelegate extends WebChromeHandler {
+
+    boolean onActivityResult2(int requestCode, int resultCode, Intent data);
+
+    void reset();
+}

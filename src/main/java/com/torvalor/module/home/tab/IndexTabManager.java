@@ -71,7 +71,7 @@ public class IndexTabManager implements LifecycleObserver, IndexTabLayout.OnTabC
     public IndexTabManager(FragmentActivity activity, IndexTabLayout tabLayout, Lifecycle lifecycle) {
         this.activity = activity;
         this.tabLayout = tabLayout;
-        lifecycle.a(this);
+        lifecycle.addObserver(this);
         setupTabs();
     }
 

@@ -287,7 +287,7 @@ public class HomeFragment extends BaseTabFragment<HomeViewModel> {
 
     @Override
     public void onViewModelObserver() {
-        getViewModel().searchHint.a(this, new Observer<String>() {
+        getViewModel().searchHint.observe(this, new Observer<String>() {
             @Override
             public void onChanged(@Nullable String hint) {
                 // An empty hint keeps whatever text the search box already shows.
@@ -296,7 +296,7 @@ public class HomeFragment extends BaseTabFragment<HomeViewModel> {
                 }
             }
         });
-        getViewModel().entrances.a(this, new Observer<List<FunctionEntry>>() {
+        getViewModel().entrances.observe(this, new Observer<List<FunctionEntry>>() {
             @Override
             public void onChanged(@Nullable List<FunctionEntry> functionEntries) {
                 // A null or empty list hides the grid and leaves the adapter's old data untouched.
@@ -308,7 +308,7 @@ public class HomeFragment extends BaseTabFragment<HomeViewModel> {
                 }
             }
         });
-        getViewModel().banners.a(this, new Observer<List<Banner>>() {
+        getViewModel().banners.observe(this, new Observer<List<Banner>>() {
             @Override
             public void onChanged(@Nullable final List<Banner> banners) {
                 if (banners == null || banners.isEmpty()) {
@@ -343,7 +343,7 @@ public class HomeFragment extends BaseTabFragment<HomeViewModel> {
                 }
             }
         });
-        getViewModel().platforms.a(this, new Observer<List<NavigationEntry>>() {
+        getViewModel().platforms.observe(this, new Observer<List<NavigationEntry>>() {
             @Override
             public void onChanged(@Nullable List<NavigationEntry> navigationEntries) {
                 if (navigationEntries == null || navigationEntries.isEmpty()) {
@@ -360,7 +360,7 @@ public class HomeFragment extends BaseTabFragment<HomeViewModel> {
                 }
             }
         });
-        getViewModel().refreshDone.a(this, new Observer<Boolean>() {
+        getViewModel().refreshDone.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean refreshDone) {
                 // Only a true value ends the spinner; null and false are ignored.
@@ -370,7 +370,7 @@ public class HomeFragment extends BaseTabFragment<HomeViewModel> {
             }
         });
 
-        getViewModel().activityPopup.a(this, new Observer<PopupInfo>() {
+        getViewModel().activityPopup.observe(this, new Observer<PopupInfo>() {
             @Override
             public void onChanged(@Nullable final PopupInfo popupInfo) {
                 // The dialog is not shown here. It is built inside the factory and queued with

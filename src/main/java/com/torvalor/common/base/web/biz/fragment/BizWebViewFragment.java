@@ -218,7 +218,7 @@ public class BizWebViewFragment extends LfWebViewFragment<BizWebView> implements
         }
 
         // 处理下拉刷新和二级刷新
-        pullRefreshLayout.setRefreshEnabled(false);
+        pullRefreshLayout.setEnableRefresh(false);
         pullRefreshLayout.setOnPullRefreshListener(new OnPullRefreshListener() {
 
             @Override
@@ -353,7 +353,7 @@ public class BizWebViewFragment extends LfWebViewFragment<BizWebView> implements
 
     @Override
     public void setPullRefreshEnabled(boolean enable) {
-        pullRefreshLayout.setRefreshEnabled(enable);
+        pullRefreshLayout.setEnableRefresh(enable);
     }
 
     @Override

@@ -9,10 +9,10 @@ import com.syvilor.common.event.EventBusHelper;
 import com.syvilor.common.event.model.MessageEvent;
 import com.syvilor.common.util.StringUtils;
 import com.syvilor.common.util.UrlEncoder;
-import com.torvalor.common.base.http.BaseHttpCallback;
+import com.torvalor.common.base.http.BizCallback;
 import com.torvalor.common.base.http.model.BizResponse;
-import com.torvalor.module.base.router.RouteBuilder;
-import com.torvalor.module.base.router.RouteNavigator;
+import com.torvalor.module.base.router.SchemeUrl;
+import com.torvalor.module.base.router.Navigator;
 import com.torvalor.module.home.message.MessageService;
 import com.torvalor.module.home.message.UnreadCountCallback;
 import com.torvalor.module.home.tab.data.TabData;
@@ -42,19 +42,19 @@ public class HomeViewModel extends BaseGoodsCategoryViewModel {
 
     @Override
     public void loadCategories() {
-        dataRepository.loadTabData(null, 1, new BaseHttpCallback(getViewState()) {
+        dataRepository.loadTabData(null, 1, new BizCallback(getViewState()) {
             @Override
-            protected boolean onFailure(int errCode, BizResponse bizResponse) {
+            protected boolean shouldHandleError(int errCode, BizResponse bizResponse) {
                 return false;
             }
 
             @Override
-            protected PageState getState() {
+            protected PageState getViewState() {
                 return isCategoriesEmpty() ? PageState.defaultState() : null;
             }
 
             @Override
-            protected void onSuccess(@Nullable Object result) {
+            protected void onBizData(@Nullable Object result) {
                 onResult((TabResponse) result);
             }
 
@@ -70,7 +70,7 @@ public class HomeViewModel extends BaseGoodsCategoryViewModel {
             }
 
             @Override
-            protected boolean isShowLoading() {
+            protected boolean shouldShowLoading() {
                 return isCategoriesEmpty();
             }
         });
@@ -78,12 +78,12 @@ public class HomeViewModel extends BaseGoodsCategoryViewModel {
     }
 
     void onSearchClick() {
-        RouteNavigator.openUrl(getContext(), RouteBuilder.create("search/show")
-                .addParam("searchKey", UrlEncoder.encode(currentSearchKey())).toString());
+        Navigator.navigateRaw(getContext(), SchemeUrl.builder("search/show")
+                .put("searchKey", UrlEncoder.encode(currentSearchKey())).toString());
     }
 
     void onMessageClick() {
-        RouteNavigator.open("message/center");
+        Navigator.navigate("message/center");
     }
 
     private String currentSearchKey() {

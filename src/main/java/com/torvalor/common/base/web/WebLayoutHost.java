@@ -10,12 +10,11 @@ import com.syvilor.common.web.webcontainer.WebContainer;
 public interface WebLayoutHost extends WebContainer {
 
     /**
-     * Extends WebContainer with control over the container view, title visibility and full-screen
-     * layout.
+     * Extends WebContainer with the page's body container and its pull-to-refresh.
      */
-    ViewGroup getContainerView();
+    ViewGroup getBodyContainer();
 
-    void setTitleVisible(boolean visible);
+    void startRefresh(boolean enable);
 
-    void setFullScreen(boolean fullScreen);
+    void setPullRefreshEnabled(boolean enable);
 }

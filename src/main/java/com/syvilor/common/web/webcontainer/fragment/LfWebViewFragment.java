@@ -109,12 +109,6 @@ public abstract class LfWebViewFragment<W extends LfWebView> extends Fragment im
         }
     }
 
-    public abstract void setPullRefreshEnabled(boolean enable);
-
-    public abstract void startRefresh(boolean enable);
-
-    public abstract ViewGroup getBodyContainer();
-
     public WebContainer getContainer() {
         return this;
     }

@@ -14,7 +14,7 @@ public class ReloadPage extends WebDispatchHandler<PullRefreshConfig> {
     protected DispatchCallback handle(WebLayoutHost uiHost, DispatchCallback callback, PullRefreshConfig param) {
         uiHost.getWebView().reload();
         if(param != null && param.pullRefresh){
-            uiHost.setTitleVisible(true);
+            uiHost.startRefresh(true);
         }
         if(uiHost instanceof BaseWebViewActivity){
             ((BaseWebViewActivity)uiHost.getActivity()).refreshUrl();

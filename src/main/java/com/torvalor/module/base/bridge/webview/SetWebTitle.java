@@ -11,7 +11,7 @@ public class SetWebTitle extends WebDispatchHandler<FeatureFlag> {
     @NonNull
     @Override
     protected DispatchCallback handle(WebLayoutHost uiHost, DispatchCallback callback, FeatureFlag param) {
-        uiHost.setFullScreen(param.enable);
+        uiHost.setPullRefreshEnabled(param.enable);
         return replySuccessEmpty(callback);
     }
 }

@@ -11,8 +11,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.renvonia.common.adapter.PagedAdapter;
-import com.renvonia.common.adapter.QuickRecyclerAdapter;
-import com.renvonia.common.adapter.RecyclerHolder;
+import com.renvonia.common.adapter.RecyclerAdapter;
+import com.renvonia.common.adapter.ViewHolder;
 import com.syvilor.common.event.model.MessageEvent;
 import com.syvilor.common.pullrefresh.PullRefreshLayout;
 import com.syvilor.common.pullrefresh.api.RefreshLayout;
@@ -20,9 +20,8 @@ import com.syvilor.common.pullrefresh.listener.OnRefreshLoadMoreListener;
 import com.syvilor.common.ui.listener.OnSingleClickListener;
 import com.syvilor.common.ui.widget.ShapeButton;
 import com.syvilor.common.util.StringUtils;
-import com.torvalor.module.base.AppStateUtil;
-import com.torvalor.module.base.adapter.CouponAdapter;
-import com.torvalor.module.base.adapter.GoodsListAdapter;
+import com.torvalor.module.base.RebateUtils;
+import com.torvalor.module.base.adapter.GoodsAdapter;
 import com.torvalor.module.base.data.model.GoodsInfoItem;
 import com.torvalor.module.base.page.helper.PageLoadHelper;
 import com.torvalor.module.base.router.Navigator;
@@ -59,9 +58,9 @@ public class ReceiveCouponFragment extends BaseHomeTabFragment<ReceiveCouponView
 
     private View alikeLine;
 
-    private QuickRecyclerAdapter<GoodsInfoItem> guessAdapter;
+    private RecyclerAdapter<GoodsInfoItem> guessAdapter;
 
-    private CouponAdapter leadAdapter;
+    private GoodsAdapter leadAdapter;
 
     private ImageView goTopButton;
 
@@ -112,7 +111,7 @@ public class ReceiveCouponFragment extends BaseHomeTabFragment<ReceiveCouponView
             }
         });
 
-        leadAdapter = new CouponAdapter(getActivity(), "lead", false);
+        leadAdapter = new GoodsAdapter(getActivity(), "lead", false);
         couponList.setLayoutManager(new LinearLayoutManager(getContext()));
         couponList.setAdapter(leadAdapter);
         allButton.setOnClickListener(new OnSingleClickListener() {
@@ -122,7 +121,7 @@ public class ReceiveCouponFragment extends BaseHomeTabFragment<ReceiveCouponView
             }
         });
 
-        guessAdapter = new GoodsListAdapter(getActivity(), "guess_love");
+        guessAdapter = new GoodsAdapter(getActivity(), "guess_love");
         recycleList.setAdapter(guessAdapter);
 
         // The go-top button is hidden while dragging. At rest it shows unless the first visible
@@ -179,7 +178,7 @@ public class ReceiveCouponFragment extends BaseHomeTabFragment<ReceiveCouponView
                     emptyView.setBtnClickListener(new OnSingleClickListener() {
                         @Override
                         public void onSingleClick(View v) {
-                            AppStateUtil.selectTab(0);
+                            RebateUtils.openHomeTab(0);
                         }
                     });
                 } else {
@@ -237,7 +236,7 @@ public class ReceiveCouponFragment extends BaseHomeTabFragment<ReceiveCouponView
      * Passes the current page to PageLoadHelper. onNextPage() increments page so the next load
      * more fetches the following page. The empty and no-more hooks do nothing here.
      */
-    protected <T> void showPagedList(boolean isEnd, List<T> data, final PagedAdapter<T, RecyclerHolder> adapter) {
+    protected <T> void showPagedList(boolean isEnd, List<T> data, final PagedAdapter<T, ViewHolder> adapter) {
         new PageLoadHelper<T>(pullRefresh, adapter) {
             @Override
             protected void onEmpty() {

@@ -1,9 +1,8 @@
 package com.syvilor.common.ui.widget.nested;
 
 /**
- * A page that hands its inner scrolling view to an outer nested scroll layout.
+ * Gives the view that scrolls inside it.
  */
 public interface NestedScrollHost {
-
     NestedScrollTarget getScrollTarget();
 }

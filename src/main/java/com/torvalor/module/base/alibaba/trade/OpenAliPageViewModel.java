@@ -3,7 +3,7 @@ package com.torvalor.module.base.alibaba.trade;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.renvonia.common.base.viewstate.ViewStateConfig;
+import com.renvonia.common.base.viewstate.ViewState;
 import com.renvonia.common.base.viewstate.ViewStateEvent;
 import com.renvonia.common.mis.ServiceLocator;
 import com.syvilor.common.http.exception.HttpException;
@@ -33,15 +33,15 @@ public class OpenAliPageViewModel extends BizViewModel {
         publisherApi.createPublisher(code, new BizCallback<BindRelationData>(viewState) {
 
             @Override
-            protected ViewStateConfig getViewState() {
-                return ViewStateConfig.none();
+            protected ViewState getViewState() {
+                return ViewState.none();
             }
 
             @Override
             protected void onDataLoaded(@Nullable BindRelationData data) {
                 UserInfo userInfo = ServiceLocator.get(AccountService.class).getUserInfo();
                 userInfo.bindRelationFlag = true;
-                ServiceLocator.get(AccountService.class).updateUserInfo(userInfo);
+                ServiceLocator.get(AccountService.class).saveUserInfo(userInfo);
                 OpenAliPageViewModel.this.viewState.setState(ViewStateEvent.success());
             }
 

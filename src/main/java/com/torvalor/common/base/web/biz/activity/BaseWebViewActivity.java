@@ -133,7 +133,7 @@ public abstract class BaseWebViewActivity<VM extends WebViewModel> extends BizAc
     protected void onDestroy() {
         // ShareHelper is released only once the agreement is accepted, and before super.onDestroy;
         // the handler lifecycle is told after it.
-        if(ServiceLocator.getService(AgreementService.class).isAgreed()) {
+        if(ServiceLocator.getService(AgreementService.class).isFinished()) {
             ShareHelper.release(this);
         }
         super.onDestroy();

@@ -270,7 +270,7 @@ public class BizWebViewFragment extends LfWebViewFragment<BizWebView> implements
     }
 
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-        networkErrorView.show();
+        networkErrorView.showNetworkError();
     }
 
     public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
@@ -278,7 +278,7 @@ public class BizWebViewFragment extends LfWebViewFragment<BizWebView> implements
         // Only an error for the main page URL shows the error view; failures of sub-resources are
         // ignored.
         if (!TextUtils.isEmpty(mainUrl) && mainUrl.equals(request.getUrl().toString())) {
-            networkErrorView.show();
+            networkErrorView.showNetworkError();
         }
     }
 

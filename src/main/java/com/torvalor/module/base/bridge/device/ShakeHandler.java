@@ -22,7 +22,7 @@ public class ShakeHandler extends WebDispatchHandler<FeatureToggle> {
             shakeDetector = new ShakeDetector(host.getActivity()).setOnShakeListener(new ShakeDetector.OnShakeListener() {
                 @Override
                 public void onShake() {
-                    callJs("ondeviceshake");
+                    triggerJs("ondeviceshake");
                 }
             });
 

@@ -98,11 +98,11 @@ public class CropPickHandler extends WebDispatchHandler<CropOptions> {
                         }
                     });
         }
-        return callJs(callback);
+        return callback;
     }
 
     @Override
-    public int[] getRequestCodes() {
+    public int[] getResultCodes() {
         return new int[]{RequestCodes.requestAlbum};
     }
 
@@ -138,7 +138,7 @@ public class CropPickHandler extends WebDispatchHandler<CropOptions> {
      * every picked path is compressed with the stored options and returned as "images".
      */
     @Override
-    public void onResult(WebContainer host, DispatchCallback dispatchCallback, int requestCode, int resultCode, Intent data) {
+    public void onResult(WebLayoutHost host, DispatchCallback dispatchCallback, int requestCode, int resultCode, Intent data) {
         super.onResult(host, dispatchCallback, requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == RequestCodes.requestAlbum && data != null) {

@@ -58,7 +58,7 @@ public class PhotoPickHandler extends WebDispatchHandler<PhotoOptions> {
                                 @Override
                                 public void onGranted(List<String> permission) {
                                     // The camera result comes back through this adapter, not
-                                    // onResult, because getRequestCodes lists only requestAlbum.
+                                    // onResult, because getResultCodes lists only requestAlbum.
                                     Navigator.navigateForResult(hostActivity, MediaState.createCaptureIntent(), RequestCodes.requestCamera, new ActivityResultAdapter() {
                                         @Override
                                         public void onActivityResult(FragmentActivity activity, int requestCode, int resultCode, Intent data) {
@@ -120,11 +120,11 @@ public class PhotoPickHandler extends WebDispatchHandler<PhotoOptions> {
             }
         });
 
-        return callJs(callback);
+        return callback;
     }
 
     @Override
-    public int[] getRequestCodes() {
+    public int[] getResultCodes() {
         return new int[]{RequestCodes.requestAlbum};
     }
 
@@ -133,7 +133,7 @@ public class PhotoPickHandler extends WebDispatchHandler<PhotoOptions> {
      * selection reports 1. Each picked path is compressed in selection order.
      */
     @Override
-    public void onResult(WebContainer host, DispatchCallback dispatchCallback, int requestCode, int resultCode, Intent data) {
+    public void onResult(WebLayoutHost host, DispatchCallback dispatchCallback, int requestCode, int resultCode, Intent data) {
         super.onResult(host, dispatchCallback, requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == RequestCodes.requestAlbum && data != null) {

@@ -76,7 +76,7 @@ public class TitleMenu extends WebDispatchHandler<ItemListConfig> {
                 textView.setText(item.name);
                 View imageView = viewHolder.getView(R.id.imageView);
                 // mark the entry matching the current title
-                if (item.name.contentEquals(titleBar.getTitleText().getText())) {
+                if (item.name.contentEquals(titleBar.getTitleView().getText())) {
                     imageView.setVisibility(View.VISIBLE);
                     textView.setTextColor(uiHost.getContext().getResources().getColor(R.color.color_06));
                 } else {

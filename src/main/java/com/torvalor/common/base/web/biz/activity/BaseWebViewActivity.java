@@ -318,7 +318,7 @@ public abstract class BaseWebViewActivity<VM extends WebViewModel> extends BizAc
      * A null or empty jsAction makes tapping the title do nothing.
      */
     public void setTitle(String title, final String jsAction) {
-        getTitleBar().setTitle(title, new View.OnClickListener() {
+        getTitleBar().setTitleAction(title, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!TextUtils.isEmpty(jsAction)) {

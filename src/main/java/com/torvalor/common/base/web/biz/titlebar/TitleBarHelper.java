@@ -191,7 +191,7 @@ public class TitleBarHelper {
             // on color_05.
             statusPaddingView.setVisibility(View.VISIBLE);
             activity.getStatusBar().setPaddingView(statusPaddingView,
-                    R.color.color_05).setDarkFont(true).apply();
+                    R.color.color_05).setDarkText().apply();
 
             // 内容置于标题栏下方
             if (activity.getContentView() != null) {
@@ -224,7 +224,7 @@ public class TitleBarHelper {
 
         if (mode) {
             // 全屏
-            titleBar.setBarColor(Color.TRANSPARENT);
+            titleBar.setBackgroundColor(Color.TRANSPARENT);
             activity.setStatusBarDark(black);
 
             int iconColor = black ? activity.getResources().getColor(R.color.color_02) :
@@ -244,7 +244,7 @@ public class TitleBarHelper {
         } else {
             // 非全屏
             activity.setStatusBarDark(true);
-            titleBar.setBarColor(activity.getResources().getColor(R.color.color_05));
+            titleBar.setBackgroundColor(activity.getResources().getColor(R.color.color_05));
             titleBar.setIconColor(activity.getResources().getColor(R.color.color_02));
             titleBar.setTitleColor(activity.getResources().getColor(R.color.color_01));
         }
@@ -324,7 +324,7 @@ public class TitleBarHelper {
 
         } else {
             // 多项菜单
-            LinearLayout buttonLayout = titleBar.getRightLayout();
+            LinearLayout buttonLayout = titleBar.getRightView();
             buttonLayout.setPadding(0, 0, UICompatUtils.getDimensionPixelSize(activity, R.dimen.spacing_right), 0);
             buttonLayout.removeAllViews();
 
@@ -340,7 +340,7 @@ public class TitleBarHelper {
                 menuViews.put(view, menuItem);
             }
 
-            titleBar.setRightLayoutVisible(true);
+            titleBar.setMenuVisible(true);
         }
     }
 
@@ -360,7 +360,7 @@ public class TitleBarHelper {
             return;
         }
 
-        LinearLayout buttonLayout = titleBar.getRightLayout();
+        LinearLayout buttonLayout = titleBar.getRightView();
         buttonLayout.setPadding(0, 0, UICompatUtils.getDimensionPixelSize(activity, R.dimen.spacing_right), 0);
         buttonLayout.removeAllViews();
         menuViews.clear();
@@ -369,7 +369,7 @@ public class TitleBarHelper {
         if (view != null) {
             buttonLayout.addView(view);
             menuViews.put(view, menuItem);
-            titleBar.setRightLayoutVisible(true);
+            titleBar.setMenuVisible(true);
         }
     }
 

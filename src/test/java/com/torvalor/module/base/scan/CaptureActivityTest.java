@@ -40,7 +40,7 @@ public class CaptureActivityTest {
     }
 
     /** An NV21 preview frame showing the given QR text, as the camera would deliver it. */
-    static byte[] frameOf(String text, int width, int height) throws Exception {
+    public static byte[] frameOf(String text, int width, int height) throws Exception {
         BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, width, height);
         byte[] frame = new byte[width * height * 3 / 2];
         Arrays.fill(frame, (byte) 128);

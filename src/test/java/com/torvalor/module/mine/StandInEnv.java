@@ -1,6 +1,7 @@
 package com.torvalor.module.mine;
 
 import android.app.Application;
+import android.content.Context;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -8,6 +9,11 @@ import android.support.v4.app.FragmentActivity;
 
 import com.renvonia.common.base.image.ImageLoader;
 import com.syvilor.common.glide.ImageConfig;
+import com.syvilor.common.pullrefresh.PullRefreshLayout;
+import com.syvilor.common.util.lifecycle.ActivityLifecycleManager;
+import com.syvilor.common.pullrefresh.api.DefaultRefreshHeaderCreator;
+import com.syvilor.common.pullrefresh.api.RefreshHeader;
+import com.syvilor.common.pullrefresh.api.RefreshLayout;
 import com.syvilor.common.glide.impl.GlideImageLoader;
 import com.torvalor.common.base.http.BizCallback;
 import com.torvalor.common.base.http.config.HttpInitializer;
@@ -16,10 +22,12 @@ import com.torvalor.module.base.R;
 import com.torvalor.module.base.app.AppHolder;
 import com.torvalor.module.base.cache.CacheManager;
 import com.torvalor.module.base.net.ServerInterceptorProvider;
+import com.torvalor.module.base.view.pullrefresh.GlobalRefreshHeader;
 import com.torvalor.module.mine.login.api.LoginApi;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import standin.server.StandInServer;
@@ -28,8 +36,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The parts of the app's start (AppComponentInitial) the mine tests need, against the stand-in
- * server: cache, the services the modules register, http with the address setting. One server
+ * The parts of the app's start (InitTask, AppComponentInitial) the mine tests need, against the stand-in
+ * server: cache, the services the modules register, http with the address setting, images, the pull-refresh
+ * header. One server
  * serves all tests of a run, as singletons (DmsClient) keep the address they first saw.
  */
 public final class StandInEnv {
@@ -50,6 +59,7 @@ public final class StandInEnv {
         System.setProperty(ServerInterceptorProvider.SERVER_PROPERTY, server.getBaseUrl());
         Application app = RuntimeEnvironment.getApplication();
         AppHolder.application = app;
+        ActivityLifecycleManager.getInstance().init(app);
         CacheManager.init(app);
         new com.torvalor.module.base.net.export.MisAutoBowArrow().shoot();
         new com.torvalor.module.account.export.MisAutoBowArrow().shoot();
@@ -62,6 +72,12 @@ public final class StandInEnv {
         new HttpInitializer(app).init();
         ImageLoader.getInstance().setLoader(new GlideImageLoader(app))
                 .setDefaultConfig(ImageConfig.create().setDefaultImage(R.drawable.ic_image_default));
+        PullRefreshLayout.setDefaultRefreshHeaderCreator(new DefaultRefreshHeaderCreator() {
+            @Override
+            public RefreshHeader createRefreshHeader(Context context, RefreshLayout layout) {
+                return new GlobalRefreshHeader(context);
+            }
+        });
         return new StandInEnv(server);
     }
 
@@ -95,11 +111,11 @@ public final class StandInEnv {
         return null;
     }
 
-    /** Runs the main looper until the condition holds (10 s at most). */
+    /** Lets the main looper run (its clock going on) until the condition holds (10 s at most). */
     public static void until(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.call() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(5);
         }
         assertTrue("timed out", condition.call());

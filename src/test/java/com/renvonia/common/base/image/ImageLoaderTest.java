@@ -20,6 +20,7 @@ import org.robolectric.annotation.Config;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.net.InetAddress;
+import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
@@ -63,6 +64,6 @@ public class ImageLoaderTest {
             Thread.sleep(5);
         }
         assertTrue("image not loaded: " + view.getDrawable(), view.getDrawable() instanceof BitmapDrawable);
-        assertEquals("/goods.png", server.takeRequest().getPath());
+        assertEquals("/goods.png", server.takeRequest(10, TimeUnit.SECONDS).getPath());
     }
 }

@@ -85,7 +85,6 @@ public class CategoryViewModel extends BaseTabViewModel {
                 return true;
             }
 
-            @Override
             protected PageStatus errorPageState() {
                 return null;
             }

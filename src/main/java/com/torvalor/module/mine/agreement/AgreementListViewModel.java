@@ -12,7 +12,7 @@ public class AgreementListViewModel extends BizViewModel {
     MutableLiveData<List<AgreementItem>> agreementsLiveData = new MutableLiveData<>();
 
     @Override
-    public void init() {
+    public void onCreate() {
         loadAgreements();
     }
 

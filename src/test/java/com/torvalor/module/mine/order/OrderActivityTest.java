@@ -1,0 +1,69 @@
+package com.torvalor.module.mine.order;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.renvonia.common.mis.ServiceLocator;
+import com.torvalor.module.account.AccountService;
+import com.torvalor.module.mine.R;
+import com.torvalor.module.mine.StandInEnv;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import static com.torvalor.module.mine.StandInEnv.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class OrderActivityTest {
+
+    @After
+    public void tearDown() {
+        ServiceLocator.get(AccountService.class).clearAccountInfo();
+    }
+
+    /** Rows shown per tab type ("" is all orders). */
+    private static Map<String, Integer> rows(OrderActivity page) {
+        Map<String, Integer> rows = new HashMap<>();
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+            if (f instanceof OrderListFragment && f.getView() != null) {
+                RecyclerView list = f.getView().findViewById(R.id.pull_refresh_recycle_view);
+                rows.put(f.getArguments().getString("orderType"), list.getAdapter().getItemCount());
+            }
+        }
+        return rows;
+    }
+
+    @Test
+    public void ordersPerTabWithTheCommissionHeader() throws Exception {
+        StandInEnv env = StandInEnv.start();
+        ServiceLocator.get(AccountService.class).saveUserInfo(env.serverUser("13800000001"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderActivity.class).putExtra("selected", 1);
+        final OrderActivity page = Robolectric.buildActivity(OrderActivity.class, intent).setup().get();
+        assertEquals(1, ((ViewPager) page.findViewById(R.id.viewPager)).getCurrentItem());
+
+        until(() -> rows(page).size() == 4 && !rows(page).containsValue(0));
+        Map<String, Integer> expected = new HashMap<>();
+        expected.put("", 6);
+        expected.put("UNSETTLED", 3);
+        expected.put("SETTLED", 2);
+        expected.put("INVALID", 1);
+        assertEquals(expected, rows(page));
+        until(() -> ((TextView) page.findViewById(R.id.tv_unsettled)).getText().toString().endsWith("19.19"));
+        assertTrue(((TextView) page.findViewById(R.id.tv_settlement)).getText().toString().endsWith("11.87"));
+    }
+}

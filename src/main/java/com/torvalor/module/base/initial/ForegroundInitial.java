@@ -55,7 +55,7 @@ public class ForegroundInitial implements IAutoBowArrow {
     }
 
     /**
-     * Runs the startup task's clipboard check if the app has a running task, or if the top activity is neither
+     * Runs the startup task if the app has a running task, or if the top activity is neither
      * InitialActivity nor SplashEventsActivity.
      */
     private void onAppForeground() {
@@ -71,7 +71,7 @@ public class ForegroundInitial implements IAutoBowArrow {
                 @Override
                 public void run() {
                     ServiceLocator.getService(StartupTask.class)
-                            .checkClipboard((FragmentActivity) ActivityLifecycleManager.getInstance().getTopActivity());
+                            .start((FragmentActivity) ActivityLifecycleManager.getInstance().getTopActivity());
                 }
             }, 1000L);
         }

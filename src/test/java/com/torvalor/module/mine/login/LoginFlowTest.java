@@ -3,16 +3,21 @@ package com.torvalor.module.mine.login;
 import android.app.Activity;
 import android.app.Application;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.renvonia.common.mis.ServiceLocator;
 import com.syvilor.common.event.EventBusHelper;
 import com.syvilor.common.event.model.MessageEvent;
 import com.torvalor.module.account.AccountService;
+import com.torvalor.module.home.tab.fragment.MineFragment;
 import com.torvalor.module.mine.R;
 import com.torvalor.module.mine.StandInEnv;
 import com.torvalor.module.mine.agreement.AgreementService;
+import com.torvalor.module.mine.setting.AboutActivity;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
@@ -62,7 +67,8 @@ public class LoginFlowTest {
     public void smsCodeThenLoginSignsIn() throws Exception {
         final AgreementService agreements = ServiceLocator.get(AgreementService.class);
         until(() -> !agreements.getTitle().isEmpty());
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        // a page of the app hosts the login and then the mine tab
+        FragmentActivity host = Robolectric.buildActivity(AboutActivity.class).setup().get();
         ServiceLocator.get(LoginService2.class).login(host, new LoginCallback() {
             @Override
             public void onSuccess() {
@@ -100,5 +106,24 @@ public class LoginFlowTest {
         assertTrue(account.hasValidSession());
         assertEquals("10002", account.getUserId());
         assertEquals("13800000002", account.getPhone());
+
+        // the mine tab shows the signed-in user
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, MineFragment.newInstance("mine")).commitNow();
+        until(() -> hasText(host.getWindow().getDecorView(), "138****0002"));
+    }
+
+    private static boolean hasText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }

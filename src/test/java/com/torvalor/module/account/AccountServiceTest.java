@@ -49,6 +49,7 @@ public class AccountServiceTest {
 
     @After
     public void tearDown() {
+        StandInEnv.stop();
         EventBusHelper.unregister(this);
         account.clearAccountInfo();
     }

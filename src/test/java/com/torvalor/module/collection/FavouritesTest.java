@@ -28,6 +28,7 @@ public class FavouritesTest {
 
     @After
     public void tearDown() {
+        StandInEnv.stop();
         ServiceLocator.get(AccountService.class).clearAccountInfo();
     }
 

@@ -53,6 +53,7 @@ public class StartupChecksTest {
     /** Closing the dialogs releases them from the app's dialog queue for the next test. */
     @After
     public void tearDown() {
+        StandInEnv.stop();
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof DialogFragment) {
                 ((DialogFragment) f).dismiss();

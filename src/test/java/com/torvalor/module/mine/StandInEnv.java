@@ -81,6 +81,11 @@ public final class StandInEnv {
         return new StandInEnv(server);
     }
 
+    /** Takes the address setting away again (the server stays for the next test). */
+    public static void stop() {
+        System.clearProperty(ServerInterceptorProvider.SERVER_PROPERTY);
+    }
+
     /** The server's user for a phone, through the login API with the code the server sent. */
     public UserInfo serverUser(final String phone) throws Exception {
         final LoginApi api = new LoginApi();

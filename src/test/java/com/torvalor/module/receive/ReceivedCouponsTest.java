@@ -42,6 +42,7 @@ public class ReceivedCouponsTest {
 
     @After
     public void tearDown() {
+        StandInEnv.stop();
         EventBusHelper.unregister(this);
         ServiceLocator.get(AccountService.class).clearAccountInfo();
     }

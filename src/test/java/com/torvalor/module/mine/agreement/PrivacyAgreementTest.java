@@ -13,6 +13,7 @@ import com.torvalor.module.base.cache.CacheManager;
 import com.torvalor.module.base.view.PreferenceView;
 import com.torvalor.module.mine.StandInEnv;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +50,11 @@ public class PrivacyAgreementTest {
     public void setUp() throws Exception {
         StandInEnv.start();
         CacheManager.defaultCache.clear();
+    }
+
+    @After
+    public void tearDown() {
+        StandInEnv.stop();
     }
 
     private static DialogFragment dialog(FragmentActivity activity) {

@@ -54,6 +54,7 @@ public class LoginFlowTest {
 
     @After
     public void tearDown() {
+        StandInEnv.stop();
         EventBusHelper.unregister(this);
         ServiceLocator.get(AccountService.class).clearAccountInfo();
     }

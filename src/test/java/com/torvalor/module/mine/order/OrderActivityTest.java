@@ -33,6 +33,7 @@ public class OrderActivityTest {
 
     @After
     public void tearDown() {
+        StandInEnv.stop();
         ServiceLocator.get(AccountService.class).clearAccountInfo();
     }
 

@@ -39,6 +39,7 @@ public class RecommendManagerTest {
 
     @After
     public void tearDown() {
+        StandInEnv.stop();
         ServiceLocator.get(AccountService.class).clearAccountInfo();
     }
 

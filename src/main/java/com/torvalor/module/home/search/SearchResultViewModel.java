@@ -81,9 +81,9 @@ public class SearchResultViewModel extends BizViewModel {
     }
 
     private void fetchSearchTypes() {
-        repository.getPlatformNavigation(new SilentBizCallback() {
+        repository.getPlatformNavigation(new SilentBizCallback<List<NavigationItem>>() {
             @Override
-            protected void onBizData(@Nullable Object data) {
+            protected void onBizData(@Nullable List<NavigationItem> data) {
                 List<NavigationItem> searchTypeList = (List<NavigationItem>) data;
                 applySearchTypes(searchTypeList);
             }

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 
 import com.renvonia.common.adapter.AdapterViewHolder;
 import com.renvonia.common.adapter.CommonAdapter;
-import com.renvonia.common.adapter.RecyclerAdapter;
+import com.renvonia.common.adapter.BaseRecyclerAdapter;
 import com.renvonia.common.adapter.ViewHolder;
 import com.renvonia.common.base.viewstate.ViewError;
 import com.renvonia.common.base.viewstate.ViewStatus;
@@ -124,7 +124,7 @@ public abstract class BizPullRefreshFragment<VM extends BizViewModel> extends Bi
      * @param list        数据结果
      */
     protected <T> void setListData(boolean isSuccess, List<T> list,
-                                   RecyclerAdapter<T> delegate) {
+                                   BaseRecyclerAdapter<T, ViewHolder> delegate) {
         // Reset before building the handler, so a refreshed result counts as page 1.
         if (isRefreshing) {
             pageNum = 1;

@@ -1,17 +1,22 @@
 package com.torvalor.module.home;
 
 import android.app.Application;
+import android.content.Context;
 import android.os.Looper;
 
 import com.torvalor.module.base.app.AppHolder;
 import com.renvonia.common.base.image.ImageLoader;
+import com.syvilor.common.pullrefresh.PullRefreshLayout;
+import com.syvilor.common.pullrefresh.api.DefaultRefreshHeaderCreator;
+import com.syvilor.common.pullrefresh.api.RefreshHeader;
+import com.syvilor.common.pullrefresh.api.RefreshLayout;
+import com.torvalor.module.base.view.pullrefresh.GlobalRefreshHeader;
 import com.syvilor.common.glide.impl.GlideImageLoader;
 import com.torvalor.common.base.http.config.HttpInitializer;
 import com.torvalor.module.base.cache.CacheManager;
 import com.torvalor.module.base.net.ServerInterceptorProvider;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import standin.server.StandInServer;
 
@@ -47,20 +52,26 @@ public final class HomeTestEnv {
         new com.torvalor.module.global.export.MisAutoBowArrow().shoot();
         new com.torvalor.module.account.export.MisAutoBowArrow().shoot();
         new com.torvalor.module.mine.login.export.MisAutoBowArrow().shoot();
-        new com.torvalor.module.mine.auth.export.MisAutoBowArrow().shoot();
         new com.torvalor.module.mine.agreement.export.MisAutoBowArrow().shoot();
         new com.torvalor.module.receive.export.MisAutoBowArrow().shoot();
         new com.torvalor.module.home.message.export.MisAutoBowArrow().shoot();
         new com.torvalor.module.home.platform.export.MisAutoBowArrow().shoot();
         new HttpInitializer(app).init();
         ImageLoader.getInstance().setLoader(new GlideImageLoader(app));
+        PullRefreshLayout.setDefaultRefreshHeaderCreator(new DefaultRefreshHeaderCreator() {
+            @Override
+            public RefreshHeader createRefreshHeader(Context context, RefreshLayout layout) {
+                return new GlobalRefreshHeader(context);
+            }
+        });
     }
 
     /** Runs the main looper until the condition holds (HTTP answers arrive on other threads). */
     public static void waitFor(Condition condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.holds() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
+            // animations (refresh header, countdowns) move on with the main looper's clock
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();

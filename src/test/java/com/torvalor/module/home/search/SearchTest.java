@@ -44,7 +44,8 @@ public class SearchTest {
         List<String> overall = ids(result.getViewModel().resultData.getValue().list);
         assertTrue(overall.size() > 1);
 
-        // the price sort (third item) asks again, sorted by the server
+        // the price sort (third item) asks again once the first refresh has closed, sorted by the server
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         ViewGroup sortBar = result.findViewById(R.id.sale_tab_layout);
         sortBar.getChildAt(2).performClick();
         HomeTestEnv.waitFor(() -> !ids(result.getViewModel().resultData.getValue().list).equals(overall));

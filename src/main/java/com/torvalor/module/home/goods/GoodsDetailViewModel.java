@@ -90,10 +90,10 @@ public class GoodsDetailViewModel extends BizViewModel {
     private void loadDetail() {
         // The callback is bound to viewState and asks for the page-level state mode, so loading
         // and error display follow the page.
-        repository.queryDetail(getSource(), goodsId, goodsTitle, shortTitle, sellerId, couponId, new BizCallback(viewState) {
+        repository.queryDetail(getSource(), goodsId, goodsTitle, shortTitle, sellerId, couponId, new BizCallback<GoodsDetailInfo>(viewState) {
 
             @Override
-            public void onBizData(Object o) {
+            public void onBizData(GoodsDetailInfo o) {
                 // 详情
                 GoodsDetailInfo data = (GoodsDetailInfo) o;
                 onDataLoaded(data);
@@ -248,10 +248,10 @@ public class GoodsDetailViewModel extends BizViewModel {
         if (StringUtils.isNotEmpty(sTitle)) {
             searchKey = sTitle;
         }
-        repository.queryAlikeGoods(searchKey, id, new SilentBizCallback() {
+        repository.queryAlikeGoods(searchKey, id, new SilentBizCallback<GoodsAlikeList>() {
 
             @Override
-            protected void onBizData(@Nullable Object o) {
+            protected void onBizData(@Nullable GoodsAlikeList o) {
                 onDataLoaded((GoodsAlikeList) o);
             }
 

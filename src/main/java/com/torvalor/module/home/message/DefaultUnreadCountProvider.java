@@ -19,9 +19,9 @@ public class DefaultUnreadCountProvider implements UnreadCountProvider {
         if (!ServiceLocator.get(AccountService.class).hasValidSession()) {
             unreadCountCallback.onUnreadCount(0);
         } else {
-            repository.loadUnreadAmount(new SilentBizCallback() {
+            repository.loadUnreadAmount(new SilentBizCallback<UnreadAmount>() {
                 @Override
-                protected void onBizData(@Nullable Object data) {
+                protected void onBizData(@Nullable UnreadAmount data) {
                     onUnreadAmountLoaded((UnreadAmount) data);
                 }
 

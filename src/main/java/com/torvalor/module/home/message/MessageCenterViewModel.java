@@ -31,9 +31,9 @@ public class MessageCenterViewModel extends BizViewModel {
     public void loadMessages(final int pageNo) {
         pageType = pageNo;
 
-        repository.loadList(pageNo, new BizCallback(viewState) {
+        repository.loadList(pageNo, new BizCallback<MessageList>(viewState) {
             @Override
-            protected void onBizData(@Nullable Object data) {
+            protected void onBizData(@Nullable MessageList data) {
                 onMessagesLoaded((MessageList) data);
             }
 
@@ -65,10 +65,10 @@ public class MessageCenterViewModel extends BizViewModel {
         if (!hasLoadedMessages) {
             return;
         }
-        repository.markRead(new BizCallback(viewState) {
+        repository.markRead(new BizCallback<String>(viewState) {
 
             @Override
-            protected void onBizData(@Nullable Object data) {
+            protected void onBizData(@Nullable String data) {
                 onAllMarkedRead((String) data);
             }
 

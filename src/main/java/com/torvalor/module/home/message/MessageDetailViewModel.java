@@ -32,9 +32,9 @@ public class MessageDetailViewModel extends BizViewModel {
         if (StringUtils.isEmpty(msgId)) {
             return;
         }
-        repository.loadDetail(msgId, new BizCallback(viewState) {
+        repository.loadDetail(msgId, new BizCallback<MessageDetail>(viewState) {
             @Override
-            protected void onBizData(@Nullable Object data) {
+            protected void onBizData(@Nullable MessageDetail data) {
                 onMessageLoaded((MessageDetail) data);
             }
 

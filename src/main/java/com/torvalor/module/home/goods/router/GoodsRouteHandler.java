@@ -57,10 +57,10 @@ public class GoodsRouteHandler implements IRouterHandler {
         // The request shows page state only when the activity is a BizActivity. Otherwise the
         // callback is given null.
         PageViewState viewState = activity instanceof BizActivity ? ((BizActivity) activity).getViewState() : null;
-        repository.queryGoodsLink(goodsId, source, new BizCallback(viewState) {
+        repository.queryGoodsLink(goodsId, source, new BizCallback<GoodsLink>(viewState) {
 
             @Override
-            protected void onBizData(@Nullable Object o) {
+            protected void onBizData(@Nullable GoodsLink o) {
                 onDataLoaded((GoodsLink) o);
             }
 

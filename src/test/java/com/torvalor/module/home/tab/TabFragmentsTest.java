@@ -1,0 +1,94 @@
+package com.torvalor.module.home.tab;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+
+import com.renvonia.common.router.Router;
+import com.shizhefei.view.indicator.ScrollIndicatorView;
+import com.torvalor.module.base.page.BizActivity;
+import com.torvalor.module.home.HomeTestEnv;
+import com.torvalor.module.home.R;
+import com.torvalor.module.home.search.SearchResultActivity;
+import com.torvalor.module.home.tab.fragment.CategoryFragment;
+import com.torvalor.module.home.tab.fragment.HomeFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The home and category tabs in the tab screen's layout, against the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class TabFragmentsTest {
+
+    @Test
+    public void theHomeTabShowsEntriesBannerAndPlatformsFromTheServer() throws Exception {
+        HomeTestEnv.start();
+        FragmentActivity host = host(HomeFragment.newInstance("home"));
+        final GridView entries = host.findViewById(R.id.gv_home_entrance);
+        final ScrollIndicatorView platforms = host.findViewById(R.id.view_home_goods_platform_indicator);
+        HomeTestEnv.waitFor(() -> entries.getAdapter().getCount() > 0 && platforms.getChildCount() > 0);
+        assertTrue(entries.getAdapter().getCount() > 0);
+        assertEquals(View.VISIBLE, host.findViewById(R.id.layout_home_banner).getVisibility());
+        assertTrue(platforms.getChildCount() > 0);
+    }
+
+    @Test
+    public void aCategoryOpensItsUrlThroughTheRouter() throws Exception {
+        HomeTestEnv.start();
+        Router.init(new Router.Builder().application(RuntimeEnvironment.getApplication()));
+        new com.torvalor.module.home.search.export.RouterAutoBowArrow().shoot();
+        FragmentActivity host = host(CategoryFragment.newInstance("category"));
+        final RecyclerView right = host.findViewById(R.id.right_recycle);
+        HomeTestEnv.waitFor(() -> right.getChildCount() > 0);
+        // the first category's first item in its grid
+        ViewGroup grid = right.getChildAt(0).findViewById(R.id.gridView);
+        HomeTestEnv.waitFor(() -> grid.getChildCount() > 0);
+        grid.getChildAt(0).performClick();
+        Intent opened = shadowOf(host).getNextStartedActivity();
+        assertEquals(SearchResultActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("连衣裙", opened.getStringExtra("searchKey"));
+    }
+
+    /** A page with the tab screen's layout, as the tabs' host. */
+    public static class TabHost extends BizActivity {
+        @Override
+        public int getLayoutId() {
+            return R.layout.activity_tab;
+        }
+
+        @Override
+        public void bindView(View contentView) {
+        }
+
+        @Override
+        public void afterViewBind(View contentView, Bundle savedInstanceState) {
+        }
+
+        @Override
+        public void onViewModelObserver() {
+        }
+    }
+
+    private static FragmentActivity host(Fragment tab) {
+        TabHost host = Robolectric.buildActivity(TabHost.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(R.id.layout_tab_container, tab).commitNow();
+        return host;
+    }
+}

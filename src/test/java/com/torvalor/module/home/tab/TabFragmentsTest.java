@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.renvonia.common.router.Router;
 import com.shizhefei.view.indicator.ScrollIndicatorView;
@@ -18,6 +19,9 @@ import com.torvalor.module.home.R;
 import com.torvalor.module.home.search.SearchResultActivity;
 import com.torvalor.module.home.tab.fragment.CategoryFragment;
 import com.torvalor.module.home.tab.fragment.HomeFragment;
+import com.torvalor.module.home.tab.fragment.MineFragment;
+import com.torvalor.module.home.tab.fragment.base.TabStateListener;
+import com.torvalor.module.mine.StandInEnv;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +70,20 @@ public class TabFragmentsTest {
         assertEquals("连衣裙", opened.getStringExtra("searchKey"));
     }
 
+    @Test
+    public void theMineTabShowsTheSignedInUsersHeaderAndMenu() throws Exception {
+        StandInEnv env = HomeTestEnv.start();
+        HomeTestEnv.signIn(env, "13800000001");
+        FragmentActivity host = host(MineFragment.newInstance("mine"));
+        final ViewGroup top = host.findViewById(R.id.rl_top_container);
+        HomeTestEnv.waitFor(() -> top.getChildCount() > 0);
+        TextView name = host.findViewById(R.id.tv_mine_with_account_header_label);
+        assertEquals("138****0001", name.getText().toString());
+        final ViewGroup menu = host.findViewById(R.id.item_group);
+        HomeTestEnv.waitFor(() -> menu.getChildCount() > 0);
+        assertTrue(menu.getChildCount() > 0);
+    }
+
     /** A page with the tab screen's layout, as the tabs' host. */
     public static class TabHost extends BizActivity {
         @Override
@@ -89,6 +107,8 @@ public class TabFragmentsTest {
     private static FragmentActivity host(Fragment tab) {
         TabHost host = Robolectric.buildActivity(TabHost.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(R.id.layout_tab_container, tab).commitNow();
+        // what TabActivity tells the selected tab when it resumes
+        ((TabStateListener) tab).setTabActive(true);
         return host;
     }
 }

@@ -1,0 +1,122 @@
+package com.torvalor.module.base.init;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.TextView;
+
+import com.torvalor.module.base.R;
+import com.torvalor.module.base.app.AppHolder;
+import com.torvalor.module.base.cache.CacheManager;
+import com.torvalor.module.mine.StandInEnv;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static com.torvalor.module.mine.StandInEnv.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The launcher screen: the privacy agreement, then the main flow from AppHolder.getActivityClass()
+ * (HomeInitializer once the home module builds; here a launcher that records its start).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class InitialActivityTest {
+
+    static final List<String> started = new ArrayList<>();
+
+    public static class RecordingLauncher implements MainFlowLauncher {
+        @Override
+        public void start(FragmentActivity activity, boolean restart, boolean requestNotify, String targetUrl, FinishListener listener) {
+            started.add(requestNotify + " " + targetUrl);
+            listener.onFinish(activity);
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        StandInEnv.start();
+        CacheManager.defaultCache.clear();
+        started.clear();
+        AppHolder.setActivityClass(RecordingLauncher.class);
+    }
+
+    /** The shown agreement dialog whose left button reads text. */
+    private static DialogFragment dialog(FragmentActivity activity, String left) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null
+                    && ((DialogFragment) f).getDialog().isShowing()
+                    && left.contentEquals(((TextView) ((DialogFragment) f).getDialog().findViewById(R.id.dialog_btn_left)).getText())) {
+                return (DialogFragment) f;
+            }
+        }
+        return null;
+    }
+
+    private static void click(DialogFragment dialog, int id) {
+        dialog.getDialog().findViewById(id).performClick();
+    }
+
+    private static InitialActivity launch() throws Exception {
+        final InitialActivity activity = Robolectric.buildActivity(InitialActivity.class).setup().get();
+        until(() -> dialog(activity, "不同意") != null || activity.isFinishing());
+        return activity;
+    }
+
+    @Test
+    public void firstStartGoesOnOnlyAfterAgreeingALaterStartSkipsTheAgreement() throws Exception {
+        final InitialActivity first = launch();
+        assertTrue(started.isEmpty());
+        click(dialog(first, "不同意"), R.id.dialog_btn_right);
+        until(first::isFinishing);
+        assertEquals("[true null]", started.toString());
+
+        started.clear();
+        Activity later = launch();
+        assertTrue(later.isFinishing());
+        assertEquals("[true null]", started.toString());
+    }
+
+    @Test
+    public void decliningTwiceClosesWithoutStarting() throws Exception {
+        final InitialActivity activity = launch();
+        click(dialog(activity, "不同意"), R.id.dialog_btn_left);
+        until(() -> dialog(activity, "不同意并退出") != null);
+        assertFalse(activity.isFinishing());
+        click(dialog(activity, "不同意并退出"), R.id.dialog_btn_left);
+        assertTrue(activity.isFinishing());
+        assertTrue(started.isEmpty());
+        assertNull(CacheManager.defaultCache.get("cache_key_agree_privacy_policy", Boolean.class));
+    }
+
+    @Test
+    public void notificationAskingForTheTabPassesItsUrlToTheMainFlow() throws Exception {
+        CacheManager.defaultCache.put("cache_key_agree_privacy_policy", true);
+        CacheManager.defaultCache.put("cache_key_privacy_policy_version", 3);
+        InitialActivity activity = Robolectric.buildActivity(InitialActivity.class,
+                InitialActivity.getNotificationEnterIntent(AppHolder.getContext(), "torvalor://message", true)).setup().get();
+        // the main flow starts 800 ms later
+        until(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return !started.isEmpty();
+        });
+        assertEquals("[true torvalor://message]", started.toString());
+        assertTrue(activity.isFinishing());
+    }
+}

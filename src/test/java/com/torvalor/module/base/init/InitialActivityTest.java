@@ -11,7 +11,9 @@ import android.widget.TextView;
 import com.torvalor.module.base.R;
 import com.torvalor.module.base.app.AppHolder;
 import com.torvalor.module.base.cache.CacheManager;
+import com.renvonia.common.router.Router;
 import com.torvalor.module.mine.StandInEnv;
+import com.torvalor.module.mine.agreement.AgreementListActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -118,5 +120,19 @@ public class InitialActivityTest {
         });
         assertEquals("[true torvalor://message]", started.toString());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void notificationWithoutTheTabOpensItsUrlThroughTheRouter() throws Exception {
+        Router.init(new Router.Builder().application(AppHolder.application));
+        new com.torvalor.module.mine.agreement.export.RouterAutoBowArrow().shoot();
+        CacheManager.defaultCache.put("cache_key_agree_privacy_policy", true);
+        CacheManager.defaultCache.put("cache_key_privacy_policy_version", 3);
+        final InitialActivity activity = Robolectric.buildActivity(InitialActivity.class,
+                InitialActivity.getNotificationEnterIntent(AppHolder.getContext(), " yyyq://app.example/agreement/list ", false)).setup().get();
+        until(activity::isFinishing);
+        assertTrue(started.isEmpty());
+        assertEquals(AgreementListActivity.class.getName(),
+                shadowOf(AppHolder.application).getNextStartedActivity().getComponent().getClassName());
     }
 }

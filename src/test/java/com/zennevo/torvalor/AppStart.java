@@ -27,6 +27,8 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import standin.server.StandInServer;
 
@@ -61,25 +63,26 @@ public class AppStart {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName() + ", server " + server.getBaseUrl());
         Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity screen = null;
-        Activity last = null;
+        List<Activity> opened = new ArrayList<>();
         while (next != null) {
             System.out.println("start " + next);
             Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             Activity started = Robolectric.buildActivity(type, next).setup().get();
-            last = started;
+            opened.add(started);
             run(3000);
             if (agree(started)) {
                 run(3000);
             }
-            if (!started.isFinishing()) {
-                screen = started;
-            }
             next = nextStarted(app);
+        }
+        // the screen reached: the last one started that is still open
+        Activity screen = null;
+        for (Activity activity : opened) {
+            screen = activity.isFinishing() ? screen : activity;
         }
         if (screen == null) {
             throw new AssertionError("no screen stays open; the last one started, "
-                    + (last == null ? null : last.getClass().getName()) + ", finished");
+                    + opened.get(opened.size() - 1).getClass().getName() + ", finished");
         }
         run(5000);
         System.out.println("Screen: " + screen.getClass().getName());

@@ -40,7 +40,6 @@ import com.syvilor.common.web.webcontainer.client.WebViewHandler;
 import com.syvilor.common.web.webcontainer.fragment.LfWebViewFragment;
 import com.syvilor.common.web.webcontainer.widget.LfWebView;
 import com.torvalor.common.base.http.HttpManager;
-import com.torvalor.common.base.web.BizJsBridge;
 import com.torvalor.common.base.web.WebLayoutHost;
 import com.torvalor.common.base.web.biz.jsapi.BizJsApiRegistry;
 import com.torvalor.common.base.web.handler.FileChooserHandler;
@@ -271,7 +270,7 @@ public class BizWebViewFragment extends LfWebViewFragment<BizWebView> implements
     }
 
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-        networkErrorView.show();
+        networkErrorView.showNetworkError();
     }
 
     public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
@@ -279,7 +278,7 @@ public class BizWebViewFragment extends LfWebViewFragment<BizWebView> implements
         // Only an error for the main page URL shows the error view; failures of sub-resources are
         // ignored.
         if (!TextUtils.isEmpty(mainUrl) && mainUrl.equals(request.getUrl().toString())) {
-            networkErrorView.show();
+            networkErrorView.showNetworkError();
         }
     }
 
@@ -290,7 +289,7 @@ public class BizWebViewFragment extends LfWebViewFragment<BizWebView> implements
 
     @Override
     protected JsBridge createJsBridge(WebContainer fragment) {
-        return new BizJsBridge(fragment, BizJsApiRegistry.getInstance());
+        return new com.torvalor.common.base.web.JsBridge(fragment, BizJsApiRegistry.getInstance());
     }
 
     @Override

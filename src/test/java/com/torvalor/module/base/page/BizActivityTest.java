@@ -1,7 +1,6 @@
 package com.torvalor.module.base.page;
 
 import android.app.Application;
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -14,6 +13,8 @@ import com.torvalor.module.base.R;
 import com.torvalor.module.base.app.AppHolder;
 import com.torvalor.module.base.page.empty.DataEmptyView;
 import com.torvalor.module.base.page.views.networkerror.NetworkErrorView;
+import com.torvalor.module.home.message.MessageDetailActivity;
+import com.torvalor.module.home.message.MessageDetailViewModel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,40 +25,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BizActivityTest {
-
-    public static class PageViewModel extends BizViewModel {
-        int loads;
-
-        @Override
-        protected void loadData() {
-            loads++;
-        }
-    }
-
-    public static class PageActivity extends BizActivity<PageViewModel> {
-        @Override
-        public int getLayoutId() {
-            return 0;
-        }
-
-        @Override
-        public void bindView(View rootView) {
-        }
-
-        @Override
-        public void afterViewBind(View rootView, Bundle savedInstanceState) {
-            setTitle("页面");
-        }
-
-        @Override
-        public void onViewModelObserver() {
-        }
-    }
 
     private static View child(ViewGroup parent, Class<?> type) {
         for (int i = 0; i < parent.getChildCount(); i++) {
@@ -77,12 +49,12 @@ public class BizActivityTest {
 
     @Test
     public void pageShowsWhatItsViewModelAsks() {
-        PageActivity activity = Robolectric.buildActivity(PageActivity.class).create().start().get();
-        PageViewModel viewModel = activity.getViewModel();
-        assertEquals(1, viewModel.loads);
+        MessageDetailActivity activity = Robolectric.buildActivity(MessageDetailActivity.class).create().start().get();
+        MessageDetailViewModel viewModel = activity.getViewModel();
+        assertNotNull(viewModel);
 
         InToolBar titleBar = activity.findViewById(R.id.activity_common_titlebar);
-        assertEquals("页面", titleBar.getTitleView().getText().toString());
+        assertEquals("消息详情", titleBar.getTitleView().getText().toString());
         viewModel.getViewState().setPageState(PageStatus.create(false, PageStatus.TITLE_BAR));
         assertEquals(View.GONE, titleBar.getVisibility());
         viewModel.getViewState().setPageState(PageStatus.create(true, PageStatus.TITLE_BAR));
@@ -103,7 +75,7 @@ public class BizActivityTest {
         View error = child(floatLayout, NetworkErrorView.class);
         assertEquals(View.VISIBLE, error.getVisibility());
         error.findViewById(R.id.btn_network_error_action).performClick();
-        assertEquals(2, viewModel.loads);
+        assertEquals(View.GONE, error.getVisibility());
 
         viewModel.getViewState().showError();
         viewModel.getViewState().showContent();

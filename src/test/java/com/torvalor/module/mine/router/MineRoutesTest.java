@@ -7,6 +7,7 @@ import android.content.Intent;
 import com.renvonia.common.mis.ServiceLocator;
 import com.renvonia.common.router.Router;
 import com.torvalor.module.account.AccountService;
+import com.torvalor.module.account.manage.AccountManageActivity;
 import com.torvalor.module.base.app.AppHolder;
 import com.torvalor.module.base.router.Navigator;
 import com.torvalor.module.mine.StandInEnv;
@@ -14,6 +15,7 @@ import com.torvalor.module.mine.agreement.AgreementListActivity;
 import com.torvalor.module.mine.login.LoginActivity;
 import com.torvalor.module.mine.order.OrderActivity;
 import com.torvalor.module.mine.setting.AboutActivity;
+import com.torvalor.module.mine.setting.SettingActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -37,18 +39,25 @@ public class MineRoutesTest {
         StandInEnv.stop();
     }
 
+    private static String open(final Activity host, String url) throws Exception {
+        Navigator.navigateRaw(host, url);
+        until(() -> shadowOf(host).peekNextStartedActivity() != null);
+        return shadowOf(host).getNextStartedActivity().getComponent().getClassName();
+    }
+
     @Test
     public void routesOpenTheirScreensAndOrdersAskForLogin() throws Exception {
         StandInEnv env = StandInEnv.start();
         Router.init(new Router.Builder().application(AppHolder.application));
         new com.torvalor.module.mine.agreement.export.RouterAutoBowArrow().shoot();
         new com.torvalor.module.mine.order.export.RouterAutoBowArrow().shoot();
+        new com.torvalor.module.mine.setting.export.RouterAutoBowArrow().shoot();
+        new com.torvalor.module.account.export.RouterAutoBowArrow().shoot();
         final Activity host = Robolectric.buildActivity(AboutActivity.class).setup().get();
 
-        Navigator.navigate(host, "agreement/list");
-        until(() -> shadowOf(host).peekNextStartedActivity() != null);
-        assertEquals(AgreementListActivity.class.getName(),
-                shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(AgreementListActivity.class.getName(), open(host, "yyyq://app.example/agreement/list"));
+        assertEquals(SettingActivity.class.getName(), open(host, "yyyq://app.yingyinglicai.com/setup/show"));
+        assertEquals(AccountManageActivity.class.getName(), open(host, "yyyq://app.example/account/manage"));
 
         // signed out, the order route's login task opens login first
         Navigator.navigateRaw(host, "yyyq://app.example/order/show?selected=2");

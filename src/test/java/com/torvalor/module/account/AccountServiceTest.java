@@ -11,6 +11,7 @@ import com.syvilor.common.event.model.MessageEvent;
 import com.torvalor.module.account.close.CloseAccountDialog;
 import com.torvalor.module.mine.R;
 import com.torvalor.module.mine.StandInEnv;
+import com.torvalor.module.mine.setting.AboutActivity;
 import com.torvalor.module.mine.recommend.RecommendService;
 import com.torvalor.module.mine.recommend.RecommendStateCallback;
 
@@ -61,6 +62,8 @@ public class AccountServiceTest {
 
     @Test
     public void checkKeepsTheSessionAndLogoutEndsIt() throws Exception {
+        // logged out from a page, as in the app (the logout request may answer after the session ended)
+        Robolectric.buildActivity(AboutActivity.class).setup();
         assertTrue(account.saveUserInfo(env.serverUser("13800000001")));
         assertTrue(account.hasValidSession());
         assertTrue(account.hasValidSession());

@@ -8,12 +8,16 @@ import android.support.v4.app.FragmentActivity;
 import com.renvonia.common.mis.ServiceLocator;
 import com.renvonia.common.router.Router;
 import com.torvalor.module.account.AccountService;
+import com.torvalor.module.account.manage.AccountManageActivity;
 import com.torvalor.module.base.RebateUtils;
+import com.torvalor.module.base.alibaba.trade.OpenAliPageActivity;
+import com.torvalor.module.base.alibaba.trade.OpenAliPageKeys;
 import com.torvalor.module.base.app.AppHolder;
 import com.torvalor.module.base.cache.CacheManager;
 import com.torvalor.module.base.net.ServerInterceptorProvider;
 import com.torvalor.module.base.router.Navigator;
 import com.torvalor.module.base.router.SchemeUrl;
+import com.torvalor.module.base.scan.CaptureActivity;
 import com.torvalor.module.home.message.MessageCenterActivity;
 import com.torvalor.module.home.search.SearchHistoryActivity;
 import com.torvalor.module.home.search.SearchResultActivity;
@@ -21,6 +25,7 @@ import com.torvalor.module.mine.StandInEnv;
 import com.torvalor.module.mine.agreement.AgreementListActivity;
 import com.torvalor.module.mine.login.LoginActivity;
 import com.torvalor.module.mine.order.OrderActivity;
+import com.torvalor.module.mine.setting.SettingActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -136,5 +142,36 @@ public class RouteIndexTest {
         new com.torvalor.module.home.guide.export.RouterAutoBowArrow().shoot();
         Navigator.navigate("splashevents");
         until(() -> CacheManager.defaultCache.get("KEY_SAVE_GUIDE_INFO", Object.class) != null);
+    }
+
+    @Test
+    public void accountManage() {
+        new com.torvalor.module.account.export.RouterAutoBowArrow().shoot();
+        Navigator.navigate(activity, "account/manage");
+        assertEquals(AccountManageActivity.class.getName(), nextStarted());
+    }
+
+    @Test
+    public void settingUnderItsOwnHost() {
+        new com.torvalor.module.mine.setting.export.RouterAutoBowArrow().shoot();
+        Router.execute(activity, "yyyq://app.yingyinglicai.com/setup/show");
+        assertEquals(SettingActivity.class.getName(), nextStarted());
+    }
+
+    @Test
+    public void alibcOpenUrlHandsTheDecodedUrlToTheTradePage() {
+        new com.torvalor.module.base.alibaba.export.RouterAutoBowArrow().shoot();
+        String link = "https://s.click.taobao.com/t?e=a&b=c";
+        Navigator.navigateRaw(activity, SchemeUrl.builder("alibcsdk/openurl").put("url", URLEncoder.encode(link)).toString());
+        Intent trade = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OpenAliPageActivity.class.getName(), trade.getComponent().getClassName());
+        assertEquals(link, trade.getStringExtra(OpenAliPageKeys.KEY_URL));
+    }
+
+    @Test
+    public void scanOpensTheCaptureScreen() {
+        new com.torvalor.module.base.scan.export.RouterAutoBowArrow().shoot();
+        Navigator.navigate(activity, "scan/show");
+        assertEquals(CaptureActivity.class.getName(), nextStarted());
     }
 }

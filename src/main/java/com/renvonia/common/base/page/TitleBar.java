@@ -1,6 +1,7 @@
 package com.renvonia.common.base.page;
 
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -89,5 +90,32 @@ public interface TitleBar {
         } else {
             hide();
         }
+    }
+
+    /**
+     * Colours the bar's icons (the image views of its left and right parts).
+     */
+    default void setIconColor(int color) {
+        for (LinearLayout part : new LinearLayout[]{getLeftView(), getRightView()}) {
+            for (int i = 0; part != null && i < part.getChildCount(); i++) {
+                if (part.getChildAt(i) instanceof ImageView) {
+                    ((ImageView) part.getChildAt(i)).setColorFilter(color);
+                }
+            }
+        }
+    }
+
+    /**
+     * The view a drop-down from the title hangs from: the title.
+     */
+    default View getAnchorView() {
+        return getTitleView();
+    }
+
+    /**
+     * Marks the title's drop-down arrow as expanded (the title view's activated state).
+     */
+    default void setArrowExpanded(boolean expanded) {
+        getTitleView().setActivated(expanded);
     }
 }

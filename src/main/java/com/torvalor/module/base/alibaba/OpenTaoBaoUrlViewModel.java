@@ -1,10 +1,10 @@
 package com.torvalor.module.base.alibaba;
 
+import android.app.Activity;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.renvonia.common.base.viewstate.LoadingState;
-import com.renvonia.common.base.viewstate.PageState;
+import com.renvonia.common.base.viewstate.ViewState;
 import com.renvonia.common.mis.ServiceLocator;
 import com.syvilor.common.event.EventBusHelper;
 import com.syvilor.common.http.exception.HttpException;
@@ -13,9 +13,9 @@ import com.syvilor.common.util.StringUtils;
 import com.torvalor.common.base.http.BizCallback;
 import com.torvalor.common.base.http.BizRequest;
 import com.torvalor.common.base.http.model.BizResponse;
+import com.torvalor.module.account.AccountService;
 import com.torvalor.module.account.UserInfo;
-import com.torvalor.module.account.UserInfoProvider;
-import com.torvalor.module.base.alibaba.model.InnerObj;
+import com.torvalor.module.base.alibaba.auth.api.model.BindRelationData;
 import com.torvalor.module.base.constant.AppConfig;
 import com.torvalor.module.base.page.BizViewModel;
 import com.torvalor.module.base.page.toast.ToastUtils;
@@ -29,31 +29,30 @@ public class OpenTaoBaoUrlViewModel extends BizViewModel {
             return;
         }
         new BizRequest()
-                .post(AppConfig.appBaseUrl + "publisher/create", new MapUtil().put("topAuthCode", (Object) code), new BizCallback(getViewState()) {
+                .post(AppConfig.appBaseUrl + "publisher/create", new MapUtil().put("topAuthCode", (Object) code), new BizCallback<BindRelationData>(getViewState()) {
                     @Override
-                    protected void onBizData(@Nullable Object data) {
-                        InnerObj o = (InnerObj) data;
-                        onBindSuccess(o);
+                    protected void onBizData(@Nullable BindRelationData data) {
+                        onBindSuccess(data);
                     }
 
                     @Override
-                    protected LoadingState getViewState() {
-                        return LoadingState.dialog();
+                    protected ViewState getViewState() {
+                        return ViewState.loadingDialog();
                     }
 
-                    protected void onBindSuccess(@Nullable InnerObj data) {
-                        UserInfo info = ServiceLocator.get(UserInfoProvider.class).getUserInfo();
+                    protected void onBindSuccess(@Nullable BindRelationData data) {
+                        UserInfo info = ServiceLocator.get(AccountService.class).getUserInfo();
                         info.bindRelationFlag = true;
-                        ServiceLocator.get(UserInfoProvider.class).saveUserInfo(info);
+                        ServiceLocator.get(AccountService.class).saveUserInfo(info);
 
                         EventBusHelper.post("bind_relation");
 
-                        OpenTaoBaoUrlViewModel.this.viewState.post(PageState.finish());
+                        OpenTaoBaoUrlViewModel.this.viewState.finishWithResult(Activity.RESULT_OK);
                     }
 
                     @Override
-                    protected boolean shouldHandleError(int bizError, BizResponse response) {
-                        OpenTaoBaoUrlViewModel.this.viewState.postCode(-2);
+                    protected boolean shouldHandleError(int bizError, BizResponse<BindRelationData> response) {
+                        OpenTaoBaoUrlViewModel.this.viewState.finishWithResult(-2);
                         return false;
                     }
 
@@ -71,7 +70,7 @@ public class OpenTaoBaoUrlViewModel extends BizViewModel {
 
     public void showAuthError() {
         ToastUtils.showToast("授权异常，请稍后再试！");
-        viewState.postCode(-2);
+        viewState.finishWithResult(-2);
     }
 
     @Override
@@ -79,7 +78,7 @@ public class OpenTaoBaoUrlViewModel extends BizViewModel {
     }
 
     @Override
-    public void onLoad() {
+    protected void loadData() {
     }
 
 }

@@ -89,8 +89,8 @@ public class SearchHistoryActivity extends BizActivity<SearchHistoryViewModel> {
     }
 
     @Override
-    protected void parseArguments(Bundle args) {
-        super.parseArguments(args);
+    protected void readArguments(Bundle args) {
+        super.readArguments(args);
         searchKey = args.getString("searchKey");
     }
 
@@ -351,10 +351,10 @@ public class SearchHistoryActivity extends BizActivity<SearchHistoryViewModel> {
                     for (int j = 0; j < hotWordsResult.items.size(); j++) {
                         TextView labelTextView = (TextView) getLayoutInflater().inflate(R.layout.search_label_tv, hotWordsFlowLayout, false);
 
-                        // An item's navigationCode is used as the search keyword and its title as
-                        // the route. A non-empty route is run through Router instead of searching.
-                        final String keyword = hotWordsResult.items.get(j).navigationCode;
-                        final String route = hotWordsResult.items.get(j).title;
+                        // An item's name is used as the search keyword and its link as the
+                        // route. A non-empty route is run through Router instead of searching.
+                        final String keyword = hotWordsResult.items.get(j).name;
+                        final String route = hotWordsResult.items.get(j).link;
                         labelTextView.setText(TextStyleUtils.fromHtml(keyword));
                         labelTextView.setOnClickListener(new OnSingleClickListener() {
                             @Override

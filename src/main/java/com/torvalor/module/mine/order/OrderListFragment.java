@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.renvonia.common.adapter.CommonAdapter;
+import com.renvonia.common.adapter.RecyclerAdapter;
 import com.renvonia.common.adapter.ViewHolder;
 import com.renvonia.common.base.image.ImageLoader;
 import com.syvilor.common.event.model.MessageEvent;
@@ -37,7 +37,7 @@ public class OrderListFragment extends BizPullRefreshFragment<OrderListViewModel
      */
     public static final String EVENT_PULL_REFRESH = "event_pull_refresh";
     private RecyclerView recyclerView;
-    private CommonAdapter<OrderResult.ListItem> orderAdapter;
+    private RecyclerAdapter<OrderResult.ListItem> orderAdapter;
 
     /**
      * An empty type requests all orders and also makes the first page feed the activity header.
@@ -78,7 +78,7 @@ public class OrderListFragment extends BizPullRefreshFragment<OrderListViewModel
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
-        orderAdapter = new CommonAdapter<OrderResult.ListItem>(getContext(), R.layout.item_order) {
+        orderAdapter = new RecyclerAdapter<OrderResult.ListItem>(getContext(), R.layout.item_order) {
             @Override
             protected void convert(int position, ViewHolder holder, OrderResult.ListItem orderItem) {
 
@@ -167,7 +167,7 @@ public class OrderListFragment extends BizPullRefreshFragment<OrderListViewModel
                 if (result == null || result.list == null || result.list.isEmpty()) {
                     setEmptyVisible(true);
                 } else {
-                    pullRefreshLayout.setLoadMoreEnabled(true);
+                    pullRefreshLayout.setEnableLoadMore(true);
                     setEmptyVisible(false);
                     setListData(result.hasNext, result.list, orderAdapter);
                 }
@@ -197,7 +197,7 @@ public class OrderListFragment extends BizPullRefreshFragment<OrderListViewModel
         if (StringUtils.equals(EVENT_PULL_REFRESH, o.type)) {
             // Data must be a Boolean; OrderActivity always posts true or false.
             boolean canRefresh = (boolean) o.data;
-            pullRefreshLayout.setRefreshEnabled(canRefresh);
+            pullRefreshLayout.setEnableRefresh(canRefresh);
         }
     }
 

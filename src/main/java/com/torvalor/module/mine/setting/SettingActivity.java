@@ -191,7 +191,7 @@ public class SettingActivity extends BizActivity<SettingViewModel> {
                         }
 
                         @Override
-                        public void onError(int errorCode, String errorMsg) {
+                        public void onFailure(int errorCode, String errorMsg) {
                             // Nothing is cleared on error, so only the loading is closed here.
                             getLoading().dismiss();
                         }
@@ -241,7 +241,7 @@ public class SettingActivity extends BizActivity<SettingViewModel> {
             }
 
             @Override
-            public void onError(int errorCode, String errorMsg) {
+            public void onFailure(int errorCode, String errorMsg) {
                 getLoading().dismiss();
             }
         });

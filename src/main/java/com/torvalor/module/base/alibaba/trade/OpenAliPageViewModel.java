@@ -4,7 +4,6 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
 import com.renvonia.common.base.viewstate.ViewState;
-import com.renvonia.common.base.viewstate.ViewStateEvent;
 import com.renvonia.common.mis.ServiceLocator;
 import com.syvilor.common.http.exception.HttpException;
 import com.syvilor.common.http.request.Request2;
@@ -42,7 +41,7 @@ public class OpenAliPageViewModel extends BizViewModel {
                 UserInfo userInfo = ServiceLocator.get(AccountService.class).getUserInfo();
                 userInfo.bindRelationFlag = true;
                 ServiceLocator.get(AccountService.class).saveUserInfo(userInfo);
-                OpenAliPageViewModel.this.viewState.setState(ViewStateEvent.success());
+                OpenAliPageViewModel.this.viewState.showContent();
             }
 
             @Override
@@ -69,23 +68,23 @@ public class OpenAliPageViewModel extends BizViewModel {
     }
 
     int getOpenType() {
-        return getExtras().getInt(OpenAliPageKeys.KEY_OPEN_TYPE);
+        return getArguments().getInt(OpenAliPageKeys.KEY_OPEN_TYPE);
     }
 
     boolean getBindRelation() {
-        return getExtras().getBoolean(OpenAliPageKeys.KEY_BIND_RELATION);
+        return getArguments().getBoolean(OpenAliPageKeys.KEY_BIND_RELATION);
     }
 
     String getUrl() {
-        return getExtras().getString(OpenAliPageKeys.KEY_URL);
+        return getArguments().getString(OpenAliPageKeys.KEY_URL);
     }
 
     String getGoodsId() {
-        return getExtras().getString(OpenAliPageKeys.KEY_GOODS_ID);
+        return getArguments().getString(OpenAliPageKeys.KEY_GOODS_ID);
     }
 
     String getShopId() {
-        return getExtras().getString(OpenAliPageKeys.KEY_SHOP_ID);
+        return getArguments().getString(OpenAliPageKeys.KEY_SHOP_ID);
     }
 
     @Override

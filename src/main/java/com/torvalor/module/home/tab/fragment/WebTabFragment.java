@@ -142,7 +142,7 @@ public class WebTabFragment extends BizWebViewFragment implements TabStateListen
 
     private void bindWebCallbacks() {
         WebTabFragment fragment = this;
-        setPageListener(new WebViewCallback() {
+        setWebViewCallback(new WebViewCallback() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 fragment.handleUrlLoading(view, url);
@@ -285,7 +285,7 @@ public class WebTabFragment extends BizWebViewFragment implements TabStateListen
             titleBar.hide();
             titleBar.getLeftView().setVisibility(View.GONE);
         }
-        titleBarUpdater.apply(this, JsonUtils.toJson(barStyle));
+        titleBarUpdater.applyTitleConfig(this, JsonUtils.toJson(barStyle));
     }
 
     @Override

@@ -71,4 +71,25 @@ public abstract class BaseRecyclerAdapter<T, VH extends ViewHolder> extends Recy
         }
         notifyDataSetChanged();
     }
+
+    /** The names the collection and received-coupon screens call. */
+    public void clearData() {
+        clear();
+    }
+
+    public void setData(Collection<? extends T> items) {
+        data.clear();
+        addAll(items);
+    }
+
+    public void addData(Collection<? extends T> items) {
+        addAll(items);
+    }
+
+    public void removeItem(int position) {
+        if (position >= 0 && position < data.size()) {
+            data.remove(position);
+            notifyDataSetChanged();
+        }
+    }
 }

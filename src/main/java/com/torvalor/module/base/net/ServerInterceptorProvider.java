@@ -25,9 +25,7 @@ public class ServerInterceptorProvider implements InterceptorProvider {
 
     @Override
     public Interceptor getInterceptor() {
-        String server = System.getProperty(SERVER_PROPERTY);
-        final HttpUrl base = server == null ? null : HttpUrl.parse(server);
-        if (base == null) {
+        if (serverUrl() == null) {
             return null;
         }
         if (interceptor == null) {
@@ -37,7 +35,8 @@ public class ServerInterceptorProvider implements InterceptorProvider {
                 public Response intercept(Chain chain) throws IOException {
                     Request request = chain.request();
                     HttpUrl url = request.url();
-                    if (isOwnHost(url.host(), domains)) {
+                    HttpUrl base = serverUrl();
+                    if (base != null && isOwnHost(url.host(), domains)) {
                         String basePath = base.encodedPath().replaceAll("/$", "");
                         HttpUrl target = url.newBuilder()
                                 .scheme(base.scheme())
@@ -52,6 +51,12 @@ public class ServerInterceptorProvider implements InterceptorProvider {
             };
         }
         return interceptor;
+    }
+
+    /** The setting as it stands now, so a changed setting applies to clients built before. */
+    private static HttpUrl serverUrl() {
+        String server = System.getProperty(SERVER_PROPERTY);
+        return server == null ? null : HttpUrl.parse(server);
     }
 
     private static boolean isOwnHost(String host, List<String> domains) {

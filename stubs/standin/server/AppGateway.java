@@ -162,7 +162,12 @@ final class AppGateway {
         try {
             return ok(dispatch(path, c));
         } catch (Fail f) {
-            return fail(f.code, f.getMessage());
+            JSONObject r = fail(f.code, f.getMessage());
+            if (path.equals("sendSms") || path.equals("login")) {
+                // shown as a dialog: the login screen turns its error toasts off
+                r.getJSONObject("error").put("tip", 1);
+            }
+            return r;
         }
     }
 
@@ -179,7 +184,7 @@ final class AppGateway {
         switch (path) {
             case "sendSms": return sendSms(c);
             case "login": return login(c);
-            case "logout": user(c); sessions.remove(c.token); return "已退出登录";
+            case "logout": sessions.remove(c.token); return "已退出登录";
             case "user/close": return closeAccount(c);
             case "user/asset.do": return asset(user(c));
             case "user/updateHeadImg.do": return uploadAvatar(c);
@@ -187,6 +192,7 @@ final class AppGateway {
             case "user/setRecommend.do": return setRecommend(c);
             case "hotWords": return hotWords();
             case "supposeSearch": return supposeSearch(c.str("searchKey"));
+            case "suggestWords": return suggestWords(c.str("keyword"));
             case "doPostQueryGoodsList": return search(c);
             case "topSearch.do": return topSearch(c);
             case "doPostQueryGoodsDetailList": return detail(c);
@@ -407,7 +413,8 @@ final class AppGateway {
         boolean hasCoupon = coupon > 0 && !couponOverdue(g);
         if (coupon > 0) {
             o.put("coupon_id", "C" + g.getString("num_iid"));
-            o.put("coupon_info", couponMin > 0 ? "满" + couponMin + "元减" + coupon + "元" : coupon + "元无门槛");
+            // the app reads the coupon's amount (LeadRebateCache: Long.valueOf, dialogs: "%s元券")
+            o.put("coupon_info", String.valueOf(coupon));
             o.put("coupon_start_time", LocalDate.parse(g.getString("coupon_end_time")).minusMonths(3).toString());
             o.put("coupon_end_time", g.getString("coupon_end_time"));
             o.put("coupon_share_url", "{base}h5/goods.html?id=" + g.getString("num_iid"));
@@ -505,6 +512,17 @@ final class AppGateway {
     }
 
     /** The goods a copied text names: its id, title or short title, or a title containing the text. */
+    /** Up to ten goods titles that contain the keyword, as the search box's suggestions. */
+    private JSONObject suggestWords(String keyword) {
+        JSONArray words = new JSONArray();
+        for (JSONObject g : goods) {
+            if (!keyword.isEmpty() && g.getString("title").contains(keyword) && words.size() < 10) {
+                words.add(g.getString("title"));
+            }
+        }
+        return listOf("list", words);
+    }
+
     private JSONObject supposeSearch(String text) {
         if (text.isEmpty()) {
             return null;

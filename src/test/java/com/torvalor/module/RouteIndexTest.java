@@ -18,13 +18,16 @@ import com.torvalor.module.base.net.ServerInterceptorProvider;
 import com.torvalor.module.base.router.Navigator;
 import com.torvalor.module.base.router.SchemeUrl;
 import com.torvalor.module.base.scan.CaptureActivity;
+import com.torvalor.module.collection.CollectionRebateActivity;
 import com.torvalor.module.home.message.MessageCenterActivity;
 import com.torvalor.module.home.search.SearchHistoryActivity;
 import com.torvalor.module.home.search.SearchResultActivity;
+import com.torvalor.module.home.tab.TabActivity;
 import com.torvalor.module.mine.StandInEnv;
 import com.torvalor.module.mine.agreement.AgreementListActivity;
 import com.torvalor.module.mine.login.LoginActivity;
 import com.torvalor.module.mine.order.OrderActivity;
+import com.torvalor.module.receive.LeadRebateActivity;
 import com.torvalor.module.mine.setting.SettingActivity;
 
 import org.junit.After;
@@ -123,6 +126,30 @@ public class RouteIndexTest {
         Intent order = shadowOf(activity).getNextStartedActivity();
         assertEquals(OrderActivity.class.getName(), order.getComponent().getClassName());
         assertEquals(2, order.getExtras().getInt("selected"));
+    }
+
+    @Test
+    public void favouritesOpenWhenSignedIn() throws Exception {
+        new com.torvalor.module.collection.export.RouterAutoBowArrow().shoot();
+        account.saveUserInfo(env.serverUser("13800000001"));
+        Router.execute(activity, "yyyq://app.shop.example/coupon/collection");
+        assertEquals(CollectionRebateActivity.class.getName(), nextStarted());
+    }
+
+    @Test
+    public void receivedCoupons() {
+        new com.torvalor.module.receive.export.RouterAutoBowArrow().shoot();
+        Navigator.navigate(activity, "coupon/receive");
+        assertEquals(LeadRebateActivity.class.getName(), nextStarted());
+    }
+
+    @Test
+    public void homeTabOpensTheTabScreenOnTheAskedTab() {
+        new com.torvalor.module.home.tab.export.RouterAutoBowArrow().shoot();
+        RebateUtils.openHomeTab(2);
+        Intent tab = shadowOf(AppHolder.application).getNextStartedActivity();
+        assertEquals(TabActivity.class.getName(), tab.getComponent().getClassName());
+        assertEquals(2, tab.getIntExtra("currentPosition", -1));
     }
 
     @Test

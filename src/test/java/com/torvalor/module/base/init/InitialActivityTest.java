@@ -12,6 +12,7 @@ import com.torvalor.module.base.R;
 import com.torvalor.module.base.app.AppHolder;
 import com.torvalor.module.base.cache.CacheManager;
 import com.renvonia.common.router.Router;
+import com.torvalor.module.home.tab.TabActivity;
 import com.torvalor.module.mine.StandInEnv;
 import com.torvalor.module.mine.agreement.AgreementListActivity;
 
@@ -35,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The launcher screen: the privacy agreement, then the main flow from AppHolder.getActivityClass()
- * (HomeInitializer once the home module builds; here a launcher that records its start).
+ * (HomeInitializer, as the home module sets it; elsewhere a launcher that records its start).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -82,17 +83,18 @@ public class InitialActivityTest {
     }
 
     @Test
-    public void firstStartGoesOnOnlyAfterAgreeingALaterStartSkipsTheAgreement() throws Exception {
+    public void firstStartReachesTheTabsOnlyAfterAgreeingALaterStartSkipsTheAgreement() throws Exception {
+        Router.init(new Router.Builder().application(AppHolder.application));
+        new com.torvalor.module.home.export.InitAutoBowArrow().shoot();
         final InitialActivity first = launch();
-        assertTrue(started.isEmpty());
+        assertNull(shadowOf(first).getNextStartedActivity());
         click(dialog(first, "不同意"), R.id.dialog_btn_right);
         until(first::isFinishing);
-        assertEquals("[true null]", started.toString());
+        assertEquals(TabActivity.class.getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());
 
-        started.clear();
         Activity later = launch();
         assertTrue(later.isFinishing());
-        assertEquals("[true null]", started.toString());
+        assertEquals(TabActivity.class.getName(), shadowOf(later).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -113,7 +113,8 @@ public class Cache {
 
     private synchronized String read(String key) {
         String json = memory.get(key);
-        if (json != null) {
+        // 无键（如从未登录时的账号键）读作无值
+        if (json != null || key == null) {
             return json;
         }
         File file = fileOf(key);

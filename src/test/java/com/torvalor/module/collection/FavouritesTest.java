@@ -1,25 +1,30 @@
 package com.torvalor.module.collection;
 
 import android.app.Application;
+import android.support.v7.widget.RecyclerView;
 
 import com.renvonia.common.mis.ServiceLocator;
 import com.torvalor.module.account.AccountService;
-import com.torvalor.module.collection.api.model.ProductPage;
+import com.torvalor.module.mine.R;
 import com.torvalor.module.mine.StandInEnv;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import static com.torvalor.module.mine.StandInEnv.until;
-import static org.junit.Assert.assertEquals;
+import static com.torvalor.module.mine.StandInEnv.texts;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
-/** The favourites screen's view model and the collect service against the server. */
+/** The favourites screen and the collect service against the server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class FavouritesTest {
@@ -43,29 +48,23 @@ public class FavouritesTest {
         until(() -> done.contains(type + numIid));
     }
 
-    private static ProductPage firstPage(final CollectionRebateViewModel model) throws Exception {
-        model.listLiveData.setValue(null);
-        model.loadCollection(1);
-        until(() -> model.listLiveData.getValue() != null);
-        return model.listLiveData.getValue();
-    }
-
     @Test
-    public void listsFavouritesAndCancelsOne() throws Exception {
+    public void screenListsFavouritesAndCancelsOne() throws Exception {
         StandInEnv env = StandInEnv.start();
         ServiceLocator.get(AccountService.class).saveUserInfo(env.serverUser("13900000007"));
         collect("add", "600101");
         collect("add", "600102");
 
-        final CollectionRebateViewModel model = new CollectionRebateViewModel();
-        ProductPage page = firstPage(model);
-        assertEquals(2, page.goodsList.size());
-        assertEquals("600102", page.goodsList.get(0).num_iid);
-
-        model.cancelCollection(0, "600102", "", "", "", "", "", "", "", "", "");
-        until(() -> Integer.valueOf(0).equals(model.removedPositionLiveData.getValue()));
-        page = firstPage(model);
-        assertEquals(1, page.goodsList.size());
-        assertEquals("600101", page.goodsList.get(0).num_iid);
+        ActivityController<CollectionRebateActivity> screen = Robolectric.buildActivity(CollectionRebateActivity.class).setup();
+        final RecyclerView list = screen.get().findViewById(R.id.collection_list);
+        until(() -> texts(list).contains("夏季新款碎花雪纺连衣裙") && texts(list).contains("纯棉宽松短袖T恤女"));
+        // the newest first; its swipe delete cancels it on the server and takes the row away
+        assertTrue(texts(list.getChildAt(0)).contains("纯棉宽松短袖T恤女"));
+        list.getChildAt(0).findViewById(R.id.tv_item_swipe_delete).performClick();
+        until(() -> !texts(list).contains("纯棉宽松短袖T恤女"));
+        // coming back reloads the list from the server
+        screen.pause().resume();
+        until(() -> texts(list).contains("夏季新款碎花雪纺连衣裙"));
+        assertFalse(texts(list).contains("纯棉宽松短袖T恤女"));
     }
 }

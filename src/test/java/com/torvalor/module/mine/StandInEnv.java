@@ -6,6 +6,9 @@ import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.renvonia.common.base.image.ImageLoader;
 import com.syvilor.common.glide.ImageConfig;
@@ -114,6 +117,20 @@ public final class StandInEnv {
             }
         }
         return null;
+    }
+
+    /** The texts the view and its children show, one after another. */
+    public static String texts(View view) {
+        StringBuilder all = new StringBuilder();
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            all.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                all.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return all.toString();
     }
 
     /** Lets the main looper run (its clock going on) until the condition holds (10 s at most). */

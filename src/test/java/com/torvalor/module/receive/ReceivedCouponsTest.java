@@ -1,55 +1,47 @@
 package com.torvalor.module.receive;
 
 import android.app.Application;
+import android.support.v7.widget.RecyclerView;
 
 import com.renvonia.common.mis.ServiceLocator;
-import com.syvilor.common.event.EventBusHelper;
-import com.syvilor.common.event.model.MessageEvent;
 import com.torvalor.module.account.AccountService;
 import com.torvalor.module.account.UserInfo;
 import com.torvalor.module.base.cache.CacheManager;
+import com.torvalor.module.mine.R;
 import com.torvalor.module.mine.StandInEnv;
 import com.torvalor.module.receive.cache.LeadRebateCache;
 
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.torvalor.module.mine.StandInEnv.texts;
 import static com.torvalor.module.mine.StandInEnv.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Received coupons: saved the way the goods detail saves them, listed and deleted from the cache. */
+/** Received coupons: saved the way the goods detail saves them, listed on their screen and deleted there. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ReceivedCouponsTest {
-
-    private final List<String> events = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
         StandInEnv.start();
         CacheManager.defaultCache.clear();
-        EventBusHelper.register(this);
     }
 
     @After
     public void tearDown() {
         StandInEnv.stop();
-        EventBusHelper.unregister(this);
         ServiceLocator.get(AccountService.class).clearAccountInfo();
-    }
-
-    @Subscribe
-    public void onEvent(MessageEvent event) {
-        events.add(event.type);
     }
 
     private static String coupon(String numIid, String amount) {
@@ -58,26 +50,24 @@ public class ReceivedCouponsTest {
     }
 
     @Test
-    public void savedCouponsListNewestFirstAndOneDeletes() throws Exception {
+    public void screenListsSavedCouponsDeletesOneAndReloadsOnSave() throws Exception {
         RebateStore store = ServiceLocator.get(RebateStore.class);
         store.saveRebate(coupon("600101", "30"));
         store.saveRebate(coupon("600102", "10"));
         store.saveRebate(coupon("600101", "30"));
-        assertTrue(events.contains("save_rebate"));
         assertEquals(40, store.getTotalPrice());
 
-        final LeadRebateViewModel model = new LeadRebateViewModel();
-        model.init();
-        until(() -> model.resultLiveData.getValue() != null);
-        assertEquals(2, model.resultLiveData.getValue().goods.size());
-        assertEquals("600102", model.resultLiveData.getValue().goods.get(0).num_iid);
-
-        LeadRebateCache.getInstance().removeItem("600102");
-        model.init();
-        until(() -> model.resultLiveData.getValue().goods.size() == 1);
-        LeadRebateCache.getInstance().removeItem("600101");
-        model.init();
-        until(() -> model.resultLiveData.getValue() == null);
+        LeadRebateActivity page = Robolectric.buildActivity(LeadRebateActivity.class).setup().get();
+        final RecyclerView list = page.findViewById(R.id.lead_list);
+        until(() -> texts(list).contains("t600101") && texts(list).contains("t600102"));
+        // the newest first; its swipe delete takes it off the list and out of the cache
+        assertTrue(texts(list.getChildAt(0)).contains("t600102"));
+        list.getChildAt(0).findViewById(R.id.tv_item_swipe_delete).performClick();
+        until(() -> !texts(list).contains("t600102"));
+        assertEquals("[600101]", ids(LeadRebateCache.getInstance()));
+        // a coupon saved elsewhere (the save_rebate event) shows up
+        store.saveRebate(coupon("600103", "5"));
+        until(() -> texts(list).contains("t600103"));
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.torvalor.module.home.tab.fragment.HomeFragment;
 import com.torvalor.module.home.tab.fragment.MineFragment;
 import com.torvalor.module.home.tab.fragment.base.TabStateListener;
 import com.torvalor.module.mine.StandInEnv;
+import com.torvalor.module.mine.setting.SettingActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The home and category tabs in the tab screen's layout, against the stand-in server.
+ * The home, category and mine tabs in the tab screen's layout, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -82,6 +83,18 @@ public class TabFragmentsTest {
         final ViewGroup menu = host.findViewById(R.id.item_group);
         HomeTestEnv.waitFor(() -> menu.getChildCount() > 0);
         assertTrue(menu.getChildCount() > 0);
+
+        // the grid's settings entry opens the settings screen
+        Router.init(new Router.Builder().application(RuntimeEnvironment.getApplication()));
+        new com.torvalor.module.mine.setting.export.RouterAutoBowArrow().shoot();
+        final GridView grid = host.findViewById(R.id.gv_mine_items);
+        HomeTestEnv.waitFor(() -> StandInEnv.texts(grid).contains("设置"));
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (StandInEnv.texts(grid.getChildAt(i)).contains("设置")) {
+                grid.getChildAt(i).performClick();
+            }
+        }
+        assertEquals(SettingActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** A page with the tab screen's layout, as the tabs' host. */

@@ -3,16 +3,14 @@ package com.torvalor.module.mine.login;
 import android.app.Activity;
 import android.app.Application;
 import android.support.v4.app.FragmentActivity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.renvonia.common.mis.ServiceLocator;
 import com.syvilor.common.event.EventBusHelper;
 import com.syvilor.common.event.model.MessageEvent;
 import com.torvalor.module.account.AccountService;
+import com.torvalor.module.base.page.dialog.CommonDialog;
 import com.torvalor.module.home.tab.fragment.MineFragment;
 import com.torvalor.module.mine.R;
 import com.torvalor.module.mine.StandInEnv;
@@ -36,6 +34,7 @@ import java.util.List;
 
 import static com.torvalor.module.mine.StandInEnv.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,20 +110,24 @@ public class LoginFlowTest {
         // the mine tab shows the signed-in user
         host.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, MineFragment.newInstance("mine")).commitNow();
-        until(() -> hasText(host.getWindow().getDecorView(), "138****0002"));
+        until(() -> StandInEnv.texts(host.getWindow().getDecorView()).contains("138****0002"));
     }
 
-    private static boolean hasText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+    @Test
+    public void wrongCodeShowsTheServersMessage() throws Exception {
+        final LoginActivity page = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) page.findViewById(R.id.et_phone_num)).setText("13800000003");
+        page.findViewById(R.id.tv_get_sms).performClick();
+        until(() -> !page.findViewById(R.id.tv_get_sms).isEnabled());
+        ((EditText) page.findViewById(R.id.et_sms)).setText("x");
+        ((CheckBox) page.findViewById(R.id.chk_agreement)).setChecked(true);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        page.findViewById(R.id.btn_login).performClick();
+
+        // the server answers with tip 1: the page shows its message in a dialog and stays
+        until(() -> StandInEnv.shown(page, CommonDialog.class) != null);
+        assertTrue(StandInEnv.texts(StandInEnv.shown(page, CommonDialog.class).getDialog().getWindow().getDecorView())
+                .contains("验证码错误"));
+        assertFalse(page.isFinishing());
     }
 }

@@ -88,6 +88,7 @@ public class InitialActivityTest {
         new com.torvalor.module.home.export.InitAutoBowArrow().shoot();
         final InitialActivity first = launch();
         assertNull(shadowOf(first).getNextStartedActivity());
+        assertFalse(dialog(first, "不同意").isCancelable());
         click(dialog(first, "不同意"), R.id.dialog_btn_right);
         until(first::isFinishing);
         assertEquals(TabActivity.class.getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());

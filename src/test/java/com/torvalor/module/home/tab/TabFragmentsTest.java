@@ -11,8 +11,10 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.renvonia.common.mis.ServiceLocator;
 import com.renvonia.common.router.Router;
 import com.shizhefei.view.indicator.ScrollIndicatorView;
+import com.torvalor.module.account.AccountService;
 import com.torvalor.module.base.page.BizActivity;
 import com.torvalor.module.home.HomeTestEnv;
 import com.torvalor.module.home.R;
@@ -24,6 +26,7 @@ import com.torvalor.module.home.tab.fragment.base.TabStateListener;
 import com.torvalor.module.mine.StandInEnv;
 import com.torvalor.module.mine.setting.SettingActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +44,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class TabFragmentsTest {
+
+    @After
+    public void tearDown() {
+        StandInEnv.stop();
+        ServiceLocator.get(AccountService.class).clearAccountInfo();
+    }
 
     @Test
     public void theHomeTabShowsEntriesBannerAndPlatformsFromTheServer() throws Exception {

@@ -604,9 +604,15 @@ final class AppGateway {
             app.put("pagePath", wechat.getString("pagePath") + id);
             link.put("wechatApp", app);
         }
-        link.put("thirdBigPlatformCode", source);
+        link.put("thirdBigPlatformCode", platformCode(source));
         link.put("doesAuthorized", authorizedFor(source, c));
         return link;
+    }
+
+    /** The code the app's authorization knows a platform by (Taobao's is ALI), else its key. */
+    private String platformCode(String key) {
+        JSONObject platform = catalog.getJSONObject("platforms").getJSONObject(key);
+        return platform != null && platform.containsKey("thirdBigPlatformCode") ? platform.getString("thirdBigPlatformCode") : key;
     }
 
     // ---- home content
@@ -655,9 +661,9 @@ final class AppGateway {
                 link.remove("resourceCode");
                 String platform = (String) link.remove("platform");
                 if (platform != null) {
-                    link.put("thirdBigPlatformCode", platform);
+                    link.put("thirdBigPlatformCode", platformCode(platform));
                 }
-                if (!resourceNo.isEmpty() && link.getString("insideWebUrl").startsWith("{base}")) {
+                if (!resourceNo.isEmpty() && link.containsKey("insideWebUrl") && link.getString("insideWebUrl").startsWith("{base}")) {
                     link.put("insideWebUrl", link.getString("insideWebUrl") + "&no=" + resourceNo);
                 }
                 link.put("doesAuthorized", platform == null || authorizedFor(platform, c));

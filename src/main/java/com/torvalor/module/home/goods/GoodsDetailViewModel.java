@@ -59,8 +59,8 @@ public class GoodsDetailViewModel extends BizViewModel {
     public String action = addAction;
 
     /**
-     * Reads the route arguments and starts the detail request straight away. All five values are
-     * sent as request parameters, and any of them is null when the bundle lacks its key.
+     * Reads the route arguments. loadData then sends all five values as request parameters, and
+     * any of them is null when the bundle lacks its key.
      */
     @Override
     public void readArguments() {
@@ -69,7 +69,6 @@ public class GoodsDetailViewModel extends BizViewModel {
         shortTitle = getArguments().getString("shortTitle");
         sellerId = getArguments().getString("sellerId");
         couponId = getArguments().getString("couponId");
-        loadDetail();
     }
 
     private String goodsId;
@@ -80,7 +79,7 @@ public class GoodsDetailViewModel extends BizViewModel {
 
 
     /**
-     * Reload path. It repeats the same request with the arguments read in readArguments.
+     * First load and reload path: the request with the arguments read in readArguments.
      */
     @Override
     protected void loadData() {
@@ -96,7 +95,7 @@ public class GoodsDetailViewModel extends BizViewModel {
             public void onBizData(GoodsDetailInfo o) {
                 // 详情
                 GoodsDetailInfo data = (GoodsDetailInfo) o;
-                onDataLoaded(data);
+                onDetailLoaded(data);
             }
 
             @Override
@@ -107,7 +106,7 @@ public class GoodsDetailViewModel extends BizViewModel {
             // On a non-null result, the similar-goods request starts first. goodsDetail is then
             // stored before the rows are built, because collect() and updateCollection() read it.
             // A null result sets both flags to true.
-            public void onDataLoaded(GoodsDetailInfo data) {
+            public void onDetailLoaded(GoodsDetailInfo data) {
                 if (data != null) {
                     loadAlikeGoods(data.num_iid, data.short_title, data.title);
                     goodsDetail = data;
@@ -252,10 +251,10 @@ public class GoodsDetailViewModel extends BizViewModel {
 
             @Override
             protected void onBizData(@Nullable GoodsAlikeList o) {
-                onDataLoaded((GoodsAlikeList) o);
+                onAlikeLoaded((GoodsAlikeList) o);
             }
 
-            protected void onDataLoaded(@Nullable GoodsAlikeList data) {
+            protected void onAlikeLoaded(@Nullable GoodsAlikeList data) {
                 // A null, missing or empty list leaves goodsList as it was, so earlier similar
                 // goods stay visible.
                 if (data != null && data.goodsList != null && !data.goodsList.isEmpty()) {

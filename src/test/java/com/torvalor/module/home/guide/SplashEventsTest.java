@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -22,6 +23,7 @@ import java.io.File;
 import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,18 +32,22 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = Application.class)
 public class SplashEventsTest {
 
-    @Test
-    public void aCachedSplashShowsAndItsCountdownClosesIt() throws Exception {
+    /** A splash of this many seconds, cached with its image as a former start left it. */
+    private static void cacheSplash(int duration) throws Exception {
         HomeTestEnv.start();
         SplashInfo info = new SplashInfo();
         info.resourceUrl = "http://127.0.0.1/img/splash_1.png";
         info.targetUrl = "yyyq://app.example/platform/open?resourceCode=R_TB_SUMMER";
-        info.duration = 2;
+        info.duration = duration;
         CacheManager.defaultCache.put("KEY_SAVE_GUIDE_INFO", info);
         File file = SplashRouterHandler.getCacheFile(info.resourceUrl);
         file.getParentFile().mkdirs();
         ImageIO.write(new BufferedImage(90, 160, BufferedImage.TYPE_INT_RGB), "png", file);
+    }
 
+    @Test
+    public void aCachedSplashShowsAndItsCountdownClosesIt() throws Exception {
+        cacheSplash(2);
         // the cached image shows, and the countdown that follows closes the screen
         final SplashEventsActivity shown = Robolectric.buildActivity(SplashEventsActivity.class).setup().get();
         final ImageView welcome = shown.findViewById(R.id.welcome);
@@ -50,5 +56,21 @@ public class SplashEventsTest {
         assertEquals(View.VISIBLE, welcome.getVisibility());
         assertTrue(shown.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(shown).getResultCode());
+    }
+
+    @Test
+    public void tappingSkipClosesItBeforeTheCountdownEnds() throws Exception {
+        cacheSplash(60);
+        // frames only as the looper's clock moves (else Robolectric plays the countdown at once)
+        ShadowChoreographer.setPaused(true);
+        final SplashEventsActivity shown = Robolectric.buildActivity(SplashEventsActivity.class).setup().get();
+        final ImageView welcome = shown.findViewById(R.id.welcome);
+        HomeTestEnv.waitFor(() -> welcome.getDrawable() != null);
+        assertFalse(shown.isFinishing());
+
+        shown.findViewById(R.id.splash_ring_progress).performClick();
+        assertTrue(shown.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(shown).getResultCode());
+        ShadowChoreographer.setPaused(false);
     }
 }

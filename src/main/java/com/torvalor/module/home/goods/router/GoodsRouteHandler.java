@@ -61,7 +61,7 @@ public class GoodsRouteHandler implements IRouterHandler {
 
             @Override
             protected void onBizData(@Nullable GoodsLink o) {
-                onDataLoaded((GoodsLink) o);
+                onLinkLoaded((GoodsLink) o);
             }
 
             // A dialog-style state is shown while the link is fetched.
@@ -75,7 +75,7 @@ public class GoodsRouteHandler implements IRouterHandler {
             // the user is sent to authorize. On success, the whole lookup runs again so the new
             // authorization state comes from a fresh response. Failure and cancel end the flow
             // without feedback.
-            protected void onDataLoaded(@Nullable GoodsLink goodsLink) {
+            protected void onLinkLoaded(@Nullable GoodsLink goodsLink) {
                 if (goodsLink == null) {
                     ToastUtils.showToast("打开商品失败，请稍后重试");
                     return;

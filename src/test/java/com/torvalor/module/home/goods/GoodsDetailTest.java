@@ -1,0 +1,116 @@
+package com.torvalor.module.home.goods;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+
+import com.renvonia.common.mis.ServiceLocator;
+import com.renvonia.common.router.Router;
+import com.torvalor.common.base.http.HttpManager;
+import com.torvalor.module.account.AccountService;
+import com.torvalor.module.base.RebateUtils;
+import com.torvalor.module.base.alibaba.trade.OpenAliPageActivity;
+import com.torvalor.module.base.alibaba.trade.OpenAliPageKeys;
+import com.torvalor.module.base.app.AppHolder;
+import com.torvalor.module.home.HomeTestEnv;
+import com.torvalor.module.home.R;
+import com.torvalor.module.mine.StandInEnv;
+import com.torvalor.module.mine.login.LoginActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * goods/detail as RebateUtils opens it (the stand-in server's goods link, opened once), and the
+ * detail screen started by its intent.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class GoodsDetailTest {
+
+    private StandInEnv env;
+    private FragmentActivity activity;
+    private ShadowActivity page;
+
+    @Before
+    public void setUp() throws Exception {
+        env = HomeTestEnv.start();
+        ServiceLocator.get(AccountService.class).clearAccountInfo();
+        Router.init(new Router.Builder().application(AppHolder.application));
+        new com.torvalor.module.home.goods.export.RouterAutoBowArrow().shoot();
+        new com.torvalor.module.base.alibaba.export.RouterAutoBowArrow().shoot();
+        new com.torvalor.module.mine.auth.export.MisAutoBowArrow().shoot();
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        page = shadowOf(activity);
+    }
+
+    @After
+    public void tearDown() {
+        ServiceLocator.get(AccountService.class).clearAccountInfo();
+        StandInEnv.stop();
+    }
+
+    /** The Taobao goods' link opens once, in the trade page (Taobao is the ALI authorization). */
+    private void assertTradePageOpensOnce() throws Exception {
+        StandInEnv.until(() -> page.peekNextStartedActivity() != null);
+        Intent trade = page.getNextStartedActivity();
+        assertEquals(OpenAliPageActivity.class.getName(), trade.getComponent().getClassName());
+        assertEquals("https://item.taobao.com/item.htm?id=600101", trade.getStringExtra(OpenAliPageKeys.KEY_URL));
+        assertNull(page.getNextStartedActivity());
+    }
+
+    @Test
+    public void signedInOpensTheGoodsLink() throws Exception {
+        HomeTestEnv.signIn(env, "13800000001");
+        RebateUtils.openGoodsDetail(activity, "600101", "search");
+        assertTradePageOpensOnce();
+    }
+
+    @Test
+    public void signedOutAsksForLoginFirstThenOpens() throws Exception {
+        RebateUtils.openGoodsDetail(activity, "600101", "search");
+        Intent login = page.getNextStartedActivityForResult().intent;
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        page.getNextStartedActivity(); // the same login page: nothing else opened yet
+        assertNull(page.getNextStartedActivity());
+
+        HomeTestEnv.signIn(env, "13800000001");
+        page.receiveResult(login, Activity.RESULT_OK, new Intent());
+        assertTradePageOpensOnce();
+    }
+
+    @Test
+    public void detailScreenAsksOnceAndShowsEachRowOnce() throws Exception {
+        List<String> asked = new ArrayList<>();
+        HttpManager.getClient().getHandler().requestListener(r -> asked.add(Uri.parse(r.getUrl()).getLastPathSegment()));
+        Intent intent = new Intent(activity, GoodsDetailActivity.class).putExtra("goodsId", "600101").putExtra("source", "search");
+        GoodsDetailActivity detail = Robolectric.buildActivity(GoodsDetailActivity.class, intent).setup().get();
+        RecyclerView.Adapter<?> rows = ((RecyclerView) detail.findViewById(R.id.list_detail)).getAdapter();
+        HomeTestEnv.waitFor(() -> rows.getItemCount() >= 4);
+
+        assertEquals(Arrays.asList("doPostQueryGoodsDetailList", "doPostQueryAlikeGoodsList"), asked);
+        // picture banner, summary, shop, then the similar-goods strip
+        List<Integer> types = new ArrayList<>();
+        for (int i = 0; i < rows.getItemCount(); i++) {
+            types.add(rows.getItemViewType(i));
+        }
+        assertEquals(Arrays.asList(0, 1, 2, 3), types);
+    }
+}

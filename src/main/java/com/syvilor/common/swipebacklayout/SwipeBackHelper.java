@@ -2,7 +2,6 @@ package com.syvilor.common.swipebacklayout;
 
 import android.app.Activity;
 import android.app.Application;
-import android.os.Bundle;
 import android.view.MotionEvent;
 
 import java.util.List;
@@ -26,41 +25,7 @@ public class SwipeBackHelper {
      */
     public static void init(Application application, List<Class<? extends Activity>> excludedPages) {
         excluded = excludedPages;
-        if (initialized) {
-            return;
-        }
         initialized = true;
-        application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            @Override
-            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-            }
-
-            @Override
-            public void onActivityStarted(Activity activity) {
-            }
-
-            @Override
-            public void onActivityResumed(Activity activity) {
-            }
-
-            @Override
-            public void onActivityPaused(Activity activity) {
-            }
-
-            @Override
-            public void onActivityStopped(Activity activity) {
-            }
-
-            @Override
-            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-            }
-
-            @Override
-            public void onActivityDestroyed(Activity activity) {
-                enabled.remove(activity);
-                dragStart.remove(activity);
-            }
-        });
     }
 
     public static void setSwipeBackEnabled(Activity activity, boolean enable) {

@@ -21,6 +21,8 @@ import com.torvalor.module.mine.StandInEnv;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.concurrent.Callable;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -67,17 +69,8 @@ public final class HomeTestEnv {
     }
 
     /** Runs the main looper until the condition holds (HTTP answers arrive on other threads). */
-    public static void waitFor(Condition condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.holds() && System.currentTimeMillis() < end) {
-            // animations (refresh header, countdowns) move on with the main looper's clock
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        StandInEnv.until(condition);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    public interface Condition {
-        boolean holds();
     }
 }

@@ -59,7 +59,7 @@ public class MessagesTest {
         assertFalse(detail.isFinishing());
     }
 
-    private static int unread() throws InterruptedException {
+    private static int unread() throws Exception {
         final int[] count = {-1};
         ServiceLocator.getService(UnreadCountProvider.class).loadUnreadCount(new UnreadCountCallback() {
             @Override

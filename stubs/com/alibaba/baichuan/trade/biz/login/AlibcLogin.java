@@ -1,4 +1,4 @@
-// Stand-in for Baichuan login's AlibcLogin (the login SDK is not served): no Taobao app or login page here, so nobody signs in unless a test sets a session.
+// Stand-in for Baichuan login's AlibcLogin (the login SDK is not served): signed out until showLogin, which signs in a plain stand-in session as a user finishing Taobao's sign-in page would; logout signs out.
 package com.alibaba.baichuan.trade.biz.login;
 
 import com.ali.auth.third.core.model.Session;
@@ -11,13 +11,6 @@ public class AlibcLogin {
         return INSTANCE;
     }
 
-    /**
-     * For tests only: the session a Taobao sign-in would leave (null signs out).
-     */
-    public static void setSession(Session signedIn) {
-        session = signedIn;
-    }
-
     public boolean isLogin() {
         return session != null;
     }
@@ -27,7 +20,12 @@ public class AlibcLogin {
     }
 
     public void showLogin(AlibcLoginCallback callback) {
-        callback.onFailure(-1, "未安装手机淘宝，无法登录");
+        Session signedIn = new Session();
+        signedIn.userid = "standin";
+        signedIn.openId = "standin-open-id";
+        signedIn.nick = "淘宝用户";
+        session = signedIn;
+        callback.onSuccess(0, signedIn.openId, signedIn.nick);
     }
 
     public void logout(AlibcLoginCallback callback) {

@@ -1,5 +1,6 @@
 package com.torvalor.module.base.alibaba.trade;
 
+import android.app.Activity;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
@@ -41,7 +42,7 @@ public class OpenAliPageViewModel extends BizViewModel {
                 UserInfo userInfo = ServiceLocator.get(AccountService.class).getUserInfo();
                 userInfo.bindRelationFlag = true;
                 ServiceLocator.get(AccountService.class).saveUserInfo(userInfo);
-                OpenAliPageViewModel.this.viewState.showContent();
+                OpenAliPageViewModel.this.viewState.finishWithResult(Activity.RESULT_OK);
             }
 
             @Override

@@ -217,7 +217,7 @@ public class GoodsDetailActivity extends BizActivity<GoodsDetailViewModel> {
                                         holder.getRoot().setOnClickListener(new OnSingleClickListener() {
                                             @Override
                                             public void onSingleClick(View view) {
-                                                Intent intent = new Intent();
+                                                Intent intent = new Intent(GoodsDetailActivity.this.getContext(), GoodsDetailActivity.class);
                                                 // These extras open another detail page for the
                                                 // tapped item, with the source marked as
                                                 // "recommend".

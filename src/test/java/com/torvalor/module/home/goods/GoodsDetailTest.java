@@ -6,12 +6,15 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.renvonia.common.mis.ServiceLocator;
 import com.renvonia.common.router.Router;
 import com.torvalor.common.base.http.HttpManager;
 import com.torvalor.module.account.AccountService;
 import com.torvalor.module.base.RebateUtils;
+import com.torvalor.module.base.alibaba.auth.TaobaoLoginManager;
 import com.torvalor.module.base.alibaba.trade.OpenAliPageActivity;
 import com.torvalor.module.base.alibaba.trade.OpenAliPageKeys;
 import com.torvalor.module.base.app.AppHolder;
@@ -35,6 +38,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -64,6 +68,7 @@ public class GoodsDetailTest {
     @After
     public void tearDown() {
         ServiceLocator.get(AccountService.class).clearAccountInfo();
+        TaobaoLoginManager.getInstance().logout(null);
         StandInEnv.stop();
     }
 
@@ -112,5 +117,34 @@ public class GoodsDetailTest {
             types.add(rows.getItemViewType(i));
         }
         assertEquals(Arrays.asList(0, 1, 2, 3), types);
+    }
+
+    @Test
+    public void buyingSignsInToTaobaoBindsThenOpensTheCouponOrItemLink() throws Exception {
+        HomeTestEnv.signIn(env, "13800000001");
+        assertEquals(env.server.getBaseUrl() + "h5/goods.html?id=600101", buy("600101"));
+        assertEquals("https://item.taobao.com/item.htm?id=600305", buy("600305"));
+    }
+
+    /** Taps the buy bar on the goods' detail, answers the bind page as its script does; the trade page's link. */
+    private String buy(String goodsId) throws Exception {
+        Intent intent = new Intent(activity, GoodsDetailActivity.class).putExtra("goodsId", goodsId).putExtra("source", "search");
+        GoodsDetailActivity detail = Robolectric.buildActivity(GoodsDetailActivity.class, intent).setup().get();
+        HomeTestEnv.waitFor(() -> detail.findViewById(R.id.lyt_buy).hasOnClickListeners());
+        detail.findViewById(R.id.lyt_buy).performClick();
+
+        ShadowActivity detailPage = shadowOf(detail);
+        Intent bind = detailPage.getNextStartedActivity();
+        assertTrue(bind.getBooleanExtra(OpenAliPageKeys.KEY_BIND_RELATION, false));
+        OpenAliPageActivity bindPage = Robolectric.buildActivity(OpenAliPageActivity.class, bind).setup().get();
+        WebView web = (WebView) ((ViewGroup) bindPage.findViewById(com.torvalor.module.base.R.id.linear_open_ali_page_web_container)).getChildAt(0);
+        ((OpenAliPageActivity.JsBridge) shadowOf(web).getJavascriptInterface("appJS"))
+                .postMessage("auth", "ridAuth", "{\"result\":\"TB-CODE-1\"}", "");
+        StandInEnv.until(bindPage::isFinishing);
+        detailPage.receiveResult(bind, shadowOf(bindPage).getResultCode(), new Intent());
+
+        Intent trade = detailPage.getNextStartedActivity();
+        assertEquals(OpenAliPageActivity.class.getName(), trade.getComponent().getClassName());
+        return trade.getStringExtra(OpenAliPageKeys.KEY_URL);
     }
 }

@@ -133,7 +133,7 @@ public class SplashRouterHandler implements IRouterHandler {
                 return;
             }
 
-            api.putFileToPath(url, splashDir, null, fileName, new FileCallback() {
+            api.putFileToPath(url, null, null, file.getPath(), new FileCallback() {
                 @Override
                 public void onCacheSuccess(@NonNull Request2 request, @NonNull Response2<File> response) {
                     super.onCacheSuccess(request, response);

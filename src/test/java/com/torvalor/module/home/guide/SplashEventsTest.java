@@ -2,10 +2,14 @@ package com.torvalor.module.home.guide;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.renvonia.common.router.Router;
+import com.torvalor.module.base.app.AppHolder;
 import com.torvalor.module.base.cache.CacheManager;
+import com.torvalor.module.base.router.Navigator;
 import com.torvalor.module.home.HomeTestEnv;
 import com.torvalor.module.home.R;
 import com.torvalor.module.home.guide.api.model.SplashInfo;
@@ -25,6 +29,7 @@ import javax.imageio.ImageIO;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,10 +51,23 @@ public class SplashEventsTest {
     }
 
     @Test
-    public void aCachedSplashShowsAndItsCountdownClosesIt() throws Exception {
-        cacheSplash(2);
-        // the cached image shows, and the countdown that follows closes the screen
-        final SplashEventsActivity shown = Robolectric.buildActivity(SplashEventsActivity.class).setup().get();
+    public void aSecondStartShowsTheServersSplashAndItsCountdownClosesIt() throws Exception {
+        HomeTestEnv.start();
+        Router.init(new Router.Builder().application(AppHolder.application));
+        new com.torvalor.module.home.guide.export.RouterAutoBowArrow().shoot();
+        // the first start fetches the splash info and saves its image for a later start
+        Navigator.navigate("splashevents");
+        HomeTestEnv.waitFor(() -> {
+            SplashInfo info = CacheManager.defaultCache.get("KEY_SAVE_GUIDE_INFO", SplashInfo.class);
+            return info != null && SplashRouterHandler.getCacheFile(info.resourceUrl).length() > 0;
+        });
+        assertNull(shadowOf(AppHolder.application).getNextStartedActivity());
+
+        // the second start shows the saved image, and the countdown that follows closes the screen
+        Navigator.navigate("splashevents");
+        Intent splash = shadowOf(AppHolder.application).getNextStartedActivity();
+        assertEquals(SplashEventsActivity.class.getName(), splash.getComponent().getClassName());
+        final SplashEventsActivity shown = Robolectric.buildActivity(SplashEventsActivity.class, splash).setup().get();
         final ImageView welcome = shown.findViewById(R.id.welcome);
         HomeTestEnv.waitFor(() -> welcome.getDrawable() != null && shown.isFinishing());
         assertNotNull(welcome.getDrawable());

@@ -135,6 +135,12 @@ public class SearchHistoryActivity extends BizActivity<SearchHistoryViewModel> {
                 // Whitespace-only input counts as empty. The button stays enabled with empty input
                 // when searchKey exists, because searching then falls back to it.
                 searchButton.setEnabled(content.length() >= 1 || StringUtils.isNotEmpty(searchKey));
+                if (content.length() >= 1) {
+                    showSearchResult(content);
+                } else {
+                    associateList.setVisibility(View.GONE);
+                    scrollView.setVisibility(View.VISIBLE);
+                }
             }
         });
 

@@ -2,6 +2,7 @@ package com.torvalor.module.base.init;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -95,7 +96,12 @@ public class InitialActivityTest {
 
         Activity later = launch();
         assertTrue(later.isFinishing());
-        assertEquals(TabActivity.class.getName(), shadowOf(later).getNextStartedActivity().getComponent().getClassName());
+        // the tabs, with the splash the first start saved above them once its download is done
+        List<String> next = new ArrayList<>();
+        for (Intent intent; (intent = shadowOf(later).getNextStartedActivity()) != null; ) {
+            next.add(intent.getComponent().getClassName());
+        }
+        assertTrue(next.toString(), next.contains(TabActivity.class.getName()));
     }
 
     @Test

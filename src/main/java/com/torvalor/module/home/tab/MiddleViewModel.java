@@ -2,6 +2,7 @@ package com.torvalor.module.home.tab;
 
 import android.arch.lifecycle.MutableLiveData;
 
+import com.renvonia.common.base.viewstate.ViewState;
 import com.torvalor.module.base.pack.CartConfigLoader;
 import com.torvalor.module.base.pack.model.CartConfig;
 import com.torvalor.module.home.tab.base.BaseHomeTabViewModel;
@@ -21,12 +22,12 @@ public class MiddleViewModel extends BaseHomeTabViewModel {
     }
 
     @Override
-    protected void onLoadData() {
+    protected void loadData() {
         loadPack();
     }
 
     private void loadPack() {
-        viewState.showLoading(4097);
+        viewState.showLoading(ViewState.loading());
         packManager.load(10000L, new CartConfigLoader.Callback() {
             @Override
             public void onResult(boolean fromCache, CartConfig cartConfig) {

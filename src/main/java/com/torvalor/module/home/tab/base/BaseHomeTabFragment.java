@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import com.renvonia.common.base.page.RetryView;
 import com.syvilor.common.toolbar.InToolBar;
 import com.torvalor.module.base.page.BizFragment;
-import com.torvalor.module.base.page.views.networkerror.NetworkErrorView;
+import com.torvalor.module.base.page.views.networkerror.NetworkErrorHelper;
 import com.torvalor.module.base.umeng.buried.BuriedPage;
 import com.torvalor.module.base.umeng.buried.BuriedTracker;
 import com.torvalor.module.home.R;
@@ -81,7 +81,7 @@ public abstract class BaseHomeTabFragment<VM extends BaseHomeTabViewModel> exten
         // Only the "home" tab shows the market as soon as its view is created. Other tabs wait
         // until they become visible. The manager receives the upper-cased name, e.g. "HOME".
         if ("home".equals(getTabName())) {
-            floatMarketManager.showMarket(getTabName().toUpperCase());
+            floatMarketManager.show(getTabName().toUpperCase());
         }
     }
 
@@ -104,7 +104,7 @@ public abstract class BaseHomeTabFragment<VM extends BaseHomeTabViewModel> exten
     public RetryView getRetry() {
         // Created lazily on first use and reused after that, inside fragment_common_float_layout.
         if (retry == null) {
-            retry = new NetworkErrorView((ViewGroup) getRootView()
+            retry = new NetworkErrorHelper((ViewGroup) getRootView()
                     .findViewById(R.id.fragment_common_float_layout), this);
         }
         return retry;
@@ -122,9 +122,9 @@ public abstract class BaseHomeTabFragment<VM extends BaseHomeTabViewModel> exten
         // Hints that arrive without a view or a view model are dropped and are not replayed later.
         if (viewReady && getViewModel() != null) {
             if (isVisibleToUser) {
-                floatMarketManager.showMarket(getTabName().toUpperCase());
+                floatMarketManager.show(getTabName().toUpperCase());
             } else {
-                floatMarketManager.setMarketVisible(false);
+                floatMarketManager.setShowing(false);
             }
             if (isVisibleToUser) {
                 updateStatusBar();

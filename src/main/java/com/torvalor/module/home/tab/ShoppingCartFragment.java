@@ -32,10 +32,11 @@ import com.syvilor.common.util.Logger;
 import com.syvilor.common.util.StringUtils;
 import com.syvilor.common.util.json.JsonUtils;
 import com.torvalor.module.base.RebateUtils;
-import com.torvalor.module.base.alibaba.auth.AlibabaAuthManager;
-import com.torvalor.module.base.alibaba.web.AlibcWebNavigator;
+import com.torvalor.module.base.alibaba.auth.TaobaoLoginManager;
+import com.torvalor.module.base.alibaba.auth.api.model.TopUserSession;
+import com.torvalor.module.base.alibaba.auth.callback.AuthCallback;
+import com.torvalor.module.base.alibaba.trade.TradeManager;
 import com.torvalor.module.base.pack.model.CartConfig;
-import com.torvalor.module.base.page.BizActivity;
 import com.torvalor.module.home.R;
 import com.torvalor.module.home.tab.base.BaseHomeTabFragment;
 import com.torvalor.module.home.tab.data.model.CartRebateResult;
@@ -80,7 +81,7 @@ public class ShoppingCartFragment extends BaseHomeTabFragment<ShoppingCartViewMo
     private CartRebateResult rebateResult;
 
 
-    private AlibabaAuthManager alibcAuthHelper;
+    private TaobaoLoginManager alibcAuthHelper;
 
     private WebViewClient webViewClient;
 
@@ -91,7 +92,7 @@ public class ShoppingCartFragment extends BaseHomeTabFragment<ShoppingCartViewMo
 
     @Override
     public void onDestroy() {
-        AlibcWebNavigator.get(getActivity()).destroy();
+        TradeManager.getInstance().destroy();
         super.onDestroy();
     }
 
@@ -144,7 +145,7 @@ public class ShoppingCartFragment extends BaseHomeTabFragment<ShoppingCartViewMo
      * updateLoginState or onActivityResult use alibcAuthHelper.
      */
     private void updateStatusBar() {
-        alibcAuthHelper = AlibabaAuthManager.getInstance();
+        alibcAuthHelper = TaobaoLoginManager.getInstance();
         pullRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
@@ -157,9 +158,15 @@ public class ShoppingCartFragment extends BaseHomeTabFragment<ShoppingCartViewMo
                 // Blocks the reload triggered by visibility while login is in progress. It is
                 // restored in onComplete.
                 refreshEnabled = false;
-                AlibabaAuthManager.getInstance().login((BizActivity) getActivity(), new AlibabaAuthManager.LoginCallback() {
+                TaobaoLoginManager.getInstance().login(new AuthCallback() {
                     @Override
-                    public void onComplete() {
+                    public void onBound(TopUserSession session) {
+                        refreshEnabled = true;
+                        updateLoginState();
+                    }
+
+                    @Override
+                    public void onFailure(int code, String msg) {
                         refreshEnabled = true;
                         updateLoginState();
                     }
@@ -202,19 +209,19 @@ public class ShoppingCartFragment extends BaseHomeTabFragment<ShoppingCartViewMo
                     FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             cartContainer.addView(webView, params);
             // 只有滚动到顶部时才允许下拉刷新
-            webView.setOnScrollChangeListener(new ScrollWebView.OnScrollChangeListener() {
+            webView.setOnScrollChangeListener(new ScrollWebView.ScrollStateListener() {
                 @Override
-                public void onPageEnd(int l, int t, int oldl, int oldt) {
+                public void onReachBottom(int l, int t, int oldl, int oldt) {
                     pullRefreshLayout.setEnableRefresh(false);
                 }
 
                 @Override
-                public void onPageTop(int l, int t, int oldl, int oldt) {
+                public void onReachTop(int l, int t, int oldl, int oldt) {
                     pullRefreshLayout.setEnableRefresh(true);
                 }
 
                 @Override
-                public void onScrollChanged(int l, int t, int oldl, int oldt) {
+                public void onScrolling(int l, int t, int oldl, int oldt) {
                     // Any scroll away from the top disables pull to refresh until onPageTop fires
                     // again.
                     pullRefreshLayout.setEnableRefresh(false);
@@ -228,10 +235,10 @@ public class ShoppingCartFragment extends BaseHomeTabFragment<ShoppingCartViewMo
                     // Returning true keeps the WebView from loading the link itself. Auth pages
                     // fall back to the default handling and stay in this WebView.
                     boolean override = true;
-                    if (alibcAuthHelper.isAuthUrl(url)) {
+                    if (alibcAuthHelper.isLoginUrl(url)) {
                         override = super.shouldOverrideUrlLoading(view, url);
                     } else {//其他链接通过百川打开
-                        AlibcWebNavigator.get(getActivity()).openUrl(url);
+                        TradeManager.getInstance().openByUrl(getActivity(), url, null, null, null);
                     }
                     return override;
                 }
@@ -297,7 +304,7 @@ public class ShoppingCartFragment extends BaseHomeTabFragment<ShoppingCartViewMo
                 }
             };
         }
-        AlibcWebNavigator.get(getActivity()).showPage(webView, webViewClient, null);
+        TradeManager.getInstance().openMyCarts(getActivity(), webView, webViewClient, null, null);
     }
 
     /**

@@ -129,8 +129,7 @@ public class ShoppingCartRebateActivity extends BizActivity {
                                 holder.getConvertView().setOnClickListener(new OnSingleClickListener() {
                                     @Override
                                     public void onSingleClick(View v) {
-                                        AppStateUtil.openGoodsDetail("carts_coupon", item.title, item.short_title, item.num_iid, item.seller_id,
-                                                item.coupon_id);
+                                        RebateUtils.openGoodsDetail(ShoppingCartRebateActivity.this, item.num_iid, "carts_coupon");
                                     }
                                 });
                             }

@@ -52,7 +52,7 @@ public class ShoppingCartViewModel extends BaseHomeTabViewModel {
     }
 
     @Override
-    protected void refreshData() {
+    protected void loadData() {
 
     }
 

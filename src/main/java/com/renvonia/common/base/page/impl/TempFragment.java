@@ -30,6 +30,7 @@ public abstract class TempFragment<VM extends TempViewModel> extends BaseFragmen
     protected MessageDialog messageDialog;
     protected ToastView toast;
     protected StatusBar statusBar;
+    private boolean visibleState;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -80,6 +81,13 @@ public abstract class TempFragment<VM extends TempViewModel> extends BaseFragmen
     }
 
     protected void readArguments(Bundle arguments) {
+    }
+
+    /**
+     * Records whether the page counts as shown to the user.
+     */
+    public void setVisibleState(boolean visibleState) {
+        this.visibleState = visibleState;
     }
 
     public PageViewState getViewState() {

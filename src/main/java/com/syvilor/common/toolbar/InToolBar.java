@@ -27,6 +27,8 @@ public class InToolBar extends Toolbar {
     private final LinearLayout rightWrapper;
     private final ImageView backView;
     private final TextView titleView;
+    /** Set once the page gives its own title; the window title then no longer replaces it. */
+    private boolean pageTitleSet;
 
     public InToolBar(Context context) {
         this(context, null);
@@ -78,11 +80,11 @@ public class InToolBar extends Toolbar {
     }
 
     /**
-     * The window title (as action bar) goes to the centred title view.
+     * The window title (as action bar) goes to the centred title view, unless the page set one.
      */
     @Override
     public void setTitle(CharSequence title) {
-        if (titleView != null) {
+        if (titleView != null && !pageTitleSet) {
             titleView.setText(title);
         }
     }
@@ -100,14 +102,17 @@ public class InToolBar extends Toolbar {
     }
 
     public void setBarTitle(String title) {
+        pageTitleSet = true;
         titleView.setText(title);
     }
 
     public void setTitleText(String title) {
+        pageTitleSet = true;
         titleView.setText(title);
     }
 
     public void setTitleAction(CharSequence title, View.OnClickListener listener) {
+        pageTitleSet = true;
         titleView.setText(title);
         titleView.setOnClickListener(listener);
     }

@@ -49,7 +49,7 @@ public class BizActivityTest {
 
     @Test
     public void pageShowsWhatItsViewModelAsks() {
-        MessageDetailActivity activity = Robolectric.buildActivity(MessageDetailActivity.class).create().start().get();
+        MessageDetailActivity activity = Robolectric.buildActivity(MessageDetailActivity.class).create().start().postCreate(null).get();
         MessageDetailViewModel viewModel = activity.getViewModel();
         assertNotNull(viewModel);
 

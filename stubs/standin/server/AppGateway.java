@@ -95,6 +95,7 @@ final class AppGateway {
     private final Map<String, JSONObject> users = new LinkedHashMap<>();
     private final Map<String, Expiring> sessions = new HashMap<>();   // token -> userId
     private final Map<String, Expiring> smsCodes = new HashMap<>();   // phone -> code
+    private final Map<String, String[]> mergeTokens = new HashMap<>(); // token -> {userId, phone}
     private final List<JSONObject> messages = new ArrayList<>();      // newest first
     private final Map<String, Set<String>> readMessages = new HashMap<>();
     private final Map<String, LinkedHashMap<String, JSONObject>> favourites = new HashMap<>();
@@ -163,8 +164,8 @@ final class AppGateway {
             return ok(dispatch(path, c));
         } catch (Fail f) {
             JSONObject r = fail(f.code, f.getMessage());
-            if (path.equals("sendSms") || path.equals("login")) {
-                // shown as a dialog: the login screen turns its error toasts off
+            if (path.equals("sendSms") || path.equals("login") || path.equals("user/bindPhone")) {
+                // shown as a dialog: the login and bind screens turn their error toasts off
                 r.getJSONObject("error").put("tip", 1);
             }
             return r;
@@ -186,6 +187,8 @@ final class AppGateway {
             case "login": return login(c);
             case "logout": sessions.remove(c.token); return "已退出登录";
             case "user/close": return closeAccount(c);
+            case "user/bindPhone": return bindPhone(c);
+            case "user/mergeAccount": return mergeAccount(c);
             case "user/asset.do": return asset(user(c));
             case "user/updateHeadImg.do": return uploadAvatar(c);
             case "user/getRecommend.do": return user(c).getIntValue("recommend");
@@ -259,20 +262,8 @@ final class AppGateway {
             throw new Fail("1002", "一键登录不可用，请使用短信验证码登录");
         }
         String phone = c.str("phone");
-        Expiring sms = smsCodes.get(phone);
-        if (sms == null || sms.expiresAt < System.currentTimeMillis()) {
-            throw new Fail("1003", "验证码已失效，请重新获取");
-        }
-        if (!sms.value.equals(c.str("smsCode"))) {
-            throw new Fail("1004", "验证码错误");
-        }
-        smsCodes.remove(phone);
-        JSONObject user = null;
-        for (JSONObject u : users.values()) {
-            if (phone.equals(u.getString("phone"))) {
-                user = u;
-            }
-        }
+        checkSmsCode(phone, c.str("smsCode"));
+        JSONObject user = userByPhone(phone);
         boolean isNew = user == null;
         if (isNew) {
             user = new JSONObject(true);
@@ -294,6 +285,63 @@ final class AppGateway {
         info.put("bindRelationFlag", user.getBooleanValue("authorized"));
         info.put("newUserFlag", isNew);
         return info;
+    }
+
+    private void checkSmsCode(String phone, String smsCode) {
+        Expiring sms = smsCodes.get(phone);
+        if (sms == null || sms.expiresAt < System.currentTimeMillis()) {
+            throw new Fail("1003", "验证码已失效，请重新获取");
+        }
+        if (!sms.value.equals(smsCode)) {
+            throw new Fail("1004", "验证码错误");
+        }
+        smsCodes.remove(phone);
+    }
+
+    private JSONObject userByPhone(String phone) {
+        JSONObject user = null;
+        for (JSONObject u : users.values()) {
+            if (phone.equals(u.getString("phone"))) {
+                user = u;
+            }
+        }
+        return user;
+    }
+
+    /** A number no other account holds is bound at once; one that another holds needs a merge. */
+    private JSONObject bindPhone(Call c) {
+        JSONObject user = user(c);
+        String phone = c.str("phone");
+        checkSmsCode(phone, c.str("smsCode"));
+        JSONObject owner = userByPhone(phone);
+        JSONObject result = new JSONObject(true);
+        if (owner == null || owner == user) {
+            user.put("phone", phone);
+            result.put("bindSuccess", true);
+        } else {
+            String token = Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
+            mergeTokens.put(token, new String[]{user.getString("userId"), phone});
+            result.put("merge", true);
+            result.put("mergeToken", token);
+            result.put("message", "该手机号已绑定其他账户");
+        }
+        return result;
+    }
+
+    /** Moves the number of a bind's merge token from the account that held it to the caller's. */
+    private Object mergeAccount(Call c) {
+        JSONObject user = user(c);
+        String[] merge = mergeTokens.get(c.str("mergeToken"));
+        if (merge == null || !merge[0].equals(user.getString("userId"))) {
+            throw new Fail("1005", "换绑已失效，请重新绑定");
+        }
+        mergeTokens.remove(c.str("mergeToken"));
+        JSONObject owner = userByPhone(merge[1]);
+        if (owner != null) {
+            owner.put("phone", "");
+        }
+        user.put("phone", merge[1]);
+        return "换绑成功";
     }
 
     private Object closeAccount(Call c) {

@@ -198,7 +198,7 @@ public class BindPhoneActivity extends BizActivity<BindPhoneViewModel> implement
         }
 
         @Override
-        public void refreshEnabledState() {
+        public void onCountdownFinish() {
             // Enabled only for an 11-character number once the countdown has reached 0 ms left.
             if (phoneInput.getText().toString().length() == 11 && getCodeButton.getMillisUntilFinished() == 0) {
                 getCodeButton.setEnabled(true);

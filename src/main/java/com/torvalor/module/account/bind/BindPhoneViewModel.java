@@ -12,7 +12,7 @@ import com.torvalor.common.base.http.model.BizResponse;
 import com.torvalor.module.account.bind.data.BindRepository;
 import com.torvalor.module.account.bind.data.model.BindResult;
 import com.torvalor.module.base.page.BizViewModel;
-import com.torvalor.module.login.api.LoginApi;
+import com.torvalor.module.mine.login.api.LoginApi;
 
 /**
  * bindCodeSent and bindResult are observed by BindPhoneActivity.
@@ -80,14 +80,14 @@ public class BindPhoneViewModel extends BizViewModel {
             @Override
             public void onFailure(@NonNull Request2 call, @NonNull HttpException error) {
                 bindResult.postValue(null);
-                super.onError(call, error);
+                super.onFailure(call, error);
             }
 
             protected void handleResult(@Nullable BindResult data) {
                 // Null data shows a generic failure message and still posts null, which the
                 // activity then ignores.
                 if (data == null) {
-                    BindPhoneViewModel.this.viewState.showMessage("绑定失败,请稍后重试！");
+                    BindPhoneViewModel.this.viewState.showToast("绑定失败,请稍后重试！");
                 }
                 bindResult.postValue(data);
             }
@@ -100,7 +100,12 @@ public class BindPhoneViewModel extends BizViewModel {
     }
 
     @Override
-    protected void onRelease() {
+    protected void loadData() {
+
+    }
+
+    @Override
+    protected void onCleared() {
 
     }
 

@@ -61,7 +61,12 @@ public class AccountMergeViewModel extends BizViewModel {
     }
 
     @Override
-    protected void onRelease() {
+    protected void loadData() {
+
+    }
+
+    @Override
+    protected void onCleared() {
 
     }
 

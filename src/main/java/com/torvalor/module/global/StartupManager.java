@@ -73,7 +73,7 @@ public class StartupManager implements StartupTask {
             return;
         }
 
-        // Holds the last clipboard text that was queried successfully.
+        // Holds the last clipboard text whose query was answered.
         final String cachedText = CacheManager.defaultCache.get("cacheClipboard", String.class);
 
         final String text = ClipboardHelper
@@ -160,12 +160,12 @@ public class StartupManager implements StartupTask {
             }
 
             @Override
-            public void onFinish(boolean success) {
-                // Text is cached only on success, so after a failure the same clipboard text is
-                // queried again next time.
-                super.onFinish(success);
+            public void onFinish(boolean cancel) {
+                // Text is cached once its query is answered (not cancelled), so the same clipboard
+                // text is not queried again next time.
+                super.onFinish(cancel);
                 // 记录
-                if (success) {
+                if (!cancel) {
                     CacheManager.defaultCache.put("cacheClipboard", text);
                 }
             }

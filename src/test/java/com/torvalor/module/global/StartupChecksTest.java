@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.renvonia.common.mis.ServiceLocator;
 import com.torvalor.module.base.ClipboardHelper;
 import com.torvalor.module.base.cache.CacheManager;
+import com.torvalor.module.base.initial.ForegroundInitial;
 import com.torvalor.module.global.view.AppUploadDialog;
 import com.torvalor.module.global.view.SupposeSearchDialog;
 import com.torvalor.module.global.view.SupposeSearchNoResultDialog;
@@ -27,11 +28,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import static com.torvalor.module.mine.StandInEnv.shown;
 import static com.torvalor.module.mine.StandInEnv.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,6 +83,25 @@ public class StartupChecksTest {
         until(() -> shown(activity, SupposeSearchNoResultDialog.class) != null);
         View none = shown(activity, SupposeSearchNoResultDialog.class).getDialog().getWindow().getDecorView();
         assertTrue(text(none, R.id.tv_suppose_search_no_result_search_content).contains("没有这件商品"));
+    }
+
+    @Test
+    public void aCopiedTextIsSuggestedOnceWhenComingBackTwice() throws Exception {
+        new ForegroundInitial().shoot();
+        ActivityController<FragmentActivity> page = Robolectric.buildActivity(FragmentActivity.class).setup();
+        // leaving the app, copying a text elsewhere, coming back
+        page.pause().stop();
+        ClipboardHelper.getInstance(RuntimeEnvironment.getApplication()).copyText("", "碎花雪纺连衣裙");
+        page.restart().resume();
+        until(() -> shown(page.get(), SupposeSearchDialog.class) != null);
+        shown(page.get(), SupposeSearchDialog.class).getDialog().getWindow().getDecorView()
+                .findViewById(R.id.ib_suppose_search_close).performClick();
+
+        // leaving and coming back again: the check (1 s after the return) finds the text remembered
+        page.pause().stop().restart().resume();
+        long end = System.currentTimeMillis() + 2000;
+        until(() -> System.currentTimeMillis() > end);
+        assertNull(shown(page.get(), SupposeSearchDialog.class));
     }
 
     @Test

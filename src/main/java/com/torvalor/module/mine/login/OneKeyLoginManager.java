@@ -210,10 +210,10 @@ public class OneKeyLoginManager {
             }
 
             @Override
-            public void onFinish(boolean success) {
-                super.onFinish(success);
-                // Runs only when the request succeeded.
-                if (success) {
+            public void onFinish(boolean cancel) {
+                super.onFinish(cancel);
+                // Runs once the request is answered (not cancelled).
+                if (!cancel) {
                     a_2.a().c();
                 }
             }

@@ -3,9 +3,11 @@ package com.torvalor.module.home.tab;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -14,6 +16,7 @@ import android.widget.TextView;
 import com.renvonia.common.mis.ServiceLocator;
 import com.renvonia.common.router.Router;
 import com.shizhefei.view.indicator.ScrollIndicatorView;
+import com.syvilor.common.pullrefresh.PullRefreshLayout;
 import com.torvalor.module.account.AccountService;
 import com.torvalor.module.base.page.BizActivity;
 import com.torvalor.module.home.HomeTestEnv;
@@ -61,6 +64,29 @@ public class TabFragmentsTest {
         assertTrue(entries.getAdapter().getCount() > 0);
         assertEquals(View.VISIBLE, host.findViewById(R.id.layout_home_banner).getVisibility());
         assertTrue(platforms.getChildCount() > 0);
+    }
+
+    @Test
+    public void theHomeHeaderLeavesRefreshingOnceTheRequestsAreAnswered() throws Exception {
+        HomeTestEnv.start();
+        FragmentActivity host = host(HomeFragment.newInstance("home"));
+        PullRefreshLayout pull = host.findViewById(R.id.layout_home_pull_refresh);
+        View content = pull.getChildAt(0);
+        View header = pull.getChildAt(1);
+        // the start's refresh opens the header ("更新中...") and closes it once answered
+        HomeTestEnv.waitFor(() -> content.getTranslationY() > 0 && StandInEnv.texts(header).contains("更新中..."));
+        HomeTestEnv.waitFor(() -> content.getTranslationY() == 0);
+
+        // a pull past the header refreshes again, and closes again
+        long t = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        for (int y = 150; y <= 700; y += 50) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        assertTrue(StandInEnv.texts(header).contains("释放刷新"));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 800, MotionEvent.ACTION_UP, 100, 700, 0));
+        assertTrue(StandInEnv.texts(header).contains("更新中..."));
+        HomeTestEnv.waitFor(() -> content.getTranslationY() == 0);
     }
 
     @Test

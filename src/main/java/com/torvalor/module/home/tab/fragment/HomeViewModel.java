@@ -128,9 +128,9 @@ public class HomeViewModel extends BaseTabViewModel {
             }
 
             @Override
-            public void onFinish(boolean success) {
-                super.onFinish(success);
-                HomeViewModel.this.updateRefreshState(success);
+            public void onFinish(boolean cancel) {
+                super.onFinish(cancel);
+                HomeViewModel.this.updateRefreshState(!cancel);
             }
         });
     }
@@ -152,9 +152,9 @@ public class HomeViewModel extends BaseTabViewModel {
             }
 
             @Override
-            public void onFinish(boolean success) {
-                super.onFinish(success);
-                HomeViewModel.this.updateRefreshState(success);
+            public void onFinish(boolean cancel) {
+                super.onFinish(cancel);
+                HomeViewModel.this.updateRefreshState(!cancel);
             }
         });
     }
@@ -176,9 +176,9 @@ public class HomeViewModel extends BaseTabViewModel {
             }
 
             @Override
-            public void onFinish(boolean success) {
-                super.onFinish(success);
-                HomeViewModel.this.updateRefreshState(success);
+            public void onFinish(boolean cancel) {
+                super.onFinish(cancel);
+                HomeViewModel.this.updateRefreshState(!cancel);
             }
         });
     }

@@ -3,6 +3,7 @@ package com.torvalor.module.home.tab;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -25,6 +26,7 @@ import com.torvalor.module.home.search.SearchResultActivity;
 import com.torvalor.module.home.tab.fragment.CategoryFragment;
 import com.torvalor.module.home.tab.fragment.HomeFragment;
 import com.torvalor.module.home.tab.fragment.MineFragment;
+import com.torvalor.module.home.tab.fragment.WebTabFragment;
 import com.torvalor.module.home.tab.fragment.base.TabStateListener;
 import com.torvalor.module.mine.StandInEnv;
 import com.torvalor.module.mine.setting.SettingActivity;
@@ -130,6 +132,20 @@ public class TabFragmentsTest {
             }
         }
         assertEquals(SettingActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aWebTabLaysItsPageOutBelowTheBarItStyles() throws Exception {
+        StandInEnv env = HomeTestEnv.start();
+        // as TabViewModel makes the server's 本地生活 tab (standard style)
+        FragmentActivity host = host(WebTabFragment.newInstanceWithOptions("life",
+                env.server.getBaseUrl() + "h5-html/qtt-new/prod/index.html#/localLife", false, "本地生活", 0, false, true));
+        shadowOf(Looper.getMainLooper()).idle();
+        View bar = host.findViewById(com.torvalor.module.base.R.id.activity_common_titlebar);
+        View body = host.findViewById(com.torvalor.module.base.R.id.activity_common_body_layout);
+        assertEquals("本地生活\n", StandInEnv.texts(bar));
+        assertTrue(bar.getHeight() > 0);
+        assertEquals(bar.getBottom(), body.getTop());
     }
 
     /** A page with the tab screen's layout, as the tabs' host. */

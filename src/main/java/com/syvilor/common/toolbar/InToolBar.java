@@ -17,8 +17,8 @@ import android.widget.TextView;
 
 /**
  * The app's title bar: a Toolbar holding a left part (back button and added views), a centred
- * title and a right menu part. It can serve as the support action bar; the window title then
- * shows in its title view.
+ * title and a right menu part. It can serve as the support action bar; the window title is not
+ * shown in it.
  */
 public class InToolBar extends Toolbar {
     private final FrameLayout rootWrapper;
@@ -78,12 +78,24 @@ public class InToolBar extends Toolbar {
     }
 
     /**
-     * The window title (as action bar) goes to the centred title view.
+     * The window title (as action bar, the app's label by default) is not shown: the bar shows a
+     * title only when a page sets one (setBarTitle, setTitleText, setTitleAction).
      */
     @Override
     public void setTitle(CharSequence title) {
-        if (titleView != null) {
-            titleView.setText(title);
+    }
+
+    /**
+     * A bar with nothing set on it (no title, no view added to or put in place of its parts)
+     * takes no room, so it shows nothing above a page that draws its own top bar.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        if (TextUtils.isEmpty(titleView.getText()) && titleView.getParent() == centerWrapper
+                && leftWrapper.getParent() == rootWrapper && leftWrapper.getChildCount() == 1
+                && rightWrapper.getChildCount() == 0) {
+            setMeasuredDimension(getMeasuredWidth(), 0);
         }
     }
 

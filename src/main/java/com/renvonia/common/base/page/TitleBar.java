@@ -62,10 +62,11 @@ public interface TitleBar {
     void setTitleVisible(boolean visible);
 
     /**
-     * Lays the bar out again after its content changed.
+     * Fits the bar to a page that draws its own top bar: the bar makes way for it (show() brings
+     * it back, e.g. in place of the page's bar in an error state).
      */
     default void refresh() {
-        getTitleView().requestLayout();
+        hide();
     }
 
     default void setRightText(String text, View.OnClickListener l) {

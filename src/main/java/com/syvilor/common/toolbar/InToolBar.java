@@ -17,8 +17,8 @@ import android.widget.TextView;
 
 /**
  * The app's title bar: a Toolbar holding a left part (back button and added views), a centred
- * title and a right menu part. It can serve as the support action bar; the window title then
- * shows in its title view.
+ * title and a right menu part. It can serve as the support action bar; the window title is not
+ * shown in it.
  */
 public class InToolBar extends Toolbar {
     private final FrameLayout rootWrapper;
@@ -27,8 +27,6 @@ public class InToolBar extends Toolbar {
     private final LinearLayout rightWrapper;
     private final ImageView backView;
     private final TextView titleView;
-    /** Set once the page gives its own title; the window title then no longer replaces it. */
-    private boolean pageTitleSet;
 
     public InToolBar(Context context) {
         this(context, null);
@@ -80,12 +78,24 @@ public class InToolBar extends Toolbar {
     }
 
     /**
-     * The window title (as action bar) goes to the centred title view, unless the page set one.
+     * The window title (as action bar, the app's label by default) is not shown: the bar shows a
+     * title only when a page sets one (setBarTitle, setTitleText, setTitleAction).
      */
     @Override
     public void setTitle(CharSequence title) {
-        if (titleView != null && !pageTitleSet) {
-            titleView.setText(title);
+    }
+
+    /**
+     * A bar with nothing set on it (no title, no view added to or put in place of its parts)
+     * takes no room, so it shows nothing above a page that draws its own top bar.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        if (TextUtils.isEmpty(titleView.getText()) && titleView.getParent() == centerWrapper
+                && leftWrapper.getParent() == rootWrapper && leftWrapper.getChildCount() == 1
+                && rightWrapper.getChildCount() == 0) {
+            setMeasuredDimension(getMeasuredWidth(), 0);
         }
     }
 
@@ -102,17 +112,14 @@ public class InToolBar extends Toolbar {
     }
 
     public void setBarTitle(String title) {
-        pageTitleSet = true;
         titleView.setText(title);
     }
 
     public void setTitleText(String title) {
-        pageTitleSet = true;
         titleView.setText(title);
     }
 
     public void setTitleAction(CharSequence title, View.OnClickListener listener) {
-        pageTitleSet = true;
         titleView.setText(title);
         titleView.setOnClickListener(listener);
     }

@@ -3,9 +3,12 @@ package com.torvalor.module.home.tab;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -14,6 +17,7 @@ import android.widget.TextView;
 import com.renvonia.common.mis.ServiceLocator;
 import com.renvonia.common.router.Router;
 import com.shizhefei.view.indicator.ScrollIndicatorView;
+import com.syvilor.common.pullrefresh.PullRefreshLayout;
 import com.torvalor.module.account.AccountService;
 import com.torvalor.module.base.page.BizActivity;
 import com.torvalor.module.home.HomeTestEnv;
@@ -22,6 +26,7 @@ import com.torvalor.module.home.search.SearchResultActivity;
 import com.torvalor.module.home.tab.fragment.CategoryFragment;
 import com.torvalor.module.home.tab.fragment.HomeFragment;
 import com.torvalor.module.home.tab.fragment.MineFragment;
+import com.torvalor.module.home.tab.fragment.WebTabFragment;
 import com.torvalor.module.home.tab.fragment.base.TabStateListener;
 import com.torvalor.module.mine.StandInEnv;
 import com.torvalor.module.mine.setting.SettingActivity;
@@ -61,6 +66,29 @@ public class TabFragmentsTest {
         assertTrue(entries.getAdapter().getCount() > 0);
         assertEquals(View.VISIBLE, host.findViewById(R.id.layout_home_banner).getVisibility());
         assertTrue(platforms.getChildCount() > 0);
+    }
+
+    @Test
+    public void theHomeHeaderLeavesRefreshingOnceTheRequestsAreAnswered() throws Exception {
+        HomeTestEnv.start();
+        FragmentActivity host = host(HomeFragment.newInstance("home"));
+        PullRefreshLayout pull = host.findViewById(R.id.layout_home_pull_refresh);
+        View content = pull.getChildAt(0);
+        View header = pull.getChildAt(1);
+        // the start's refresh opens the header ("更新中...") and closes it once answered
+        HomeTestEnv.waitFor(() -> content.getTranslationY() > 0 && StandInEnv.texts(header).contains("更新中..."));
+        HomeTestEnv.waitFor(() -> content.getTranslationY() == 0);
+
+        // a pull past the header refreshes again, and closes again
+        long t = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        for (int y = 150; y <= 700; y += 50) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        assertTrue(StandInEnv.texts(header).contains("释放刷新"));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 800, MotionEvent.ACTION_UP, 100, 700, 0));
+        assertTrue(StandInEnv.texts(header).contains("更新中..."));
+        HomeTestEnv.waitFor(() -> content.getTranslationY() == 0);
     }
 
     @Test
@@ -104,6 +132,20 @@ public class TabFragmentsTest {
             }
         }
         assertEquals(SettingActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aWebTabLaysItsPageOutBelowTheBarItStyles() throws Exception {
+        StandInEnv env = HomeTestEnv.start();
+        // as TabViewModel makes the server's 本地生活 tab (standard style)
+        FragmentActivity host = host(WebTabFragment.newInstanceWithOptions("life",
+                env.server.getBaseUrl() + "h5-html/qtt-new/prod/index.html#/localLife", false, "本地生活", 0, false, true));
+        shadowOf(Looper.getMainLooper()).idle();
+        View bar = host.findViewById(com.torvalor.module.base.R.id.activity_common_titlebar);
+        View body = host.findViewById(com.torvalor.module.base.R.id.activity_common_body_layout);
+        assertEquals("本地生活\n", StandInEnv.texts(bar));
+        assertTrue(bar.getHeight() > 0);
+        assertEquals(bar.getBottom(), body.getTop());
     }
 
     /** A page with the tab screen's layout, as the tabs' host. */

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -22,7 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowContextImpl;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -42,7 +47,22 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = AppStart.UndeclaredServices.class)
 public class AppStart {
+
+    /**
+     * Android's part that Robolectric leaves out: a service the manifest does not declare cannot be
+     * bound (Umeng push binds its own, which its AAR's manifest declares; that one is not merged here).
+     */
+    @Implements(className = "android.app.ContextImpl")
+    public static class UndeclaredServices extends ShadowContextImpl {
+        @Implementation
+        @Override
+        protected boolean bindService(Intent service, ServiceConnection connection, int flags) {
+            return RuntimeEnvironment.getApplication().getPackageManager().resolveService(service, 0) != null
+                    && super.bindService(service, connection, flags);
+        }
+    }
 
     private static StandInServer server;
 

@@ -10,6 +10,8 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 public class UMShareAPI {
     private static final UMShareAPI INSTANCE = new UMShareAPI();
     private static String appKey;
+    /** The mark by which Umeng common 9.3+ knows a share SDK it works with (7.1.0 or newer). */
+    private static boolean isZyb;
 
     public static void init(Context context, String key) {
         appKey = key;

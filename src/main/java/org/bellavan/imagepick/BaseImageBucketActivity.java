@@ -1,9 +1,9 @@
 package org.bellavan.imagepick;
 
-import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
 
 /**
  * 选择图片各界面的基类。
  */
-public class BaseImageBucketActivity extends Activity {
+public class BaseImageBucketActivity extends FragmentActivity {
 }

@@ -1,6 +1,6 @@
 package org.bellavan.imagepick;
 
-import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -25,7 +25,7 @@ import uk.co.senab.photoview.PhotoView;
 /**
  * 大图片播放器，可用来展示一张图片或者多张图片
  */
-public class ShowBigImageActivity extends Activity  implements ViewPager.OnPageChangeListener {
+public class ShowBigImageActivity extends FragmentActivity  implements ViewPager.OnPageChangeListener {
 	
 	/**
 	 * These are only fallbacks. initScreenSize replaces them before any page is decoded.

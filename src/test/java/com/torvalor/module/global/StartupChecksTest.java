@@ -15,6 +15,7 @@ import com.renvonia.common.mis.ServiceLocator;
 import com.torvalor.module.base.ClipboardHelper;
 import com.torvalor.module.base.cache.CacheManager;
 import com.torvalor.module.base.initial.ForegroundInitial;
+import com.torvalor.module.base.scan.CaptureActivity;
 import com.torvalor.module.global.view.AppUploadDialog;
 import com.torvalor.module.global.view.SupposeSearchDialog;
 import com.torvalor.module.global.view.SupposeSearchNoResultDialog;
@@ -30,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+
+import java.time.Duration;
 
 import static com.torvalor.module.mine.StandInEnv.shown;
 import static com.torvalor.module.mine.StandInEnv.until;
@@ -102,6 +105,20 @@ public class StartupChecksTest {
         long end = System.currentTimeMillis() + 2000;
         until(() -> System.currentTimeMillis() > end);
         assertNull(shown(page.get(), SupposeSearchDialog.class));
+    }
+
+    @Test
+    public void comingBackToTheScannerRunsTheStartupTaskOverIt() throws Exception {
+        new ForegroundInitial().shoot();
+        ActivityController<CaptureActivity> scanner = Robolectric.buildActivity(CaptureActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // Home, a text copied elsewhere, back to the app: the check runs over the scanner 1 s later
+        scanner.pause().stop();
+        ClipboardHelper.getInstance(RuntimeEnvironment.getApplication()).copyText("", "碎花雪纺连衣裙");
+        scanner.restart().resume();
+        until(() -> shown(scanner.get(), SupposeSearchDialog.class) != null);
+        shown(scanner.get(), SupposeSearchDialog.class).getDialog().getWindow().getDecorView()
+                .findViewById(R.id.ib_suppose_search_close).performClick();
     }
 
     @Test

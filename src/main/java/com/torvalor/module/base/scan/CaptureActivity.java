@@ -1,6 +1,6 @@
 package com.torvalor.module.base.scan;
 
-import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
 import android.hardware.Camera;
 import android.os.Bundle;
 import android.view.SurfaceHolder;
@@ -22,7 +22,7 @@ import java.io.IOException;
  * QR capture screen: the camera preview's frames are decoded with zxing until one holds a code;
  * its text is posted as a ScanResultEvent and the screen closes.
  */
-public class CaptureActivity extends Activity implements SurfaceHolder.Callback, Camera.PreviewCallback {
+public class CaptureActivity extends FragmentActivity implements SurfaceHolder.Callback, Camera.PreviewCallback {
 
     private Camera camera;
     private SurfaceHolder holder;

@@ -72,6 +72,19 @@ public class StartupChecksTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    /**
+     * Leaving the app, copying a text elsewhere, coming back: the check (1 s after the return)
+     * suggests the text over the page; the suggestion is closed.
+     */
+    private static void leaveCopyATextAndComeBack(ActivityController<? extends FragmentActivity> page) throws Exception {
+        page.pause().stop();
+        ClipboardHelper.getInstance(RuntimeEnvironment.getApplication()).copyText("", "碎花雪纺连衣裙");
+        page.restart().resume();
+        until(() -> shown(page.get(), SupposeSearchDialog.class) != null);
+        shown(page.get(), SupposeSearchDialog.class).getDialog().getWindow().getDecorView()
+                .findViewById(R.id.ib_suppose_search_close).performClick();
+    }
+
     @Test
     public void clipboardTextSuggestsAMatchingGoodsOrASearch() throws Exception {
         ClipboardHelper.getInstance(RuntimeEnvironment.getApplication()).copyText("", "碎花雪纺连衣裙");
@@ -92,13 +105,7 @@ public class StartupChecksTest {
     public void aCopiedTextIsSuggestedOnceWhenComingBackTwice() throws Exception {
         new ForegroundInitial().shoot();
         ActivityController<FragmentActivity> page = Robolectric.buildActivity(FragmentActivity.class).setup();
-        // leaving the app, copying a text elsewhere, coming back
-        page.pause().stop();
-        ClipboardHelper.getInstance(RuntimeEnvironment.getApplication()).copyText("", "碎花雪纺连衣裙");
-        page.restart().resume();
-        until(() -> shown(page.get(), SupposeSearchDialog.class) != null);
-        shown(page.get(), SupposeSearchDialog.class).getDialog().getWindow().getDecorView()
-                .findViewById(R.id.ib_suppose_search_close).performClick();
+        leaveCopyATextAndComeBack(page);
 
         // leaving and coming back again: the check (1 s after the return) finds the text remembered
         page.pause().stop().restart().resume();
@@ -111,14 +118,9 @@ public class StartupChecksTest {
     public void comingBackToTheScannerRunsTheStartupTaskOverIt() throws Exception {
         new ForegroundInitial().shoot();
         ActivityController<CaptureActivity> scanner = Robolectric.buildActivity(CaptureActivity.class).setup();
+        // the check after the scanner's own start (nothing copied yet) runs first
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        // Home, a text copied elsewhere, back to the app: the check runs over the scanner 1 s later
-        scanner.pause().stop();
-        ClipboardHelper.getInstance(RuntimeEnvironment.getApplication()).copyText("", "碎花雪纺连衣裙");
-        scanner.restart().resume();
-        until(() -> shown(scanner.get(), SupposeSearchDialog.class) != null);
-        shown(scanner.get(), SupposeSearchDialog.class).getDialog().getWindow().getDecorView()
-                .findViewById(R.id.ib_suppose_search_close).performClick();
+        leaveCopyATextAndComeBack(scanner);
     }
 
     @Test

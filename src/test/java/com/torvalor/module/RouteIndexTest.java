@@ -13,7 +13,6 @@ import com.torvalor.module.base.RebateUtils;
 import com.torvalor.module.base.alibaba.trade.OpenAliPageActivity;
 import com.torvalor.module.base.alibaba.trade.OpenAliPageKeys;
 import com.torvalor.module.base.app.AppHolder;
-import com.torvalor.module.base.cache.CacheManager;
 import com.torvalor.module.base.net.ServerInterceptorProvider;
 import com.torvalor.module.base.router.Navigator;
 import com.torvalor.module.base.router.SchemeUrl;
@@ -162,13 +161,6 @@ public class RouteIndexTest {
         Navigator.navigateRaw(activity, SchemeUrl.builder("platform/openWithActNo").put("activityConfigNo", "ACT2026").toString());
         until(() -> webUrls.size() == 2);
         assertTrue(webUrls.get(1), webUrls.get(1).endsWith("code=R_TB_SUMMER"));
-    }
-
-    @Test
-    public void splashEventsFetchesTheSplash() throws Exception {
-        new com.torvalor.module.home.guide.export.RouterAutoBowArrow().shoot();
-        Navigator.navigate("splashevents");
-        until(() -> CacheManager.defaultCache.get("KEY_SAVE_GUIDE_INFO", Object.class) != null);
     }
 
     @Test

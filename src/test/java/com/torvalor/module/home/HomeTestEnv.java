@@ -1,25 +1,11 @@
 package com.torvalor.module.home;
 
-import android.app.Application;
-import android.content.Context;
 import android.os.Looper;
 
-import com.renvonia.common.base.image.ImageLoader;
 import com.renvonia.common.mis.ServiceLocator;
-import com.syvilor.common.glide.impl.GlideImageLoader;
-import com.syvilor.common.pullrefresh.PullRefreshLayout;
-import com.syvilor.common.pullrefresh.api.DefaultRefreshHeaderCreator;
-import com.syvilor.common.pullrefresh.api.RefreshHeader;
-import com.syvilor.common.pullrefresh.api.RefreshLayout;
-import com.torvalor.common.base.http.config.HttpInitializer;
 import com.torvalor.module.account.AccountService;
-import com.torvalor.module.base.app.AppHolder;
-import com.torvalor.module.base.cache.CacheManager;
 import com.torvalor.module.base.net.ServerInterceptorProvider;
-import com.torvalor.module.base.view.pullrefresh.GlobalRefreshHeader;
 import com.torvalor.module.mine.StandInEnv;
-
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
@@ -27,7 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What AppComponentInitial sets up for the home screens, on the run's stand-in server
- * (StandInEnv): the modules' services, http, images, the pull-refresh header.
+ * (StandInEnv, which also sets up http, images and the pull-refresh header): the home modules' services.
  */
 public final class HomeTestEnv {
 
@@ -44,23 +30,13 @@ public final class HomeTestEnv {
     public static void start(String serverUrl) throws Exception {
         StandInEnv.start();
         System.setProperty(ServerInterceptorProvider.SERVER_PROPERTY, serverUrl);
-        Application app = RuntimeEnvironment.getApplication();
-        CacheManager.init(app);
-        new HttpInitializer(app).init();
         addHomeParts();
     }
 
+    /** The home modules' services; StandInEnv sets up the rest. */
     private static void addHomeParts() {
-        AppHolder.application = RuntimeEnvironment.getApplication();
         new com.torvalor.module.home.message.export.MisAutoBowArrow().shoot();
         new com.torvalor.module.home.platform.export.MisAutoBowArrow().shoot();
-        ImageLoader.getInstance().setLoader(new GlideImageLoader(AppHolder.application));
-        PullRefreshLayout.setDefaultRefreshHeaderCreator(new DefaultRefreshHeaderCreator() {
-            @Override
-            public RefreshHeader createRefreshHeader(Context context, RefreshLayout layout) {
-                return new GlobalRefreshHeader(context);
-            }
-        });
     }
 
     /** Signs the server's user of this phone in, as a finished login would. */

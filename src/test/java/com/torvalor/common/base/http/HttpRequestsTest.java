@@ -51,6 +51,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import okio.Buffer;
 
+import static com.torvalor.module.mine.StandInEnv.until;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -253,30 +254,14 @@ public class HttpRequestsTest {
                 files.add(response.body);
             }
         });
-        long end = System.currentTimeMillis() + 10000;
-        while (files.isEmpty() && System.currentTimeMillis() < end) {
-            idle();
-        }
+        until(() -> !files.isEmpty());
         assertEquals(Collections.singletonList(target), files);
         assertArrayEquals(content, Files.readAllBytes(target.toPath()));
         assertEquals(content.length, download[0]);
         assertEquals(content.length, download[1]);
     }
 
-    private static void await(GoodsCallback callback) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!callback.done && System.currentTimeMillis() < end) {
-            idle();
-        }
-        assertTrue("no onFinish", callback.done);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-        try {
-            Thread.sleep(5);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
+    private static void await(GoodsCallback callback) throws Exception {
+        until(() -> callback.done);
     }
 }

@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.HashMap;
 import java.util.Map;
 
+import static com.torvalor.module.mine.StandInEnv.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -216,7 +217,7 @@ public class JsHandlersTest {
     }
 
     @Test
-    public void webview() throws InterruptedException {
+    public void webview() throws Exception {
         assertEquals(0, page.call("webview", "openInCurrentWindow", "{\"url\":\"d.html\"}").getIntValue("code"));
         assertEquals("https://example.com/dir/d.html", page.web().getLastLoadedUrl());
         assertEquals(1, page.call("webview", "openInCurrentWindow", "{}").getIntValue("code"));
@@ -226,10 +227,7 @@ public class JsHandlersTest {
         assertEquals(0, page.call("webview", "pullRefreshEnable", "{\"enable\":true}").getIntValue("code"));
         assertEquals(0, page.call("webview", "dragBackEnable", "{\"enabled\":false}").getIntValue("code"));
         page.bridge().postMessage("webview", "screenShot", "{}", "cb");
-        for (int i = 0; i < 200 && !page.lastJs().contains("resultCode"); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        until(() -> page.lastJs().contains("resultCode"));
         assertTrue(page.lastResult().getJSONObject("data").getString("screenShot").startsWith("/9j/"));
 
         assertEquals(0, code("webview", "back", "{}"));

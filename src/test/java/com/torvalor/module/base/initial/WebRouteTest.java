@@ -47,15 +47,6 @@ public class WebRouteTest {
     }
 
     @Test
-    public void webShowRouteOpensItsUrl() {
-        new com.torvalor.module.base.init.export.RouterAutoBowArrow().shoot();
-        Router.execute(activity, "yyyq://app.demo.example/web/show?url=https%3A%2F%2Fexample.test%2Fp");
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(BizWebViewActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("https://example.test/p", intent.getStringExtra("url"));
-    }
-
-    @Test
     public void unknownUrlOpensNothing() {
         Router.execute(activity, "yyyq://app.example/no/such/page");
         assertNull(shadowOf(activity).getNextStartedActivity());

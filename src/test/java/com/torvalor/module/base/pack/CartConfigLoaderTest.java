@@ -15,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.IOException;
@@ -26,6 +25,7 @@ import java.util.List;
 
 import standin.server.StandInServer;
 
+import static com.torvalor.module.mine.StandInEnv.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -53,17 +53,13 @@ public class CartConfigLoaderTest {
         server.stop();
     }
 
-    private static void waitFor(List<?> results, int count) {
-        long end = System.currentTimeMillis() + 10000;
-        while (results.size() < count && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.yield();
-        }
+    private static void waitFor(List<?> results, int count) throws Exception {
+        until(() -> results.size() >= count);
         assertEquals(count, results.size());
     }
 
     @Test
-    public void downloadsUnpacksKeepsTheLatestAndLoadsTheCartScript() throws IOException {
+    public void downloadsUnpacksKeepsTheLatestAndLoadsTheCartScript() throws Exception {
         CartConfigLoader loader = new CartConfigLoader();
         File root = loader.getCartRoot(10003L);
         File old = new File(root, "0.9.0");
@@ -92,7 +88,7 @@ public class CartConfigLoaderTest {
     }
 
     @Test
-    public void aPackTheServerDoesNotKnowLoadsNothing() {
+    public void aPackTheServerDoesNotKnowLoadsNothing() throws Exception {
         CartConfigLoader loader = new CartConfigLoader();
         final List<CartConfig> results = new ArrayList<>();
         loader.load(99999L, (fromCache, config) -> results.add(config));

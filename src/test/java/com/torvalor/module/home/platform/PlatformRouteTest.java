@@ -51,17 +51,12 @@ public class PlatformRouteTest {
 
     @Test
     public void aResourceWithAnInnerPageOpensItThroughTheRouter() throws Exception {
-        HomeTestEnv.signIn(HomeTestEnv.start(), "13800000001");
-        Router.init(new Router.Builder().application(RuntimeEnvironment.getApplication()));
-        new com.torvalor.module.home.platform.export.RouterAutoBowArrow().shoot();
+        Page page = openerPage();
         new com.torvalor.module.mine.order.export.RouterAutoBowArrow().shoot();
-        final Page page = Robolectric.buildActivity(Page.class).setup().get();
 
         // the server's R_ORDERS resource has the inner page yyyq://app.example/order/show?selected=0
         RebateUtils.openPlatform(page, "R_ORDERS", "1", true);
-        HomeTestEnv.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
-        Intent opened = shadowOf(page).getNextStartedActivity();
-        assertEquals("com.torvalor.module.mine.order.OrderActivity", opened.getComponent().getClassName());
+        assertEquals("com.torvalor.module.mine.order.OrderActivity", opened(page).getComponent().getClassName());
     }
 
     private Page openerPage() throws Exception {

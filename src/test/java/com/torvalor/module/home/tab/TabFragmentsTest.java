@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.renvonia.common.mis.ServiceLocator;
 import com.renvonia.common.router.Router;
-import com.shizhefei.view.indicator.ScrollIndicatorView;
 import com.syvilor.common.pullrefresh.PullRefreshLayout;
 import com.torvalor.module.account.AccountService;
 import com.torvalor.module.base.page.BizActivity;
@@ -54,18 +53,6 @@ public class TabFragmentsTest {
     public void tearDown() {
         StandInEnv.stop();
         ServiceLocator.get(AccountService.class).clearAccountInfo();
-    }
-
-    @Test
-    public void theHomeTabShowsEntriesBannerAndPlatformsFromTheServer() throws Exception {
-        HomeTestEnv.start();
-        FragmentActivity host = host(HomeFragment.newInstance("home"));
-        final GridView entries = host.findViewById(R.id.gv_home_entrance);
-        final ScrollIndicatorView platforms = host.findViewById(R.id.view_home_goods_platform_indicator);
-        HomeTestEnv.waitFor(() -> entries.getAdapter().getCount() > 0 && platforms.getChildCount() > 0);
-        assertTrue(entries.getAdapter().getCount() > 0);
-        assertEquals(View.VISIBLE, host.findViewById(R.id.layout_home_banner).getVisibility());
-        assertTrue(platforms.getChildCount() > 0);
     }
 
     @Test

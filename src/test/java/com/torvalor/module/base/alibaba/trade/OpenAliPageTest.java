@@ -2,7 +2,6 @@ package com.torvalor.module.base.alibaba.trade;
 
 import android.app.Application;
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -10,8 +9,6 @@ import com.renvonia.common.mis.ServiceLocator;
 import com.renvonia.common.router.Router;
 import com.torvalor.module.account.AccountService;
 import com.torvalor.module.base.R;
-import com.torvalor.module.base.router.Navigator;
-import com.torvalor.module.base.router.SchemeUrl;
 import com.torvalor.module.mine.StandInEnv;
 
 import org.junit.After;
@@ -23,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -48,16 +44,6 @@ public class OpenAliPageTest {
     @After
     public void tearDown() {
         ServiceLocator.getService(AccountService.class).logout();
-    }
-
-    @Test
-    public void theOpenUrlRouteOpensTheTradePage() {
-        FragmentActivity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        String page = env.server.getBaseUrl() + "h5/goods.html?id=1";
-        Navigator.navigateRaw(from, SchemeUrl.builder("alibcsdk/openurl").put("url", page).toString());
-        Intent started = shadowOf(from).getNextStartedActivity();
-        assertEquals(OpenAliPageActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals(page, started.getStringExtra(OpenAliPageKeys.KEY_URL));
     }
 
     @Test

@@ -1,13 +1,9 @@
 package com.syvilor.common.util;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.InputStream;
 
 /**
- * File names, reading and deleting.
+ * File names and deleting.
  */
 public class FileUtils {
 
@@ -29,21 +25,6 @@ public class FileUtils {
         String name = getFileName(path);
         int dot = name.lastIndexOf('.');
         return dot < 0 ? "" : name.substring(dot + 1);
-    }
-
-    /**
-     * The whole file as UTF-8 text.
-     */
-    public static String readText(File file) throws IOException {
-        try (InputStream in = new FileInputStream(file)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-            return out.toString("UTF-8");
-        }
     }
 
     public static boolean deleteDir(String path) {

@@ -1,5 +1,7 @@
 package com.renvonia.common.base.cache;
 
+import com.syvilor.common.util.FileUtils;
+
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
@@ -46,23 +48,16 @@ public class KeyValueStore {
     }
 
     public void clearDisk() {
-        delete(directory, false);
+        File[] files = directory.listFiles();
+        if (files != null) {
+            for (File file : files) {
+                FileUtils.delete(file);
+            }
+        }
     }
 
     long size() {
         return size(directory);
-    }
-
-    private static void delete(File file, boolean self) {
-        File[] files = file.listFiles();
-        if (files != null) {
-            for (File child : files) {
-                delete(child, true);
-            }
-        }
-        if (self) {
-            file.delete();
-        }
     }
 
     private static long size(File file) {

@@ -25,6 +25,7 @@ import java.io.IOException;
 public class CaptureActivity extends FragmentActivity implements SurfaceHolder.Callback, Camera.PreviewCallback {
 
     private Camera camera;
+    private Camera.Size previewSize;
     private SurfaceHolder holder;
     private final MultiFormatReader reader = new MultiFormatReader();
 
@@ -40,6 +41,7 @@ public class CaptureActivity extends FragmentActivity implements SurfaceHolder.C
     protected void onResume() {
         super.onResume();
         camera = Camera.open();
+        previewSize = camera.getParameters().getPreviewSize();
         camera.setPreviewCallback(this);
         if (holder != null) {
             startPreview();
@@ -88,11 +90,12 @@ public class CaptureActivity extends FragmentActivity implements SurfaceHolder.C
      */
     @Override
     public void onPreviewFrame(byte[] data, Camera camera) {
-        Camera.Size size = camera.getParameters().getPreviewSize();
-        PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, size.width, size.height,
-                0, 0, size.width, size.height, false);
+        PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, previewSize.width, previewSize.height,
+                0, 0, previewSize.width, previewSize.height, false);
         try {
             Result result = reader.decode(new BinaryBitmap(new HybridBinarizer(source)));
+            // frames already queued are not decoded again
+            camera.setPreviewCallback(null);
             EventBusHelper.post(new ScanResultEvent(result.getText()));
             finish();
         } catch (ReaderException e) {

@@ -25,6 +25,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,6 +56,15 @@ public class WebContainerTest {
 
         Intent link = route("https://example.com/b.html");
         assertEquals("https://example.com/b.html", new WebPage(link).web().getLastLoadedUrl());
+    }
+
+    @Test
+    public void anAppLinkInThePageOpensTheAppAndStaysOutOfTheWebView() {
+        WebPage page = WebPage.open("https://example.com/a.html");
+        android.webkit.WebView view = (android.webkit.WebView) page.fragment.getWebView().getView();
+        assertTrue(page.web().getWebViewClient().shouldOverrideUrlLoading(view, "tel:10086"));
+        assertEquals("tel:10086", shadowOf(page.activity).getNextStartedActivity().getDataString());
+        assertFalse(page.web().getWebViewClient().shouldOverrideUrlLoading(view, "https://example.com/b.html"));
     }
 
     @Test

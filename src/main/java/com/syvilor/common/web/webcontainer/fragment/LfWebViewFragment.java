@@ -158,8 +158,7 @@ public abstract class LfWebViewFragment<W extends LfWebView> extends Fragment im
      * Web and local pages load in the WebView; any other scheme goes to the app that handles it.
      */
     protected boolean handleUrlLoading(WebView view, String url) {
-        if (TextUtils.isEmpty(url) || url.startsWith("http://") || url.startsWith("https://")
-                || url.startsWith("file://") || url.startsWith("about:") || url.startsWith("javascript:")) {
+        if (isWebUrl(url)) {
             return false;
         }
         try {
@@ -167,6 +166,11 @@ public abstract class LfWebViewFragment<W extends LfWebView> extends Fragment im
         } catch (ActivityNotFoundException ignored) {
         }
         return true;
+    }
+
+    private static boolean isWebUrl(String url) {
+        return TextUtils.isEmpty(url) || url.startsWith("http://") || url.startsWith("https://")
+                || url.startsWith("file://") || url.startsWith("about:") || url.startsWith("javascript:");
     }
 
     protected void handlePageFinished(WebView view, String url) {
@@ -209,7 +213,9 @@ public abstract class LfWebViewFragment<W extends LfWebView> extends Fragment im
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if (webViewCallback != null) {
-                return webViewCallback.shouldOverrideUrlLoading(view, url);
+                // A callback that only notifies the page still keeps other apps' links out of the
+                // WebView, which would show its error page for them.
+                return webViewCallback.shouldOverrideUrlLoading(view, url) || !isWebUrl(url);
             }
             return handleUrlLoading(view, url);
         }

@@ -559,7 +559,6 @@ final class AppGateway {
         return listOf("list", list);
     }
 
-    /** The goods a copied text names: its id, title or short title, or a title containing the text. */
     /** Up to ten goods titles that contain the keyword, as the search box's suggestions. */
     private JSONObject suggestWords(String keyword) {
         JSONArray words = new JSONArray();
@@ -571,6 +570,7 @@ final class AppGateway {
         return listOf("list", words);
     }
 
+    /** The goods a copied text names: its id, title or short title, or a title containing the text. */
     private JSONObject supposeSearch(String text) {
         if (text.isEmpty()) {
             return null;

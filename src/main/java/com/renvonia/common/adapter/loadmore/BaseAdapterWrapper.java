@@ -1,5 +1,6 @@
 package com.renvonia.common.adapter.loadmore;
 
+import android.database.DataSetObserver;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -28,6 +29,18 @@ public class BaseAdapterWrapper<A extends BaseAdapter> extends FooterListAdapter
     @Override
     protected int getDataCount() {
         return adapter.getCount();
+    }
+
+    @Override
+    public void registerDataSetObserver(DataSetObserver observer) {
+        super.registerDataSetObserver(observer);
+        adapter.registerDataSetObserver(observer);
+    }
+
+    @Override
+    public void unregisterDataSetObserver(DataSetObserver observer) {
+        super.unregisterDataSetObserver(observer);
+        adapter.unregisterDataSetObserver(observer);
     }
 
     @Override

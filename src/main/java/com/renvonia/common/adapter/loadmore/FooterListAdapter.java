@@ -74,8 +74,8 @@ public abstract class FooterListAdapter<T> extends BaseListAdapter<T, AdapterVie
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        // View type 0 is a data row. Any other type is rendered as the footer.
-        if (getItemViewType(position) == 0) {
+        // Positions below the data count are data rows. The position after them is the footer.
+        if (position < getDataCount()) {
             AdapterViewHolder holder = createViewHolder(position, convertView, parent);
             bindData(position, holder, getItem(position));
             return holder.getView();

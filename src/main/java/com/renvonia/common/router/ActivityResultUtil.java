@@ -80,7 +80,10 @@ public class ActivityResultUtil {
 
         public void startForResult(Intent intent, int requestCode, OnActivityResult callback) {
             // 保存参数
-            params = intent.getExtras();
+            if (params == null) {
+                params = new Bundle();
+            }
+            params.putBundle(String.valueOf(requestCode), intent.getExtras());
 
             if (callback != null) {
                 mCallbacks.put(requestCode, callback);
@@ -100,10 +103,14 @@ public class ActivityResultUtil {
                 Intent sourceIntent = new Intent();
 
                 // 还原数据
+                Bundle extras = params != null ? params.getBundle(String.valueOf(requestCode)) : null;
                 if (params != null) {
+                    params.remove(String.valueOf(requestCode));
+                }
+                if (extras != null) {
                     // The original extras go in first, so result extras with the same key
                     // overwrite them.
-                    sourceIntent.putExtras(params);
+                    sourceIntent.putExtras(extras);
                 }
 
                 // 添加数据
@@ -114,6 +121,13 @@ public class ActivityResultUtil {
                 callback.onActivityResult(getActivity(), requestCode, resultCode, sourceIntent);
             }
 
+        }
+
+        @Override
+        public void onResume() {
+            super.onResume();
+            // This instance is still alive, so the parked callbacks are not needed.
+            CallbackRepository.repository.remove(hashCode());
         }
 
         @Override

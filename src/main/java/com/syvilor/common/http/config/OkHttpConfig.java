@@ -245,6 +245,11 @@ public class OkHttpConfig extends HttpConfig {
                 key += " " + (request.getBody() instanceof String ? request.getBody() : converter.serialize(request.getBody()));
             } catch (Exception ignore) {
             }
+        } else if (okRequest.body() instanceof FormBody) {
+            FormBody form = (FormBody) okRequest.body();
+            for (int i = 0; i < form.size(); i++) {
+                key += (i == 0 ? " " : "&") + form.encodedName(i) + "=" + form.encodedValue(i);
+            }
         }
         return key;
     }

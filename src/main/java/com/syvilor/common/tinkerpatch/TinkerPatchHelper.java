@@ -72,6 +72,22 @@ public class TinkerPatchHelper {
                 },
                 new DefaultPatchReporter(context), new DefaultPatchListener(context),
                 ResultService.class, new UpgradePatch());
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                resetQuickCrashCount();
+            }
+        }, QUICK_CRASH_ELAPSE);
+    }
+
+    private void resetQuickCrashCount() {
+        if (applicationLike == null || !TinkerApplicationHelper.isTinkerLoadSuccess(applicationLike)) {
+            return;
+        }
+        String version = TinkerApplicationHelper.getCurrentVersion(applicationLike);
+        applicationLike.getApplication()
+                .getSharedPreferences(ShareConstants.TINKER_SHARE_PREFERENCE_CONFIG, Context.MODE_MULTI_PROCESS)
+                .edit().remove(version).apply();
     }
 
     /**

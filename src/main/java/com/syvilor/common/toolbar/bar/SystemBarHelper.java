@@ -163,7 +163,7 @@ public class SystemBarHelper {
         window.getDecorView().setSystemUiVisibility(flags);
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        window.setStatusBarColor(translucent ? Color.TRANSPARENT : color);
+        window.setStatusBarColor(translucent && Build.VERSION.SDK_INT >= translucentFromSdk ? Color.TRANSPARENT : color);
 
         int height = getStatusBarHeight(activity);
         for (Map.Entry<View, Integer> entry : barViews.entrySet()) {

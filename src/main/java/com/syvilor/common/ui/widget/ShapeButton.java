@@ -48,7 +48,9 @@ public class ShapeButton extends AppCompatTextView {
     @Override
     public void setEnabled(boolean enabled) {
         super.setEnabled(enabled);
-        updateShape();
+        if (shape != null) {
+            updateShape();
+        }
     }
 
     private void updateShape() {

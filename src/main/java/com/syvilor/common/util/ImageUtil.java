@@ -28,6 +28,9 @@ public class ImageUtil {
      * temporary file; its path, or null when the image cannot be read or written.
      */
     public static String compress(String path, int quality, int width, int height) {
+        if (width <= 0 || height <= 0) {
+            return null;
+        }
         int[] size = getSize(path);
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = 1;

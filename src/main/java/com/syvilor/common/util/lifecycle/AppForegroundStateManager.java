@@ -129,7 +129,7 @@ public class AppForegroundStateManager implements Application.ActivityLifecycleC
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        if (--createdCount == 0) {
+        if (--createdCount == 0 && !activity.isChangingConfigurations()) {
             for (OnAppForegroundStateChangeListener listener : listeners) {
                 listener.onAppExit();
             }

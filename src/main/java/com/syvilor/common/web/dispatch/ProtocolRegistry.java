@@ -6,6 +6,7 @@ import com.syvilor.common.web.WebLog;
 import com.syvilor.common.web.inject.JsInjectItem;
 import com.syvilor.common.web.dispatch.handler.DispatchHandler;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -15,7 +16,7 @@ import java.util.Map;
 public class ProtocolRegistry {
 
     private static ProtocolRegistry defaultInstance = new ProtocolRegistry();
-    private Map<Class<? extends DispatchHandler>, DispatchHandler> instancesByClass = new HashMap<Class<? extends DispatchHandler>, DispatchHandler>();
+    private Map<Class<? extends DispatchHandler>, DispatchHandler> instancesByClass = Collections.synchronizedMap(new HashMap<Class<? extends DispatchHandler>, DispatchHandler>());
     private SparseArray<DispatchHandler> instancesByCode = new SparseArray<DispatchHandler>();
 
     private ProtocolRegistry() {
@@ -33,6 +34,10 @@ public class ProtocolRegistry {
         if (instance == null) {
             synchronized (this) {
                 try {
+                    instance = instancesByClass.get(protocolClass);
+                    if (instance != null) {
+                        return instance;
+                    }
                     instance = protocolClass.newInstance();
                     instancesByClass.put(protocolClass, instance);
                     int[] requestCodes = instance.getResultCodes();

@@ -33,7 +33,7 @@ public class WebCookieJar implements CookieJar {
      */
     private static String token = "";
     private static HashMap<String, List<Cookie>> cookieStore = new HashMap<>();
-    private static WebCookieJar instance;
+    private static volatile WebCookieJar instance;
     private List<Cookie> lastRequestCookies = new ArrayList<>();
 
     private WebCookieJar() {
@@ -67,10 +67,8 @@ public class WebCookieJar implements CookieJar {
     }
 
     private String getToken() {
-        // A lookup happens only when token is null; any non-null cached value is reused.
-        if (token == null) {
-            token = ServiceLocator.getService(AccountService.class).getToken();
-        }
+        // The current token is read from AccountService on every call and cached in token.
+        token = ServiceLocator.getService(AccountService.class).getToken();
         return token;
     }
 
@@ -81,7 +79,9 @@ public class WebCookieJar implements CookieJar {
 
         // The stored list for a host is replaced, not merged. Every cookie is also copied to the
         // WebView with path=/ whatever its own path was.
-        cookieStore.put(url.host(), cookies);
+        synchronized (cookieStore) {
+            cookieStore.put(url.host(), cookies);
+        }
         //用来保存cookie,
         for (Cookie cookie : cookies) {
             //拼接Cookie
@@ -96,8 +96,10 @@ public class WebCookieJar implements CookieJar {
         // Order: stored cookies, then the app token, then any token cookie read from the WebView.
         // Several cookies named token can appear.
         List<Cookie> cookies = new ArrayList<>();
-        if (cookieStore.get(url.host()) != null) {
-            cookies.addAll(cookieStore.get(url.host()));
+        synchronized (cookieStore) {
+            if (cookieStore.get(url.host()) != null) {
+                cookies.addAll(cookieStore.get(url.host()));
+            }
         }
 
         // 主动同步token
@@ -170,8 +172,8 @@ public class WebCookieJar implements CookieJar {
         if (StringUtils.isNotEmpty(host) && StringUtils.contains(pairs, "=")) {
             // Example: "k=v" gives name k and value v, with the host as domain. "k=" splits into
             // one piece and returns null.
-            String[] cookieNameValue = pairs.split("=");
-            if (cookieNameValue.length > 1) {
+            String[] cookieNameValue = pairs.split("=", 2);
+            if (cookieNameValue.length > 1 && !cookieNameValue[1].isEmpty()) {
                 return new Cookie.Builder().name(cookieNameValue[0].trim()).value(cookieNameValue[1].trim()).domain(host).build();
             }
         }
@@ -182,7 +184,9 @@ public class WebCookieJar implements CookieJar {
         HashMap<String, List<Cookie>> map = new HashMap<>();
         map.put("appAdd", lastRequestCookies);
         // Per-host lists are added after appAdd, so a host with that exact name would replace it.
-        map.putAll(cookieStore);
+        synchronized (cookieStore) {
+            map.putAll(cookieStore);
+        }
         return map;
     }
 

@@ -144,7 +144,7 @@ public class Signer {
 
     private static String extractUid(Map<String, Object> params) {
         String uid = "";
-        if (params != null) {
+        if (params != null && params.get("u") != null) {
             uid = String.valueOf(params.get("u"));
         }
         if (StringUtils.isEmpty(uid)) {
@@ -154,7 +154,7 @@ public class Signer {
 
     public static String extractToken(Map<String, Object> params) {
         String token = "";
-        if (params != null) {
+        if (params != null && params.get("t") != null) {
             token = String.valueOf(params.get("t"));
         }
         if (StringUtils.isEmpty(token)) {

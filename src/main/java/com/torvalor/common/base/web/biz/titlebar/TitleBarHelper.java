@@ -254,8 +254,8 @@ public class TitleBarHelper {
         applyMenuColors(mode, black);
 
         if (closeButton != null) {
-            // White on the transparent bar whatever black says; color_02 on the opaque bar.
-            int closeColor = mode ? Color.WHITE : activity.getResources().getColor(R.color.color_02);
+            // White on the transparent bar with white style; color_02 otherwise, like the icons.
+            int closeColor = (mode && !black) ? Color.WHITE : activity.getResources().getColor(R.color.color_02);
             closeButton.setColorFilter(closeColor);
         }
     }
@@ -455,7 +455,12 @@ public class TitleBarHelper {
 
         } else {
             // 非网络地址按 Base64 图片数据解析
-            final byte[] bytes = Base64.decode(icon, Base64.NO_WRAP);
+            final byte[] bytes;
+            try {
+                bytes = Base64.decode(icon, Base64.NO_WRAP);
+            } catch (IllegalArgumentException e) {
+                return;
+            }
             InputStream inputStream = new ByteArrayInputStream(bytes);
             imageView.setImageBitmap(BitmapFactory.decodeStream(
                     inputStream));

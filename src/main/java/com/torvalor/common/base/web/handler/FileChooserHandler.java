@@ -183,7 +183,7 @@ public class FileChooserHandler implements FileChooserDelegate {
                     result[0] = uri;
                 }
             }
-            return deliverResult((Uri) null, result);
+            return deliverResult(result != null ? result[0] : null, result);
         } else {
             return deliverResult((Uri) null, (Uri[]) null);
         }

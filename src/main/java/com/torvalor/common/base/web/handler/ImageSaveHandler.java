@@ -176,10 +176,13 @@ public class ImageSaveHandler implements ImageDelegate {
 
         try {
             FileOutputStream stream = new FileOutputStream(imageFile);
-            // Saved as JPEG at quality 100.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-            stream.flush();
-            stream.close();
+            try {
+                // Saved as JPEG at quality 100.
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+                stream.flush();
+            } finally {
+                stream.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return false;

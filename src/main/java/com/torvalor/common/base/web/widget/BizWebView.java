@@ -226,20 +226,20 @@ public final class BizWebView extends LfWebView implements NestedScrollingChild,
                     deltaY -= newScrollY - scrollY;
 
                     // NestedScroll
-                    if (dispatchNestedScroll(0, newScrollY - deltaY, 0, deltaY, offsetInWindow)) {
+                    if (dispatchNestedScroll(0, newScrollY - scrollY, 0, deltaY, offsetInWindow)) {
                         lastTouchY = lastTouchY - offsetInWindow[1];
                         vtev.offsetLocation(0, offsetInWindow[1]);
                         nestedOffsetY += offsetInWindow[1];
                     }
                 }
                 result = super.onTouchEvent(vtev);
-                vtev.recycle();
                 break;
             default:
                 // Returning false lets the view's own touch handling run for the other actions.
                 result = false;
                 break;
         }
+        vtev.recycle();
         return result;
     }
 

@@ -39,9 +39,9 @@ public class AccountServiceImpl implements AccountService {
 
     @Override
     public boolean clearAccountInfo() {
-        // This deletes rather than queries. Because && short-circuits, defaultCache is not cleared
-        // when the first removal returns false.
-        return CacheManager.updateClearCache.remove(KEY_USER) && CacheManager.defaultCache.remove(KEY_USER);
+        // This deletes rather than queries. Both caches are always cleared, even when the first
+        // removal returns false.
+        return CacheManager.updateClearCache.remove(KEY_USER) & CacheManager.defaultCache.remove(KEY_USER);
     }
 
     @Override

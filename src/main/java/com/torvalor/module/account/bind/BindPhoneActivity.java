@@ -82,6 +82,7 @@ public class BindPhoneActivity extends BizActivity<BindPhoneViewModel> implement
                     getCodeButton.setEnabled(false);
                     getCodeButton.setTextColor(RebateUtils.getColor(R.color.color_03));
                 } else {
+                    updateBindButtonState();
                     getCodeButton.setEnabled(true);
                     getCodeButton.setTextColor(RebateUtils.getColor(R.color.color_01));
                 }

@@ -46,6 +46,11 @@ public class CloseAccountDialog extends BizDialogFragment<CloseAccountViewModel>
 
     @Override
     public void afterViewBind(View view, @Nullable Bundle savedInstanceState) {
+        // A dialog recreated by the system has no builder or callback, so it is closed.
+        if (builder == null) {
+            dismiss();
+            return;
+        }
         // A null or empty server text falls back to the built-in HTML warning and the agreement
         // link.
         String content = StringUtils.isNotEmpty(builder.message) ? builder.message : "您的账户一经注销，<font color='#FF5D26'>账户余额</font>、<font color='#FF5D26'>红包</font>、<font color='#FF5D26'>金币</font>将被清空，您确认注销吗？";
@@ -84,7 +89,7 @@ public class CloseAccountDialog extends BizDialogFragment<CloseAccountViewModel>
                 // Without a callback, results are ignored and the dialog stays open. A null or
                 // false result reports failure and keeps the dialog open so the user can try again
                 // or cancel. Only true dismisses it.
-                if(builder.callback != null){
+                if(builder != null && builder.callback != null){
                     if(aBoolean!=null && aBoolean){
                         builder.callback.onSuccess();
                         dismiss();

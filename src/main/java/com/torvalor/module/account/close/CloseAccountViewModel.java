@@ -1,9 +1,12 @@
 package com.torvalor.module.account.close;
 
 import android.arch.lifecycle.MutableLiveData;
+import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
 import com.renvonia.common.base.viewstate.ViewState;
+import com.syvilor.common.http.exception.HttpException;
+import com.syvilor.common.http.request.Request2;
 import com.torvalor.common.base.http.BizCallback;
 import com.torvalor.common.base.http.model.BizResponse;
 import com.torvalor.module.account.api.AccountApi;
@@ -27,8 +30,8 @@ public class CloseAccountViewModel extends BizViewModel {
     }
 
     /**
-     * Only a successful response posts to closeResult. A loading dialog covers the request, and
-     * error toasts are turned off for this call.
+     * A successful response posts true to closeResult and an error posts false. A loading dialog
+     * covers the request, and error toasts are turned off for this call.
      */
     void closeAccount() {
         accountRepository.closeAccount(new BizCallback<String>(viewState) {
@@ -44,7 +47,14 @@ public class CloseAccountViewModel extends BizViewModel {
 
             @Override
             protected boolean shouldHandleError(int code, BizResponse response) {
+                closeResult.postValue(false);
                 return false;
+            }
+
+            @Override
+            public void onFailure(@NonNull Request2 request, @NonNull HttpException exception) {
+                super.onFailure(request, exception);
+                closeResult.postValue(false);
             }
 
             @Override

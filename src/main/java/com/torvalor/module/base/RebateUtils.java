@@ -267,21 +267,23 @@ public class RebateUtils {
             if (fileNames != null) {
                 if (fileNames.length > 0) {// 如果是目录
                     for (String fileName : fileNames) {
-                        String path = "";
+                        String path = fileName;
                         if (!TextUtils.isEmpty(assets)) {
                             path = assets + BaseConstants.fileSeparator + fileName;
                         }
                         // 这里子目录下面没有东西时也会当作是文件
                         String[] childNames = am.list(path);
                         if (!TextUtils.isEmpty(path) && childNames.length > 0) {// copy
-                            copyAssetsDir(context, path, toDir
-                                    + BaseConstants.fileSeparator + fileName);
+                            if (!copyAssetsDir(context, path, toDir
+                                    + BaseConstants.fileSeparator + fileName)) {
+                                return false;
+                            }
                         } else {// 如果是文件
                             InputStream inputstream = am.open(path);
 
                             String filePath = toDir + BaseConstants.fileSeparator
                                     + fileName;
-                            writeStreamToFile(filePath, inputstream);
+                            copyStreamToFile(filePath, inputstream);
                         }
                     }
                 } else {// 如果是文件
@@ -290,10 +292,10 @@ public class RebateUtils {
                             .substring(assets.lastIndexOf(BaseConstants.fileSeparator)) : assets;
                     String filePath = toDir + BaseConstants.fileSeparator
                             + fileName;
-                    writeStreamToFile(filePath, inputstream);
+                    copyStreamToFile(filePath, inputstream);
                 }
-                // Returns true once the listing succeeded; an IOException or an empty toDir gives
-                // false.
+                // Returns true once everything was listed and written; an IOException or an empty
+                // toDir gives false.
                 return true;
             }
         } catch (IOException e) {
@@ -310,29 +312,44 @@ public class RebateUtils {
      * @param inputStream
      */
     public static void writeStreamToFile(String path, InputStream inputStream) {
-        File file = new File(path);
         try {
-            // An existing file at path is never overwritten.
-            if (!file.exists()) {
-                FileOutputStream outputstream = new FileOutputStream(
-                        file);// 文件的输出流
-                byte[] buffer = new byte[inputStream.available()];
-                int temp;
-                while ((temp = inputStream.read(buffer)) != -1) {
-                    outputstream.write(buffer, 0, temp);
-                }
-                outputstream.flush();
-                outputstream.close();
-                inputStream.close();
-            }
-
+            copyStreamToFile(path, inputStream);
         } catch (IOException e) {
             e.printStackTrace();
         }
     }
 
+    private static void copyStreamToFile(String path, InputStream inputStream) throws IOException {
+        File file = new File(path);
+        FileOutputStream outputstream = null;
+        try {
+            // An existing file at path is never overwritten.
+            if (!file.exists()) {
+                outputstream = new FileOutputStream(
+                        file);// 文件的输出流
+                byte[] buffer = new byte[8192];
+                int temp;
+                while ((temp = inputStream.read(buffer)) != -1) {
+                    outputstream.write(buffer, 0, temp);
+                }
+                outputstream.flush();
+            }
+        } finally {
+            try {
+                if (outputstream != null) {
+                    outputstream.close();
+                }
+            } finally {
+                inputStream.close();
+            }
+        }
+    }
+
     public static String trimChar(String uri, char c) {
         while (true) {
+            if (uri.isEmpty() || uri.equals(String.valueOf(c))) {
+                return "";
+            }
             int firstIndex = uri.indexOf(c);
             // Each pass strips at most one leading and one trailing c, so the loop repeats until
             // neither end holds c. For example, "//a/b//" with '/' becomes "/a/b/" and then "a/b";

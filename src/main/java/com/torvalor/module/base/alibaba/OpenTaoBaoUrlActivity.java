@@ -357,6 +357,11 @@ public class OpenTaoBaoUrlActivity extends BizActivity<OpenTaoBaoUrlViewModel> {
 
     @Override
     protected void onDestroy() {
+        if (webView != null) {
+            webContainer.removeView(webView);
+            webView.destroy();
+            webView = null;
+        }
         AlibcTradeSDK.destory();
         super.onDestroy();
     }

@@ -55,7 +55,7 @@ public class TaobaoLoginManager {
     /**
      * Created lazily by getInstance.
      */
-    private static TaobaoLoginManager instance;
+    private static volatile TaobaoLoginManager instance;
     private PublisherCreateApi store = new PublisherCreateApi();
 
     public static TaobaoLoginManager getInstance() {

@@ -107,7 +107,7 @@ public class SupposeSearchDialog extends BizDialogFragment<BizViewModel> {
 
         // If no item was set, the dialog dismisses itself straight after binding and nothing is
         // shown.
-        final RebateItem item = builder.item;
+        final RebateItem item = builder != null ? builder.item : null;
         if (item != null) {
             ImageLoader.load(goodsImage, item.pictUrl);
             goodsTitle.setText(item.title);

@@ -80,6 +80,11 @@ public class SupposeSearchNoResultDialog extends BizDialogFragment<BizViewModel>
             }
         });
 
+        if (builder == null) {
+            dismiss();
+            return;
+        }
+
         // The key is shown as given. It is null if setSearchKey was never called.
         searchKeyText.setText(builder.searchKey);
 

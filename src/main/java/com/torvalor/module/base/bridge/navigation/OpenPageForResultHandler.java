@@ -70,6 +70,9 @@ public class OpenPageForResultHandler extends WebDispatchHandler<UrlConfig> {
                 resultMap.put("resultCode", 0);
                 replySuccess(callback, resultMap);
                 host.getActivity().finish();
+            } else {
+                resultMap.put("resultCode", 1);
+                replySuccess(callback, resultMap);
             }
         }
     }

@@ -16,7 +16,7 @@ public class OpenUriHandler extends WebDispatchHandler<LinkConfig> {
     @NonNull
     @Override
     protected DispatchCallback handle(WebLayoutHost host, DispatchCallback callback, LinkConfig args) {
-        if (args == null) {
+        if (args == null || args.url == null) {
             return replyFailure(callback);
         }
 

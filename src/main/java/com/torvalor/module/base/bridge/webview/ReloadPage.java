@@ -16,7 +16,7 @@ public class ReloadPage extends WebDispatchHandler<PullRefreshConfig> {
         if(param != null && param.pullRefresh){
             uiHost.startRefresh(true);
         }
-        if(uiHost instanceof BaseWebViewActivity){
+        if(uiHost.getActivity() instanceof BaseWebViewActivity){
             ((BaseWebViewActivity)uiHost.getActivity()).refreshUrl();
         }
         return replySuccessEmpty(callback);

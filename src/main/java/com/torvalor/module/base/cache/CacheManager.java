@@ -85,7 +85,7 @@ public class CacheManager {
     }
 
     public static void clearHttpCache() {
-        updateClearCache.clear();
+        httpCache.clear();
     }
 
     /**

@@ -18,7 +18,6 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,9 +42,10 @@ public class CacheManagerTest {
         Map<?, ?> user = CacheManager.updateClearCache.get("user", Map.class);
         assertEquals("t-123", user.get("token"));
 
+        assertTrue(CacheManager.httpCache.put("page", "cached"));
         CacheManager.clearHttpCache();
-        assertNull(CacheManager.updateClearCache.get("user", Map.class));
         CacheManager.init(app);
-        assertFalse(CacheManager.updateClearCache.contains("user"));
+        assertFalse(CacheManager.httpCache.contains("page"));
+        assertEquals("t-123", CacheManager.updateClearCache.get("user", Map.class).get("token"));
     }
 }

@@ -14,6 +14,7 @@ import android.support.v4.app.FragmentActivity;
 import com.syvilor.common.util.Logger;
 import com.torvalor.module.base.util.PermissionUtil;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,6 +27,7 @@ public final class LocationHelper implements LocationListener {
     private final static int MIN_DISTANCE_M = 100;
 
     private Context context;
+    private WeakReference<Context> activityRef;
 
     private LocationManager locationManager;
     private Location lastLocation = null;
@@ -65,7 +67,7 @@ public final class LocationHelper implements LocationListener {
     private static LocationHelper instance;
 
     private LocationHelper(Context context) {
-        this.context = context;
+        this.context = context.getApplicationContext();
         this.locationManager = (LocationManager) this.context.getSystemService(Context.LOCATION_SERVICE);
     }
 
@@ -74,12 +76,15 @@ public final class LocationHelper implements LocationListener {
     }
 
     /**
-     * Keeps the Context from the first call and ignores later arguments. requestLocation only
-     * works if that first context is a FragmentActivity.
+     * Keeps the application Context from the first call and weakly remembers the latest
+     * FragmentActivity passed in. requestLocation only works while that FragmentActivity is alive.
      */
     public static LocationHelper getInstance(Context context) {
         if (instance == null) {
             createInstance(context);
+        }
+        if (context instanceof FragmentActivity) {
+            instance.activityRef = new WeakReference<>(context);
         }
         return instance;
     }
@@ -115,8 +120,9 @@ public final class LocationHelper implements LocationListener {
     public void requestLocation(final LocationCallback callback) {
         // Does nothing for a context that is not a FragmentActivity. On denial the callback is
         // never registered and never called.
-        if (context instanceof FragmentActivity) {
-            PermissionUtil.getInstance().requestDefaultPermissions((FragmentActivity) context, new PermissionUtil.PermissionCallback() {
+        final Context activity = activityRef == null ? null : activityRef.get();
+        if (activity instanceof FragmentActivity) {
+            PermissionUtil.getInstance().requestDefaultPermissions((FragmentActivity) activity, new PermissionUtil.PermissionCallback() {
                 @Override
                 public void onGranted(List<String> granted) {
                     callbacks.add(callback);

@@ -15,9 +15,14 @@ public class UrlHelper {
      * /x/y/z.html with ../b.html gives origin + /x/b.html.
      */
     public static String resolveUrl(String baseUrl, String targetUrl) {
-        // Every "//" in the target becomes "/". A target starting with "//" is therefore treated
-        // as origin-relative.
-        String newTarget = StringUtils.replace(targetUrl, "//", SEPARATOR);
+        // A target with its own scheme is returned as it is. Every "//" in the path part of the
+        // target becomes "/". A target starting with "//" is therefore treated as origin-relative.
+        if (targetUrl != null && targetUrl.matches("[A-Za-z][A-Za-z0-9+.-]*://.*")) {
+            return targetUrl;
+        }
+        int tail = getQueryStart(targetUrl);
+        String newTarget = tail < 0 ? StringUtils.replace(targetUrl, "//", SEPARATOR)
+                : StringUtils.replace(targetUrl.substring(0, tail), "//", SEPARATOR) + targetUrl.substring(tail);
 
         // 处理baseUrl为非路径形式
         String formatUrl = baseUrl;
@@ -55,6 +60,19 @@ public class UrlHelper {
         String newUrl = origin + path + ext + newTarget;
 
         return newUrl;
+    }
+
+    private static int getQueryStart(String url) {
+        if (url == null) {
+            return -1;
+        }
+        for (int i = 0; i < url.length(); i++) {
+            char c = url.charAt(i);
+            if (c == '?' || c == '#') {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /**

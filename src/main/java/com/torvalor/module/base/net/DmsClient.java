@@ -24,7 +24,7 @@ public class DmsClient {
 
     private OkHttpClient httpClient;
 
-    private static DmsClient instance;
+    private static volatile DmsClient instance;
 
     private DmsClient() {
         // Like the app's HttpInitializer, DMS requests pass the registered interceptor (the backend
@@ -94,6 +94,8 @@ public class DmsClient {
                     String str = response.body().string();
                     Logger.debug("DMS- result：" + str);
                     result = (T) JsonUtils.fromJson(str, getType(callback));
+                } else if (response != null && response.body() != null) {
+                    response.body().close();
                 }
                 deliver(callback, result);
             }

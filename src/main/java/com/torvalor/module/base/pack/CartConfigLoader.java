@@ -175,7 +175,12 @@ public class CartConfigLoader {
             }
             File versionDir = new File(root, remote.version);
             deleteDir(versionDir);
-            ZipUtils.unzip(archive, versionDir.getAbsolutePath());
+            try {
+                ZipUtils.unzip(archive, versionDir.getAbsolutePath());
+            } catch (Exception e) {
+                deleteDir(versionDir);
+                throw e;
+            }
             archive.delete();
             File[] dirs = root.listFiles();
             if (dirs != null) {

@@ -64,6 +64,12 @@ public class CommonBottomListDialog extends BizDialogFragment<BizViewModel> impl
 
 	@Override
 	public void afterViewBind(View baseView, Bundle savedInstanceState) {
+		// A dialog restored by the system has no builder, since its items and listener are not
+		// saved; it is closed instead of shown empty.
+		if (null == builder) {
+			dismiss();
+			return;
+		}
 		// The title row is shown only for a non-empty title; otherwise the top view keeps its
 		// layout visibility.
 		if (!TextUtils.isEmpty(builder.title)) {

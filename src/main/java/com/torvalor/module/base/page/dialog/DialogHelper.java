@@ -95,12 +95,13 @@ public class DialogHelper {
     public static void showOfflineDialog(final FragmentActivity activity, String message, final View.OnClickListener onClickListener) {
         if (offlineDialog != null) {
             offlineDialog.dismiss();
+            offlineDialog = null;
         }
 
         // A null or empty message falls back to the default re-login text.
         if (TextUtils.isEmpty(message)) message = "发现您的账号在别的设备上登录，请重新登录！";
-        // A dialog is built only while none is held. Otherwise the held instance is dismissed
-        // above and kept, and this call's message and listener are not applied.
+        // Any held instance is dismissed and released above, so a new dialog is built with this
+        // call's message and listener.
         if (offlineDialog == null) {
             offlineDialog = CommonDialog.builder(activity)
                     .setTitle("下线提示")
@@ -111,6 +112,7 @@ public class DialogHelper {
                         public boolean shouldDismiss(BaseDialog dialog) {
                             // The listener receives null in place of a view.
                             onClickListener.onClick(null);
+                            offlineDialog = null;
                             return true;
                         }
                     })

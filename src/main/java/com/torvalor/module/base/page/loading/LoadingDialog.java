@@ -50,8 +50,9 @@ public class LoadingDialog {
     }
 
     public static void dismiss() {
-        // Nothing to do when no dialog exists or it is already hidden.
+        // Nothing to close when no dialog exists or it is already hidden; the reference is dropped either way.
         if (dialog == null || !isDialogShowing()) {
+            dialog = null;
             return;
         }
         try {
@@ -59,6 +60,7 @@ public class LoadingDialog {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        dialog = null;
     }
 
     private static boolean isDialogShowing() {

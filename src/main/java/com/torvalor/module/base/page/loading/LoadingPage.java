@@ -66,10 +66,17 @@ public class LoadingPage implements com.renvonia.common.base.page.LoadingView {
 
     @Override
     public void showLoadingDialog(int status, String text, int duration) {
+        FragmentActivity host = activity;
+        if (host == null && container.getContext() instanceof FragmentActivity) {
+            host = (FragmentActivity) container.getContext();
+        }
+        if (host == null) {
+            return;
+        }
         LoadingView loadingView = createLoadingView(status, text, duration);
-        LoadingDialog.show(activity, loadingView);
+        LoadingDialog.show(host, loadingView);
         // The soft keyboard is hidden once the dialog is up.
-        KeyboardUtils.hideSoftInput(activity);
+        KeyboardUtils.hideSoftInput(host);
     }
 
     @Override

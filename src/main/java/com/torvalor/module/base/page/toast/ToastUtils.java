@@ -36,9 +36,9 @@ public class ToastUtils {
 		} else {
 			// bound to the current activity, so it is created again each time
 			synchronized (ToastUtils.class) {
-				// This also replaces sToast, so later calls with notifications enabled reuse this
-				// instance.
-				sToast = createToast(context);
+				// This is not kept in sToast, so later calls with notifications enabled do not
+				// reuse this instance.
+				return createToast(context);
 			}
 		}
 		return sToast;

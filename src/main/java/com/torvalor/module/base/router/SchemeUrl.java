@@ -46,7 +46,7 @@ public class SchemeUrl {
         }
 
         public UrlBuilder put(String key, int[] value) {
-            params.put(key, String.valueOf(value));
+            params.put(key, JsonUtils.toJson(value));
             return this;
         }
 
@@ -56,7 +56,7 @@ public class SchemeUrl {
         }
 
         public UrlBuilder put(String key, short[] value) {
-            params.put(key, String.valueOf(value));
+            params.put(key, JsonUtils.toJson(value));
             return this;
         }
 
@@ -66,7 +66,7 @@ public class SchemeUrl {
         }
 
         public UrlBuilder put(String key, float[] value) {
-            params.put(key, String.valueOf(value));
+            params.put(key, JsonUtils.toJson(value));
             return this;
         }
 
@@ -76,7 +76,7 @@ public class SchemeUrl {
         }
 
         public UrlBuilder put(String key, double[] value) {
-            params.put(key, String.valueOf(value));
+            params.put(key, JsonUtils.toJson(value));
             return this;
         }
 
@@ -86,7 +86,7 @@ public class SchemeUrl {
         }
 
         public UrlBuilder put(String key, boolean[] value) {
-            params.put(key, String.valueOf(value));
+            params.put(key, JsonUtils.toJson(value));
             return this;
         }
 
@@ -96,7 +96,7 @@ public class SchemeUrl {
         }
 
         public UrlBuilder put(String key, byte[] value) {
-            params.put(key, String.valueOf(value));
+            params.put(key, JsonUtils.toJson(value));
             return this;
         }
 
@@ -108,7 +108,7 @@ public class SchemeUrl {
         }
 
         public UrlBuilder put(String key, String[] value) {
-            params.put(key, String.valueOf(value));
+            params.put(key, JsonUtils.toJson(value));
             return this;
         }
 

@@ -20,8 +20,8 @@ public class LoginTaskHandler implements IRouterTask {
                 taskResult.success();
             }
         } else {
-            // Login needs a FragmentActivity. For any other context, taskResult is not called at
-            // all.
+            // Login needs a FragmentActivity. For any other context, the task is reported as an
+            // error.
             if (from instanceof FragmentActivity) {
                 final FragmentActivity activity = (FragmentActivity) from;
                 ServiceLocator.getService(LoginService2.class).login(activity, new LoginCallback() {
@@ -41,6 +41,8 @@ public class LoginTaskHandler implements IRouterTask {
                         taskResult.error("login error.");
                     }
                 });
+            } else if (taskResult != null) {
+                taskResult.error("login error.");
             }
         }
     }

@@ -31,6 +31,9 @@ public class WebSchemeHandler implements ISchemeHandler {
             if (context instanceof Activity) {
                 if (ServiceLocator.getService(AccountService.class).hasValidSession()) {
                     openWebPage(context, path, fullScreen, callback);
+                    if (callback != null) {
+                        callback.onSuccess();
+                    }
                     return;
                 } else {
                     final FragmentActivity activity = (FragmentActivity) context;
@@ -38,6 +41,9 @@ public class WebSchemeHandler implements ISchemeHandler {
                         @Override
                         public void onSuccess() {
                             openWebPage(activity, path, fullScreen, callback);
+                            if (callback != null) {
+                                callback.onSuccess();
+                            }
                         }
 
                         @Override
@@ -51,6 +57,7 @@ public class WebSchemeHandler implements ISchemeHandler {
                             }
                         }
                     });
+                    return;
                 }
             } else {
                 if (callback != null) {
@@ -62,8 +69,7 @@ public class WebSchemeHandler implements ISchemeHandler {
             openWebPage(context, path, fullScreen, callback);
         }
 
-        // This line is reached right after the page is opened directly, and also right after login
-        // is started while it is still pending.
+        // This line is reached right after the page is opened directly.
         if (callback != null) {
             callback.onSuccess();
         }

@@ -21,7 +21,7 @@ public class BuriedTracker {
     /**
      * Created lazily once under the class lock. All calls go to the Umeng backend.
      */
-    private static BuriedTracker instance;
+    private static volatile BuriedTracker instance;
 
     public static BuriedTracker getInstance() {
         if (instance == null) {

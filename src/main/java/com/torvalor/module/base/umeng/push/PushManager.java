@@ -95,7 +95,7 @@ public class PushManager {
                 String activity = uMessage == null ? "" : uMessage.activity;
                 Logger.debug(TAG + "openActivity:%s", activity);
                 if (!router.handleOpenActivity(context, false, activity)) {
-                    super.openUrl(context, uMessage);
+                    super.openActivity(context, uMessage);
                 }
             }
 
@@ -104,7 +104,7 @@ public class PushManager {
                 String custom = uMessage == null ? "" : uMessage.custom;
                 Logger.debug(TAG + "dealWithCustomAction:%s", custom);
                 if (!router.handleCustomAction(context, false, custom)) {
-                    super.openUrl(context, uMessage);
+                    super.dealWithCustomAction(context, uMessage);
                 }
             }
         });

@@ -65,6 +65,11 @@ public class ShareDialog extends BizDialogFragment<BizViewModel> {
 
     @Override
     public void afterViewBind(View rootView, Bundle savedInstanceState) {
+        // A recreated instance has no Builder and nothing to show, so it closes itself.
+        if (builder == null) {
+            dismiss();
+            return;
+        }
         // init gridview
         CommonAdapter<ShareItem> adapter = new CommonAdapter<ShareItem>(builder.activity, R.layout.share_item) {
             @Override

@@ -80,7 +80,7 @@ public class ShareHelper {
 
     private static void doShare(final FragmentActivity activity, final ShareItem item, ShareRequest content, final ShareListener listener) {
         ShareAction action = buildShareAction(activity, item, content, listener);
-        if (action != null) {
+        if (action != null && item.getMedia() != null) {
             action.setCallback(new UMShareListener() {
                 @Override
                 public void onStart(SHARE_MEDIA share_media) {
@@ -268,8 +268,9 @@ public class ShareHelper {
 
     public static void dismissLoading() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
-            loadingDialog.dismiss();
+            LoadingDialog.dismiss();
         }
+        loadingDialog = null;
     }
 
 }

@@ -117,6 +117,9 @@ public class AppUploadDialog extends BizDialogFragment<AppUploadViewModel> {
                     View stubLayout = AppUploadDialog.this.singleBtnStub.inflate();
                     ShapeButton singleBtn = stubLayout.findViewById(R.id.dialog_btn);
                     singleBtn.setText("取消下载");
+                    if (builder.versionInfo.forceUpdate) {
+                        singleBtn.setVisibility(View.GONE);
+                    }
                     singleBtn.setOnClickListener(new OnSingleClickListener() {
                         @Override
                         public void onSingleClick(View v) {
@@ -131,6 +134,9 @@ public class AppUploadDialog extends BizDialogFragment<AppUploadViewModel> {
     }
 
     private void bindVersionInfo() {
+        if (builder == null) {
+            builder = new AppUploadBuilder(getActivity());
+        }
         AppVersionInfo versionInfo = builder.versionInfo;
         if (versionInfo == null) {
             dismiss();

@@ -56,8 +56,9 @@ public class AppUploadViewModel extends BizViewModel {
             }
 
             @Override
-            public void onProgress(long totalLength, long downedLength) {
-                DownloadProgress progress = new DownloadProgress(totalLength, downedLength, (int) (downedLength * 1.0f / totalLength * 100));
+            public void onProgress(long downedLength, long totalLength) {
+                int percent = totalLength > 0 ? (int) (downedLength * 1.0f / totalLength * 100) : 0;
+                DownloadProgress progress = new DownloadProgress(totalLength, downedLength, percent);
                 downloadProgress.postValue(progress);
             }
         });

@@ -25,10 +25,10 @@ import java.util.List;
  */
 public class TabItemLayout extends LinearLayout {
 
-    private int uncheckedTitleColor;
-    private int checkedTitleColor;
-    private int titleTextSize;
-    private int indicatorColor;
+    private int uncheckedTitleColor = Color.parseColor("#666666");
+    private int checkedTitleColor = Color.parseColor("#202020");
+    private int titleTextSize = -1;
+    private int indicatorColor = Color.parseColor("#ec4152");
     private OnTabItemClickListener tabItemClickListener;
 
     public TabItemLayout(Context context) {

@@ -110,6 +110,7 @@ public class GoodsStyle1ItemView extends LinearLayout {
         // Price source order: rebate final price, then coupon price, then reserve price. For
         // example, hasRebate with finalPrice "19.9" shows the currency symbol plus "19.9".
         String finalPriceText = "";
+        fullPrice.setVisibility(VISIBLE);
         if (item.hasRebate && StringUtils.isNotEmpty(item.finalPrice)) {
             finalPriceText = item.finalPrice;
         } else if (item.hasCoupon && StringUtils.isNotEmpty(item.zkFinalPrice)) {

@@ -108,6 +108,7 @@ public class GoodsStyle2ItemView extends RelativeLayout {
         // Price source order: rebate final price, then coupon price, then reserve price. For
         // example, hasCoupon with zkFinalPrice "29" shows the currency symbol plus "29".
         String finalPriceText = "";
+        fullPrice.setVisibility(VISIBLE);
         if (item.hasRebate && StringUtils.isNotEmpty(item.finalPrice)) {
             finalPriceText = item.finalPrice;
         } else if (item.hasCoupon && StringUtils.isNotEmpty(item.zkFinalPrice)) {

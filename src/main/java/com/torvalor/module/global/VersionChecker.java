@@ -46,7 +46,12 @@ public class VersionChecker {
                 return false;
             }
         }
-        // All compared segments equal, so no update.
+        // All compared segments equal; a non-zero extra server segment means an update.
+        for (int i = minLength; i < targarr.length; i++) {
+            if (StringUtils.toInt(targarr[i]) > 0) {
+                return true;
+            }
+        }
         return false;
     }
 }

@@ -94,7 +94,7 @@ public class AppUploadDialog extends BizDialogFragment<AppUploadViewModel> {
     @Override
     public void afterViewBind(View rootView, Bundle savedInstanceState) {
 
-        if (builder.updateInfo == null) {
+        if (builder == null || builder.updateInfo == null) {
             dismiss();
             return;
         }

@@ -308,6 +308,7 @@ public class GoodsDetailActivity extends BizActivity<GoodsDetailViewModel> {
                 @Override
                 public void run() {
                     topHeader.setBackgroundColor(Color.argb(alpha, 255, 255, 255));
+                    titleText.setVisibility(View.GONE);
                     backButton.getBackground().setAlpha(255 - alpha);
                     shareButton.getBackground().setAlpha(255 - alpha);
                 }
@@ -335,7 +336,7 @@ public class GoodsDetailActivity extends BizActivity<GoodsDetailViewModel> {
 
     private void setHeaderOpaque() {
         // Title visibility doubles as the "already opaque" flag, so repeated scroll events don't
-        // reload resources. Only hideDebugPanel hides the title again.
+        // reload resources. The transparent and in-between states hide the title again.
         if (titleText.getVisibility() == View.VISIBLE) {
             return;
         }

@@ -19,6 +19,9 @@ public class GoodsTopicActivity extends BizActivity<GoodsTopicActivityViewModel>
 
     @Override
     public void afterViewBind(View view, Bundle savedInstanceState) {
+        if (getSupportFragmentManager().findFragmentById(R.id.fl_content) != null) {
+            return;
+        }
         GoodsTopicFragment fragment = GoodsTopicFragment.newInstance(getViewModel().activityId, getViewModel().category);
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         // The fragment goes into fl_content from activity_goods_topic.

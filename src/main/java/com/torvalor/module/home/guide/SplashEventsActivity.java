@@ -134,9 +134,14 @@ public class SplashEventsActivity extends BizActivity<SplashEventsViewModel> {
             final boolean isVideo = StringUtils.equals("mp4", FileUtils.getExtension(file.getAbsolutePath()));
             if (isVideo) {
                 MediaMetadataRetriever media = new MediaMetadataRetriever();
-                media.setDataSource(file.getAbsolutePath());//设置路径
-                // A frame taken from the file is shown in splashLayout while the video prepares.
-                Bitmap bitmap = media.getFrameAtTime();
+                Bitmap bitmap;
+                try {
+                    media.setDataSource(file.getAbsolutePath());//设置路径
+                    // A frame taken from the file is shown in splashLayout while the video prepares.
+                    bitmap = media.getFrameAtTime();
+                } finally {
+                    media.release();
+                }
                 splashLayout.setVisibility(View.VISIBLE);
                 splashLayout.setImageBitmap(bitmap);
                 videoView.setVisibility(View.VISIBLE);

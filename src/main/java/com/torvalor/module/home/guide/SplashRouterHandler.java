@@ -125,6 +125,9 @@ public class SplashRouterHandler implements IRouterHandler {
      * Skips the download when a non-empty file for this URL already exists.
      */
     private void downloadImage(final String url) {
+        if (splashDir == null) {
+            return;
+        }
         try {
             String fileName = buildFileName(url);
             File file = new File(splashDir, fileName);

@@ -48,9 +48,9 @@ public class PlatformOpener {
       Navigator.navigateRaw(activity, h5Bridge);
     } else {
       AuthService authService = ServiceLocator.get(AuthService.class);
-      // Supported auth types always go through the alibcsdk route, with h5Link URL-encoded as its
-      // url parameter. platformLink and the mini program are not tried on this path.
-      if (authService.supportsAuthType(thirdBigPlatFormCode)) {
+      // Supported auth types with a non-empty h5Link go through the alibcsdk route, with h5Link
+      // URL-encoded as its url parameter. platformLink and the mini program are not tried on this path.
+      if (authService.supportsAuthType(thirdBigPlatFormCode) && StringUtils.isNotEmpty(h5Link)) {
         //走淘宝h5界面
         SchemeUrl.UrlBuilder url = SchemeUrl.builder("alibcsdk/openurl").put("url", URLEncoder.encode(h5Link));
         Navigator.navigateRaw(activity, url.toString());

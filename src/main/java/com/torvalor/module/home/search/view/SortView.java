@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -126,7 +127,7 @@ public class SortView extends LinearLayout {
             ivDescending.setImageResource(defaultDescendingIcon);
 
             if (titleTextSize != -1) {
-                titleText.setTextSize(titleTextSize);
+                titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleTextSize);
             }
 
             titleText.setTextColor(uncheckedTitleColor);

@@ -50,11 +50,6 @@ public abstract class BaseGoodsTemplateViewModel extends BizViewModel {
      */
     public void onGoodsLoaded(@Nullable List<JSONObject> goods, boolean hasNext) {
         if (pageIndex == 1) {
-            if (goods != null) {
-                // The unfiltered page is cached, so a restored first page may include entries
-                // without content.
-                CacheManager.defaultCache.put(getCacheKey(), goods);
-            }
             this.goods.clear();
         }
         if (goods != null) {
@@ -66,6 +61,11 @@ public abstract class BaseGoodsTemplateViewModel extends BizViewModel {
                         this.goods.add(goodsJson);
                     }
                 }
+            }
+            if (pageIndex == 1) {
+                // Only the filtered first page is cached, so a restored first page holds the
+                // same entries as a loaded one.
+                CacheManager.defaultCache.put(getCacheKey(), new ArrayList<>(this.goods));
             }
         }
         goodsLiveData.postValue(this.goods);

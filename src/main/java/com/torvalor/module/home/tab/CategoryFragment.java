@@ -156,6 +156,9 @@ public class CategoryFragment extends BaseHomeTabFragment<CategoryViewModel> {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
+                if (recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
+                    return;
+                }
                 // 右侧滚动时同步左侧选中项
                 selectedIndex = rightLayoutManager.findFirstVisibleItemPosition();
                 if (leftLayoutManager != null) {

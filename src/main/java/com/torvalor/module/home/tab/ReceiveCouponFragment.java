@@ -196,6 +196,7 @@ public class ReceiveCouponFragment extends BaseHomeTabFragment<ReceiveCouponView
                 // An empty first page hides the divider and keeps load more off. An empty later
                 // page falls through to the paging helper instead.
                 if ((pageData == null || pageData.list.isEmpty()) && getViewModel().page == 1) {
+                    guessAdapter.clear();
                     alikeLine.setVisibility(View.GONE);
                     pullRefresh.setEnableLoadMore(false);
                 } else {

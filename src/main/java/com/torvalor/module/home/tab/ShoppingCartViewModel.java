@@ -12,6 +12,7 @@ import com.torvalor.module.home.tab.data.model.CartRebateResult;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.List;
 
@@ -115,8 +116,9 @@ public class ShoppingCartViewModel extends BaseHomeTabViewModel {
             return "";
         }
         String fileContent;
+        FileInputStream inStream = null;
         try {
-            FileInputStream inStream = new FileInputStream(file);
+            inStream = new FileInputStream(file);
             BufferedReader streamReader = new BufferedReader(new InputStreamReader(inStream));
             StringBuilder responseStrBuilder = new StringBuilder();
             String inputStr;
@@ -128,6 +130,14 @@ public class ShoppingCartViewModel extends BaseHomeTabViewModel {
         } catch (Exception e) {
             fileContent = "";
             e.printStackTrace();
+        } finally {
+            if (inStream != null) {
+                try {
+                    inStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return fileContent;
     }

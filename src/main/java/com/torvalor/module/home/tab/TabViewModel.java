@@ -98,8 +98,10 @@ public class TabViewModel extends BizViewModel {
                     // changed under the same urls are therefore not applied.
                     if (sameTabConfigs) {
                         for (int i = 0; i < responseConfigs.size(); i++) {
-                            String newTarget = responseConfigs.get(i).target;
-                            String oldTarget = tabConfigs.get(i).target;
+                            TabType.NavItem newItem = responseConfigs.get(i);
+                            TabType.NavItem oldItem = tabConfigs.get(i);
+                            String newTarget = newItem == null ? null : newItem.target;
+                            String oldTarget = oldItem == null ? null : oldItem.target;
                             if (StringUtils.isNotEmpty(newTarget) && StringUtils.isNotEmpty(oldTarget) && StringUtils.notEquals(newTarget, oldTarget)) {
                                 sameTabConfigs = false;
                                 break;
@@ -141,6 +143,7 @@ public class TabViewModel extends BizViewModel {
     }
 
     private void fallbackToDefaultTabs() {
+        tabConfigs.clear();
         buildDefaultTabs();
     }
 
@@ -158,9 +161,9 @@ public class TabViewModel extends BizViewModel {
     }
 
     private void buildTabs(List<TabType.NavItem> tabConfigs1) {
-        // The same list instance is cleared and refilled each time, so tabsLiveData always
-        // receives this one object.
-        tabs.clear(); // 刷新时直接清空
+        // The same list instance is cleared and refilled each time a build yields tabs, so
+        // tabsLiveData receives this one object whenever the emitted list is non-empty.
+        List<TabConfig> built = new ArrayList<>();
         if (tabConfigs1 != null && !tabConfigs1.isEmpty()) {
             for (TabType.NavItem bottomItem : tabConfigs1) {
                 // Null entries and unknown types are skipped, so positions in tabs can differ from
@@ -200,9 +203,15 @@ public class TabViewModel extends BizViewModel {
                 item.normalTabIcon = bottomItem.picUrl;
                 item.selectedTabIcon = bottomItem.picSelUrl;
                 item.needLogin = bottomItem.needLogin;
-                tabs.add(item);
+                built.add(item);
             }
-            tabsLiveData.postValue(tabs);
+            if (built.isEmpty()) {
+                tabsLiveData.postValue(built);
+            } else {
+                tabs.clear(); // 刷新时直接清空
+                tabs.addAll(built);
+                tabsLiveData.postValue(tabs);
+            }
         } else {
             // Only a null or empty input list falls back to the defaults.
             buildDefaultTabs();

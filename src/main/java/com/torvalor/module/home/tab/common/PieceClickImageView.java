@@ -67,7 +67,7 @@ public class PieceClickImageView extends AppCompatImageView {
         // Pieces are equal vertical strips numbered from 0 at the left. For example, a width of
         // 300 with 3 pieces gives strips 100 wide, and downX 250 maps to piece 2.
         int columnWidth = getWidth() / pieceCount;
-        int currentPosition = (int) (downX / columnWidth);
+        int currentPosition = Math.min((int) (downX / columnWidth), pieceCount - 1);
         if (pieceClickListener != null) {
             pieceClickListener.onPieceClick(this, currentPosition);
         }

@@ -316,18 +316,20 @@ public class HomeFragment extends BaseTabFragment<HomeViewModel> {
                     bannerLayout.setVisibility(View.GONE);
                 } else {
                     List<String> imgUrlList = new ArrayList<>();
+                    final List<Banner> shownBanners = new ArrayList<>();
                     for (Banner banner : banners) {
                         if (banner != null) {
                             imgUrlList.add(banner.imgUrl);
+                            shownBanners.add(banner);
                         }
                     }
                     bannerLayout.setBannerData(imgUrlList);
-                    // The click listener is replaced on every update, so clicks read the banners
-                    // list from the latest emission.
+                    // The click listener is replaced on every update, so clicks read the non-null
+                    // banners from the latest emission.
                     bannerLayout.setOnBannerItemClickListener(new HomeBannerLayout.OnBannerItemClickListener() {
                         @Override
                         public void onItemClick(int position) {
-                            Banner banner = banners.get(position);
+                            Banner banner = shownBanners.get(position);
                             if (banner != null) {
                                 RebateUtils.openPlatformWithoutConfirm(HomeFragment.this.getContext(), banner.resourceCode, banner.bannerNo);
 

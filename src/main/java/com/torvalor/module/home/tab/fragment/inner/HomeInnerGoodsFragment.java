@@ -153,6 +153,7 @@ public class HomeInnerGoodsFragment extends BizPullRefreshFragment<HomeInnerGood
                     holder.getConvertView().setVisibility(View.GONE);
                     return;
                 }
+                holder.getConvertView().setVisibility(View.VISIBLE);
                 // Every row has 10dp bottom padding; the first also gets 7dp at the top.
                 if (position == 0) {
                     holder.getConvertView().setPadding(0, DensityUtils.dp2px(7), 0, DensityUtils.dp2px(10));
@@ -185,18 +186,20 @@ public class HomeInnerGoodsFragment extends BizPullRefreshFragment<HomeInnerGood
                     } else {
                         singleBanner.setVisibility(View.GONE);
                         List<String> slogans = new ArrayList<>();
+                        final List<TaggedBanner> shownBanners = new ArrayList<>();
                         // Null banners contribute no image.
                         for (TaggedBanner taggedBanner : banners) {
                             if (taggedBanner != null) {
                                 slogans.add(taggedBanner.imgUrl);
+                                shownBanners.add(taggedBanner);
                             }
                         }
                         banner.setBannerData(slogans);
                         banner.setOnBannerItemClickListener(new HomeBannerLayout.OnBannerItemClickListener() {
                             @Override
                             public void onItemClick(int position) {
-                                // The click position indexes the banners list directly.
-                                TaggedBanner bannerItem = banners.get(position);
+                                // The click position indexes the banners that were shown.
+                                TaggedBanner bannerItem = shownBanners.get(position);
                                 if (bannerItem != null) {
                                     RebateUtils.openPlatformWithoutConfirm(HomeInnerGoodsFragment.this.getContext(), bannerItem.resourceCode, bannerItem.bannerNo);
                                     BuriedTracker.getInstance().trackEventWithParams(

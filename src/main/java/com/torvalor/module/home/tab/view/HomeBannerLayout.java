@@ -358,10 +358,10 @@ public class HomeBannerLayout extends FrameLayout {
         if (!isDataChanged(banners, this.banners)) {
             return;
         }
+        setPlaying(false);
         // ready stays false while the list is rebuilt so the auto play tick does not advance it.
         ready = false;
         setVisibility(VISIBLE);
-        setPlaying(false);
         this.banners.clear();
         this.banners.addAll(banners);
         bannerCount = banners.size();
@@ -524,6 +524,7 @@ public class HomeBannerLayout extends FrameLayout {
         rectF.top = getPaddingTop();
         rectF.right = w - getPaddingRight();
         rectF.bottom = h - getPaddingBottom();
+        clipPath.reset();
         clipPath.addRoundRect(rectF, cornerRadii, Path.Direction.CW);
     }
 

@@ -89,7 +89,7 @@ public class MineAccountView extends LinearLayout {
                 balanceAdapter.addAll(group.balanceList);
             }
 
-            String leftTxt = group.leftLabel + (StringUtils.isNotEmpty(group.leftLabel) ? " " : "") +
+            String leftTxt = (StringUtils.isNotEmpty(group.leftLabel) ? group.leftLabel + " " : "") +
                     TextStyleUtils.styleText(UICompatUtils.getString(getContext(), R.string.str_rmb) + group.amount, "#FFFFFF", 28, true);
             leftText.setText(TextStyleUtils.fromHtml(leftTxt));
 

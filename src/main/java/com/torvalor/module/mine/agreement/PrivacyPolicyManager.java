@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * Process-wide singleton. It caches the policy title and agreement list, and it runs the privacy
- * consent check for the activity passed to start. That activity is kept until the next start call.
+ * consent check for the activity passed to start. That activity is kept until the check ends.
  */
 public class PrivacyPolicyManager {
 
@@ -264,6 +264,9 @@ public class PrivacyPolicyManager {
         // finished is set on the calling thread, but onComplete is posted to the UI thread.
         // isFinished can therefore return true before onComplete has run.
         finished = true;
+        activity = null;
+        final AgreementCallback callback = this.callback;
+        this.callback = null;
         ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -276,6 +279,8 @@ public class PrivacyPolicyManager {
 
     private void closeActivity() {
         activity.finish();
+        activity = null;
+        callback = null;
     }
 
     private interface Action {

@@ -80,7 +80,7 @@ public class LoginActivity extends BizActivity<LoginViewModel> implements EditTe
                     getCodeButton.setEnabled(false);
                     getCodeButton.setTextColor(RebateUtils.getColor(R.color.color_03));
                 } else {
-                    getCodeButton.setEnabled(true);
+                    updateCodeButtonState();
                     getCodeButton.setTextColor(RebateUtils.getColor(R.color.color_01));
                 }
             }

@@ -2,6 +2,9 @@ package com.torvalor.module.mine.login;
 
 import com.renvonia.common.base.page.state.PageViewState;
 import android.app.Activity;
+import android.arch.lifecycle.Lifecycle;
+import android.arch.lifecycle.LifecycleObserver;
+import android.arch.lifecycle.OnLifecycleEvent;
 import android.content.Intent;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -125,10 +128,26 @@ public class OneKeyLoginManager {
         viewState = activity instanceof BizActivity ? ((BizActivity) activity).getViewState() : null;
         this.callback = callback;
 
+        final FragmentActivity host = activity;
+        activity.getLifecycle().addObserver(new LifecycleObserver() {
+            @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+            public void onHostDestroy() {
+                releaseHost(host);
+            }
+        });
+
         if (oneKeyEnabled) {
             startOneKeyLogin();
         } else {
             openLoginPage();
+        }
+    }
+
+    private void releaseHost(FragmentActivity host) {
+        if (activity == host) {
+            activity = null;
+            viewState = null;
+            callback = null;
         }
     }
 
@@ -226,6 +245,10 @@ public class OneKeyLoginManager {
     }
 
     private void openLoginPage() {
+        if (activity == null) {
+            return;
+        }
+        final LoginCallback callback = this.callback;
         // The SMS page's result code is mapped: RESULT_OK to success, RESULT_CANCELED to cancel,
         // any other code to failure.
         Navigator.navigateForResult(activity, LoginActivity.class, new ActivityResultAdapter() {

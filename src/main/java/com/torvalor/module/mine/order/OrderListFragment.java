@@ -105,6 +105,7 @@ public class OrderListFragment extends BizPullRefreshFragment<OrderListViewModel
                 payment.setText(String.format("付款金额 %s%s", UICompatUtils.getString(getContext(), R.string.str_rmb),
                         orderItem.paymentAmount));
 
+                orderFlow.removeAllViews();
                 if (orderItem.orderFlow != null && !orderItem.orderFlow.isEmpty()) {
 
                     // Flow lines are rebuilt on each bind so recycled rows don't stack old lines.

@@ -100,8 +100,8 @@ public class CollectionRebateActivity extends BizActivity<CollectionRebateViewMo
 
                     //设置是否过期图片
                     if (StringUtils.isNotEmpty(item.couponEndTime)) {
-                        // If couponEndTime is empty, colours, coupon background and limit text are
-                        // not set, and a recycled row keeps its previous styling.
+                        // If couponEndTime is empty, the unexpired styling is applied and the limit
+                        // text is cleared.
                         String expired_desc = RebateHelper.getExpireDesc(item.couponEndTime);
                         // Expiry is detected only by an exact text match on the description
                         // returned by getExpireDesc.
@@ -117,6 +117,11 @@ public class CollectionRebateActivity extends BizActivity<CollectionRebateViewMo
                             tv_rebate_desc.setBackgroundResource(R.drawable.ic_coupon_bg);
                         }
                         holder.setText(R.id.tv_rabate_limit, TextStyleUtils.fromHtml(expired_desc));
+                    } else {
+                        tv_rebate_title.setTextColor(RebateHelper.getColor(R.color.color_01));
+                        tv_rebate_price.setTextColor(RebateHelper.getColor(R.color.color_01));
+                        tv_rebate_desc.setBackgroundResource(R.drawable.ic_coupon_bg);
+                        holder.setText(R.id.tv_rabate_limit, "");
                     }
 
                     holder.getItemView().setOnClickListener(new OnSingleClickListener() {
@@ -155,8 +160,11 @@ public class CollectionRebateActivity extends BizActivity<CollectionRebateViewMo
                             // The row is closed but not removed here. It disappears only after the
                             // server confirms, via removedPositionLiveData.
                             closeOpenedSwipeItemLayoutWithAnim();
-                            // position is the adapter index captured when this row was bound.
-                            getViewModel().cancelCollect(position, item.numIid, item.title, item.shortTitle, item.sellerId, item.couponId, item.pictUrl, item.reservePrice, item.zkFinalPrice, item.couponInfo, item.couponEndTime);
+                            // The row's current adapter index is looked up when delete is clicked.
+                            int adapterPosition = recyclerView.getChildAdapterPosition(holder.getItemView());
+                            if (adapterPosition != RecyclerView.NO_POSITION) {
+                                getViewModel().cancelCollect(adapterPosition, item.numIid, item.title, item.shortTitle, item.sellerId, item.couponId, item.pictUrl, item.reservePrice, item.zkFinalPrice, item.couponInfo, item.couponEndTime);
+                            }
                         }
                     });
                 }
@@ -270,7 +278,7 @@ public class CollectionRebateActivity extends BizActivity<CollectionRebateViewMo
             @Override
             public void onChanged(@Nullable Integer integer) {
                 if (integer != null) {
-                    // Removes the row at the index captured when the cancelled row was bound.
+                    // Removes the row at the index captured when delete was clicked.
                     adapter.removeItem(integer);
                 }
             }

@@ -73,7 +73,7 @@ public class LeadRebateActivity extends BizActivity<LeadRebateViewModel> {
         // Binds one row. A null item leaves the recycled row's previous content in place.
         adapter = new com.renvonia.common.adapter.recycler.CommonAdapter<RebateSaveItem>(LeadRebateActivity.this, R.layout.item_rebate) {
             @Override
-            protected void convert(final int position, ViewHolder holder, final RebateSaveItem item) {
+            protected void convert(final int position, final ViewHolder holder, final RebateSaveItem item) {
                 if (item != null) {
                     TextView tv_rebate_title = (TextView) holder.getView(R.id.tv_goods_title);
                     tv_rebate_title.setText(item.title);
@@ -94,8 +94,8 @@ public class LeadRebateActivity extends BizActivity<LeadRebateViewModel> {
 
                     //设置是否过期图片
                     if (StringUtils.isNotEmpty(item.coupon_end_time)) {
-                        // If coupon_end_time is empty, colours, background and limit text are not
-                        // set for this row.
+                        // If coupon_end_time is empty, default colours, background and an empty
+                        // limit text are set for this row.
                         String expired_desc = RebateHelper.getExpireDesc(item.coupon_end_time);
                         // Expiry is detected only by an exact text match on the description from
                         // getExpireDesc.
@@ -109,6 +109,11 @@ public class LeadRebateActivity extends BizActivity<LeadRebateViewModel> {
                             tv_rebate_desc.setBackgroundResource(R.drawable.ic_coupon_bg);
                         }
                         holder.setText(R.id.tv_rabate_limit, TextStyleUtils.fromHtml(expired_desc));
+                    } else {
+                        tv_rebate_title.setTextColor(RebateHelper.getColor(R.color.color_01));
+                        tv_rebate_price.setTextColor(RebateHelper.getColor(R.color.color_01));
+                        tv_rebate_desc.setBackgroundResource(R.drawable.ic_coupon_bg);
+                        ((TextView) holder.getView(R.id.tv_rabate_limit)).setText("");
                     }
 
                     holder.getItemView().setOnClickListener(new OnSingleClickListener() {
@@ -143,7 +148,10 @@ public class LeadRebateActivity extends BizActivity<LeadRebateViewModel> {
                             closeOpenedSwipeItemLayoutWithAnim();
                             // Deletion is local and immediate: the row leaves the adapter, then
                             // the item with the same num_iid leaves the store.
-                            adapter.removeItem(position);
+                            int adapterPosition = recyclerView.getChildAdapterPosition(holder.getItemView());
+                            if (adapterPosition != RecyclerView.NO_POSITION) {
+                                adapter.removeItem(adapterPosition);
+                            }
 
                             //缓存中删除
                             RebateSaveStore.getInstance().removeItem(item.num_iid);

@@ -86,7 +86,9 @@ public class SelectImageBucketActivity extends BaseImageBucketActivity implement
         
         // Must run after loadArguments, since it uses preferPath, MAX_SELECT_COUNT,
         // nextPageClsName and extraBundle.
-        openPreferredBucket();
+        if (savedInstanceState == null) {
+        	openPreferredBucket();
+        }
         
     }
     

@@ -112,6 +112,9 @@ public class ShowBigImageActivity extends FragmentActivity  implements ViewPager
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
+		outState.putBoolean("isNetUrl", netUrl);
+		outState.putStringArrayList("datas", imageUrls);
+		outState.putInt("curItem", viewPager.getCurrentItem());
 	}
 	
 	private void initViews() {

@@ -62,8 +62,8 @@ public class AppUploadViewModel extends BizViewModel {
             }
 
             @Override
-            public void onProgress(long totalBytes, long downloadedBytes) {
-                int progress = (int) (downloadedBytes * 1.0f / totalBytes * 100);
+            public void onProgress(long downloadedBytes, long totalBytes) {
+                int progress = totalBytes > 0 ? (int) (downloadedBytes * 1.0f / totalBytes * 100) : 0;
                 DownloadProgress downloadProgress = new DownloadProgress(totalBytes, downloadedBytes, progress);
                 AppUploadViewModel.this.downloadProgress.postValue(downloadProgress);
             }

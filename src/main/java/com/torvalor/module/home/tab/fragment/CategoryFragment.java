@@ -178,9 +178,12 @@ public class CategoryFragment extends BaseTabFragment<CategoryViewModel> {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
+                if (recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
+                    return;
+                }
 
-                // The selection follows the right list on every scroll event, replacing any value
-                // set by a click on the left.
+                // The selection follows the right list while it is dragged or flung; the layout
+                // after a click on the left keeps the clicked selection.
                 selectedIndex = rightLayoutManager.findFirstVisibleItemPosition();
 
                 if (leftLayoutManager != null) {

@@ -293,6 +293,7 @@ public class SearchResultActivity extends BizActivity<SearchResultViewModel> {
             @Override
             protected void convert(int position, ViewHolder holder, GoodsListItem item) {
                 if(item != null){
+                    holder.getConvertView().setVisibility(View.VISIBLE);
                     GoodsStyle2ItemView searchResultGoodsItemView = (GoodsStyle2ItemView) holder.getView(R.id.psiv_search_result_goods_item_goods);
                     // Every bound item gets this fixed tag code before setData. Null items are
                     // collapsed with GONE instead of being bound.

@@ -23,6 +23,18 @@ public class RecyclerAdapterWrapper<T extends RecyclerView.Adapter> extends Foot
     }
 
     @Override
+    public void registerAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
+        super.registerAdapterDataObserver(observer);
+        adapter.registerAdapterDataObserver(observer);
+    }
+
+    @Override
+    public void unregisterAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
+        super.unregisterAdapterDataObserver(observer);
+        adapter.unregisterAdapterDataObserver(observer);
+    }
+
+    @Override
     protected int getDataCount() {
         // Counts the wrapped rows only. The footer row is added by getItemCount.
         return adapter.getItemCount();

@@ -83,7 +83,7 @@ public class BindPhoneActivity extends BizActivity<BindPhoneViewModel> implement
                     getCodeButton.setTextColor(RebateUtils.getColor(R.color.color_03));
                 } else {
                     updateBindButtonState();
-                    getCodeButton.setEnabled(true);
+                    getCodeButton.setEnabled(getCodeButton.getMillisUntilFinished() == 0);
                     getCodeButton.setTextColor(RebateUtils.getColor(R.color.color_01));
                 }
             }

@@ -90,6 +90,7 @@ public class LoginActivity extends BizActivity<LoginViewModel> implements EditTe
                     sendCodeButton.setEnabled(false);
                     sendCodeButton.setTextColor(RebateUtils.getColor(R.color.color_03));
                 } else {
+                    RebateUtils.setButtonEnabledByText(loginButton, phoneInput, smsInput);
                     updateSendCodeEnabled();
                     sendCodeButton.setTextColor(RebateUtils.getColor(R.color.color_01));
                 }

@@ -80,6 +80,7 @@ public class LoginActivity extends BizActivity<LoginViewModel> implements EditTe
                     getCodeButton.setEnabled(false);
                     getCodeButton.setTextColor(RebateUtils.getColor(R.color.color_03));
                 } else {
+                    RebateUtils.setButtonEnabledByText(loginButton, phoneEdit, smsEdit);
                     updateCodeButtonState();
                     getCodeButton.setTextColor(RebateUtils.getColor(R.color.color_01));
                 }

@@ -251,6 +251,11 @@ public class OpenAliPageActivity extends BizActivity<OpenAliPageViewModel> {
 
     @Override
     protected void onDestroy() {
+        if (webView != null) {
+            webContainer.removeView(webView);
+            webView.destroy();
+            webView = null;
+        }
         TradeManager.getInstance().destroy();
         super.onDestroy();
     }

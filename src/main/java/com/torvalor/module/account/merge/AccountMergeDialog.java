@@ -62,6 +62,10 @@ public class AccountMergeDialog extends BizDialogFragment<AccountMergeViewModel>
 
     @Override
     public void afterViewBind(View rootView, Bundle savedInstanceState) {
+        if (callback == null) {
+            dismiss();
+            return;
+        }
 
         // Null mergeInfo hides the centre list, and the text views keep their layout defaults.
         MergeInfo mergeInfo = callback.mergeInfo;

@@ -161,6 +161,10 @@ public class CommonDialog extends BizDialogFragment<BizViewModel>
      */
     @Override
     public void afterViewBind(View rootView, Bundle savedInstanceState) {
+        if (builder == null) {
+            dismiss();
+            return;
+        }
         DialogButton[] buttons = builder.buttons;
         // Button count picks the stub. One, two or three buttons map to their layouts in array
         // order, left to right. More than three inflates no button row.

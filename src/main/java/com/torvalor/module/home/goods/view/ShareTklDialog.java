@@ -52,6 +52,10 @@ public class ShareTklDialog extends BizDialogFragment<BizViewModel> {
 
     @Override
     public void afterViewBind(View view, Bundle savedInstanceState) {
+        if (builder == null) {
+            dismiss();
+            return;
+        }
         tklLayout.setOnClickListener(clickListener);
         cancelButton.setOnClickListener(clickListener);
     }

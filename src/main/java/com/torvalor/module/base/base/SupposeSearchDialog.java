@@ -15,6 +15,7 @@ import com.syvilor.common.ui.listener.OnSingleClickListener;
 import com.syvilor.common.ui.widget.ShapeButton;
 import com.syvilor.common.util.ScreenUtils;
 import com.syvilor.common.util.UICompatUtils;
+import com.syvilor.common.util.UrlEncoder;
 import com.syvilor.common.util.text.TextStyleUtils;
 import com.torvalor.module.base.R;
 import com.torvalor.module.base.RebateHelper;
@@ -145,7 +146,7 @@ public class SupposeSearchDialog extends BizDialogFragment<BizViewModel> {
                     // Opens the search/search route with the builder's searchKey. That key is null
                     // if setSearchKey was never called.
                     Navigator.navigateRaw(builder.activity, SchemeUrl.builder("search/search")
-                            .put("searchKey", builder.searchKey).toString());
+                            .put("searchKey", UrlEncoder.encode(builder.searchKey)).toString());
                     dismiss();
                 }
             });

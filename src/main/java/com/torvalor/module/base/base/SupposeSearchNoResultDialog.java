@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.syvilor.common.ui.listener.OnSingleClickListener;
 import com.syvilor.common.ui.widget.ShapeButton;
 import com.syvilor.common.util.ScreenUtils;
+import com.syvilor.common.util.UrlEncoder;
 import com.torvalor.module.base.R;
 import com.torvalor.module.base.page.BizDialogFragment;
 import com.torvalor.module.base.page.BizViewModel;
@@ -93,7 +94,7 @@ public class SupposeSearchNoResultDialog extends BizDialogFragment<BizViewModel>
             public void onSingleClick(View view) {
                 // Navigates with the same key that is displayed, then dismisses.
                 Navigator.navigateRaw(builder.activity, SchemeUrl.builder("search/search")
-                        .put("searchKey", builder.searchKey).toString());
+                        .put("searchKey", UrlEncoder.encode(builder.searchKey)).toString());
                 dismiss();
             }
         });

@@ -27,6 +27,7 @@ import com.syvilor.common.util.DensityUtils;
 import com.syvilor.common.util.StringUtils;
 import com.syvilor.common.util.TimeUtils;
 import com.syvilor.common.util.UICompatUtils;
+import com.syvilor.common.util.UrlEncoder;
 import com.syvilor.common.util.thread.ThreadUtils;
 import com.syvilor.common.util.text.TextStyleUtils;
 import com.torvalor.module.base.RebateUtils;
@@ -388,7 +389,7 @@ public class GoodsDetailActivity extends BizActivity<GoodsDetailViewModel> {
 
     private void openAliUrl(String url) {
         Navigator.navigateRaw(getContext(), SchemeUrl.builder("alibcsdk/openurl")
-                .put("url", url).toString());
+                .put("url", UrlEncoder.encode(url)).toString());
         // The view model is told false after leaving for the purchase. The detail observer calls
         // the same method with true when data arrives.
         getViewModel().updateCollection(false);

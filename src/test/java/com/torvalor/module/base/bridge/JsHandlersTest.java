@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.syvilor.common.util.ImageUtil;
 import com.torvalor.common.base.web.WebPage;
 import com.torvalor.common.base.web.biz.activity.BizWebViewActivity;
 import com.torvalor.module.base.cache.CacheManager;
@@ -31,6 +32,8 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -38,6 +41,7 @@ import static com.torvalor.module.mine.StandInEnv.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -200,6 +204,15 @@ public class JsHandlersTest {
     }
 
     @Test
+    public void compressingToNoSizeGivesNoFile() throws Exception {
+        // the photo handlers' sizes: {-1, -1} as read from a file that is no picture, 0x0 as 70% of a 1x1 one
+        File picked = new File(page.activity.getCacheDir(), "note.jpg");
+        Files.write(picked.toPath(), "no picture".getBytes());
+        assertNull(ImageUtil.compress(picked.getPath(), 100, -1, -1));
+        assertNull(ImageUtil.compress(picked.getPath(), 80, 0, 0));
+    }
+
+    @Test
     public void user() {
         JSONObject state = page.data("user", "isLogin", "{}");
         assertTrue(state.getBooleanValue("isLogin"));
@@ -220,6 +233,9 @@ public class JsHandlersTest {
     public void webview() throws Exception {
         assertEquals(0, page.call("webview", "openInCurrentWindow", "{\"url\":\"d.html\"}").getIntValue("code"));
         assertEquals("https://example.com/dir/d.html", page.web().getLastLoadedUrl());
+        // a "//" in the query is the query's own and stays
+        page.call("webview", "openInCurrentWindow", "{\"url\":\"d.html?u=https://x.com/a\"}");
+        assertEquals("https://example.com/dir/d.html?u=https://x.com/a", page.web().getLastLoadedUrl());
         assertEquals(1, page.call("webview", "openInCurrentWindow", "{}").getIntValue("code"));
 
         page.call("webview", "refresh", "{}");
@@ -232,6 +248,15 @@ public class JsHandlersTest {
 
         assertEquals(0, code("webview", "back", "{}"));
         assertTrue(page.activity.isFinishing());
+    }
+
+    @Test
+    public void optionMenuIconGivenAsDataUri() {
+        String icon = "data:image/png;base64,iVBORw0KGgo=";
+        assertEquals(0, page.call("webview", "showOptionMenu", "{\"icon\":\"" + icon + "\",\"onclick\":\"onShare\"}").getIntValue("code"));
+        View option = page.activity.getTitleBar().getRightView().getChildAt(0);
+        option.performClick();
+        assertEquals("onShare()", page.lastJs());
     }
 
     @Test

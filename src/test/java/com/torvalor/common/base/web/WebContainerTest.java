@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.net.Uri;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
@@ -110,6 +112,17 @@ public class WebContainerTest {
         assertEquals(0, page.call("webview", "hideBack", "{\"hide\":true}").getIntValue("code"));
         assertEquals(0, page.call("webview", "setMenuTitle", "{\"items\":[{\"name\":\"A\",\"code\":\"a\"},{\"name\":\"B\",\"code\":\"b\"}],\"selected\":1}").getIntValue("code"));
         assertEquals("B", title.getText().toString());
+    }
+
+    @Test
+    public void theOldSingleFileChooserGetsThePictureChosenInTheGallery() {
+        WebPage page = WebPage.open("https://example.com/a.html");
+        Uri[] chosen = new Uri[1];
+        page.web().getWebChromeClient().openFileChooser(uri -> chosen[0] = uri, "image/*", "");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        Uri picture = Uri.parse("content://media/external/images/media/1");
+        shadowOf(page.activity).receiveResult(shadowOf(page.activity).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(picture));
+        assertEquals(picture, chosen[0]);
     }
 
     @Test

@@ -22,6 +22,7 @@ public class VersionCheckerTest {
         Context context = RuntimeEnvironment.getApplication();
         assertTrue(VersionChecker.isUpdateRequired(context, "2.2.10"));
         assertTrue(VersionChecker.isUpdateRequired(context, "3.0"));
+        assertTrue(VersionChecker.isUpdateRequired(context, "2.2.2.1"));
         assertFalse(VersionChecker.isUpdateRequired(context, "2.2.2"));
         assertFalse(VersionChecker.isUpdateRequired(context, "2.1.9"));
         assertFalse(VersionChecker.isUpdateRequired(context, " "));

@@ -16,6 +16,7 @@ import com.torvalor.module.base.ClipboardHelper;
 import com.torvalor.module.base.cache.CacheManager;
 import com.torvalor.module.base.initial.ForegroundInitial;
 import com.torvalor.module.base.scan.CaptureActivity;
+import com.torvalor.module.global.update.model.UpdateInfo;
 import com.torvalor.module.global.view.AppUploadDialog;
 import com.torvalor.module.global.view.SupposeSearchDialog;
 import com.torvalor.module.global.view.SupposeSearchNoResultDialog;
@@ -33,6 +34,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okio.Buffer;
 
 import static com.torvalor.module.mine.StandInEnv.shown;
 import static com.torvalor.module.mine.StandInEnv.until;
@@ -151,5 +157,44 @@ public class StartupChecksTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(100, bar.getProgress());
         assertTrue(done.getText().toString().startsWith("100%"));
+    }
+
+    @Test
+    public void theUpdateDialogRebuiltWithItsPageClosesWithoutACrash() throws Exception {
+        UpdateInfo info = new UpdateInfo();
+        info.newVersion = "2.3.0";
+        info.updateInfo = "更新";
+        ActivityController<FragmentActivity> page = Robolectric.buildActivity(FragmentActivity.class).setup();
+        // shown as StartupManager's queue shows it, through the builder
+        AppUploadDialog.newBuilder().setUpdateInfo(info).show(page.get());
+        until(() -> shown(page.get(), AppUploadDialog.class) != null);
+        // a rotation rebuilds the page and its dialog, which the system makes without the builder
+        page.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shown(page.get(), AppUploadDialog.class));
+    }
+
+    @Test
+    public void anApkArrivingInSeveralReadsShowsAtMost100Percent() throws Exception {
+        // a 20 KiB APK sent 8 KiB at a time, so the dialog shows the progress in between
+        MockWebServer apk = new MockWebServer();
+        apk.enqueue(new MockResponse().setBody(new Buffer().write(new byte[20480])).throttleBody(8192, 200, TimeUnit.MILLISECONDS));
+        UpdateInfo info = new UpdateInfo();
+        info.newVersion = "2.3.0";
+        info.newVersionPath = apk.url("/").toString();
+        info.updateInfo = "更新";
+        AppUploadDialog.newBuilder().setUpdateInfo(info).show(activity);
+        until(() -> shown(activity, AppUploadDialog.class) != null);
+        View root = shown(activity, AppUploadDialog.class).getDialog().getWindow().getDecorView();
+        TextView done = (TextView) root.findViewById(R.id.now_download);
+        root.findViewById(R.id.dialog_btn_right).performClick();
+        int[] most = {0};
+        until(() -> {
+            String now = done.getText().toString();
+            most[0] = now.contains("%") ? Math.max(most[0], Integer.parseInt(now.substring(0, now.indexOf('%')))) : most[0];
+            return now.startsWith("100%");
+        });
+        apk.shutdown();
+        assertTrue("shown " + most[0] + "%", most[0] <= 100);
     }
 }

@@ -9,6 +9,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.shizhefei.view.indicator.ScrollIndicatorView;
+import com.syvilor.common.event.EventBusHelper;
 import com.torvalor.module.home.HomeTestEnv;
 import com.torvalor.module.home.R;
 
@@ -62,6 +63,26 @@ public class TabActivityTest {
         assertEquals("本地生活", tabName(tabs, 1));
         assertEquals("任务", tabName(tabs, 2));
         assertEquals("我的", tabName(tabs, 3));
+    }
+
+    @Test
+    public void afterTheBuiltInTabsALoginBringsTheServersTabsBack() throws Exception {
+        // a first start caches the server's five tabs
+        HomeTestEnv.start();
+        TabActivity first = Robolectric.buildActivity(TabActivity.class).setup().get();
+        HomeTestEnv.waitFor(() -> ((TabLayout) first.findViewById(R.id.layout_tab_tab)).getTabCount() == 5);
+
+        // the next start shows the cached tabs, then the tab API fails: the four built-in tabs
+        HomeTestEnv.start("http://127.0.0.1:9/");
+        TabActivity activity = Robolectric.buildActivity(TabActivity.class).setup().get();
+        final TabLayout tabs = activity.findViewById(R.id.layout_tab_tab);
+        HomeTestEnv.waitFor(() -> tabs.getTabCount() == 4);
+
+        // the server answers again and a login reloads the tabs: the same five as before
+        HomeTestEnv.start();
+        EventBusHelper.post("event_login");
+        HomeTestEnv.waitFor(() -> tabs.getTabCount() == 5);
+        assertEquals("分类", tabName(tabs, 1));
     }
 
     @Test

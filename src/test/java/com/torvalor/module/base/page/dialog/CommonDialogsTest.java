@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -20,6 +21,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,5 +77,17 @@ public class CommonDialogsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("1:相册"), rows);
         assertFalse(dialog.isAdded());
+    }
+
+    @Test
+    public void bottomListDialogClosesWhenItsPageIsRecreated() {
+        ActivityController<FragmentActivity> page = Robolectric.buildActivity(FragmentActivity.class).setup();
+        DialogHelper.createBottomListDialog(page.get(), "选择", Arrays.asList("相机", "相册"), null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // rotated: the system rebuilds the page and the dialog without its builder
+        page.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(page.get().getSupportFragmentManager().findFragmentByTag(CommonBottomListDialog.DIALOG_TAG));
     }
 }

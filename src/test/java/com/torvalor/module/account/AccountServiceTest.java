@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -118,5 +119,17 @@ public class AccountServiceTest {
         // the server no longer knows the account: its next request reports the token
         ServiceLocator.get(RecommendService.class).queryRecommendState(null);
         until(() -> events.contains("TOKEN_ERROR:登录已过期，请重新登录"));
+    }
+
+    @Test
+    public void closeAccountDialogClosesWhenItsPageIsRecreated() throws Exception {
+        account.saveUserInfo(env.serverUser("13900000007"));
+        final ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        account.showCloseAccountDialog(host.get(), null);
+        until(() -> shown(host.get(), CloseAccountDialog.class) != null);
+
+        // rotated: the system rebuilds the page and the dialog without its builder
+        host.recreate();
+        until(() -> host.get().getSupportFragmentManager().getFragments().isEmpty());
     }
 }

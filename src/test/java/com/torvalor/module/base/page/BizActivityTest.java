@@ -1,6 +1,8 @@
 package com.torvalor.module.base.page;
 
 import android.app.Application;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -11,6 +13,7 @@ import com.syvilor.common.glide.impl.GlideImageLoader;
 import com.syvilor.common.toolbar.InToolBar;
 import com.torvalor.module.base.R;
 import com.torvalor.module.base.app.AppHolder;
+import com.torvalor.module.base.page.dialog.CommonDialog;
 import com.torvalor.module.base.page.empty.DataEmptyView;
 import com.torvalor.module.base.page.views.networkerror.NetworkErrorView;
 import com.torvalor.module.home.message.MessageDetailActivity;
@@ -26,6 +29,8 @@ import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -81,5 +86,20 @@ public class BizActivityTest {
         viewModel.getViewState().showContent();
         assertEquals(View.GONE, error.getVisibility());
         assertEquals(View.GONE, empty.getVisibility());
+    }
+
+    @Test
+    public void tokenErrorWithTwoPagesOpenShowsTheReloginDialog() {
+        Robolectric.buildActivity(MessageDetailActivity.class).create().start().postCreate(null);
+        MessageDetailActivity top = Robolectric.buildActivity(MessageDetailActivity.class).create().start().postCreate(null).get();
+
+        // as the http layer reports a request the server refused for its token
+        AppHolder.reportTokenError(top, "登录已过期，请重新登录");
+        shadowOf(Looper.getMainLooper()).idle();
+        boolean showing = false;
+        for (Fragment f : top.getSupportFragmentManager().getFragments()) {
+            showing |= f instanceof CommonDialog && ((CommonDialog) f).getDialog().isShowing();
+        }
+        assertTrue(showing);
     }
 }

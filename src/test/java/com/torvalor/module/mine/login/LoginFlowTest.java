@@ -130,4 +130,18 @@ public class LoginFlowTest {
                 .contains("验证码错误"));
         assertFalse(page.isFinishing());
     }
+
+    @Test
+    public void retypingThePhoneDuringTheCountdownKeepsGetCodeOff() throws Exception {
+        final LoginActivity page = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        EditText phone = page.findViewById(R.id.et_phone_num);
+        phone.setText("13800000004");
+        page.findViewById(R.id.tv_get_sms).performClick();
+        until(() -> !page.findViewById(R.id.tv_get_sms).isEnabled());
+
+        // the number is shortened and typed back while the button still counts down
+        phone.setText("1380000000");
+        phone.setText("13800000004");
+        assertFalse("get-code button on during the countdown", page.findViewById(R.id.tv_get_sms).isEnabled());
+    }
 }

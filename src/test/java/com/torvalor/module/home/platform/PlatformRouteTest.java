@@ -27,6 +27,7 @@ import com.torvalor.module.base.page.BizActivity;
 import com.torvalor.module.base.page.dialog.CommonDialog;
 import com.torvalor.module.home.HomeTestEnv;
 import com.torvalor.module.mine.StandInEnv;
+import com.torvalor.module.mine.auth.constants.AuthTypes;
 
 import org.junit.After;
 import org.junit.Test;
@@ -128,6 +129,15 @@ public class PlatformRouteTest {
         RebateUtils.openPlatform(page, "R_PDD_MINI", "", false);
         StandInEnv.until(() -> WeChatProvider.asked != null);
         assertEquals(Arrays.asList("wx32540bd863b27570", "pages/mini/mini"), Arrays.asList(WeChatProvider.asked).subList(1, 3));
+    }
+
+    @Test
+    public void aTaobaoResourceWithoutAnOuterPageFallsBackToTheAppLinkElseSaysItFailed() throws Exception {
+        Page page = openerPage();
+        // Taobao (ALI) is the supported authorization, but its resource has no outer page to encode
+        PlatformOpener.getInstance().open(page, AuthTypes.aliType, null, null, "taobao://m.taobao.com", null);
+        StandInEnv.until(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("跳转应用失败", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString());
     }
 
     /** WeChat's side of the SDK: keeps what it was asked. */

@@ -126,11 +126,28 @@ public class GoodsDetailTest {
         assertEquals("https://item.taobao.com/item.htm?id=600305", buy("600305"));
     }
 
-    /** Taps the buy bar on the goods' detail, answers the bind page as its script does; the trade page's link. */
+    @Test
+    public void buyingKeepsACouponLinkWithSeveralParametersWhole() throws Exception {
+        HomeTestEnv.signIn(env, "13800000001");
+        String link = env.server.getBaseUrl() + "h5/goods.html?id=600101&from=detail";
+        assertEquals(link, buy("600101", link));
+    }
+
     private String buy(String goodsId) throws Exception {
+        return buy(goodsId, null);
+    }
+
+    /**
+     * Taps the buy bar on the goods' detail (with the given coupon link in place of the server's, if any),
+     * answers the bind page as its script does; the trade page's link.
+     */
+    private String buy(String goodsId, String couponLink) throws Exception {
         Intent intent = new Intent(activity, GoodsDetailActivity.class).putExtra("goodsId", goodsId).putExtra("source", "search");
         GoodsDetailActivity detail = Robolectric.buildActivity(GoodsDetailActivity.class, intent).setup().get();
         HomeTestEnv.waitFor(() -> detail.findViewById(R.id.lyt_buy).hasOnClickListeners());
+        if (couponLink != null) {
+            detail.getViewModel().goodsDetail.coupon_share_url = couponLink;
+        }
         detail.findViewById(R.id.lyt_buy).performClick();
 
         ShadowActivity detailPage = shadowOf(detail);

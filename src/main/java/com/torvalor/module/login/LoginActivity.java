@@ -90,7 +90,8 @@ public class LoginActivity extends BizActivity<LoginViewModel> implements EditTe
                     sendCodeButton.setEnabled(false);
                     sendCodeButton.setTextColor(RebateUtils.getColor(R.color.color_03));
                 } else {
-                    sendCodeButton.setEnabled(true);
+                    RebateUtils.setButtonEnabledByText(loginButton, phoneInput, smsInput);
+                    updateSendCodeEnabled();
                     sendCodeButton.setTextColor(RebateUtils.getColor(R.color.color_01));
                 }
             }

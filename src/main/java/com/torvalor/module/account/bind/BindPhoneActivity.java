@@ -82,7 +82,8 @@ public class BindPhoneActivity extends BizActivity<BindPhoneViewModel> implement
                     getCodeButton.setEnabled(false);
                     getCodeButton.setTextColor(RebateUtils.getColor(R.color.color_03));
                 } else {
-                    getCodeButton.setEnabled(true);
+                    updateBindButtonState();
+                    getCodeButton.setEnabled(getCodeButton.getMillisUntilFinished() == 0);
                     getCodeButton.setTextColor(RebateUtils.getColor(R.color.color_01));
                 }
             }

@@ -27,6 +27,7 @@ import com.syvilor.common.util.DensityUtils;
 import com.syvilor.common.util.StringUtils;
 import com.syvilor.common.util.TimeUtils;
 import com.syvilor.common.util.UICompatUtils;
+import com.syvilor.common.util.UrlEncoder;
 import com.syvilor.common.util.thread.ThreadUtils;
 import com.syvilor.common.util.text.TextStyleUtils;
 import com.torvalor.module.base.RebateUtils;
@@ -308,6 +309,7 @@ public class GoodsDetailActivity extends BizActivity<GoodsDetailViewModel> {
                 @Override
                 public void run() {
                     topHeader.setBackgroundColor(Color.argb(alpha, 255, 255, 255));
+                    titleText.setVisibility(View.GONE);
                     backButton.getBackground().setAlpha(255 - alpha);
                     shareButton.getBackground().setAlpha(255 - alpha);
                 }
@@ -335,7 +337,7 @@ public class GoodsDetailActivity extends BizActivity<GoodsDetailViewModel> {
 
     private void setHeaderOpaque() {
         // Title visibility doubles as the "already opaque" flag, so repeated scroll events don't
-        // reload resources. Only hideDebugPanel hides the title again.
+        // reload resources. The transparent and in-between states hide the title again.
         if (titleText.getVisibility() == View.VISIBLE) {
             return;
         }
@@ -387,7 +389,7 @@ public class GoodsDetailActivity extends BizActivity<GoodsDetailViewModel> {
 
     private void openAliUrl(String url) {
         Navigator.navigateRaw(getContext(), SchemeUrl.builder("alibcsdk/openurl")
-                .put("url", url).toString());
+                .put("url", UrlEncoder.encode(url)).toString());
         // The view model is told false after leaving for the purchase. The detail observer calls
         // the same method with true when data arrives.
         getViewModel().updateCollection(false);

@@ -137,7 +137,7 @@ public class PrivacyPolicyManager {
             Action action = new Action() {
 
                 @Override
-                public void run2() {
+                public void run() {
                     // refusePrompt controls what "disagree" does. If true, a second dialog built
                     // from status.prompt offers an exit. If false, the activity closes directly.
                     if (refusePrompt) {
@@ -187,7 +187,7 @@ public class PrivacyPolicyManager {
         showAgreementDialog(privacy.title, privacy.content, "不同意", disagreeAction, "同意",
                 new Action() {
                     @Override
-                    public void run2() {
+                    public void run() {
                         saveAgreement(version);
                     }
                 });
@@ -204,13 +204,13 @@ public class PrivacyPolicyManager {
                 new Action() {
 
                     @Override
-                    public void run2() {
+                    public void run() {
                         closeActivity();
                     }
                 }, "同意",
                 new Action() {
                     @Override
-                    public void run2() {
+                    public void run() {
                         saveAgreement(version);
                     }
                 });
@@ -230,7 +230,7 @@ public class PrivacyPolicyManager {
                             @Override
                             public boolean shouldDismiss(BaseDialog dialog) {
                                 if (negativeAction != null) {
-                                    negativeAction.run2();
+                                    negativeAction.run();
                                 }
                                 return true;
                             }
@@ -239,7 +239,7 @@ public class PrivacyPolicyManager {
                             @Override
                             public boolean shouldDismiss(BaseDialog dialog) {
                                 if (positiveAction != null) {
-                                    positiveAction.run2();
+                                    positiveAction.run();
                                 }
                                 return true;
                             }
@@ -284,6 +284,6 @@ public class PrivacyPolicyManager {
     }
 
     private interface Action {
-        void run2();
+        void run();
     }
 }

@@ -12,7 +12,7 @@ public abstract class AbstractCallback<T> implements Callback2<T> {
 
     protected Type type;
 
-    public Type getType2() {
+    public Type getType() {
         return type;
     }
 
@@ -31,7 +31,7 @@ public abstract class AbstractCallback<T> implements Callback2<T> {
      */
     public AbstractCallback(AbstractCallback oldCallback) {
         // Wrapper callbacks keep the data type of the callback they wrap.
-        this.type = oldCallback.getType2();
+        this.type = oldCallback.getType();
     }
 
     /**

@@ -63,7 +63,7 @@ public class OkHttpConfig extends HttpConfig {
         HttpClient client = getClient();
         final CallExecutor executor = client.getExecutor();
         final ResponseConverter converter = client.getConverter();
-        final Type type = callback.getType2();
+        final Type type = callback.getType();
         final boolean cacheable = request.getCacheStrategy() == CacheStrategy.CACHE_AND_NETWORK && executor != null;
 
         callback.onStart();

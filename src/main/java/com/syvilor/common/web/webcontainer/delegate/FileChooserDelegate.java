@@ -6,11 +6,11 @@ import com.syvilor.common.web.webcontainer.client.WebChromeHandler;
 
 /**
  * A file chooser that picks through other screens: their results come back through
- * onActivityResult2, which returns true when it took the result.
+ * onActivityResult, which returns true when it took the result.
  */
 public interface FileChooserDelegate extends WebChromeHandler {
 
-    boolean onActivityResult2(int requestCode, int resultCode, Intent data);
+    boolean onActivityResult(int requestCode, int resultCode, Intent data);
 
     void reset();
 }

@@ -189,7 +189,7 @@ public abstract class LfWebViewFragment<W extends LfWebView> extends Fragment im
             return;
         }
         if (chromeHandler instanceof FileChooserDelegate) {
-            ((FileChooserDelegate) chromeHandler).onActivityResult2(requestCode, resultCode, data);
+            ((FileChooserDelegate) chromeHandler).onActivityResult(requestCode, resultCode, data);
         }
     }
 

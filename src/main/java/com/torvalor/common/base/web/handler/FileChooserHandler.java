@@ -131,7 +131,7 @@ public class FileChooserHandler implements FileChooserDelegate {
     }
 
     private void openGallery() {
-        // The result comes back through onActivityResult2 under REQUEST_GALLERY.
+        // The result comes back through onActivityResult under REQUEST_GALLERY.
         Intent intent = new Intent(Intent.ACTION_PICK);
         intent.setType("image/*");
         activity.startActivityForResult(intent, REQUEST_GALLERY);
@@ -171,7 +171,7 @@ public class FileChooserHandler implements FileChooserDelegate {
     }
 
     @Override
-    public boolean onActivityResult2(int requestCode, int resultCode, Intent data) {
+    public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only gallery and video results carry a URI read here. Any other code, missing data, or a
         // non-OK result answers with null.
         if (Activity.RESULT_OK == resultCode) {

@@ -8,7 +8,7 @@ import java.lang.reflect.Type;
  * 回调基类，保存响应数据的类型
  * @param <T>
  */
-public abstract class AbstractCallback<T> implements Callback2<T> {
+public abstract class AbstractCallback<T> implements Callback<T> {
 
     protected Type type;
 

@@ -10,7 +10,7 @@ import com.syvilor.common.http.exception.HttpException;
  * This interface is package-private, so outside code implements it through AbstractCallback or
  * SimpleCallback.
  */
-interface Callback2<T> {
+interface Callback<T> {
 
     /**
      * 网络请求开始执行

@@ -30,7 +30,7 @@ import com.torvalor.module.base.web.action.LoadingHide;
 import com.torvalor.module.base.web.action.LoadingShow;
 import com.torvalor.module.base.web.action.LocationFetch;
 import com.torvalor.module.base.web.action.LogPrint;
-import com.torvalor.module.base.web.action.ShareAction2;
+import com.torvalor.module.base.web.action.ShareAction;
 import com.torvalor.module.base.web.action.ToastShow;
 import com.torvalor.module.base.bridge.account.GetLoginState;
 import com.torvalor.module.base.bridge.account.Logout;
@@ -84,7 +84,7 @@ public final class Web$$Container$$JsInject$$base implements JsInjectProvider {
         jsInject.add(new JsInjectItem(LocationFetch.class, "tools", "getLocation"));
         jsInject.add(new JsInjectItem(LogPrint.class, "tools", "logger"));
         jsInject.add(new JsInjectItem(HttpRequest.class, "tools", "request"));
-        jsInject.add(new JsInjectItem(ShareAction2.class, "tools", "share"));
+        jsInject.add(new JsInjectItem(ShareAction.class, "tools", "share"));
         jsInject.add(new JsInjectItem(ConfirmDialog.class, "tools", "alert"));
         jsInject.add(new JsInjectItem(LoadingShow.class, "tools", "showLoading"));
         jsInject.add(new JsInjectItem(ToastShow.class, "tools", "toast"));

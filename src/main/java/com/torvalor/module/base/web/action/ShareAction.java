@@ -16,7 +16,7 @@ import java.util.Map;
 
 @SuppressWarnings("WeakerAccess")
 
-public class ShareAction2 extends WebDispatchHandler<ShareConfig> {
+public class ShareAction extends WebDispatchHandler<ShareConfig> {
 
     @NonNull
     @Override

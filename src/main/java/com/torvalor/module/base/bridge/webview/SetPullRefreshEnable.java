@@ -7,7 +7,7 @@ import com.torvalor.common.base.web.WebLayoutHost;
 import com.torvalor.common.base.web.biz.handler.WebDispatchHandler;
 import com.torvalor.module.base.model.FeatureFlag;
 
-public class SetWebTitle extends WebDispatchHandler<FeatureFlag> {
+public class SetPullRefreshEnable extends WebDispatchHandler<FeatureFlag> {
     @NonNull
     @Override
     protected DispatchCallback handle(WebLayoutHost uiHost, DispatchCallback callback, FeatureFlag param) {

@@ -9,7 +9,7 @@ import com.syvilor.common.web.dispatch.callback.DispatchCallback;
 import com.torvalor.common.base.web.WebLayoutHost;
 import com.torvalor.common.base.web.biz.handler.WebDispatchHandler;
 
-public class DeviceIdVerify extends WebDispatchHandler<JSONObject> {
+public class ClipboardTextCopy extends WebDispatchHandler<JSONObject> {
 
     @NonNull
     @Override

@@ -10,14 +10,14 @@ import com.torvalor.common.base.web.biz.handler.WebDispatchHandler;
 import java.util.HashMap;
 import java.util.Map;
 
-public class DeviceIdFetch extends WebDispatchHandler {
+public class ClipboardTextFetch extends WebDispatchHandler {
 
     @NonNull
     @Override
     protected DispatchCallback handle(WebLayoutHost layoutHost, DispatchCallback dispatchResult, Object o) {
-        String deviceId = ClipboardHelper.getInstance(layoutHost.getContext()).getText(layoutHost.getContext());
+        String text = ClipboardHelper.getInstance(layoutHost.getContext()).getText(layoutHost.getContext());
         Map<String, Object> params = new HashMap<>();
-        params.put("text", deviceId);
+        params.put("text", text);
         return resultWithExtras(dispatchResult, 0, params);
     }
 

@@ -15,7 +15,7 @@ import com.syvilor.common.util.json.JsonUtils;
 import com.syvilor.common.util.lifecycle.ActivityLifecycleManager;
 import com.torvalor.module.account.AccountService;
 import com.torvalor.module.base.app.AppHolder;
-import com.torvalor.module.mine.login.LoginService2;
+import com.torvalor.module.mine.login.LoginService;
 
 /**
  * Api Call Back
@@ -92,9 +92,9 @@ public abstract class ApiCallback<T extends ApiResponse> extends AbstractCallbac
                     AppHolder.reportTokenError(AppHolder.application.getApplicationContext(), t.getErrorMsg());
                 }
             } else {//需要登陆
-                LoginService2 loginService2 = ServiceLocator.getService(LoginService2.class);
+                LoginService loginService = ServiceLocator.getService(LoginService.class);
                 FragmentActivity fragmentActivity = (FragmentActivity) ActivityLifecycleManager.getInstance().getTopActivity();
-                loginService2.login(fragmentActivity);
+                loginService.login(fragmentActivity);
             }
         } else if (code == ERROR_BIZ) {
             onBizFailure(code, request, t);

@@ -54,7 +54,7 @@ import com.torvalor.module.home.tab.view.HomeBannerLayout;
 import com.torvalor.module.mine.auth.AuthListener;
 import com.torvalor.module.mine.auth.AuthService;
 import com.torvalor.module.mine.login.LoginCallback;
-import com.torvalor.module.mine.login.LoginService2;
+import com.torvalor.module.mine.login.LoginService;
 
 import java.util.List;
 
@@ -360,8 +360,8 @@ public class GoodsDetailActivity extends BizActivity<GoodsDetailViewModel> {
             return;
         }
 
-        AuthService loginService2 = ServiceLocator.get(AuthService.class);
-        loginService2.authorize(this,new AuthListener() {
+        AuthService authService = ServiceLocator.get(AuthService.class);
+        authService.authorize(this,new AuthListener() {
             @Override
             public void onSuccess(String token) {
                 String itemUrl;
@@ -666,8 +666,8 @@ public class GoodsDetailActivity extends BizActivity<GoodsDetailViewModel> {
 
     //=============================================================================
     private void performClickAfterLogin(final View target) {
-        LoginService2 loginService2 = ServiceLocator.get(LoginService2.class);
-        loginService2.login(getActivity(), new LoginCallback() {
+        LoginService loginService = ServiceLocator.get(LoginService.class);
+        loginService.login(getActivity(), new LoginCallback() {
             @Override
             public void onSuccess() {
                 // After a successful login, the original click is replayed on the target. A null

@@ -28,7 +28,7 @@ import com.torvalor.module.home.tab.model2.TabConfig;
 import com.torvalor.module.home.tab.model2.TabFragmentPair;
 import com.torvalor.module.home.tab.fragment.base.TabStateListener;
 import com.torvalor.module.mine.login.LoginCallback;
-import com.torvalor.module.mine.login.LoginService2;
+import com.torvalor.module.mine.login.LoginService;
 
 import java.util.List;
 
@@ -64,7 +64,7 @@ public class TabActivity extends BizActivity<TabViewModel> {
                     return false;
                 } else if (!loginPending) {
                     loginPending = true;
-                    ServiceLocator.getService(LoginService2.class).login(getActivity(), new LoginCallback() {
+                    ServiceLocator.getService(LoginService.class).login(getActivity(), new LoginCallback() {
 
                         @Override
                         public void onSuccess() {

@@ -9,7 +9,7 @@ import com.torvalor.module.base.alibaba.auth.TaobaoLoginManager;
 import com.torvalor.module.base.alibaba.auth.callback.TradeListener;
 import com.torvalor.module.mine.auth.constants.AuthTypes;
 import com.torvalor.module.mine.login.LoginCallback;
-import com.torvalor.module.mine.login.LoginService2;
+import com.torvalor.module.mine.login.LoginService;
 
 /**
  * 阿里授权的具体实现
@@ -67,7 +67,7 @@ public class AliAuthManager implements AuthService  {
         if (accountService.hasValidSession()) {
             authorizeWithAlibaba(activity, authType, listener);
         } else {
-            LoginService2 loginService = ServiceLocator.get(LoginService2.class);
+            LoginService loginService = ServiceLocator.get(LoginService.class);
             // After a successful login the same activity and listener continue into the Taobao
             // step; cancel and failure end the flow here.
             loginService.login(activity, new LoginCallback() {

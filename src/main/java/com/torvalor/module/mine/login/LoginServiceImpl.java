@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentActivity;
  * 登录模块对外的服务实现
  *
  */
-public class LoginServiceImpl implements LoginService2 {
+public class LoginServiceImpl implements LoginService {
 
     @Override
     public void login(FragmentActivity activity) {

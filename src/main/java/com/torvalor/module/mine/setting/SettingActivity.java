@@ -23,7 +23,7 @@ import com.torvalor.module.base.page.dialog.DialogHelper;
 import com.torvalor.module.base.router.Navigator;
 import com.torvalor.module.base.view.PreferenceView;
 import com.torvalor.module.mine.R;
-import com.torvalor.module.mine.login.LoginService2;
+import com.torvalor.module.mine.login.LoginService;
 import com.torvalor.module.mine.recommend.RecommendCallback;
 import com.torvalor.module.mine.recommend.RecommendService;
 import com.torvalor.module.mine.recommend.RecommendStateCallback;
@@ -214,7 +214,7 @@ public class SettingActivity extends BizActivity<SettingViewModel> {
                             }
                     });
                 } else {
-                    ServiceLocator.get(LoginService2.class).login(SettingActivity.this.getActivity());
+                    ServiceLocator.get(LoginService.class).login(SettingActivity.this.getActivity());
                 }
             } else if (view == agreementView) {
                 Navigator.navigate("agreement/list");

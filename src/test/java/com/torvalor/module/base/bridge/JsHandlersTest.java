@@ -20,7 +20,7 @@ import com.syvilor.common.util.ImageUtil;
 import com.torvalor.common.base.web.WebPage;
 import com.torvalor.common.base.web.biz.activity.BizWebViewActivity;
 import com.torvalor.module.base.cache.CacheManager;
-import com.torvalor.module.mine.login.LoginService2;
+import com.torvalor.module.mine.login.LoginService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -223,7 +223,7 @@ public class JsHandlersTest {
 
         account.put("hasValidSession", false);
         Map<String, Object> login = new HashMap<>();
-        WebPage.service(LoginService2.class, login);
+        WebPage.service(LoginService.class, login);
         page.bridge().postMessage("user", "login", "{}", "cb");
         assertEquals(1, login.get("login#calls"));
         assertEquals(1, page.call("user", "logout", "{}").getIntValue("code"));

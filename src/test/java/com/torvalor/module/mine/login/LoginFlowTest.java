@@ -69,7 +69,7 @@ public class LoginFlowTest {
         until(() -> !agreements.getTitle().isEmpty());
         // a page of the app hosts the login and then the mine tab
         FragmentActivity host = Robolectric.buildActivity(AboutActivity.class).setup().get();
-        ServiceLocator.get(LoginService2.class).login(host, new LoginCallback() {
+        ServiceLocator.get(LoginService.class).login(host, new LoginCallback() {
             @Override
             public void onSuccess() {
                 events.add("onSuccess");

@@ -8,7 +8,6 @@ import android.support.v4.app.FragmentActivity;
 
 import com.ali.auth.third.core.MemberSDK;
 import com.ali.auth.third.core.model.Session;
-import com.ali.auth.third.login.LoginService;
 import com.ali.auth.third.ui.context.CallbackContext;
 import com.alibaba.baichuan.trade.biz.login.AlibcLogin;
 import com.alibaba.baichuan.trade.biz.login.AlibcLoginCallback;
@@ -37,7 +36,7 @@ import com.torvalor.module.base.page.toast.ToastUtils;
 import com.torvalor.module.base.router.ActivityResultAdapter;
 import com.torvalor.module.base.router.Navigator;
 import com.torvalor.module.mine.login.LoginCallback;
-import com.torvalor.module.mine.login.LoginService2;
+import com.torvalor.module.mine.login.LoginService;
 
 /**
  * Process-wide manager for Taobao login and logout through AlibcLogin. It also caches the session
@@ -194,8 +193,8 @@ public class TaobaoLoginManager {
 
     public boolean isLoginUrl(String url) {
         // Returns false when no LoginService is registered with MemberSDK.
-        return (MemberSDK.getService(LoginService.class) != null)
-                && MemberSDK.getService(LoginService.class).isLoginUrl(url);
+        return (MemberSDK.getService(com.ali.auth.third.login.LoginService.class) != null)
+                && MemberSDK.getService(com.ali.auth.third.login.LoginService.class).isLoginUrl(url);
     }
 
     /**
@@ -226,7 +225,7 @@ public class TaobaoLoginManager {
         if (accountService.hasValidSession()) {
             loginAndThen(fragmentActivity, tradeListener);
         } else {
-            ServiceLocator.getService(LoginService2.class).login(fragmentActivity, new LoginCallback() {
+            ServiceLocator.getService(LoginService.class).login(fragmentActivity, new LoginCallback() {
                 @Override
                 public void onSuccess() {
                     loginAndThen(fragmentActivity, tradeListener);

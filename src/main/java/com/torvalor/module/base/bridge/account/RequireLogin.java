@@ -8,7 +8,7 @@ import com.torvalor.common.base.web.WebLayoutHost;
 import com.torvalor.common.base.web.biz.handler.WebDispatchHandler;
 import com.torvalor.module.account.AccountService;
 import com.torvalor.module.mine.login.LoginCallback;
-import com.torvalor.module.mine.login.LoginService2;
+import com.torvalor.module.mine.login.LoginService;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -25,7 +25,7 @@ public class RequireLogin extends WebDispatchHandler<Object> {
             return resultWithExtras(callback, 0, result);
         }
         // the result is delivered once the login flow finishes
-        ServiceLocator.get(LoginService2.class).login(uiHost.getActivity(), new LoginCallback() {
+        ServiceLocator.get(LoginService.class).login(uiHost.getActivity(), new LoginCallback() {
             @Override
             public void onSuccess() {
                 result.put("success", true);

@@ -9,7 +9,7 @@ import com.renvonia.common.router.OnTaskResult;
 import com.renvonia.common.router.RouterInfo;
 import com.torvalor.module.account.AccountService;
 import com.torvalor.module.mine.login.LoginCallback;
-import com.torvalor.module.mine.login.LoginService2;
+import com.torvalor.module.mine.login.LoginService;
 
 public class LoginTaskHandler implements IRouterTask {
     @Override
@@ -24,7 +24,7 @@ public class LoginTaskHandler implements IRouterTask {
             // error.
             if (from instanceof FragmentActivity) {
                 final FragmentActivity activity = (FragmentActivity) from;
-                ServiceLocator.getService(LoginService2.class).login(activity, new LoginCallback() {
+                ServiceLocator.getService(LoginService.class).login(activity, new LoginCallback() {
                     @Override
                     public void onSuccess() {
                         taskResult.success();

@@ -14,7 +14,7 @@ import com.renvonia.common.router.OnRouterResult;
 import com.torvalor.common.base.web.biz.activity.BizWebViewActivity;
 import com.torvalor.module.account.AccountService;
 import com.torvalor.module.mine.login.LoginCallback;
-import com.torvalor.module.mine.login.LoginService2;
+import com.torvalor.module.mine.login.LoginService;
 
 public class WebSchemeHandler implements ISchemeHandler {
     // 是否需要用户登录
@@ -37,7 +37,7 @@ public class WebSchemeHandler implements ISchemeHandler {
                     return;
                 } else {
                     final FragmentActivity activity = (FragmentActivity) context;
-                    ServiceLocator.getService(LoginService2.class).login(activity, new LoginCallback() {
+                    ServiceLocator.getService(LoginService.class).login(activity, new LoginCallback() {
                         @Override
                         public void onSuccess() {
                             openWebPage(activity, path, fullScreen, callback);

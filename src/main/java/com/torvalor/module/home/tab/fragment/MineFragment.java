@@ -60,7 +60,7 @@ import com.torvalor.module.home.tab.view.crop.CropImageDialog;
 import com.torvalor.module.home.tab.view.mine.MineWithAccountHeaderView;
 import com.torvalor.module.home.tab.view.mine.MineWithoutAccountHeaderView;
 import com.torvalor.module.mine.login.LoginCallback;
-import com.torvalor.module.mine.login.LoginService2;
+import com.torvalor.module.mine.login.LoginService;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -96,7 +96,7 @@ public class MineFragment extends BaseTabFragment<MineViewModel> {
 
     private Drawable titleBarBackground;
     private TextView icpText;
-    private LoginService2 loginService;
+    private LoginService loginService;
 
     public static MineFragment newInstance(String tabKey) {
         Bundle bundle = new Bundle();
@@ -149,7 +149,7 @@ public class MineFragment extends BaseTabFragment<MineViewModel> {
 
         getTitleBar().hide();
 
-        loginService = ServiceLocator.getService(LoginService2.class);
+        loginService = ServiceLocator.getService(LoginService.class);
 
         messageIcon.setOnClickListener(messageClickListener);
 

@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentActivity;
  * 登录相关服务
  *
  */
-public interface LoginService2 {
+public interface LoginService {
 
     /**
      * 登录

@@ -1,6 +1,6 @@
 package com.syvilor.common.http;
 
-import com.syvilor.common.http.request.Request2;
+import com.syvilor.common.http.request.Request;
 
 /**
  * 请求的超时设置（毫秒）与请求监听
@@ -49,6 +49,6 @@ public class CallHandler {
     }
 
     public interface RequestListener {
-        void onRequest(Request2 request);
+        void onRequest(Request request);
     }
 }

@@ -6,7 +6,7 @@ import com.syvilor.common.http.request.DeleteRequest;
 import com.syvilor.common.http.request.GetRequest;
 import com.syvilor.common.http.request.PostRequest;
 import com.syvilor.common.http.request.PutRequest;
-import com.syvilor.common.http.request.Request2;
+import com.syvilor.common.http.request.Request;
 
 public class HttpClient {
 
@@ -66,7 +66,7 @@ public class HttpClient {
     /**
      * 取消请求
      */
-    public void cancel(@NonNull Request2 request) {
+    public void cancel(@NonNull Request request) {
         // Cancellation works by the request's tag, not by the request object.
         cancel(request.getTag());
     }

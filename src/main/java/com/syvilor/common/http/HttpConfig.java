@@ -1,7 +1,7 @@
 package com.syvilor.common.http;
 
 import com.syvilor.common.http.callback.AbstractCallback;
-import com.syvilor.common.http.request.Request2;
+import com.syvilor.common.http.request.Request;
 
 /**
  * 请求的执行方式：请求经由它发出，按 tag 取消
@@ -18,7 +18,7 @@ public abstract class HttpConfig {
         return client;
     }
 
-    public abstract <T> void execute(Request2 request, AbstractCallback<T> callback);
+    public abstract <T> void execute(Request request, AbstractCallback<T> callback);
 
     public abstract void cancel(Object tag);
 }

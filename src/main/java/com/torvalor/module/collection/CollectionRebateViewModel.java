@@ -6,7 +6,7 @@ import android.support.annotation.NonNull;
 import com.renvonia.common.base.viewstate.ViewState;
 import com.renvonia.common.mis.ServiceLocator;
 import com.syvilor.common.http.exception.HttpException;
-import com.syvilor.common.http.request.Request2;
+import com.syvilor.common.http.request.Request;
 import com.torvalor.common.base.http.BizCallback;
 import com.torvalor.common.base.http.model.BizResponse;
 import com.torvalor.module.base.page.BizViewModel;
@@ -64,7 +64,7 @@ public class CollectionRebateViewModel extends BizViewModel {
             }
 
             @Override
-            public void onFailure(@NonNull Request2 request, @NonNull HttpException e) {
+            public void onFailure(@NonNull Request request, @NonNull HttpException e) {
                 super.onFailure(request, e);
                 // A network failure publishes null the same way, after the base handling.
                 if (page == 1) {

@@ -10,7 +10,7 @@ import com.renvonia.common.base.page.BaseDialog;
 import com.renvonia.common.base.page.impl.TempDialogFragment;
 import com.renvonia.common.mis.ServiceLocator;
 import com.syvilor.common.http.exception.HttpException;
-import com.syvilor.common.http.request.Request2;
+import com.syvilor.common.http.request.Request;
 import com.syvilor.common.util.Logger;
 import com.syvilor.common.util.StringUtils;
 import com.syvilor.common.util.thread.ThreadUtils;
@@ -154,7 +154,7 @@ public class StartupManager implements StartupTask {
 
             // A network failure also shows the no-result dialog.
             @Override
-            public void onFailure(@NonNull Request2 request, @NonNull HttpException error) {
+            public void onFailure(@NonNull Request request, @NonNull HttpException error) {
                 super.onFailure(request, error);
                 showNoResultDialog(activity, text);
             }

@@ -6,7 +6,7 @@ import android.support.annotation.Nullable;
 import com.renvonia.common.base.viewstate.ViewState;
 import com.syvilor.common.event.EventBusHelper;
 import com.syvilor.common.http.exception.HttpException;
-import com.syvilor.common.http.request.Request2;
+import com.syvilor.common.http.request.Request;
 import com.torvalor.common.base.http.BizCallback;
 import com.torvalor.common.base.http.model.BizResponse;
 import com.torvalor.module.account.UserInfo;
@@ -61,7 +61,7 @@ public class TaobaoLoginViewModel extends BaseLoginViewModel {
                             }
 
                             @Override
-                            public void onFailure(@NonNull Request2 call, @NonNull HttpException e) {
+                            public void onFailure(@NonNull Request call, @NonNull HttpException e) {
                                 // The authorization is logged out first, then the base callback
                                 // handles the HTTP error as usual.
                                 onTaobaoLoginFailed();

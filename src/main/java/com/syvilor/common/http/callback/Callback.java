@@ -2,8 +2,8 @@ package com.syvilor.common.http.callback;
 
 import android.support.annotation.NonNull;
 
-import com.syvilor.common.http.Response2;
-import com.syvilor.common.http.request.Request2;
+import com.syvilor.common.http.Response;
+import com.syvilor.common.http.request.Request;
 import com.syvilor.common.http.exception.HttpException;
 
 /**
@@ -29,14 +29,14 @@ interface Callback<T> {
      * 网络请求失败
      * @param e 异常信息
      */
-    void onFailure(@NonNull Request2 request, @NonNull HttpException e);
+    void onFailure(@NonNull Request request, @NonNull HttpException e);
 
     /**
      * 网络请求成功
      *
      * @param response 请求得到的结果
      */
-    void onSuccess(@NonNull Request2 request, @NonNull Response2<T> response);
+    void onSuccess(@NonNull Request request, @NonNull Response<T> response);
 
     /**
      * 网络请求结束
@@ -46,5 +46,5 @@ interface Callback<T> {
     /**
      * 获取缓存数据回调
      */
-    void onCacheSuccess(@NonNull Request2 request, @NonNull Response2<T> response);
+    void onCacheSuccess(@NonNull Request request, @NonNull Response<T> response);
 }

@@ -2,8 +2,8 @@ package com.syvilor.common.http.callback;
 
 import android.support.annotation.NonNull;
 
-import com.syvilor.common.http.Response2;
-import com.syvilor.common.http.request.Request2;
+import com.syvilor.common.http.Response;
+import com.syvilor.common.http.request.Request;
 import com.syvilor.common.http.exception.HttpException;
 
 /**
@@ -32,12 +32,12 @@ public abstract class SimpleCallback<T> extends AbstractCallback<T> {
     }
 
     @Override
-    public void onFailure(@NonNull Request2 request, @NonNull HttpException e) {
+    public void onFailure(@NonNull Request request, @NonNull HttpException e) {
 
     }
 
     @Override
-    public void onSuccess(@NonNull Request2 request, @NonNull Response2<T> response) {
+    public void onSuccess(@NonNull Request request, @NonNull Response<T> response) {
 
     }
 
@@ -47,7 +47,7 @@ public abstract class SimpleCallback<T> extends AbstractCallback<T> {
     }
 
     @Override
-    public void onCacheSuccess(@NonNull Request2 request, @NonNull Response2<T> response) {
+    public void onCacheSuccess(@NonNull Request request, @NonNull Response<T> response) {
 
     }
 }

@@ -8,12 +8,12 @@ import com.syvilor.common.http.CallExecutor;
 import com.syvilor.common.http.CallHandler;
 import com.syvilor.common.http.HttpClient;
 import com.syvilor.common.http.HttpConfig;
-import com.syvilor.common.http.Response2;
+import com.syvilor.common.http.Response;
 import com.syvilor.common.http.ResponseConverter;
 import com.syvilor.common.http.callback.AbstractCallback;
 import com.syvilor.common.http.exception.HttpException;
 import com.syvilor.common.http.log.HttpLogConfig;
-import com.syvilor.common.http.request.Request2;
+import com.syvilor.common.http.request.Request;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,9 +31,7 @@ import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
-import okhttp3.Request;
 import okhttp3.RequestBody;
-import okhttp3.Response;
 import okio.Buffer;
 import okio.BufferedSink;
 import okio.ForwardingSink;
@@ -59,7 +57,7 @@ public class OkHttpConfig extends HttpConfig {
     }
 
     @Override
-    public <T> void execute(final Request2 request, final AbstractCallback<T> callback) {
+    public <T> void execute(final Request request, final AbstractCallback<T> callback) {
         HttpClient client = getClient();
         final CallExecutor executor = client.getExecutor();
         final ResponseConverter converter = client.getConverter();
@@ -67,7 +65,7 @@ public class OkHttpConfig extends HttpConfig {
         final boolean cacheable = request.getCacheStrategy() == CacheStrategy.CACHE_AND_NETWORK && executor != null;
 
         callback.onStart();
-        final Request okRequest;
+        final okhttp3.Request okRequest;
         try {
             okRequest = buildRequest(request, converter, callback);
         } catch (Exception e) {
@@ -79,7 +77,7 @@ public class OkHttpConfig extends HttpConfig {
         if (cacheable) {
             String cached = executor.getCache(cacheKey);
             if (cached != null) {
-                Response2<T> cachedResponse = parse(cached, type, converter);
+                Response<T> cachedResponse = parse(cached, type, converter);
                 if (cachedResponse.isSuccessful()) {
                     callback.onCacheSuccess(request, cachedResponse);
                 }
@@ -113,13 +111,13 @@ public class OkHttpConfig extends HttpConfig {
             }
 
             @Override
-            public void onResponse(Call call, Response response) {
+            public void onResponse(Call call, okhttp3.Response response) {
                 try {
                     if (!response.isSuccessful()) {
                         fail(call, new HttpException(response.code(), response.message(), null));
                         return;
                     }
-                    final Response2<T> result;
+                    final Response<T> result;
                     if (request.getDestination() != null || type == File.class) {
                         result = download(response, request);
                     } else {
@@ -164,7 +162,7 @@ public class OkHttpConfig extends HttpConfig {
             }
 
             @SuppressWarnings("unchecked")
-            private Response2<T> download(Response response, Request2 request) throws IOException {
+            private Response<T> download(okhttp3.Response response, Request request) throws IOException {
                 File target = request.getDestination() != null ? new File(request.getDestination())
                         : File.createTempFile("download", null);
                 if (target.getParentFile() != null) {
@@ -185,12 +183,12 @@ public class OkHttpConfig extends HttpConfig {
                 } finally {
                     out.close();
                 }
-                return new Response2<>((T) target, null, null);
+                return new Response<>((T) target, null, null);
             }
         });
     }
 
-    private Request buildRequest(Request2 request, ResponseConverter converter, AbstractCallback<?> callback) throws Exception {
+    private okhttp3.Request buildRequest(Request request, ResponseConverter converter, AbstractCallback<?> callback) throws Exception {
         String method = request.getMethod();
         Map<String, String> params = request.getParams();
         HttpUrl.Builder url = HttpUrl.get(request.getUrl()).newBuilder();
@@ -229,7 +227,7 @@ public class OkHttpConfig extends HttpConfig {
         if (body != null && (request.getFile() != null || !request.getFiles().isEmpty())) {
             body = new ProgressBody(body, callback);
         }
-        Request.Builder builder = new Request.Builder().url(url.build()).tag(request.getTag())
+        okhttp3.Request.Builder builder = new okhttp3.Request.Builder().url(url.build()).tag(request.getTag())
                 .method(method, body);
         Map<String, String> headers = request.getHeaders();
         for (Map.Entry<String, String> entry : headers.entrySet()) {
@@ -238,7 +236,7 @@ public class OkHttpConfig extends HttpConfig {
         return builder.build();
     }
 
-    private String cacheKey(Request okRequest, Request2 request, ResponseConverter converter) {
+    private String cacheKey(okhttp3.Request okRequest, Request request, ResponseConverter converter) {
         String key = okRequest.method() + " " + okRequest.url();
         if (request.getBody() != null) {
             try {
@@ -255,12 +253,12 @@ public class OkHttpConfig extends HttpConfig {
     }
 
     @SuppressWarnings("unchecked")
-    private <T> Response2<T> parse(String raw, Type type, ResponseConverter converter) {
+    private <T> Response<T> parse(String raw, Type type, ResponseConverter converter) {
         try {
             T body = (type == String.class || converter == null) ? (T) raw : (T) converter.convert(raw, type);
-            return new Response2<>(body, raw, null);
+            return new Response<>(body, raw, null);
         } catch (Exception e) {
-            return new Response2<>(null, raw, new HttpException(HttpException.ERROR_PARSE, "数据解析错误", e));
+            return new Response<>(null, raw, new HttpException(HttpException.ERROR_PARSE, "数据解析错误", e));
         }
     }
 

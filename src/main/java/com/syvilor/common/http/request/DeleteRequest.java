@@ -7,7 +7,7 @@ import java.io.File;
 /**
  * 以 multipart 表单携带文件
  */
-public class DeleteRequest extends Request2<DeleteRequest> {
+public class DeleteRequest extends Request<DeleteRequest> {
 
     public DeleteRequest(HttpConfig config) {
         super(config);

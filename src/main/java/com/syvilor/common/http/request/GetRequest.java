@@ -2,7 +2,7 @@ package com.syvilor.common.http.request;
 
 import com.syvilor.common.http.HttpConfig;
 
-public class GetRequest extends Request2<GetRequest> {
+public class GetRequest extends Request<GetRequest> {
 
     public GetRequest(HttpConfig config) {
         super(config);

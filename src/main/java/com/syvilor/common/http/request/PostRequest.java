@@ -5,7 +5,7 @@ import com.syvilor.common.http.HttpConfig;
 /**
  * 请求体按转换器序列化为 JSON 发送
  */
-public class PostRequest extends Request2<PostRequest> {
+public class PostRequest extends Request<PostRequest> {
 
     public PostRequest(HttpConfig config) {
         super(config);

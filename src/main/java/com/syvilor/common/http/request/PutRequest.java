@@ -7,7 +7,7 @@ import java.io.File;
 /**
  * 以文件内容为请求体上传；设置 destination 时响应写入该文件
  */
-public class PutRequest extends Request2<PutRequest> {
+public class PutRequest extends Request<PutRequest> {
 
     public PutRequest(HttpConfig config) {
         super(config);

@@ -5,11 +5,11 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentActivity;
 
 import com.renvonia.common.mis.ServiceLocator;
-import com.syvilor.common.http.Response2;
+import com.syvilor.common.http.Response;
 import com.syvilor.common.http.callback.AbstractCallback;
 import com.syvilor.common.http.exception.HttpException;
 import com.syvilor.common.http.request.PostRequest;
-import com.syvilor.common.http.request.Request2;
+import com.syvilor.common.http.request.Request;
 import com.syvilor.common.util.Logger;
 import com.syvilor.common.util.json.JsonUtils;
 import com.syvilor.common.util.lifecycle.ActivityLifecycleManager;
@@ -29,7 +29,7 @@ public abstract class ApiCallback<T extends ApiResponse> extends AbstractCallbac
     public static final int ERROR_BIZ = 4098; // 业务错误
 
     @Override
-    public void onCacheSuccess(@NonNull Request2 request, @NonNull Response2<T> response) {
+    public void onCacheSuccess(@NonNull Request request, @NonNull Response<T> response) {
 
         // Logging happens before any branching, so failed and unparsable responses are logged too.
         logResponse(request, response);
@@ -53,7 +53,7 @@ public abstract class ApiCallback<T extends ApiResponse> extends AbstractCallbac
     }
 
     @Override
-    public void onSuccess(@NonNull Request2 request, @NonNull Response2<T> response) {
+    public void onSuccess(@NonNull Request request, @NonNull Response<T> response) {
 
     }
 
@@ -71,19 +71,19 @@ public abstract class ApiCallback<T extends ApiResponse> extends AbstractCallbac
     /**
      * 操作成功
      */
-    protected abstract void onBizSuccess(@NonNull Request2 request, @NonNull Response2<T> response);
+    protected abstract void onBizSuccess(@NonNull Request request, @NonNull Response<T> response);
 
     /**
      * 业务错误
      */
-    protected abstract void onBizFailure(int status, @NonNull Request2 request, @Nullable T t);
+    protected abstract void onBizFailure(int status, @NonNull Request request, @Nullable T t);
 
     /**
      * With a still-valid session, the token error is only reported, and only when a body exists.
      * Without one, login starts from the top activity, which must be a FragmentActivity or the
      * cast throws. Codes other than the two constants are ignored.
      */
-    protected void handleFailure(int code, @NonNull Request2 request, @Nullable T t) {
+    protected void handleFailure(int code, @NonNull Request request, @Nullable T t) {
         // code是接口返回错误
         if (code == ERROR_LOGIN_REQUIRED) {
             // 登录失败，需要重新登录
@@ -102,7 +102,7 @@ public abstract class ApiCallback<T extends ApiResponse> extends AbstractCallbac
     }
 
 
-    private void logResponse(@NonNull Request2 request, @NonNull Response2<T> response) {
+    private void logResponse(@NonNull Request request, @NonNull Response<T> response) {
         // Everything below runs only when logging is enabled.
         if (Logger.isLoggable()) {
             String logInfo = "request: " + request.getUrl() + "\n";

@@ -9,9 +9,9 @@ import com.renvonia.common.base.viewstate.BizErrorEvent;
 import com.renvonia.common.base.viewstate.NetworkErrorEvent;
 import com.renvonia.common.base.viewstate.ViewState;
 import com.renvonia.common.base.viewstate.ViewStateHandler;
-import com.syvilor.common.http.Response2;
+import com.syvilor.common.http.Response;
 import com.syvilor.common.http.exception.HttpException;
-import com.syvilor.common.http.request.Request2;
+import com.syvilor.common.http.request.Request;
 import com.syvilor.common.http.util.TypeUtils;
 import com.syvilor.common.util.Logger;
 import com.torvalor.common.base.http.model.ApiError;
@@ -45,7 +45,7 @@ public abstract class BizCallback<T> extends ApiCallback<BizResponse<T>> {
     }
 
     @Override
-    protected void onBizSuccess(@NonNull Request2 request, @NonNull Response2<BizResponse<T>> response) {
+    protected void onBizSuccess(@NonNull Request request, @NonNull Response<BizResponse<T>> response) {
         // Content is shown first, then onBizData, then onBizResponse, in that order.
         if (viewState != null) {
             viewState.showContent();
@@ -64,27 +64,27 @@ public abstract class BizCallback<T> extends ApiCallback<BizResponse<T>> {
      * left unchanged.
      */
     @Override
-    public void onSuccess(@NonNull Request2 request, @NonNull Response2<BizResponse<T>> response) {
+    public void onSuccess(@NonNull Request request, @NonNull Response<BizResponse<T>> response) {
         // 直接请求接口回调
         onDataLoaded(response.body.getData());
     }
 
     /**
      * 得到业务的数据。
-     * 在{@link #onBizSuccess(Request2, Response2)}中调用
+     * 在{@link #onBizSuccess(Request, Response)}中调用
      */
     protected void onBizData(@Nullable T data) {
     }
 
     /**
-     * 得到请求的数据，由{@link #onSuccess(Request2, Response2)}调用
+     * 得到请求的数据，由{@link #onSuccess(Request, Response)}调用
      */
     protected void onDataLoaded(@Nullable T data) {
         // 直接请求接口数据回调
     }
 
     @Override
-    protected void onBizFailure(int status, @NonNull Request2 request, BizResponse<T> t) {
+    protected void onBizFailure(int status, @NonNull Request request, BizResponse<T> t) {
         handleBizFailure(status, request, t);
     }
 
@@ -98,14 +98,14 @@ public abstract class BizCallback<T> extends ApiCallback<BizResponse<T>> {
     }
 
     @SuppressWarnings("WeakerAccess")
-    protected void handleBizFailure(int status, @NonNull Request2 request, BizResponse<T> t) {
+    protected void handleBizFailure(int status, @NonNull Request request, BizResponse<T> t) {
         showBizError(status, request, t, "");
     }
 
     /**
      * 处理业务返回错误
      */
-    protected void showBizError(int status, @NonNull Request2 request, BizResponse<T> t, String tips) {
+    protected void showBizError(int status, @NonNull Request request, BizResponse<T> t, String tips) {
 
         // This runs only when the subclass declines the error. Page loads show the error view.
         // Otherwise, unless silent, the server message is used, or tips when that is empty, and a
@@ -144,7 +144,7 @@ public abstract class BizCallback<T> extends ApiCallback<BizResponse<T>> {
     }
 
     @Override
-    public void onFailure(@NonNull Request2 request, @NonNull HttpException exception) {
+    public void onFailure(@NonNull Request request, @NonNull HttpException exception) {
         // 只会是网络问题或者解析错误问题
         Logger.logError("request url=" + request.getUrl(), exception);
         if (isPageLoading()) {

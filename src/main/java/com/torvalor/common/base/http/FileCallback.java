@@ -2,10 +2,10 @@ package com.torvalor.common.base.http;
 
 import android.support.annotation.NonNull;
 
-import com.syvilor.common.http.Response2;
+import com.syvilor.common.http.Response;
 import com.syvilor.common.http.callback.AbstractCallback;
 import com.syvilor.common.http.exception.HttpException;
-import com.syvilor.common.http.request.Request2;
+import com.syvilor.common.http.request.Request;
 
 import java.io.File;
 
@@ -35,12 +35,12 @@ public class FileCallback extends AbstractCallback<File> {
     }
 
     @Override
-    public void onCacheSuccess(@NonNull Request2 request, @NonNull Response2<File> response) {
+    public void onCacheSuccess(@NonNull Request request, @NonNull Response<File> response) {
 
     }
 
     @Override
-    public void onSuccess(@NonNull Request2 request, @NonNull Response2<File> response) {
+    public void onSuccess(@NonNull Request request, @NonNull Response<File> response) {
 
     }
 
@@ -50,7 +50,7 @@ public class FileCallback extends AbstractCallback<File> {
     }
 
     @Override
-    public void onFailure(@NonNull Request2 request, @NonNull HttpException exception) {
+    public void onFailure(@NonNull Request request, @NonNull HttpException exception) {
 
     }
 }

@@ -6,7 +6,7 @@ import android.support.annotation.Nullable;
 
 import com.renvonia.common.base.viewstate.ViewState;
 import com.syvilor.common.http.exception.HttpException;
-import com.syvilor.common.http.request.Request2;
+import com.syvilor.common.http.request.Request;
 import com.torvalor.common.base.http.BizCallback;
 import com.torvalor.common.base.http.model.BizResponse;
 import com.torvalor.module.account.bind.data.BindRepository;
@@ -78,7 +78,7 @@ public class BindPhoneViewModel extends BizViewModel {
             }
 
             @Override
-            public void onFailure(@NonNull Request2 call, @NonNull HttpException error) {
+            public void onFailure(@NonNull Request call, @NonNull HttpException error) {
                 bindResult.postValue(null);
                 super.onFailure(call, error);
             }

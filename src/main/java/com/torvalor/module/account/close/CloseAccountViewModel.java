@@ -6,7 +6,7 @@ import android.support.annotation.Nullable;
 
 import com.renvonia.common.base.viewstate.ViewState;
 import com.syvilor.common.http.exception.HttpException;
-import com.syvilor.common.http.request.Request2;
+import com.syvilor.common.http.request.Request;
 import com.torvalor.common.base.http.BizCallback;
 import com.torvalor.common.base.http.model.BizResponse;
 import com.torvalor.module.account.api.AccountApi;
@@ -52,7 +52,7 @@ public class CloseAccountViewModel extends BizViewModel {
             }
 
             @Override
-            public void onFailure(@NonNull Request2 request, @NonNull HttpException exception) {
+            public void onFailure(@NonNull Request request, @NonNull HttpException exception) {
                 super.onFailure(request, exception);
                 closeResult.postValue(false);
             }

@@ -8,7 +8,7 @@ import com.renvonia.common.base.viewstate.ViewState;
 import com.renvonia.common.mis.ServiceLocator;
 import com.syvilor.common.event.EventBusHelper;
 import com.syvilor.common.http.exception.HttpException;
-import com.syvilor.common.http.request.Request2;
+import com.syvilor.common.http.request.Request;
 import com.syvilor.common.util.StringUtils;
 import com.torvalor.common.base.http.BizCallback;
 import com.torvalor.common.base.http.BizRequest;
@@ -57,7 +57,7 @@ public class OpenTaoBaoUrlViewModel extends BizViewModel {
                     }
 
                     @Override
-                    public void onFailure(@NonNull Request2 request, @NonNull HttpException e) {
+                    public void onFailure(@NonNull Request request, @NonNull HttpException e) {
                         OpenTaoBaoUrlViewModel.this.showAuthError();
                     }
 

@@ -7,10 +7,10 @@ import android.os.Build;
 import android.support.annotation.NonNull;
 import android.support.v4.content.FileProvider;
 
-import com.syvilor.common.http.Response2;
+import com.syvilor.common.http.Response;
 import com.syvilor.common.http.callback.SimpleCallback;
 import com.syvilor.common.http.exception.HttpException;
-import com.syvilor.common.http.request.Request2;
+import com.syvilor.common.http.request.Request;
 import com.torvalor.common.base.http.HttpManager;
 import com.torvalor.module.base.data.DefaultInfoLoader;
 import com.torvalor.module.base.data.model.DownloadProgress;
@@ -45,12 +45,12 @@ public class AppUploadViewModel extends BizViewModel {
             }
 
             @Override
-            public void onSuccess(@NonNull Request2 apiRequest, @NonNull Response2<File> apiResponse) {
+            public void onSuccess(@NonNull Request apiRequest, @NonNull Response<File> apiResponse) {
                 installApk(apiResponse.body);
             }
 
             @Override
-            public void onFailure(@NonNull Request2 apiRequest, @NonNull HttpException exception) {
+            public void onFailure(@NonNull Request apiRequest, @NonNull HttpException exception) {
                 toast.show("下载出错，请稍候再试");
                 completeEvent.postValue(null);
             }

@@ -8,9 +8,9 @@ import android.support.annotation.NonNull;
 import android.support.v4.content.FileProvider;
 
 import com.renvonia.common.base.cache.KeyValueStore;
-import com.syvilor.common.http.Response2;
+import com.syvilor.common.http.Response;
 import com.syvilor.common.http.callback.SimpleCallback;
-import com.syvilor.common.http.request.Request2;
+import com.syvilor.common.http.request.Request;
 import com.syvilor.common.http.exception.HttpException;
 import com.torvalor.common.base.http.HttpManager;
 import com.torvalor.module.base.cache.CacheManager;
@@ -50,13 +50,13 @@ public class AppUploadViewModel extends BizViewModel {
             }
 
             @Override
-            public void onSuccess(@NonNull Request2 request, @NonNull Response2<File> response) {
+            public void onSuccess(@NonNull Request request, @NonNull Response<File> response) {
                 installApk(response.body);
                 finishEvent.postValue(null);
             }
 
             @Override
-            public void onFailure(@NonNull Request2 request, @NonNull HttpException exception) {
+            public void onFailure(@NonNull Request request, @NonNull HttpException exception) {
                 viewState.showToast("下载出错，请稍候再试");
                 finishEvent.postValue(null);
             }

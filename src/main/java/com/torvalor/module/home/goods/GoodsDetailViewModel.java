@@ -7,7 +7,7 @@ import android.support.annotation.Nullable;
 import com.renvonia.common.base.viewstate.ViewState;
 import com.renvonia.common.mis.ServiceLocator;
 import com.syvilor.common.http.exception.HttpException;
-import com.syvilor.common.http.request.Request2;
+import com.syvilor.common.http.request.Request;
 import com.syvilor.common.util.StringUtils;
 import com.syvilor.common.util.json.JsonUtils;
 import com.torvalor.common.base.http.BizCallback;
@@ -136,7 +136,7 @@ public class GoodsDetailViewModel extends BizViewModel {
 
             // A network failure shows the error state only if no detail has loaded before.
             @Override
-            public void onFailure(@NonNull Request2 request, @NonNull HttpException e) {
+            public void onFailure(@NonNull Request request, @NonNull HttpException e) {
                 super.onFailure(request, e);
                 if (goodsDetail == null) {
                     errorVisible.postValue(true);

@@ -9,8 +9,8 @@ import com.syvilor.common.util.Logger;
 import com.renvonia.common.router.IRouterHandler;
 import com.renvonia.common.router.OnRouterResult;
 import com.renvonia.common.router.RouterInfo;
-import com.syvilor.common.http.Response2;
-import com.syvilor.common.http.request.Request2;
+import com.syvilor.common.http.Response;
+import com.syvilor.common.http.request.Request;
 import com.syvilor.common.util.FileUtils;
 import com.syvilor.common.util.ScreenUtils;
 import com.syvilor.common.util.StringUtils;
@@ -138,7 +138,7 @@ public class SplashRouterHandler implements IRouterHandler {
 
             api.putFileToPath(url, null, null, file.getPath(), new FileCallback() {
                 @Override
-                public void onCacheSuccess(@NonNull Request2 request, @NonNull Response2<File> response) {
+                public void onCacheSuccess(@NonNull Request request, @NonNull Response<File> response) {
                     super.onCacheSuccess(request, response);
                     if (response.body != null) {
                         Logger.debug("闪屏页图片下载完成- %s", response.body.getAbsoluteFile());

@@ -7,7 +7,7 @@ import android.support.annotation.Nullable;
 import com.alibaba.fastjson.TypeReference;
 import com.renvonia.common.base.viewstate.ViewState;
 import com.syvilor.common.http.exception.HttpException;
-import com.syvilor.common.http.request.Request2;
+import com.syvilor.common.http.request.Request;
 import com.syvilor.common.util.StringUtils;
 import com.syvilor.common.util.json.JsonUtils;
 import com.torvalor.common.base.http.BizCallback;
@@ -105,7 +105,7 @@ public class SearchResultViewModel extends BizViewModel {
             }
 
             @Override
-            public void onFailure(@NonNull Request2 request, @NonNull HttpException exception) {
+            public void onFailure(@NonNull Request request, @NonNull HttpException exception) {
                 super.onFailure(request, exception);
                 publishSearchTypes((List<NavigationItem>) null);
             }

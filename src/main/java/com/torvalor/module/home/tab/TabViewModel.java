@@ -9,7 +9,7 @@ import com.alibaba.fastjson.TypeReference;
 import com.renvonia.common.base.viewstate.ViewState;
 import com.syvilor.common.event.model.MessageEvent;
 import com.syvilor.common.http.exception.HttpException;
-import com.syvilor.common.http.request.Request2;
+import com.syvilor.common.http.request.Request;
 import com.syvilor.common.util.StringUtils;
 import com.torvalor.common.base.http.BizCallback;
 import com.torvalor.common.base.http.model.BizResponse;
@@ -130,7 +130,7 @@ public class TabViewModel extends BizViewModel {
             }
 
             @Override
-            public void onFailure(@NonNull Request2 request, @NonNull HttpException e) {
+            public void onFailure(@NonNull Request request, @NonNull HttpException e) {
                 fallbackToDefaultTabs();
             }
 

@@ -17,7 +17,7 @@ import com.renvonia.common.base.viewstate.ViewState;
 import com.renvonia.common.mis.ServiceLocator;
 import com.syvilor.common.event.EventBusHelper;
 import com.syvilor.common.http.exception.HttpException;
-import com.syvilor.common.http.request.Request2;
+import com.syvilor.common.http.request.Request;
 import com.syvilor.common.util.StringUtils;
 import com.torvalor.common.base.http.BizCallback;
 import com.torvalor.common.base.http.model.BizResponse;
@@ -223,7 +223,7 @@ public class OneKeyLoginManager {
             }
 
             @Override
-            public void onFailure(@NonNull Request2 request, @NonNull HttpException exception) {
+            public void onFailure(@NonNull Request request, @NonNull HttpException exception) {
                 super.onFailure(request, exception);
                 notifyLoginFailed();
             }

@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 
 import com.renvonia.common.base.viewstate.ViewState;
 import com.syvilor.common.http.exception.HttpException;
-import com.syvilor.common.http.request.Request2;
+import com.syvilor.common.http.request.Request;
 import com.torvalor.common.base.http.BizCallback;
 import com.torvalor.common.base.http.model.BizResponse;
 import com.torvalor.module.base.data.DefaultInfoLoader;
@@ -93,7 +93,7 @@ public class CollectionRebateViewModel extends BizViewModel {
             }
 
             @Override
-            public void onFailure(@NonNull Request2 request, @NonNull HttpException e) {
+            public void onFailure(@NonNull Request request, @NonNull HttpException e) {
                 super.onError(request, e);
                 if (page == 1) {
                     collectionLiveData.postValue(null);

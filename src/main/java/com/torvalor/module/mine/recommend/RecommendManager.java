@@ -8,7 +8,7 @@ import com.renvonia.common.base.page.state.PageViewState;
 import com.renvonia.common.base.viewstate.ViewState;
 import com.renvonia.common.mis.ServiceLocator;
 import com.syvilor.common.http.exception.HttpException;
-import com.syvilor.common.http.request.Request2;
+import com.syvilor.common.http.request.Request;
 import com.torvalor.common.base.http.BizCallback;
 import com.torvalor.common.base.http.SilentBizCallback;
 import com.torvalor.common.base.http.model.BizResponse;
@@ -101,7 +101,7 @@ public class RecommendManager implements RecommendService {
                 }
 
                 @Override
-                public void onFailure(@NonNull Request2 httpOptions, @NonNull HttpException e) {
+                public void onFailure(@NonNull Request httpOptions, @NonNull HttpException e) {
                     // The base handling runs first, then the caller is told, so it can undo its
                     // UI.
                     super.onFailure(httpOptions, e);

@@ -11,8 +11,8 @@ import com.renvonia.common.base.viewstate.ViewState;
 import com.renvonia.common.base.viewstate.ViewStateHandler;
 import com.syvilor.common.event.EventBusHelper;
 import com.syvilor.common.event.model.MessageEvent;
-import com.syvilor.common.http.Response2;
-import com.syvilor.common.http.request.Request2;
+import com.syvilor.common.http.Response;
+import com.syvilor.common.http.request.Request;
 import com.torvalor.common.base.http.config.HttpInitializer;
 import com.torvalor.common.base.http.model.BizResponse;
 import com.torvalor.module.account.AccountService;
@@ -250,7 +250,7 @@ public class HttpRequestsTest {
             }
 
             @Override
-            public void onSuccess(@NonNull Request2 request, @NonNull Response2<File> response) {
+            public void onSuccess(@NonNull Request request, @NonNull Response<File> response) {
                 files.add(response.body);
             }
         });

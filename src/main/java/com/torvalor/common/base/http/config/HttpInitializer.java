@@ -5,7 +5,7 @@ import android.content.Context;
 import com.renvonia.common.mis.ServiceLocator;
 import com.renvonia.http.interceptor.provider.InterceptorProvider;
 import com.syvilor.common.http.CallHandler;
-import com.syvilor.common.http.request.Request2;
+import com.syvilor.common.http.request.Request;
 import com.torvalor.common.base.http.HttpManager;
 import com.torvalor.common.base.http.WebCookieJar;
 
@@ -40,7 +40,7 @@ public class HttpInitializer {
                 .writeTimeout(60 * 1000L)
                 .requestListener(new CallHandler.RequestListener() {
                     @Override
-                    public void onRequest(Request2 request2) {
+                    public void onRequest(Request request) {
 
                     }
                 });

@@ -15,7 +15,7 @@ import com.renvonia.common.base.page.state.PageViewState;
 import com.renvonia.common.base.viewstate.ViewState;
 import com.renvonia.common.mis.ServiceLocator;
 import com.syvilor.common.http.exception.HttpException;
-import com.syvilor.common.http.request.Request2;
+import com.syvilor.common.http.request.Request;
 import com.syvilor.common.event.EventBusHelper;
 import com.syvilor.common.util.KeyboardUtils;
 import com.syvilor.common.util.StringUtils;
@@ -324,7 +324,7 @@ public class TaobaoLoginManager {
                     }
 
                     @Override
-                    public void onFailure(@NonNull Request2 request, @NonNull HttpException exception) {
+                    public void onFailure(@NonNull Request request, @NonNull HttpException exception) {
                         super.onFailure(request, exception);
                         if (tradeListener != null) {
                             tradeListener.onCancel();

@@ -7,7 +7,7 @@ import android.support.annotation.Nullable;
 import com.renvonia.common.base.viewstate.ViewState;
 import com.renvonia.common.mis.ServiceLocator;
 import com.syvilor.common.http.exception.HttpException;
-import com.syvilor.common.http.request.Request2;
+import com.syvilor.common.http.request.Request;
 import com.syvilor.common.util.StringUtils;
 import com.torvalor.common.base.http.BizCallback;
 import com.torvalor.common.base.http.model.BizResponse;
@@ -52,7 +52,7 @@ public class OpenAliPageViewModel extends BizViewModel {
             }
 
             @Override
-            public void onFailure(@NonNull Request2 request, @NonNull HttpException e) {
+            public void onFailure(@NonNull Request request, @NonNull HttpException e) {
                 showAuthError();
             }
 

@@ -2,9 +2,9 @@ package com.torvalor.module.base.web.action;
 
 import android.support.annotation.NonNull;
 
-import com.syvilor.common.http.Response2;
+import com.syvilor.common.http.Response;
 import com.syvilor.common.http.exception.HttpException;
-import com.syvilor.common.http.request.Request2;
+import com.syvilor.common.http.request.Request;
 import com.syvilor.common.util.StringUtils;
 import com.syvilor.common.util.json.JsonUtils;
 import com.syvilor.common.web.dispatch.callback.DispatchCallback;
@@ -32,7 +32,7 @@ public class HttpRequest extends WebDispatchHandler<RequestConfig> {
         HttpRequests httpRequests = new HttpRequests();
         httpRequests.getWithParams(httpConfig.url, httpConfig.params, new SilentBizCallback<Object>() {
             @Override
-            public void onCacheSuccess(@NonNull Request2 request, @NonNull Response2<BizResponse<Object>> response) {
+            public void onCacheSuccess(@NonNull Request request, @NonNull Response<BizResponse<Object>> response) {
                 super.onCacheSuccess(request, response);
                 Object data = response.body;
                 Object requestData = JsonUtils.convert(data, Object.class);
@@ -41,7 +41,7 @@ public class HttpRequest extends WebDispatchHandler<RequestConfig> {
             }
 
             @Override
-            public void onFailure(@NonNull Request2 request, @NonNull HttpException exception) {
+            public void onFailure(@NonNull Request request, @NonNull HttpException exception) {
                 super.onFailure(request, exception);
                 resultWithCode(dispatchResult, 1);
             }

@@ -12,7 +12,7 @@ import java.util.Map;
  * 请求的公共部分：地址、请求头、参数、请求体、文件、下载位置、缓存策略；由配置执行
  */
 @SuppressWarnings("unchecked")
-public abstract class Request2<R extends Request2<R>> {
+public abstract class Request<R extends Request<R>> {
 
     private final HttpConfig config;
     private String url;
@@ -25,7 +25,7 @@ public abstract class Request2<R extends Request2<R>> {
     private String destination;
     private CacheStrategy cacheStrategy;
 
-    protected Request2(HttpConfig config) {
+    protected Request(HttpConfig config) {
         this.config = config;
     }
 

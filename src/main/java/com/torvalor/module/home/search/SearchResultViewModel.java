@@ -84,8 +84,7 @@ public class SearchResultViewModel extends BizViewModel {
         repository.getPlatformNavigation(new SilentBizCallback<List<NavigationItem>>() {
             @Override
             protected void onBizData(@Nullable List<NavigationItem> data) {
-                List<NavigationItem> searchTypeList = (List<NavigationItem>) data;
-                applySearchTypes(searchTypeList);
+                applySearchTypes(data);
             }
 
             // Empty data, business errors and network failures all end in
@@ -120,10 +119,10 @@ public class SearchResultViewModel extends BizViewModel {
         } else {
             String searchTypeListStr = getArguments().getString("searchTypeListStr");
             if(StringUtils.isNotEmpty(searchTypeListStr)) {
-                List<NavigationItem> searchTypeList2 = (List<NavigationItem>) JsonUtils.fromJson(searchTypeListStr,
+                List<NavigationItem> parsedTypes = JsonUtils.fromJson(searchTypeListStr,
                     new TypeReference<List<NavigationItem>>(){}.getType());
-                if(searchTypeList2 != null && !searchTypeList2.isEmpty()) {
-                    searchTypesData.postValue(searchTypeList2);
+                if(parsedTypes != null && !parsedTypes.isEmpty()) {
+                    searchTypesData.postValue(parsedTypes);
                 }
             }
         }

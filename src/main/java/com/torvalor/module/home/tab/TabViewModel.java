@@ -75,8 +75,7 @@ public class TabViewModel extends BizViewModel {
 
             @Override
             protected void onBizData(@Nullable List<TabType.NavItem> data) {
-                List<TabType.NavItem> responseConfigs = (List<TabType.NavItem>) data;
-                handleTabs(responseConfigs);
+                handleTabs(data);
             }
 
             @Override
@@ -147,25 +146,25 @@ public class TabViewModel extends BizViewModel {
         buildDefaultTabs();
     }
 
-    private void cacheTabs(List<TabType.NavItem> tabs1) {
-        if (tabs1 != null) {
-            CacheManager.defaultCache.put(CACHE_KEY, tabs1);
+    private void cacheTabs(List<TabType.NavItem> navItems) {
+        if (navItems != null) {
+            CacheManager.defaultCache.put(CACHE_KEY, navItems);
         }
     }
 
     private List<TabType.NavItem> readCachedTabs() {
         // Passes the full generic List<NavItem> type, which a plain class literal cannot express.
         // A null result is handled in onCreate.
-        return (List<TabType.NavItem>) CacheManager.defaultCache.get(CACHE_KEY, new TypeReference<List<TabType.NavItem>>() {
+        return CacheManager.defaultCache.get(CACHE_KEY, new TypeReference<List<TabType.NavItem>>() {
         }.getType());
     }
 
-    private void buildTabs(List<TabType.NavItem> tabConfigs1) {
+    private void buildTabs(List<TabType.NavItem> navItems) {
         // The same list instance is cleared and refilled each time a build yields tabs, so
         // tabsLiveData receives this one object whenever the emitted list is non-empty.
         List<TabConfig> built = new ArrayList<>();
-        if (tabConfigs1 != null && !tabConfigs1.isEmpty()) {
-            for (TabType.NavItem bottomItem : tabConfigs1) {
+        if (navItems != null && !navItems.isEmpty()) {
+            for (TabType.NavItem bottomItem : navItems) {
                 // Null entries and unknown types are skipped, so positions in tabs can differ from
                 // positions in the NavItem list. If every entry is skipped, an empty list is
                 // emitted and TabManager.setTabs keeps the current tabs.

@@ -27,7 +27,7 @@ public class GoodsDetailRepository extends HttpRequests {
                             String shortTitle,
                             String sellerId,
                             String couponId,
-                            BizCallback<GoodsDetailInfo> livo) {
+                            BizCallback<GoodsDetailInfo> callback) {
 
         // Keys use the snake_case names num_iid, short_title, seller_id and coupon_id, while the
         // similar-goods request uses searchKey and goodsId. Keep each key exactly as written.
@@ -42,7 +42,7 @@ public class GoodsDetailRepository extends HttpRequests {
         params.put("coupon_id", couponId);
         // Unlike the other two requests, this one goes through getWithParamsAndType, passing type
         // 4.
-        getWithParamsAndType(url, params, livo, 4);
+        getWithParamsAndType(url, params, callback, 4);
     }
 
     /**
@@ -51,13 +51,13 @@ public class GoodsDetailRepository extends HttpRequests {
      * @param searchKey 搜索关键字
      * @param goodsId   商品ID
      */
-    public void queryAlikeGoods(String searchKey, String goodsId, BizCallback<GoodsAlikeList> livo) {
+    public void queryAlikeGoods(String searchKey, String goodsId, BizCallback<GoodsAlikeList> callback) {
 
         String url = AppConfig.appBaseUrl + "doPostQueryAlikeGoodsList";
         Map<String, Object> params = createParams();
         params.put("searchKey", searchKey);
         params.put("goodsId", goodsId);
-        getWithParams(url, params, livo);
+        getWithParams(url, params, callback);
 
     }
 
@@ -66,7 +66,7 @@ public class GoodsDetailRepository extends HttpRequests {
      */
     public void queryGoodsLink(String goodsId,
                                String source,
-                               BizCallback<GoodsLink> livo) {
+                               BizCallback<GoodsLink> callback) {
 
         String url = AppConfig.appBaseUrl + "getGoodsLink";
 
@@ -74,6 +74,6 @@ public class GoodsDetailRepository extends HttpRequests {
         // requests in this class.
         getWithParams(url, new MapUtil()
                 .put("num_iid", (Object) goodsId)
-                .put("source", (Object) source), livo);
+                .put("source", (Object) source), callback);
     }
 }

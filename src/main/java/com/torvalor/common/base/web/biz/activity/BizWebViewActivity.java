@@ -15,11 +15,11 @@ import java.util.List;
 
 /**
  * Default web page. Back navigation skips URLs whose query has __LY_NOBACK=true and URLs recorded
- * in visitedUrls2.
+ * in noBackUrls.
  */
 public class BizWebViewActivity extends BaseWebViewActivity<WebViewModel> {
 
-    private final List<String> visitedUrls2 = new ArrayList<>();
+    private final List<String> noBackUrls = new ArrayList<>();
 
 
     public static Intent getIntent(Context context, String url) {
@@ -85,7 +85,7 @@ public class BizWebViewActivity extends BaseWebViewActivity<WebViewModel> {
             // parseBoolean is true only for "true" in any case; a missing key gives null and so
             // false.
             return (Boolean.parseBoolean(params.get("__LY_NOBACK"))
-                    || visitedUrls2.contains(url));
+                    || noBackUrls.contains(url));
         }
         return super.isNoBackUrl(url);
     }
@@ -94,8 +94,8 @@ public class BizWebViewActivity extends BaseWebViewActivity<WebViewModel> {
     public boolean shouldOverrideUrlLoading(WebView view, final String loadUrl) {
         // Records the activity's starting url, not loadUrl, once. After the first navigation the
         // start page counts as no-back and is skipped when going back.
-        if (!visitedUrls2.contains(this.url)) {
-            visitedUrls2.add(this.url);
+        if (!noBackUrls.contains(this.url)) {
+            noBackUrls.add(this.url);
         }
         return super.shouldOverrideUrlLoading(view, loadUrl);
     }

@@ -149,7 +149,7 @@ public class SystemBarHelper {
         }
         boolean dark = autoDarkMode ? isLight(statusColor) : darkFont;
         int color = statusColor;
-        if (dark && Build.VERSION.SDK_INT < 23) {
+        if (dark && Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             color = blend(color, Math.max(darkAlpha, dimEnabled ? dimAlpha : 0f));
         }
         int flags = window.getDecorView().getSystemUiVisibility();
@@ -157,7 +157,7 @@ public class SystemBarHelper {
         if (translucent && Build.VERSION.SDK_INT >= translucentFromSdk) {
             flags |= View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
         }
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             flags = dark ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
         }
         window.getDecorView().setSystemUiVisibility(flags);

@@ -160,7 +160,7 @@ public class FileChooserHandler implements FileChooserDelegate {
             return null;
         } else {
             Uri uri;
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 String authority = activity.getPackageName() + ".provider";
                 uri = FileProvider.getUriForFile(activity, authority, new File(path));
             } else {

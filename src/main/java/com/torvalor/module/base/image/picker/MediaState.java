@@ -33,7 +33,7 @@ public class MediaState {
         File file = new File(dir, "IMG_" + System.currentTimeMillis() + ".jpg");
         capturePath = file.getAbsolutePath();
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             uri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file);
         } else {
             uri = Uri.fromFile(file);

@@ -104,16 +104,15 @@ public class CommonBottomListDialog extends BizDialogFragment<BizViewModel> impl
 			}
 		};
 		// more than 6 items: limit the list to 5.5 rows of 50dp
-		int heightPx = -2;
-		// -2 is WRAP_CONTENT, so up to 6 items the list fits its content. With 7 or more items at
+		int heightPx = RelativeLayout.LayoutParams.WRAP_CONTENT;
+		// Up to 6 items the list fits its content. With 7 or more items at
 		// density 3, a row is 150 px and the list is 5.5 × 150 = 825 px tall. If this fails, the
 		// list keeps its layout params.
 		try {
 			if (builder.items.size() > 6) {
 				heightPx = (int) (5.5 * dpToPx(getContext()));
 			}
-			// -1 is MATCH_PARENT, so the list is always full width.
-			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, heightPx);
+			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, heightPx);
 			listView.setLayoutParams(layoutParams);
 		} catch (Exception ignore) {
 		}

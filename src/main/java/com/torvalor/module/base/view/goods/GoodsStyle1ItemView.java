@@ -48,7 +48,7 @@ public class GoodsStyle1ItemView extends LinearLayout {
 
     private void initView() {
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         setBackgroundResource(R.drawable.bg_goods_style_1_item);
         setOrientation(VERTICAL);
         LayoutInflater.from(getContext()).inflate(R.layout.view_goods_style_1_item, this, true);

@@ -47,7 +47,7 @@ public class GoodsStyle2ItemView extends RelativeLayout {
 
     private void initView() {
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         // 16dp top padding separates rows.
         setPadding(0, DensityUtils.dp2px(16.0F), 0, 0);
         setBackgroundColor(UICompatUtils.getColor(getContext(), R.color.color_05));

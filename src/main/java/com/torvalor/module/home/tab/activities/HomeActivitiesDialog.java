@@ -1,5 +1,6 @@
 package com.torvalor.module.home.tab.activities;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -63,7 +64,7 @@ public class HomeActivitiesDialog extends BizDialogFragment<BizViewModel> {
             closeButton.setVisibility(View.GONE);
         }
 
-        imageView.setBackgroundColor(0);// 设置背景色透明
+        imageView.setBackgroundColor(Color.TRANSPARENT);// 设置背景色透明
         // 设置图片
         imageView.setImageBitmap(builder.popupData.bitmap);
 

@@ -36,6 +36,7 @@ import com.syvilor.common.util.text.TextStyleUtils;
 import com.syvilor.common.util.StringUtils;
 import com.torvalor.module.base.RebateUtils;
 import com.torvalor.module.base.cache.CacheManager;
+import com.torvalor.module.base.image.RequestCodes;
 import com.torvalor.module.base.page.dialog.CommonBottomListDialog;
 import com.torvalor.module.base.page.dialog.DialogHelper;
 import com.torvalor.module.base.page.toast.ToastUtils;
@@ -479,7 +480,7 @@ public class MineFragment extends BaseTabFragment<MineViewModel> {
                                                         List<String> permissionsAllow) {
                                                     ImagePicker.pick(MineFragment.this,
                                                             1,
-                                                            12);
+                                                            RequestCodes.requestAlbum);
                                                 }
 
                                                 @Override
@@ -497,7 +498,7 @@ public class MineFragment extends BaseTabFragment<MineViewModel> {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if(resultCode == Activity.RESULT_OK) {
-            if(requestCode == 12) {
+            if(requestCode == RequestCodes.requestAlbum) {
                 if(data != null) {
                     List<String> paths = ImagePicker.getPickedPaths(data);
                     if(paths != null && !paths.isEmpty()) {

@@ -118,11 +118,11 @@ public class WebTabFragment extends BizWebViewFragment implements TabStateListen
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // The WebView content is nested inside floatLayout (both MATCH_PARENT, -1) so float views
+        // The WebView content is nested inside floatLayout (both MATCH_PARENT) so float views
         // draw above the page.
         floatLayout = new FloatViewLayout(getHostContext());
-        floatLayout.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
-        floatLayout.addView(createContentView(inflater, floatLayout, savedInstanceState), new FrameLayout.LayoutParams(-1, -1));
+        floatLayout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        floatLayout.addView(createContentView(inflater, floatLayout, savedInstanceState), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         return floatLayout;
     }
 

@@ -197,7 +197,7 @@ public class BizWebViewFragment extends LfWebViewFragment<BizWebView> implements
 
         if (transparent) {
             // Fully transparent, so whatever lies behind the fragment shows through the page.
-            webView.getView().setBackgroundColor(0x00000000);
+            webView.getView().setBackgroundColor(Color.TRANSPARENT);
         }
 
         // Two-level pull stays off until setRefreshHeaderImage turns it on.

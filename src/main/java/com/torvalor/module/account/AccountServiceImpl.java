@@ -93,7 +93,7 @@ public class AccountServiceImpl implements AccountService {
         String phone = getPhone();
         // Example: "13812345678" becomes "138****5678". Anything shorter than 11 characters gives
         // just "****".
-        if (StringUtils.isEmpty((CharSequence) phone) || phone.length() < 11) {
+        if (StringUtils.isEmpty(phone) || phone.length() < 11) {
             return "****";
         }
 

@@ -64,7 +64,7 @@ public class StartupManager implements StartupTask {
         }
 
         // Matched by simple class name, so renaming that activity stops it from being skipped.
-        if (StringUtils.equals((CharSequence) activity.getClass().getSimpleName(), (CharSequence) "SplashEventsActivity")) {
+        if (StringUtils.equals(activity.getClass().getSimpleName(), "SplashEventsActivity")) {
             return;
         }
 
@@ -91,7 +91,7 @@ public class StartupManager implements StartupTask {
         }
 
         // 如果与上次剪贴板内容相同，忽略
-        if (StringUtils.equals((CharSequence) text, (CharSequence) cachedText)) {
+        if (StringUtils.equals(text, cachedText)) {
             return;
         }
 

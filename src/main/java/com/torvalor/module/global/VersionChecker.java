@@ -25,7 +25,7 @@ public class VersionChecker {
 
     private static boolean isVersionNewer(final String baseVersion, final String targVersion) {
         // An unknown current version always counts as older.
-        if (StringUtils.isEmpty((CharSequence) baseVersion)) {
+        if (StringUtils.isEmpty(baseVersion)) {
             return true;
         }
         String[] targarr = StringUtils.split(targVersion, ".");

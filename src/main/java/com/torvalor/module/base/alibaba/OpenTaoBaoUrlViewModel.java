@@ -29,7 +29,7 @@ public class OpenTaoBaoUrlViewModel extends BizViewModel {
             return;
         }
         new BizRequest()
-                .post(AppConfig.appBaseUrl + "publisher/create", new MapUtil().put("topAuthCode", (Object) code), new BizCallback<BindRelationData>(getViewState()) {
+                .post(AppConfig.appBaseUrl + "publisher/create", new MapUtil().put("topAuthCode", code), new BizCallback<BindRelationData>(getViewState()) {
                     @Override
                     protected void onBizData(@Nullable BindRelationData data) {
                         onBindSuccess(data);

@@ -33,9 +33,9 @@ public class EventInitial implements IAutoBowArrow {
         Logger.debug("BaseApplication onEvent - " + event.name);
 
         // On login, the new cookies are copied to the WebView.
-        if (StringUtils.isEqual((CharSequence) event.name, (CharSequence) "event_login")) {
+        if (StringUtils.isEqual(event.name, "event_login")) {
             WebCookieJar.getInstance().syncToWebView(AppHolder.application);
-        } else if (StringUtils.isEqual((CharSequence) event.name, (CharSequence) "event_logout")) {
+        } else if (StringUtils.isEqual(event.name, "event_logout")) {
             // On logout, the generic cache is cleared, the WebView cookies are resynced and
             // pending tracking is flushed.
             CacheManager.genericCache.clear();

@@ -64,7 +64,7 @@ public class ForegroundInitial implements IAutoBowArrow {
         // 如果App不在运行态，并且当前是开屏页启动时，不执行该任务
         if (isAppRunning(AppHolder.getContext())
                 || !(activity instanceof InitialActivity
-                || StringUtils.isEqual((CharSequence) activity.getClass().getSimpleName(), (CharSequence) "SplashEventsActivity"))) {
+                || StringUtils.isEqual(activity.getClass().getSimpleName(), "SplashEventsActivity"))) {
 
             // 延时执行任务
             ThreadUtils.postDelayed(new Runnable() {

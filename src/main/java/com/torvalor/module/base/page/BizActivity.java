@@ -220,7 +220,7 @@ public abstract class BizActivity<VM extends BizViewModel> extends TempActivity<
     BuriedTracker.getInstance().unregisterPage(this);
     BuriedTracker.getInstance().trackEventWithParams("Page_PV",
         new MapUtil()
-            .put("page_path", (Object) getClass().getSimpleName())
+            .put("page_path", getClass().getSimpleName())
             .put("page_name", getTitle())
     );
     //Debug栏

@@ -65,7 +65,7 @@ public class AppUploadViewModel extends BizViewModel {
     }
 
     public void cancelDownload(String downloadUrl) {
-        HttpManager.getInstance().cancel((Object) downloadUrl);
+        HttpManager.getInstance().cancel(downloadUrl);
     }
 
     private void installApk(File file) {

@@ -40,7 +40,7 @@ public class GlobalApi extends HttpRequests {
      */
     public void querySupposeSearch(String text, SilentBizCallback<GoodsListItem> callback) {
         String url = AppConfig.appBaseUrl + "supposeSearch";
-        getWithParams(url, new MapUtil().add("searchKey", (Object) text), callback);
+        getWithParams(url, new MapUtil().add("searchKey", text), callback);
     }
 
     /**
@@ -48,25 +48,24 @@ public class GlobalApi extends HttpRequests {
      */
     @SuppressLint("MissingPermission")
     public void newDefaultRequestBuilder() {
-        // Device fields are sent as request params; isRoot and sbcode are added without the Object
-        // cast.
+        // Device fields are sent as request params.
         MapUtil params = new MapUtil()
-                .add("deviceToken", (Object) DeviceUtils.getDeviceId(AppHolder.getContext()))
-                .add("carrier", (Object) DeviceUtils.getCarrier(AppHolder.getContext()))
-                .add("hardware", (Object) CommonParams.buildUuid())
-                .add("model", (Object) DeviceUtils.getModel())
-                .add("brand", (Object) DeviceUtils.getBrand())
-                .add("cpuinfo", (Object) Build.BOARD)
-                .add("screen", (Object) CommonParams.getScreenSize())
-                .add("platforms", (Object) "Android")
-                .add("system", (Object) ("Api" + DeviceUtils.getSdkInt() + '-' + DeviceUtils.getOsVersion()))
+                .add("deviceToken", DeviceUtils.getDeviceId(AppHolder.getContext()))
+                .add("carrier", DeviceUtils.getCarrier(AppHolder.getContext()))
+                .add("hardware", CommonParams.buildUuid())
+                .add("model", DeviceUtils.getModel())
+                .add("brand", DeviceUtils.getBrand())
+                .add("cpuinfo", Build.BOARD)
+                .add("screen", CommonParams.getScreenSize())
+                .add("platforms", "Android")
+                .add("system", ("Api" + DeviceUtils.getSdkInt() + '-' + DeviceUtils.getOsVersion()))
                 .add("isRoot", DeviceUtils.isRooted())
-                .add("language", (Object) DeviceUtils.getLanguage(AppHolder.getContext()))
-                .add("country", (Object) DeviceUtils.getCountry(AppHolder.getContext()))
+                .add("language", DeviceUtils.getLanguage(AppHolder.getContext()))
+                .add("country", DeviceUtils.getCountry(AppHolder.getContext()))
                 .add("sbcode", DeviceUtils.getSbCode())
-                .add("packageName", (Object) "com.zennevo.torvalor")
-                .add("version", (Object) AppInfoUtils.getVersionName(AppHolder.getContext()))
-                .add("bizType", (Object) "QTT");
+                .add("packageName", "com.zennevo.torvalor")
+                .add("version", AppInfoUtils.getVersionName(AppHolder.getContext()))
+                .add("bizType", "QTT");
 
 
         String postUrl = AppConfig.appBaseUrl + "device/uploadDevice";
@@ -101,6 +100,6 @@ public class GlobalApi extends HttpRequests {
         String url = AppConfig.appBaseUrl + "device/uploadChannel";
 
         // The server receives the channel under the key h5Channel.
-        getWithParams(url, new MapUtil().add("h5Channel", (Object) channel), callback);
+        getWithParams(url, new MapUtil().add("h5Channel", channel), callback);
     }
 }

@@ -71,7 +71,7 @@ public class AppUploadViewModel extends BizViewModel {
     }
 
     public void cancelDownload(String url) {
-        HttpManager.getClient().cancel((Object) url);
+        HttpManager.getClient().cancel(url);
     }
 
     private void installApk(File file) {

@@ -144,10 +144,10 @@ public class SupposeSearchDialog extends BizDialogFragment<BizViewModel> {
                     dismiss();
 
                     BuriedTracker.getInstance().trackEventWithParams("Goods_Click", new MapUtil()
-                            .put("tagCode", (Object) "App_Search_Result_Page")
-                            .put("source", (Object) source)
-                            .put("goodsId", (Object) goods.numIid)
-                            .put("goodsName", (Object) goods.title));
+                            .put("tagCode", "App_Search_Result_Page")
+                            .put("source", source)
+                            .put("goodsId", goods.numIid)
+                            .put("goodsName", goods.title));
                 }
             });
 

@@ -405,7 +405,7 @@ public class SearchResultActivity extends BizActivity<SearchResultViewModel> {
                         //有传搜索类型下来，找到它在第几个
                         for (int i = 0; i < navigationItems.size(); i++) {
                             NavigationItem tab = navigationItems.get(i);
-                            if (tab != null && StringUtils.equals((CharSequence) tab.navigationCode, (CharSequence) searchType)) {
+                            if (tab != null && StringUtils.equals(tab.navigationCode, searchType)) {
                                 searchTypeIndicator.setCurrentItem(i);
                                 code = tab.navigationCode;
                                 break;

@@ -224,7 +224,7 @@ public class BaseGoodsTemplateFragment<T extends BaseGoodsTemplateViewModel> ext
             return;
         }
         // Events with any other key are ignored.
-        if (StringUtils.equals((CharSequence) BAR_LAYOUT_EVENT_KEY, (CharSequence) event.key)) {
+        if (StringUtils.equals(BAR_LAYOUT_EVENT_KEY, event.key)) {
             boolean isTop = (Boolean) event.value;
             // Pull-to-refresh is allowed only while the category fragment reports true for its app
             // bar.

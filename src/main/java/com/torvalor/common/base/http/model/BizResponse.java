@@ -61,7 +61,7 @@ public class BizResponse<T> implements ApiResponse<T, ApiError> {
         if (isSuccess()) {
             return "";
         } else {
-            return StringUtils.isEmpty((CharSequence) getError().message) ? "服务异常，请稍后再试"
+            return StringUtils.isEmpty(getError().message) ? "服务异常，请稍后再试"
                     : getError().message;
         }
     }

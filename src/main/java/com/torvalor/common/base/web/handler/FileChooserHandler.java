@@ -55,7 +55,7 @@ public class FileChooserHandler implements FileChooserDelegate {
     }
 
     private void chooseByMimeType(String mimeType) {
-        if (StringUtils.isEqual((CharSequence) mimeType, (CharSequence) "image/*")) {
+        if (StringUtils.isEqual(mimeType, "image/*")) {
             showSourceDialog();
         } else if (TextUtils.equals(mimeType, "video/*")) {
             openVideoCapture();
@@ -156,7 +156,7 @@ public class FileChooserHandler implements FileChooserDelegate {
     }
 
     private Uri getUriForFile(String path) {
-        if (StringUtils.isEmpty((CharSequence) path)) {
+        if (StringUtils.isEmpty(path)) {
             return null;
         } else {
             Uri uri;

@@ -274,7 +274,7 @@ public class OpenAliPageActivity extends BizActivity<OpenAliPageViewModel> {
         @JavascriptInterface
         public void postMessage(String module, String method, String params, String callback) {
             WebLog.getInstance().debug(String.format("postMessage module: %s method: %s params: %s callback: %s", module, method, params, callback));
-            if (StringUtils.equals((CharSequence) method, (CharSequence) "ridAuth")) {
+            if (StringUtils.equals(method, "ridAuth")) {
                 if (!getViewModel().getBindRelation()) {
                     return;
                 }

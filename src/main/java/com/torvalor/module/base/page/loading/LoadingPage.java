@@ -144,7 +144,7 @@ public class LoadingPage implements com.renvonia.common.base.page.LoadingView {
             animation = (AnimationDrawable) loadingView.loadingIcon.getBackground();
             animation.start();
 
-            if (StringUtils.isEmpty((CharSequence) text)) {
+            if (StringUtils.isEmpty(text)) {
                 text = "加载中...";
             }
             loadingView.loadingText.setVisibility(View.VISIBLE);

@@ -74,7 +74,7 @@ public class ViewStateHolder<G extends ViewStateHolder.ViewStateObservers, M ext
     public class ViewStateActions {
 
         public void showLoading() {
-            pageEvents.loadingShown.postValue(Boolean.valueOf(true));
+            pageEvents.loadingShown.postValue(true);
         }
 
         public void showProgress() {

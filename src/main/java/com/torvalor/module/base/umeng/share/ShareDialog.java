@@ -1,6 +1,5 @@
 package com.torvalor.module.base.umeng.share;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.Gravity;
@@ -136,7 +135,7 @@ public class ShareDialog extends BizDialogFragment<BizViewModel> {
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         layoutParams.windowAnimations = R.style.DialogBottomAnim;
         layoutParams.gravity = Gravity.BOTTOM;
-        layoutParams.width = ScreenUtils.getScreenWidth((Context) getActivity());
+        layoutParams.width = ScreenUtils.getScreenWidth(getActivity());
 
     }
 

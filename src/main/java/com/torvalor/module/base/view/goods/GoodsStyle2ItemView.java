@@ -138,10 +138,10 @@ public class GoodsStyle2ItemView extends RelativeLayout {
             public void onSingleClick(View view) {
                 RebateUtils.openGoodsDetail(getContext(), item.numIid, item.source);
                 BuriedTracker.getInstance().trackEventWithParams("Goods_Click", new MapUtil()
-                        .put("tagCode", (Object) item.tagCode)
-                        .put("source", (Object) item.source)
-                        .put("goodsId", (Object) item.numIid)
-                        .put("goodsName", (Object) item.title));
+                        .put("tagCode", item.tagCode)
+                        .put("source", item.source)
+                        .put("goodsId", item.numIid)
+                        .put("goodsName", item.title));
             }
         });
     }

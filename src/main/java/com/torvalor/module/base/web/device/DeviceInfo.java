@@ -21,8 +21,8 @@ public class DeviceInfo extends WebDispatchHandler {
     @NonNull
     @Override
     protected DispatchCallback handle(WebLayoutHost layoutHost, DispatchCallback dispatchResult, Object o) {
-        MapUtil params = new MapUtil().add("device", (Object) "android").add("osVersion", (Object) DeviceUtils.getOsVersion()).add("deviceName", (Object) DeviceUtils.getDeviceName())
-                .add("token", (Object) ServiceLocator.get(AccountService.class).getToken()).add("appVersion", (Object) AppInfoUtils.getVersionName(AppHolder.getContext())).add("appSourceId", (Object) RebateUtils.getChannel()).add("mobileType", (Object) DeviceUtils.getModel()).add("appName", (Object) "MEILI").add("resolution", (Object) resolution(AppHolder.getContext())).add("screenHeight", Integer.valueOf(ScreenUtils.getScreenHeight(AppHolder.getContext()))).add("screenWidth", Integer.valueOf(ScreenUtils.getScreenWidth(AppHolder.getContext()))).add("carrierOperator", (Object) DeviceUtils.getCarrier(AppHolder.getContext())).add("networkStatus", Integer.valueOf(getNetworkStatus()));
+        MapUtil params = new MapUtil().add("device", "android").add("osVersion", DeviceUtils.getOsVersion()).add("deviceName", DeviceUtils.getDeviceName())
+                .add("token", ServiceLocator.get(AccountService.class).getToken()).add("appVersion", AppInfoUtils.getVersionName(AppHolder.getContext())).add("appSourceId", RebateUtils.getChannel()).add("mobileType", DeviceUtils.getModel()).add("appName", "MEILI").add("resolution", resolution(AppHolder.getContext())).add("screenHeight", ScreenUtils.getScreenHeight(AppHolder.getContext())).add("screenWidth", ScreenUtils.getScreenWidth(AppHolder.getContext())).add("carrierOperator", DeviceUtils.getCarrier(AppHolder.getContext())).add("networkStatus", getNetworkStatus());
         return resultWithExtras(dispatchResult, params);
     }
 

@@ -73,7 +73,7 @@ public class GoodsDetailRepository extends HttpRequests {
         // The parameters are built with MapUtil rather than createParams(), unlike the other two
         // requests in this class.
         getWithParams(url, new MapUtil()
-                .put("num_iid", (Object) goodsId)
-                .put("source", (Object) source), callback);
+                .put("num_iid", goodsId)
+                .put("source", source), callback);
     }
 }

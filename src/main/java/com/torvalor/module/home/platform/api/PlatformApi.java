@@ -15,8 +15,8 @@ public class PlatformApi extends HttpRequests {
   public void fetchResourceLink(String resourceCode, String resourceNo, BizCallback<PlatformResource> callback) {
     String url = AppConfig.appBaseUrl + "resourceRedirect/getResourceLinkPath";
     getWithParams(url, new MapUtil()
-      .put("resourceCode", (Object) resourceCode)
-      .put("resourceNo", (Object) resourceNo), callback);
+      .put("resourceCode", resourceCode)
+      .put("resourceNo", resourceNo), callback);
   }
 
   /**
@@ -26,7 +26,7 @@ public class PlatformApi extends HttpRequests {
   public void fetchResourceLinkByActivity(String activityConfigNo, BizCallback<PlatformResource> callback) {
     String url = AppConfig.appBaseUrl + "resourceRedirect/getResourceLinkPathByActivityConfigNo";
     getWithParams(url, new MapUtil()
-      .put("activityConfigNo", (Object) activityConfigNo), callback);
+      .put("activityConfigNo", activityConfigNo), callback);
   }
 
 }

@@ -52,7 +52,7 @@ public class HomeTabApi extends HttpRequests {
      */
     public void loadTopSearch(int pageNum, String filterKey, BizCallback<SearchResult> callback) {
         getWithParams(AppConfig.appBaseUrl + "topSearch.do",
-                new MapUtil().put("page", Integer.valueOf(pageNum)).put("source", (Object) filterKey), callback);
+                new MapUtil().put("page", pageNum).put("source", filterKey), callback);
     }
 
     /**

@@ -228,11 +228,11 @@ public class HomeViewModel extends BaseTabViewModel {
         if (msg == null) {
             return;
         }
-        if (StringUtils.equals((CharSequence) msg.type, (CharSequence) "event_login")) {
+        if (StringUtils.equals(msg.type, "event_login")) {
             // 登录成功，重新加载数据
             reloadPending = true;
             activityPopupPending = true;
-        } else if (StringUtils.equals((CharSequence) msg.type, (CharSequence) "event_logout")) {
+        } else if (StringUtils.equals(msg.type, "event_logout")) {
             // 退出登录，重新加载数据
             reloadPending = true;
         }

@@ -172,7 +172,7 @@ public class MineFragment extends BaseTabFragment<MineViewModel> {
                         //universal buried
                         BuriedTracker.getInstance()
                                 .trackEventWithParams("Normal_Button_Click",
-                                        new MapUtil().put("type", (Object) function.key));
+                                        new MapUtil().put("type", function.key));
                     }
                 });
             }

@@ -14,7 +14,7 @@ public class OrderListApi extends HttpRequests {
      */
     public void fetchOrderList(int page, String orderStatus, BizCallback<OrderResult> model) {
         getWithParamsAndType(AppConfig.appBaseUrl + "order/grant/getUserOrderList", new MapUtil()
-                .put("orderStatus", (Object) orderStatus)
+                .put("orderStatus", orderStatus)
                 .put("page", page), model, 2);
     }
 }

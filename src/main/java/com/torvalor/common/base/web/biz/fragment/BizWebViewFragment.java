@@ -284,7 +284,7 @@ public class BizWebViewFragment extends LfWebViewFragment<BizWebView> implements
 
     public void onPageStarted(WebView view, String url) {
         // Each new load hides the overlay but keeps its children.
-        showTopLevelView((View) null);
+        showTopLevelView(null);
     }
 
     @Override

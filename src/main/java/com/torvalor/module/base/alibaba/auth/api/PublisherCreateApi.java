@@ -13,6 +13,6 @@ import com.torvalor.module.base.util.MapUtil;
 public class PublisherCreateApi extends HttpRequests {
 
     public void createPublisher(String code, BizCallback<BindRelationData> callback) {
-        getWithParams(AppConfig.appBaseUrl + "publisher/create", new MapUtil().put("topAuthCode", (Object) code), callback);
+        getWithParams(AppConfig.appBaseUrl + "publisher/create", new MapUtil().put("topAuthCode", code), callback);
     }
 }

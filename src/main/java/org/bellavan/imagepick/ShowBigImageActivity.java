@@ -155,8 +155,7 @@ public class ShowBigImageActivity extends FragmentActivity  implements ViewPager
 		
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
-			View imageLayout = createPage(container, position);
-			return imageLayout;
+			return createPage(container, position);
 		}
 		
 		@Override

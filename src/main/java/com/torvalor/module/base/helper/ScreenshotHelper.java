@@ -81,8 +81,7 @@ public class ScreenshotHelper {
         Bitmap dest = Bitmap.createScaledBitmap(bmp, w, h, true);
 
         // 压缩编码为BASE64
-        String path = BitmapUtil.toBase64(dest, (int) (100 * config.quality));
-        return path;
+        return BitmapUtil.toBase64(dest, (int) (100 * config.quality));
     }
 
     // 通过任务调度截图，并回调BASE64结果
@@ -94,8 +93,7 @@ public class ScreenshotHelper {
             public String doInBackground() throws Exception {
                 // 截图并压缩，返回BASE64字符串
                 Bitmap bmp = ScreenshotHelper.captureView(webView);
-                String result = ScreenshotHelper.compress(bmp, options);
-                return result;
+                return ScreenshotHelper.compress(bmp, options);
             }
 
             @Override

@@ -93,7 +93,7 @@ public class DmsClient {
                     // string.
                     String str = response.body().string();
                     Logger.debug("DMS- result：" + str);
-                    result = (T) JsonUtils.fromJson(str, getType(callback));
+                    result = JsonUtils.fromJson(str, getType(callback));
                 } else if (response != null && response.body() != null) {
                     response.body().close();
                 }
@@ -119,7 +119,6 @@ public class DmsClient {
         // The callback's class must directly implement ResultCallback, as its first interface,
         // with a concrete type argument such as new ResultCallback<Foo>(){}. Otherwise the cast or
         // index fails.
-        Type type = ((ParameterizedType) subscriber.getClass().getGenericInterfaces()[0]).getActualTypeArguments()[0];
-        return type;
+        return ((ParameterizedType) subscriber.getClass().getGenericInterfaces()[0]).getActualTypeArguments()[0];
     }
 }

@@ -30,8 +30,7 @@ public class DmsUrls {
         // replaces $name in the template.
         String paramPath = String.format("n/%s/%s%ssamplefe", major, minor, pathSb.toString());
         String md5Hex = Md5Utils.md5(paramPath);
-        String dataUrl = getUrlTemplate().replace("$name", md5Hex);
-        return dataUrl;
+        return getUrlTemplate().replace("$name", md5Hex);
     }
 
     public static Map<String, String> buildEnvParams() {

@@ -16,8 +16,7 @@ public class CryptoUtil {
         // Any exception from the cipher becomes defaultValue. A caller cannot tell a failure from
         // a result equal to defaultValue.
         try {
-            String encryptSrt = CipherUtils.encrypt(secretKey, salt, content);
-            return encryptSrt;
+            return CipherUtils.encrypt(secretKey, salt, content);
         }catch (Exception e) {
             return defaultValue;
         }
@@ -29,8 +28,7 @@ public class CryptoUtil {
     public static String decrypt(String content, String defaultValue) {
         try {
             // Undecryptable or malformed input also becomes defaultValue.
-            String encryptSrt = CipherUtils.decrypt(secretKey, salt, content);
-            return encryptSrt;
+            return CipherUtils.decrypt(secretKey, salt, content);
         }catch (Exception e) {
             return defaultValue;
         }

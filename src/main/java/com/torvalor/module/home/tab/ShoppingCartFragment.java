@@ -289,7 +289,7 @@ public class ShoppingCartFragment extends BaseHomeTabFragment<ShoppingCartViewMo
                                     goodsInfoJson = RebateUtils.trimChar(goodsInfoJson, '"');
                                     goodsInfoJson = JsonUtils.normalize(goodsInfoJson);
 
-                                    List<Object> goodList = (List<Object>) JsonUtils.parse(goodsInfoJson,
+                                    List<Object> goodList = JsonUtils.parse(goodsInfoJson,
                                             new TypeReference<List<Object>>() {
                                             }.getType());
                                     // No query is made when the parsed list is null or empty.

@@ -38,7 +38,7 @@ public class ImageUtil {
             options.inSampleSize *= 2;
         }
         Bitmap source = BitmapFactory.decodeFile(path, options);
-        if (source == null || width <= 0 || height <= 0) {
+        if (source == null) {
             return null;
         }
         Bitmap scaled = Bitmap.createScaledBitmap(source, width, height, true);

@@ -3,6 +3,7 @@ package com.torvalor.module.base.alibaba;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.AssetManager;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -366,6 +367,16 @@ public class OpenTaoBaoUrlActivity extends BizActivity<OpenTaoBaoUrlViewModel> {
         super.onDestroy();
     }
 
+    /**
+     * Whether the page shown is on the host that the authorization URL redirects to, the only
+     * page that may hand in an authorization code.
+     */
+    private boolean isRedirectPage(String authorizationUrl) {
+        String redirect = authorizationUrl == null ? null : Uri.parse(authorizationUrl).getQueryParameter("redirect_uri");
+        String shown = webView == null ? null : webView.getUrl();
+        return redirect != null && shown != null && StringUtils.equals(Uri.parse(redirect).getHost(), Uri.parse(shown).getHost());
+    }
+
     // 供页面js调用的接口
     public class JsBridge {
         @JavascriptInterface
@@ -377,7 +388,11 @@ public class OpenTaoBaoUrlActivity extends BizActivity<OpenTaoBaoUrlViewModel> {
                 ThreadUtils.post(new Runnable() {
                     @Override
                     public void run() {
-                        getViewModel().bindTopAuthCode(result);
+                        // Any page the WebView reaches can call this bridge; only the
+                        // authorization's redirect page binds its code.
+                        if (isRedirectPage(url)) {
+                            getViewModel().bindTopAuthCode(result);
+                        }
                     }
                 });
             } else {

@@ -155,6 +155,8 @@ public class GoodsDetailTest {
         assertTrue(bind.getBooleanExtra(OpenAliPageKeys.KEY_BIND_RELATION, false));
         OpenAliPageActivity bindPage = Robolectric.buildActivity(OpenAliPageActivity.class, bind).setup().get();
         WebView web = (WebView) ((ViewGroup) bindPage.findViewById(com.torvalor.module.base.R.id.linear_open_ali_page_web_container)).getChildAt(0);
+        // Taobao has sent the user on to the authorization's redirect page
+        web.loadUrl("https://auth.example/app/auth.html?code=TB-CODE-1");
         ((OpenAliPageActivity.JsBridge) shadowOf(web).getJavascriptInterface("appJS"))
                 .postMessage("auth", "ridAuth", "{\"result\":\"TB-CODE-1\"}", "");
         StandInEnv.until(bindPage::isFinishing);

@@ -3,6 +3,7 @@ package com.torvalor.module.base.alibaba.trade;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.AssetManager;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -270,6 +271,16 @@ public class OpenAliPageActivity extends BizActivity<OpenAliPageViewModel> {
         finish();
     }
 
+    /**
+     * Whether the page shown is on the host that the authorization URL redirects to, the only
+     * page that may hand in an authorization code.
+     */
+    private boolean isRedirectPage(String authorizationUrl) {
+        String redirect = authorizationUrl == null ? null : Uri.parse(authorizationUrl).getQueryParameter("redirect_uri");
+        String shown = webView == null ? null : webView.getUrl();
+        return redirect != null && shown != null && StringUtils.equals(Uri.parse(redirect).getHost(), Uri.parse(shown).getHost());
+    }
+
     public class JsBridge {
         @JavascriptInterface
         public void postMessage(String module, String method, String params, String callback) {
@@ -284,7 +295,11 @@ public class OpenAliPageActivity extends BizActivity<OpenAliPageViewModel> {
                     ThreadUtils.post(new Runnable() {
                         @Override
                         public void run() {
-                            getViewModel().bindAuthCode(authCode);
+                            // Any page the WebView reaches can call this bridge; only the
+                            // authorization's redirect page binds its code.
+                            if (isRedirectPage(getViewModel().getUrl())) {
+                                getViewModel().bindAuthCode(authCode);
+                            }
                         }
                     });
                 } else {

@@ -2,6 +2,8 @@ package com.torvalor.module.base.alibaba.trade;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -20,6 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
+
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -50,11 +55,22 @@ public class OpenAliPageTest {
     public void theBindMessagePostsTheAuthCodeToPublisherCreate() throws Exception {
         final AccountService account = ServiceLocator.getService(AccountService.class);
         account.saveUserInfo(env.serverUser("13800000009"));
-        Intent intent = OpenAliPageActivity.getBindRelationIntent(app, env.server.getBaseUrl() + "h5/activity.html");
+        String redirect = env.server.getBaseUrl() + "h5/auth.html";
+        Intent intent = OpenAliPageActivity.getBindRelationIntent(app, env.server.getBaseUrl() + "h5/activity.html?redirect_uri=" + Uri.encode(redirect));
         OpenAliPageActivity page = Robolectric.buildActivity(OpenAliPageActivity.class, intent).setup().get();
         WebView web = (WebView) ((ViewGroup) page.findViewById(R.id.linear_open_ali_page_web_container)).getChildAt(0);
         OpenAliPageActivity.JsBridge bridge = (OpenAliPageActivity.JsBridge) shadowOf(web).getJavascriptInterface("appJS");
 
+        // a page on another host that calls the bridge binds nothing
+        web.loadUrl("https://other.example/?code=TB-CODE-2");
+        bridge.postMessage("auth", "ridAuth", "{\"result\":\"TB-CODE-2\"}", "");
+        long end = System.currentTimeMillis() + 1000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+        assertFalse(account.getUserInfo().bindRelationFlag);
+
+        web.loadUrl(redirect + "?code=TB-CODE-1");
         bridge.postMessage("auth", "ridAuth", "{\"result\":\"TB-CODE-1\"}", "");
         StandInEnv.until(() -> account.getUserInfo().bindRelationFlag);
     }

@@ -120,6 +120,9 @@ public class JsHandlersTest {
         assertEquals(0, page.call("device", "enableshake", "{\"enable\":true}").getIntValue("code"));
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{30, 0, 0}).build());
         assertEquals("WinJSBridge.trigger(\"ondeviceshake\")", page.lastJs());
+        // a second call turns it off again
+        assertEquals(0, page.call("device", "enableshake", "{\"enable\":false}").getIntValue("code"));
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
         assertTrue(page.data("device", "isInstall", "{\"appId\":\"" + page.activity.getPackageName() + "\"}").getBooleanValue("isInstalled"));
         assertEquals(1, page.call("device", "isInstall", "{\"appId\":\"\"}").getIntValue("code"));
         assertTrue(page.data("device", "networkStatus", "{}").getIntValue("status") >= 0);

@@ -25,12 +25,12 @@ public class ShakeHandler extends WebDispatchHandler<FeatureToggle> {
                     triggerJs("ondeviceshake");
                 }
             });
+        }
 
-            if (args.enable) {
-                shakeDetector.start();  // start
-            } else {
-                shakeDetector.stop(); // stop
-            }
+        if (args.enable) {
+            shakeDetector.start();  // start
+        } else {
+            shakeDetector.stop(); // stop
         }
 
         return replySuccessEmpty(callback);

@@ -87,12 +87,13 @@ public class ScreenshotHelper {
     // 通过任务调度截图，并回调BASE64结果
     public static void captureToBase64(WebView webView, final ImageScaleConfig options, final ScreenshotCallback callback) {
         // The callback is called from onPostExecute. An empty result calls onEmpty instead of
-        // onResult.
+        // onResult. The WebView is captured here, on the UI thread; only the compression runs in
+        // the background.
+        final Bitmap bmp = ScreenshotHelper.captureView(webView);
         TaskExecutor.execute("getBase64Screenshot", new Task<String>() {
             @Override
             public String doInBackground() throws Exception {
-                // 截图并压缩，返回BASE64字符串
-                Bitmap bmp = ScreenshotHelper.captureView(webView);
+                // 压缩，返回BASE64字符串
                 return ScreenshotHelper.compress(bmp, options);
             }
 

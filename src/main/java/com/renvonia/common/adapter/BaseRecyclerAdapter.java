@@ -92,4 +92,9 @@ public abstract class BaseRecyclerAdapter<T, VH extends ViewHolder> extends Recy
             notifyDataSetChanged();
         }
     }
+
+    /** Removes the item wherever it stands now; one no longer in the list is ignored. */
+    public void removeItem(T item) {
+        removeItem(data.indexOf(item));
+    }
 }

@@ -51,10 +51,10 @@ public class CollectionRebateActivity extends BizActivity<CollectionRebateViewMo
         adapter.setDeleteListener(new GoodsAdapter.DeleteListener() {
             @Override
             public void onDelete(int position, GoodsInfoItem finalItem) {
-                // The position goes along so that row is removed only after the server accepts the
-                // cancel. Arguments follow cancelCollection's order, with title before
-                // short_title.
-                getViewModel().cancelCollection(position, finalItem.num_iid, finalItem.title, finalItem.short_title,
+                // The item goes along so its row is removed only after the server accepts the
+                // cancel, wherever it stands by then. Arguments follow cancelCollection's order,
+                // with title before short_title.
+                getViewModel().cancelCollection(finalItem, finalItem.num_iid, finalItem.title, finalItem.short_title,
                         finalItem.seller_id, finalItem.coupon_id, finalItem.pict_url, finalItem.reserve_price,
                         finalItem.zk_final_price, finalItem.coupon_info, finalItem.coupon_end_time);
             }
@@ -146,12 +146,12 @@ public class CollectionRebateActivity extends BizActivity<CollectionRebateViewMo
                 }
             }
         });
-        getViewModel().removedPositionLiveData.observe(this, new Observer<Integer>() {
+        getViewModel().removedItemLiveData.observe(this, new Observer<GoodsInfoItem>() {
             @Override
-            public void onChanged(@Nullable Integer integer) {
-                // A null position is ignored.
-                if (integer != null) {
-                    adapter.removeItem(integer);
+            public void onChanged(@Nullable GoodsInfoItem item) {
+                // A null item is ignored.
+                if (item != null) {
+                    adapter.removeItem(item);
                 }
             }
         });

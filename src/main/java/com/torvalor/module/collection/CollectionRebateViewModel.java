@@ -9,6 +9,7 @@ import com.syvilor.common.http.exception.HttpException;
 import com.syvilor.common.http.request.Request;
 import com.torvalor.common.base.http.BizCallback;
 import com.torvalor.common.base.http.model.BizResponse;
+import com.torvalor.module.base.data.model.GoodsInfoItem;
 import com.torvalor.module.base.page.BizViewModel;
 import com.torvalor.module.collection.api.ProductStoreApi;
 import com.torvalor.module.collection.api.model.ProductPage;
@@ -22,7 +23,7 @@ public class CollectionRebateViewModel extends BizViewModel {
 
     public MutableLiveData<ProductPage> listLiveData = new MutableLiveData<>();
     public MutableLiveData<ProductPage> loadMoreLiveData = new MutableLiveData<>();
-    public MutableLiveData<Integer> removedPositionLiveData = new MutableLiveData<>();
+    public MutableLiveData<GoodsInfoItem> removedItemLiveData = new MutableLiveData<>();
 
     /**
      * Page 1 results go to listLiveData and replace the list. Other pages go to loadMoreLiveData
@@ -96,16 +97,17 @@ public class CollectionRebateViewModel extends BizViewModel {
 
     }
 
-    void cancelCollection(final int position, String numIid, String title, String shortTitle, String sellerId,
+    void cancelCollection(final GoodsInfoItem item, String numIid, String title, String shortTitle, String sellerId,
                           String couponId, String pictUrl, String reservePrice, String zkFinalPrice, String couponInfo, String couponEndTime) {
-        // "cancel" is the action sent. Only success publishes the position; on failure nothing is
-        // published and the row stays.
+        // "cancel" is the action sent. Only success publishes the item (set on the main thread,
+        // where the reply arrives, so two quick cancels each reach the list); on failure nothing
+        // is published and the row stays.
         ServiceLocator.getService(CollectionCancelService.class)
                 .updateCollection(viewState, "cancel", numIid, shortTitle, sellerId, couponId, title, pictUrl, reservePrice, zkFinalPrice, couponInfo, couponEndTime,
                         new CollectionCancelService.Callback() {
                             @Override
                             public void onSuccess(String burialPointType) {
-                                removedPositionLiveData.postValue(position);
+                                removedItemLiveData.setValue(item);
                             }
                         });
     }

@@ -67,4 +67,19 @@ public class FavouritesTest {
         until(() -> texts(list).contains("夏季新款碎花雪纺连衣裙"));
         assertFalse(texts(list).contains("纯棉宽松短袖T恤女"));
     }
+
+    @Test
+    public void cancellingTwoRowsBeforeEitherReplyTakesBothAway() throws Exception {
+        StandInEnv env = StandInEnv.start();
+        ServiceLocator.get(AccountService.class).saveUserInfo(env.serverUser("13900000008"));
+        collect("add", "600101");
+        collect("add", "600102");
+
+        CollectionRebateActivity screen = Robolectric.buildActivity(CollectionRebateActivity.class).setup().get();
+        final RecyclerView list = screen.findViewById(R.id.collection_list);
+        until(() -> texts(list).contains("夏季新款碎花雪纺连衣裙") && texts(list).contains("纯棉宽松短袖T恤女"));
+        list.getChildAt(0).findViewById(R.id.tv_item_swipe_delete).performClick();
+        list.getChildAt(1).findViewById(R.id.tv_item_swipe_delete).performClick();
+        until(() -> !texts(list).contains("夏季新款碎花雪纺连衣裙") && !texts(list).contains("纯棉宽松短袖T恤女"));
+    }
 }

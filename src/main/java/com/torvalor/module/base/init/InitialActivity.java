@@ -82,11 +82,9 @@ public class InitialActivity extends FragmentActivity {
             finish();
             return;
         }
-        // The agreement check runs only on a fresh start. A recreated instance gets the bundle
-        // marked in onSaveInstanceState and skips it.
-        if (savedInstanceState == null) {
-            showAgreement();
-        }
+        // The agreement check runs on a recreated instance too, as the dialog the system restores
+        // closes without its builder and nothing else would go on from this screen.
+        showAgreement();
     }
 
     private void showAgreement() {

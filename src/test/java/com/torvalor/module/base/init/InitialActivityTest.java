@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -114,6 +115,17 @@ public class InitialActivityTest {
         assertTrue(activity.isFinishing());
         assertTrue(started.isEmpty());
         assertNull(CacheManager.defaultCache.get("cache_key_agree_privacy_policy", Boolean.class));
+    }
+
+    @Test
+    public void rotatedBeforeAgreeingAsksAgainThenGoesOn() throws Exception {
+        ActivityController<InitialActivity> controller = Robolectric.buildActivity(InitialActivity.class).setup();
+        until(() -> dialog(controller.get(), "不同意") != null);
+        controller.recreate();
+        final InitialActivity rebuilt = controller.get();
+        until(() -> dialog(rebuilt, "不同意") != null);
+        click(dialog(rebuilt, "不同意"), R.id.dialog_btn_right);
+        until(() -> !started.isEmpty());
     }
 
     @Test

@@ -59,9 +59,12 @@ public class UmengBuriedTracker implements BuriedBackend {
         MobclickAgent.onEventObject(context, label, params);
     }
 
+    /**
+     * Counted as the "Page_PV" event that pages send, with the title as its value.
+     */
     @Override
     public void trackPageView(Context context, String title) {
-        MobclickAgent.reportError(context, title);
+        MobclickAgent.onEvent(context, "Page_PV", title);
     }
 
     /**

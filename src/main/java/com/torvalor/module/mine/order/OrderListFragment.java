@@ -163,9 +163,10 @@ public class OrderListFragment extends BizPullRefreshFragment<OrderListViewModel
         getViewModel().orderResultLiveData.observe(this, new Observer<OrderResult>() {
             @Override
             public void onChanged(@Nullable OrderResult result) {
-                // A null result or empty list shows the empty layout. Load-more is enabled only
-                // once data arrives, and hasNext decides whether more pages follow.
-                if (result == null || result.list == null || result.list.isEmpty()) {
+                // A null result, or an empty first page, shows the empty layout. Load-more is
+                // enabled only once data arrives, and hasNext decides whether more pages follow;
+                // an empty later page keeps the rows shown and ends the load-more.
+                if (result == null || result.list == null || result.list.isEmpty() && pageNum <= 1) {
                     setEmptyVisible(true);
                 } else {
                     pullRefreshLayout.setEnableLoadMore(true);

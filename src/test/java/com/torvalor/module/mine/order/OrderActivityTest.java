@@ -5,9 +5,11 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.renvonia.common.mis.ServiceLocator;
+import com.syvilor.common.pullrefresh.PullRefreshLayout;
 import com.torvalor.module.account.AccountService;
 import com.torvalor.module.mine.R;
 import com.torvalor.module.mine.StandInEnv;
@@ -19,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -66,5 +69,26 @@ public class OrderActivityTest {
         assertEquals(expected, rows(page));
         until(() -> ((TextView) page.findViewById(R.id.tv_unsettled)).getText().toString().endsWith("19.19"));
         assertTrue(((TextView) page.findViewById(R.id.tv_settlement)).getText().toString().endsWith("11.87"));
+    }
+
+    @Test
+    public void anEmptyLaterPageKeepsTheOrdersShown() throws Exception {
+        StandInEnv env = StandInEnv.start();
+        ServiceLocator.get(AccountService.class).saveUserInfo(env.serverUser("13800000001"));
+        final OrderActivity page = Robolectric.buildActivity(OrderActivity.class).setup().get();
+        until(() -> Integer.valueOf(6).equals(rows(page).get("")));
+        OrderListFragment all = null;
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+            if (f instanceof OrderListFragment && "".equals(f.getArguments().getString("orderType"))) {
+                all = (OrderListFragment) f;
+            }
+        }
+        final View empty = all.getView().findViewById(R.id.empty_container);
+        final PullRefreshLayout pull = all.getView().findViewById(R.id.pull_refresh_view);
+        // pulled up: the server has no second page of the six
+        ReflectionHelpers.callInstanceMethod(pull, "startLoadMore");
+        until(() -> !ReflectionHelpers.<Boolean>getField(pull, "loading"));
+        assertEquals(View.GONE, empty.getVisibility());
+        assertEquals(Integer.valueOf(6), rows(page).get(""));
     }
 }

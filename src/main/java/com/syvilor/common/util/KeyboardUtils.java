@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.inputmethod.InputMethodManager;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -22,7 +23,11 @@ public class KeyboardUtils {
         void onKeyboardHeightChanged(int keyboardHeight);
     }
 
-    private static final Map<Activity, ViewTreeObserver.OnGlobalLayoutListener> LISTENERS = new WeakHashMap<>();
+    /**
+     * Held weakly on both sides: the listener (through the decor view) holds its activity, and
+     * the window's view tree keeps it alive as long as the activity lives.
+     */
+    private static final Map<Activity, WeakReference<ViewTreeObserver.OnGlobalLayoutListener>> LISTENERS = new WeakHashMap<>();
 
     public static void hideSoftInput(Activity activity) {
         if (activity == null) {
@@ -56,12 +61,17 @@ public class KeyboardUtils {
         final View decor = activity.getWindow().getDecorView();
         ViewTreeObserver.OnGlobalLayoutListener layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             private int lastHeight = -1;
+            // The gap left with the keyboard hidden (the navigation bar's height, or 0): the
+            // smallest gap seen.
+            private int hiddenGap = Integer.MAX_VALUE;
 
             @Override
             public void onGlobalLayout() {
                 Rect visible = new Rect();
                 decor.getWindowVisibleDisplayFrame(visible);
-                int height = Math.max(0, decor.getRootView().getHeight() - visible.bottom);
+                int gap = decor.getRootView().getHeight() - visible.bottom;
+                hiddenGap = Math.min(hiddenGap, gap);
+                int height = Math.max(0, gap - hiddenGap);
                 if (height != lastHeight) {
                     lastHeight = height;
                     listener.onKeyboardHeightChanged(height);
@@ -69,11 +79,12 @@ public class KeyboardUtils {
             }
         };
         decor.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
-        LISTENERS.put(activity, layoutListener);
+        LISTENERS.put(activity, new WeakReference<>(layoutListener));
     }
 
     public static void removeListener(Activity activity) {
-        ViewTreeObserver.OnGlobalLayoutListener layoutListener = LISTENERS.remove(activity);
+        WeakReference<ViewTreeObserver.OnGlobalLayoutListener> reference = LISTENERS.remove(activity);
+        ViewTreeObserver.OnGlobalLayoutListener layoutListener = reference != null ? reference.get() : null;
         if (layoutListener != null) {
             activity.getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
         }

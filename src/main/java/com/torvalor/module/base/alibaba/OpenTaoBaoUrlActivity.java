@@ -3,7 +3,6 @@ package com.torvalor.module.base.alibaba;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.AssetManager;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -42,6 +41,7 @@ import com.torvalor.module.base.R;
 import com.torvalor.module.base.alibaba.auth.TaobaoLoginManager;
 import com.torvalor.module.base.alibaba.auth.callback.AuthCallback;
 import com.torvalor.module.base.alibaba.auth.api.model.TopUserSession;
+import com.torvalor.module.base.alibaba.trade.OpenAliPageActivity;
 import com.torvalor.module.base.page.BizActivity;
 
 import java.util.HashMap;
@@ -367,16 +367,6 @@ public class OpenTaoBaoUrlActivity extends BizActivity<OpenTaoBaoUrlViewModel> {
         super.onDestroy();
     }
 
-    /**
-     * Whether the page shown is on the host that the authorization URL redirects to, the only
-     * page that may hand in an authorization code.
-     */
-    private boolean isRedirectPage(String authorizationUrl) {
-        String redirect = authorizationUrl == null ? null : Uri.parse(authorizationUrl).getQueryParameter("redirect_uri");
-        String shown = webView == null ? null : webView.getUrl();
-        return redirect != null && shown != null && StringUtils.equals(Uri.parse(redirect).getHost(), Uri.parse(shown).getHost());
-    }
-
     // 供页面js调用的接口
     public class JsBridge {
         @JavascriptInterface
@@ -390,7 +380,7 @@ public class OpenTaoBaoUrlActivity extends BizActivity<OpenTaoBaoUrlViewModel> {
                     public void run() {
                         // Any page the WebView reaches can call this bridge; only the
                         // authorization's redirect page binds its code.
-                        if (isRedirectPage(url)) {
+                        if (OpenAliPageActivity.isRedirectPage(url, webView)) {
                             getViewModel().bindTopAuthCode(result);
                         }
                     }

@@ -272,10 +272,10 @@ public class OpenAliPageActivity extends BizActivity<OpenAliPageViewModel> {
     }
 
     /**
-     * Whether the page shown is on the host that the authorization URL redirects to, the only
-     * page that may hand in an authorization code.
+     * Whether the page the WebView shows is on the host that the authorization URL redirects to,
+     * the only page that may hand in an authorization code (OpenTaoBaoUrlActivity asks too).
      */
-    private boolean isRedirectPage(String authorizationUrl) {
+    public static boolean isRedirectPage(String authorizationUrl, WebView webView) {
         String redirect = authorizationUrl == null ? null : Uri.parse(authorizationUrl).getQueryParameter("redirect_uri");
         String shown = webView == null ? null : webView.getUrl();
         return redirect != null && shown != null && StringUtils.equals(Uri.parse(redirect).getHost(), Uri.parse(shown).getHost());
@@ -297,7 +297,7 @@ public class OpenAliPageActivity extends BizActivity<OpenAliPageViewModel> {
                         public void run() {
                             // Any page the WebView reaches can call this bridge; only the
                             // authorization's redirect page binds its code.
-                            if (isRedirectPage(getViewModel().getUrl())) {
+                            if (isRedirectPage(getViewModel().getUrl(), webView)) {
                                 getViewModel().bindAuthCode(authCode);
                             }
                         }

@@ -202,14 +202,6 @@ public class InitialActivity extends FragmentActivity {
     }
 
     @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        // Marks the saved state so onCreate sees a non-null bundle after recreation.
-        outState.putBoolean("saveInstanceState", true);
-        super.onSaveInstanceState(outState);
-
-    }
-
-    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The back key is swallowed, so the user cannot leave the splash screen.
         if (keyCode == KeyEvent.KEYCODE_BACK) {// 屏蔽返回键

@@ -48,16 +48,23 @@ public class FavouritesTest {
         until(() -> done.contains(type + numIid));
     }
 
-    @Test
-    public void screenListsFavouritesAndCancelsOne() throws Exception {
+    /** The user's favourites screen, once it lists the two goods the user collected. */
+    private ActivityController<CollectionRebateActivity> screenWithTwoFavourites(String phone) throws Exception {
         StandInEnv env = StandInEnv.start();
-        ServiceLocator.get(AccountService.class).saveUserInfo(env.serverUser("13900000007"));
+        ServiceLocator.get(AccountService.class).saveUserInfo(env.serverUser(phone));
         collect("add", "600101");
         collect("add", "600102");
 
         ActivityController<CollectionRebateActivity> screen = Robolectric.buildActivity(CollectionRebateActivity.class).setup();
         final RecyclerView list = screen.get().findViewById(R.id.collection_list);
         until(() -> texts(list).contains("夏季新款碎花雪纺连衣裙") && texts(list).contains("纯棉宽松短袖T恤女"));
+        return screen;
+    }
+
+    @Test
+    public void screenListsFavouritesAndCancelsOne() throws Exception {
+        ActivityController<CollectionRebateActivity> screen = screenWithTwoFavourites("13900000007");
+        final RecyclerView list = screen.get().findViewById(R.id.collection_list);
         // the newest first; its swipe delete cancels it on the server and takes the row away
         assertTrue(texts(list.getChildAt(0)).contains("纯棉宽松短袖T恤女"));
         list.getChildAt(0).findViewById(R.id.tv_item_swipe_delete).performClick();
@@ -66,18 +73,13 @@ public class FavouritesTest {
         screen.pause().resume();
         until(() -> texts(list).contains("夏季新款碎花雪纺连衣裙"));
         assertFalse(texts(list).contains("纯棉宽松短袖T恤女"));
+        // closed, so a reply still on its way can't redraw the list in the next case's setup
+        screen.pause().stop().destroy();
     }
 
     @Test
     public void cancellingTwoRowsBeforeEitherReplyTakesBothAway() throws Exception {
-        StandInEnv env = StandInEnv.start();
-        ServiceLocator.get(AccountService.class).saveUserInfo(env.serverUser("13900000008"));
-        collect("add", "600101");
-        collect("add", "600102");
-
-        CollectionRebateActivity screen = Robolectric.buildActivity(CollectionRebateActivity.class).setup().get();
-        final RecyclerView list = screen.findViewById(R.id.collection_list);
-        until(() -> texts(list).contains("夏季新款碎花雪纺连衣裙") && texts(list).contains("纯棉宽松短袖T恤女"));
+        final RecyclerView list = screenWithTwoFavourites("13900000008").get().findViewById(R.id.collection_list);
         list.getChildAt(0).findViewById(R.id.tv_item_swipe_delete).performClick();
         list.getChildAt(1).findViewById(R.id.tv_item_swipe_delete).performClick();
         until(() -> !texts(list).contains("夏季新款碎花雪纺连衣裙") && !texts(list).contains("纯棉宽松短袖T恤女"));
